@@ -1,0 +1,58 @@
+package ch.coop.android.app.shoppinglist.common.di
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
+import api.RestApi
+import cache.ImageUrlCache
+import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCacheImpl
+import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManagerImpl
+import ch.coop.android.app.shoppinglist.usecase.login.platform.GoogleSignInIntentProvider
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+import oi.w_2
+import pi.a_2
+import prefs.PreferencesManager
+import wb.d_2
+import z0.s_2
+
+val Context.shopping_list_prefs: DataStore<Preferences> by preferencesDataStore(name = "selected_list")
+val Context.login_prefs: DataStore<Preferences> by preferencesDataStore(name = "login_prefs")
+
+val appCommonModule = module {
+    single { s_2.a(androidContext(), LocalDatabase::class.java, "LocalDatabase")
+        .b(LocalDatabase.Migration7To8)
+        .b(LocalDatabase.Migration8To9)
+        .b(LocalDatabase.Migration9To10)
+        .b(LocalDatabase.Migration10To11)
+        .b(LocalDatabase.Migration11To12)
+        .e()
+        .d()
+    }
+    factory<ImageUrlCache> { ImageUrlCacheImpl(get()) }
+
+    single { GoogleSignInIntentProvider() }
+    single { oa.a_2.a(gb.a_2) }
+    single { d_2() }
+    single<PreferencesManager> {
+        PreferencesManagerImpl(
+            androidContext(),
+            androidContext().getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE),
+            get()
+        )
+    }
+
+    single {
+        w_2.b_2()
+            .c("https://www.shop.example/rest/")
+            .a(a_2.f(get()))
+            .d()
+            .b(RestApi::class.java)
+    }
+}
+
+val serviceModules = module(moduleDeclaration = declareServices)
+val presenterModules = module(moduleDeclaration = registerPresenters)
+val usecaseModules = module(moduleDeclaration = registerUseCases)

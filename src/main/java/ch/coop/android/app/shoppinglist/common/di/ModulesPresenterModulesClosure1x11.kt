@@ -1,0 +1,13 @@
+package ch.coop.android.app.shoppinglist.common.di
+
+import ch.coop.android.app.shoppinglist.ui.list.rename.RenameListPresenter
+import ch.coop.android.app.shoppinglist.ui.list.rename.RenameListPresenterImpl
+import kotlinx.coroutines.i_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+class ModulesPresenterModulesClosure1x11 : Function2<Scope, ParametersHolder, RenameListPresenter> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): RenameListPresenter {
+        return RenameListPresenterImpl(i_2.b(), scope.get())
+    }
+}

@@ -1,0 +1,10 @@
+package ch.coop.android.app.shoppinglist.common.di
+
+import ch.coop.android.app.shoppinglist.services.configuration.ConfigurationServiceImpl
+import configuration.ConfigurationService
+import org.koin.core.definition.Definition
+
+internal val ModulesServiceModulesClosure1x1: Definition<ConfigurationService> =
+    {
+        ConfigurationServiceImpl()
+    }

@@ -1,0 +1,37 @@
+package ch.coop.android.app.shoppinglist.common.di
+
+import ch.coop.android.app.shoppinglist.usecase.message.MessagingUseCase
+import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
+import ch.coop.android.app.shoppinglist.usecase.updates.RoomCachingUseCase
+import listusecase.ShoppingListUseCase
+import loginusecase.LoginUseCase
+import org.koin.core.module.Module
+import participantsusecase.ParticipantRepository
+import recipeusecase.RecipeUseCase
+import searchusecase.SearchUseCase
+import sharelistusecase.ShareListUseCase
+
+// Registers every use case as a singleton bound to its interface.
+internal object ModulesUsecaseModulesClosure : (Module) -> Unit {
+    override fun invoke(module: Module) = registerUseCases(module)
+
+    private fun registerUseCases(module: Module) {
+        module.single<LoginUseCase>(definition = LoginUseCaseDefinition)
+
+        module.single<ShoppingListUseCase>(definition = ShoppingListUseCaseDefinition)
+
+        module.single<ProductUseCase>(definition = ProductUseCaseDefinition)
+
+        module.single<SearchUseCase>(definition = SearchUseCaseDefinition)
+
+        module.single<ShareListUseCase>(definition = ShareListUseCaseDefinition)
+
+        module.single<ParticipantRepository>(definition = ParticipantsUseCaseDefinition)
+
+        module.single<RecipeUseCase>(definition = RecipeUseCaseDefinition)
+
+        module.single<MessagingUseCase>(definition = MessagingUseCaseDefinition)
+
+        module.single<RoomCachingUseCase>(definition = RoomCachingUseCaseDefinition)
+    }
+}

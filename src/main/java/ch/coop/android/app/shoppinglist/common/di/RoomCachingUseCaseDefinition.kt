@@ -1,0 +1,16 @@
+package ch.coop.android.app.shoppinglist.common.di
+
+import ch.coop.android.app.shoppinglist.usecase.updates.RoomCachingUseCase
+import ch.coop.android.app.shoppinglist.usecase.updates.RoomCachingUseCaseImpl
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object RoomCachingUseCaseDefinition : (Scope, DefinitionParameters) -> RoomCachingUseCase {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): RoomCachingUseCase {
+        return RoomCachingUseCaseImpl(
+            updatesObserver = scope.get(),
+            shoppingObserver = scope.get(),
+            searchUseCase = scope.get()
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import json.JsonKey
+
+data class AdminEmailChange(
+
+    @JsonKey("activity")
+    val activity: DocumentActivity,
+
+    @JsonKey("origin")
+    val origin: DocumentOrigin,
+
+    @JsonKey("data")
+    val data: AdminEmailChangeData
+)

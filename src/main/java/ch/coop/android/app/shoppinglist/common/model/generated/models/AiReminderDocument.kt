@@ -1,0 +1,13 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import json.JsonKey
+import java.util.Date
+
+data class AiReminderDocument(
+
+    @JsonKey("expiresAt")
+    val expiresAt: Date,
+
+    @JsonKey("lastModifiedAt")
+    val lastModifiedAt: Date
+)

@@ -1,0 +1,22 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import json.JsonKey
+import java.util.Date
+
+data class AlertMessage(
+
+    @JsonKey("title")
+    val title: AlertMessageTitle,
+
+    @JsonKey("text")
+    val text: AlertMessageText,
+
+    @JsonKey("targetPlatforms")
+    val targetPlatforms: List<AlertMessageTargetPlatformsInner>,
+
+    @JsonKey("lastModified")
+    val lastModified: Date,
+
+    @JsonKey("button")
+    val button: AlertMessageButton? = null
+)

@@ -1,0 +1,12 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import json.JsonKey
+
+data class AlertMessageButton(
+
+    @JsonKey("deepLink")
+    val deepLink: String,
+
+    @JsonKey("text")
+    val text: AlertMessageButtonText
+)

@@ -1,0 +1,18 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import json.JsonKey
+
+data class AlertMessageButtonText(
+
+    @JsonKey("en")
+    val en: String,
+
+    @JsonKey("de")
+    val de: String,
+
+    @JsonKey("it")
+    val it: String,
+
+    @JsonKey("fr")
+    val fr: String
+)

@@ -1,0 +1,19 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import serialization.JsonName
+
+data class AlertMessageTitle (
+
+    @JsonName("en")
+    val en: kotlin.String,
+
+    @JsonName("de")
+    val de: kotlin.String,
+
+    @JsonName("it")
+    val `it`: kotlin.String,
+
+    @JsonName("fr")
+    val fr: kotlin.String
+
+)

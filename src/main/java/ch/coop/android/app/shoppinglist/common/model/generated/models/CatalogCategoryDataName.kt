@@ -1,0 +1,14 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import xb.c_2
+
+data class CatalogCategoryDataName (
+    @c_2("en")
+    val en:kotlin.String,
+    @c_2("de")
+    val de:kotlin.String,
+    @c_2("it")
+    val it:kotlin.String,
+    @c_2("fr")
+    val fr:kotlin.String,
+)

@@ -1,0 +1,9 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import json.SerializedName
+
+data class GenericSettings(
+
+    @SerializedName("categorySortOrder")
+    val categorySortOrder: List<Int>? = null
+)

@@ -1,0 +1,15 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import json.SerializedName
+
+data class Invitation(
+
+    @SerializedName("activity")
+    val activity: DocumentActivity,
+
+    @SerializedName("origin")
+    val origin: DocumentOrigin,
+
+    @SerializedName("data")
+    val data: InvitationData
+)

@@ -1,0 +1,18 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import json.SerializedName
+
+data class NewsAlertBanner(
+
+    @SerializedName("title")
+    val title: TranslatedString,
+
+    @SerializedName("text")
+    val text: TranslatedString,
+
+    @SerializedName("overlayButtonText")
+    val overlayButtonText: TranslatedString,
+
+    @SerializedName("externalOverlayLink")
+    val externalOverlayLink: TranslatedString? = null
+)

@@ -1,0 +1,12 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import json.SerializedName
+
+data class NewsAlertButton(
+
+    @SerializedName("deepLink")
+    val deepLink: String,
+
+    @SerializedName("text")
+    val text: TranslatedString
+)

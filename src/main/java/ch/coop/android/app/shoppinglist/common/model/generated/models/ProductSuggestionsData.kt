@@ -1,0 +1,14 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import json.JsonName
+
+data class ProductSuggestionsData (
+    @JsonName("userId")
+    val userId: String,
+
+    @JsonName("productId")
+    val productId: String,
+
+    @JsonName("suggestions")
+    val suggestions: List<Suggestion>
+)

@@ -1,0 +1,14 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import json.JsonName
+
+data class ShoppingList (
+    @JsonName("activity")
+    val activity: DocumentActivity,
+
+    @JsonName("origin")
+    val origin: DocumentOrigin,
+
+    @JsonName("data")
+    val data: ShoppingListData
+)

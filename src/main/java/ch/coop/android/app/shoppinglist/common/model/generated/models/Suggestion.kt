@@ -1,0 +1,13 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import serialization.FieldName
+import java.util.Date
+
+data class Suggestion(
+    @FieldName("lastModifiedAt")
+    val lastModifiedAt: Date,
+    @FieldName("text")
+    val text: String,
+    @FieldName("usageCounter")
+    val usageCounter: Int
+)

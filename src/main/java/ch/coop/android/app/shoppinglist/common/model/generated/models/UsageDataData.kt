@@ -1,0 +1,12 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import serialization.FieldName
+
+data class UsageDataData(
+    @FieldName("userId")
+    val userId: String,
+    @FieldName("productId")
+    val productId: String,
+    @FieldName("clickIndex")
+    val clickIndex: Int
+)

@@ -1,0 +1,12 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import serialization.FieldName
+
+data class UserActivity(
+    @FieldName("activity")
+    val activity: DocumentActivity,
+    @FieldName("origin")
+    val origin: DocumentOrigin,
+    @FieldName("data")
+    val `data`: UserActivityData
+)

@@ -1,0 +1,14 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import json.FieldName
+
+data class UserData(
+    @FieldName("userId")
+    val userId: String,
+
+    @FieldName("personalData")
+    val personalData: UserPersonalData,
+
+    @FieldName("settings")
+    val settings: UserSettings? = null
+)

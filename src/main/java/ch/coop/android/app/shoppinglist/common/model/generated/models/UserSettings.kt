@@ -1,0 +1,11 @@
+package ch.coop.android.app.shoppinglist.common.model.generated.models
+
+import json.FieldName
+
+data class UserSettings(
+    @FieldName("generic")
+    val generic: GenericSettings,
+
+    @FieldName("badge")
+    val badge: BadgeSettings? = null
+)

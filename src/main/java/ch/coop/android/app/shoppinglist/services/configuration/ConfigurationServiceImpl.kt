@@ -1,0 +1,39 @@
+package ch.coop.android.app.shoppinglist.services.configuration
+
+import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.extensions.safeVoidCallWithContext
+import com.google.android.gms.tasks.Task
+import com.google.firebase.firestore.QuerySnapshot
+import gb.AppContext
+import j2.ConfigurationService
+import oa.FirestoreProvider
+import rg.k0_2
+import x1.AppLogger
+
+class ConfigurationServiceImpl : ConfigurationService {
+
+    override suspend fun loadDeprecatedAppVersions(callback: (ResultCallback<List<String>?>) -> Unit) {
+        safeVoidCallWithContext(k0_2.b()) {
+            val resultCallback: ResultCallback<List<String>?> = ResultCallback.create()
+            callback(resultCallback)
+            FirestoreProvider.getInstance(AppContext.instance).collection("v2_deprecatedAppVersions")
+                    .get()
+                    .addOnCompleteListener { deliverDeprecatedVersions(resultCallback, it) }
+        }
+    }
+
+    private fun deliverDeprecatedVersions(callback: ResultCallback<List<String>?>, resultTask: Task<QuerySnapshot>) {
+        if (resultTask.isSuccessful) {
+
+            val deprecatedAppVersions = try {
+                resultTask.result?.documents?.get(0)?.data?.get("androidVersions") as List<String>?
+            } catch (e: Throwable) {
+                AppLogger.error("Failed to execute block.", e)
+                null
+            }
+            callback.onSuccess(deprecatedAppVersions)
+        } else {
+            callback.onFailure(resultTask.exception)
+        }
+    }
+}

@@ -1,0 +1,230 @@
+package ch.coop.android.app.shoppinglist.services.lists
+
+import a2.Loggable
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import c2.ApiResult
+import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
+import ch.coop.android.app.shoppinglist.common.extensions.safeVoidCallWithContext
+import ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingList
+import ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingListData
+import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
+import ch.coop.android.app.shoppinglist.services.cache.room.model.AppBadgeSettingsModel
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import ch.coop.android.app.shoppinglist.services.product.model.toShoppingListProductData
+import ch.coop.android.app.shoppinglist.services.product.model.TransferAttachmentModel
+import ch.coop.android.app.shoppinglist.ui.settings.icon.model.ListSettingsModel
+import gb.AppContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.tasks.await
+import l2.ShoppingListService
+import oa.FirestoreProvider
+import v2.listId
+import v2.ownerId
+import v2.withUpdates
+import x1.AppLogger
+import xa.FunctionsProvider
+import java.util.Date
+
+class ShoppingListServiceImpl(
+    internal val prefs: DataStore<Preferences>,
+    internal val localDatabase: LocalDatabase,
+) : ShoppingListService,
+    Loggable {
+    internal fun listDocument(id: String) = FirestoreProvider
+        .get(AppContext.context)
+        .collection("v2_shoppingLists")
+        .document(id)
+
+    internal val selectedIdKey = stringPreferencesKey("selectedId")
+
+    override suspend fun saveSelectedId(id: String) {
+        safeVoidCallWithContext(Dispatchers.IO) {
+            prefs.edit(ShoppingListServiceImplSaveSelectedIdClosure2x1(this, id))
+        }
+    }
+
+    override suspend fun updateUncheckedCount(
+        userId: String,
+        listId: String,
+        count: Int,
+    ) {
+        listDocument(listId)
+            .update(withUpdates(userId, mapOf("data.numberOfUncheckedProducts" to count)))
+    }
+
+    override suspend fun addNew(
+        data: ShoppingListData,
+        id: String,
+        listId: String,
+    ): ApiResult<String> =
+        safeResultWithContext(Dispatchers.IO) {
+            val document = listDocument(listId)
+            document.set(ShoppingList(id.ownerId(), id.listId(), data = data))
+            id
+        }
+
+    override suspend fun getSelectedId(): String? =
+        runCatching {
+            prefs.data
+                .first()[selectedIdKey]
+        }.onFailure { exception -> AppLogger.error("Failed to execute block.", exception) }
+            .getOrDefault(null)
+
+    override suspend fun selectedId(): Flow<String?> =
+        ShoppingListServiceImplSelectedIdInlinedMapClosure(prefs.data, this)
+
+    override suspend fun updateProductsLastModified(
+        listId: String,
+        date: Date,
+        userId: String,
+    ): ApiResult<Unit> =
+        safeResultWithContext(Dispatchers.IO) {
+            listDocument(listId)
+                .update(
+                    mapOf(
+                        "data.productLastModifiedAt" to date,
+                        "data.productLastModifiedBy" to userId,
+                    ),
+                )
+        }
+
+    override suspend fun storeAppBadgePermission(
+        allowed: Boolean,
+        userId: String,
+    ) {
+        val docRef =
+            FirestoreProvider
+                .get(AppContext.context)
+                .collection("v2_users")
+                .document(userId)
+        val existingUser = docRef.get().await()
+        val lists = localDatabase.getShoppingListsDao().observeAll().first()
+        if (existingUser.exists()) {
+            docRef.update(
+                withUpdates(
+                    userId,
+                    mapOf("data.settings.badge.enabled" to allowed),
+                ),
+            )
+        } else {
+            docRef.set(
+                AppBadgeSettingsModel(
+                    badge = allowed,
+                    listSettings = lists.associate { it.id to true },
+                ),
+            ).await()
+        }
+    }
+
+    override suspend fun updateList(
+        lists: List<ListSettingsModel>,
+        userId: String,
+    ): ApiResult<Unit> =
+        safeResultWithContext(Dispatchers.IO, ShoppingListServiceImplUpdateListClosure2(lists, userId))
+
+    override suspend fun renameList(
+        userId: String,
+        listId: String,
+        name: String,
+    ): ApiResult<Unit> =
+        safeResultWithContext(Dispatchers.IO) {
+            listDocument(listId)
+                .update(
+                    withUpdates(
+                        userId,
+                        mapOf("data.name" to name),
+                    ),
+                )
+        }
+
+    override fun duplicateList(
+        data: ShoppingListData,
+        targetId: String,
+        sourceId: String,
+        products: List<ShoppingListProduct>,
+        userId: String,
+        attachments: List<TransferAttachmentModel>,
+        callback: (ResultCallback<String>) -> Unit,
+    ) {
+        val returnCallback = ResultCallback.create<String>()
+        callback(returnCallback)
+        val firestore = FirestoreProvider.get(AppContext.context)
+        val targetList = firestore.collection("v2_shoppingLists").document(targetId)
+        val targetProducts = targetList.collection("v2_shoppingListProducts")
+        val now = Date()
+        val batch = firestore.runBatch { writeBatch ->
+            writeBatch[targetList] = ShoppingList(userId.ownerId(), userId.listId(), data = data)
+            products.forEach { product ->
+                writeBatch[targetProducts.document(product.documentId)] =
+                    ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingListProduct(
+                        userId.ownerId(),
+                        userId.listId(),
+                        data = product.toShoppingListProductData(
+                            targetId = targetId,
+                            now = now
+                        )
+                    )
+            }
+        }
+        batch.addOnSuccessListener {
+            debug("duplicate: Finished duplicating list")
+            if (attachments.isNotEmpty()) {
+                val functions = FunctionsProvider.get(AppContext.context, "europe-west3")
+                    functions
+                    .getHttpsCallable("transferAttachments")
+                    .call(
+                        hashMapOf(
+                            "option" to "copy",
+                            "sourceShoppingListId" to sourceId,
+                            "targetShoppingListId" to targetId,
+                            "products" to attachments
+                                .map { mapOf("sourceId" to it.sourceId, "targetId" to it.targetId) }
+                        )
+                    )
+            }
+            returnCallback.onSuccess(targetId)
+        }.addOnFailureListener { exception ->
+            error("duplicate: Failure duplicating list", exception)
+            returnCallback.onFailure(exception)
+        }
+    }
+
+    override suspend fun isAppBadgeEnabled(
+        userId: String,
+        block: (Boolean) -> Unit,
+    ): ApiResult<Unit> =
+        safeResultWithContext(
+            Dispatchers.IO,
+            ShoppingListServiceImplIsAppBadgeEnabledClosure2(userId, this, block),
+        )
+
+    override suspend fun delete(listId: String): ApiResult<Unit> =
+        safeResultWithContext(Dispatchers.IO) {
+            listDocument(listId)
+                .delete()
+        }
+
+    override suspend fun updateLastModified(
+        listId: String,
+        date: Date,
+        userId: String,
+    ): ApiResult<Unit> =
+        safeResultWithContext(Dispatchers.IO) {
+            listDocument(listId)
+                .update(
+                    withUpdates(
+                        listId,
+                        mapOf(
+                            "activity.lastModifiedAt" to date,
+                            "activity.lastModifiedBy" to userId,
+                        ),
+                    ),
+                )
+        }
+}

@@ -1,0 +1,3 @@
+package ch.coop.android.app.shoppinglist.services.lists.model
+
+data class ListsModel(val data: List<SingleListItem>)

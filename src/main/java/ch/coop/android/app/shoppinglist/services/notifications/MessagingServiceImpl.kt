@@ -1,0 +1,26 @@
+package ch.coop.android.app.shoppinglist.services.notifications
+
+import c2.ApiResult
+import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
+import com.google.firebase.functions.ktx.functions
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.tasks.await
+import o2.MessagingService
+import v2.UserAlertIds
+
+class MessagingServiceImpl : MessagingService {
+
+    override suspend fun sendLocalizedMessage(listId: String): ApiResult<Unit> =
+        safeResultWithContext(Dispatchers.IO) {
+            val functions = Firebase.functions("europe-west3")
+            val data = hashMapOf(
+                "shoppingListId" to listId,
+                "source" to UserAlertIds.getSource()
+            )
+            functions
+                .getHttpsCallable("sendLocalizedMessage_v2")
+                .call(data)
+                .await()
+        }
+}

@@ -1,0 +1,94 @@
+package ch.coop.android.app.shoppinglist.services.notifications
+
+import ch.coop.android.app.shoppinglist.common.extensions.safeVoidCallWithContext
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import logging.AppLogger
+import platform.FirebaseEntry
+import session.auth
+import storage.PreferencesManager
+import updates.ShoppingListUpdatesService
+import updates.UpdateComparisons
+
+class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager) : ShoppingListUpdatesService {
+    override fun isThereAnUpdate(
+        listId: String,
+        lastModified: Date,
+        modifiedBy: String,
+        me: String?
+    ): Boolean {
+        val realMe = me ?: FirebaseEntry.auth.currentUser?.j0()
+        val by = runBlocking { preferences.getString("modified-$listId-by") }
+        var date: Date? = null
+        try {
+            val str = runBlocking { preferences.getString("modified-$listId-date") }
+            str?.let { date = Date(Date.parse(it)) }
+        } catch (e: Throwable) {
+            AppLogger.error("Failed to execute block.", e)
+        }
+        return isUpdateRelevant(realMe, modifiedBy, by, date, lastModified)
+    }
+
+    override suspend fun saveSeenUpdate(listId: String, lastModified: Date?, modifiedBy: String?) {
+        if (lastModified != null && modifiedBy != null) {
+            safeVoidCallWithContext(Dispatchers.IO) {
+                preferences.putString("modified-$listId-by", modifiedBy)
+                preferences.putString("modified-$listId-date", lastModified.toString())
+            }
+        }
+    }
+
+    private suspend fun saveTheProductData(listId: String, product: ShoppingListProduct) {
+        safeVoidCallWithContext(Dispatchers.IO) {
+            product.lastModifiedBy?.let {
+                preferences.putString("modified-$listId-${product.documentId}-by", it)
+            }
+            product.lastModified?.let {
+                preferences.putString("modified-$listId-${product.documentId}-date", it.toString())
+            }
+        }
+    }
+
+    override suspend fun isThereAProductUpdate(
+        listId: String,
+        documentId: String,
+        lastModified: Date,
+        modifiedBy: String,
+        me: String?
+    ): Boolean {
+        val realMe = me ?: FirebaseEntry.auth.currentUser?.j0()
+        val by = preferences.getString("modified-$listId-$documentId-by")
+        var date: Date? = null
+        try {
+            val str = preferences.getString("modified-$listId-$documentId-date")
+            str?.let {
+                date = Date(Date.parse(it))
+            }
+        } catch (e: Throwable) {
+            AppLogger.error("Failed to execute block.", e)
+        }
+        return isUpdateRelevant(realMe, modifiedBy, by, date, lastModified)
+    }
+
+    private fun isUpdateRelevant(
+        realMe: String?,
+        modifiedBy: String?,
+        myEmail: String?,
+        myDate: Date?,
+        lastModified: Date?
+    ): Boolean {
+
+        val hasAuthor = UpdateComparisons.isSameAuthor(realMe, modifiedBy)
+        val hasSameAuthor = UpdateComparisons.isSameAuthor(myEmail, modifiedBy)
+        val hasSameDate = UpdateComparisons.isSameDate(myDate, lastModified)
+
+        return hasAuthor && (hasSameAuthor || hasSameDate)
+    }
+
+    override suspend fun saveProduct(listId: String, product: ShoppingListProduct) {
+        saveTheProductData(listId, product)
+    }
+
+}

@@ -1,0 +1,11 @@
+package ch.coop.android.app.shoppinglist.services.search
+
+internal class SearchServiceImplLevenshteinSearchListBrandSearchResultsClosure2x1x1(
+    private val searchService: SearchServiceImpl,
+    private val query: String
+) : (String, String) -> Boolean {
+
+    override fun invoke(someWord: String, inListWord: String): Boolean {
+        return inListWord.length >= 3 && searchService.foldAccents(someWord).contains(query)
+    }
+}

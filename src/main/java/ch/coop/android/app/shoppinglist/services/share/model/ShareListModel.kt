@@ -1,0 +1,5 @@
+package ch.coop.android.app.shoppinglist.services.share.model
+
+data class ShareListModel(
+    val code: String
+)

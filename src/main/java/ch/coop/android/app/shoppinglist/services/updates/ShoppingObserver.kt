@@ -1,0 +1,10 @@
+package ch.coop.android.app.shoppinglist.services.updates
+
+import logging.Loggable
+import kotlinx.coroutines.CoroutineScope
+
+interface ShoppingObserver: Loggable {
+    suspend fun observeUserData(coroutineScope: CoroutineScope)
+    suspend fun observeUserExtension(coroutineScope: CoroutineScope)
+    suspend fun observeLists(coroutineScope: CoroutineScope)
+}

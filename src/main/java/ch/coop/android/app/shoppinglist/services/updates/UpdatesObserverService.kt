@@ -1,0 +1,9 @@
+package ch.coop.android.app.shoppinglist.services.updates
+
+import logging.Loggable
+import kotlinx.coroutines.CoroutineScope
+
+interface UpdatesObserverService: Loggable {
+    suspend fun startObserving(coroutineScope: CoroutineScope)
+    suspend fun stopObserving(coroutineScope: CoroutineScope)
+}

@@ -1,0 +1,350 @@
+package ch.coop.android.app.shoppinglist.services.updates
+
+import ch.coop.android.app.shoppinglist.common.extensions.safeVoidCallWithContext
+import ch.coop.android.app.shoppinglist.common.model.generated.models.UserActivityData
+import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
+import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.QuerySnapshot
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import logging.AppLogger
+import mapping.UserAlertIds
+import transactions.TransactionHelper
+import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+
+class UpdatesObserverServiceImpl constructor(
+    internal val localDatabase: LocalDatabase
+) : UpdatesObserverService {
+
+    private val userIds = mutableListOf<String>()
+    private val listProductJobs = mutableMapOf<String, Job>()
+
+    private val listIds = mutableListOf<String>()
+
+    // map of userId with observing job (coroutine)
+    private val participantJobs = mutableMapOf<String, Job>()
+
+    override suspend fun observeUserData(scopeIO: CoroutineScope) {
+        safeVoidCallWithContext(Dispatchers.IO) {
+            debug("${Thread.currentThread().name} Attempt to observe user data received")
+            val userDao = localDatabase.transactionHelper
+            val currentUser = Firebase.auth.currentUser
+            val userId = currentUser?.uid
+            val isAnonymous = try {
+                Firebase.auth.currentUser?.isAnonymous
+            } catch (e: Throwable) {
+                AppLogger.error("Failed to execute block.", e)
+                null
+            }
+
+            if (userId != null && isAnonymous == false) {
+                observePersonalData(userId, scopeIO, userDao)
+                observeUserExtension(userId, scopeIO,
+                    transform = UpdatesObserverServiceImplObserveUserDataClosure2x1(userId, userDao),
+                    insertInDatabase = UpdatesObserverServiceImplObserveUserDataClosure2x2(userDao)
+                )
+
+                observeRegistrationTokens(userId, scopeIO, userDao)
+            }
+        }
+    }
+
+    override suspend fun observeShoppingListsAndProducts(scopeIO: CoroutineScope) {
+        safeVoidCallWithContext(Dispatchers.IO) {
+            val currentUser =
+                Firebase.auth.currentUser
+            val userId = currentUser?.uid
+
+            if (userId != null) {
+                debug("${Thread.currentThread().name} Attempt to observe lists data")
+
+                Firebase.firestore
+                    .collection("v2_shoppingLists")
+                    .whereEqualTo("data.owner", userId)
+                    .addSnapshotListener { value, exception ->
+                        if (exception == null) {
+                            scopeIO.launch(
+                                block = UpdatesObserverServiceImplObserveShoppingListsAndProductsClosure2x1x1x1(
+                                    this@UpdatesObserverServiceImpl,
+                                    value,
+                                    scopeIO
+                                )
+                            )
+                        } else {
+                            error("Failed to observe shopping list.", exception)
+                        }
+                    }
+
+                Firebase.firestore
+                    .collection("v2_shoppingLists")
+                    .whereArrayContains("data.participants", userId)
+                    .addSnapshotListener { value, exception ->
+                        if (exception == null) {
+                            scopeIO.launch(
+                                block = UpdatesObserverServiceImplObserveShoppingListsAndProductsClosure2x1x2x1(
+                                    this@UpdatesObserverServiceImpl,
+                                    value,
+                                    scopeIO
+                                )
+                            )
+                        } else {
+                            error("Failed to observe shopping list participant.", exception)
+                        }
+                    }
+            }
+        }
+    }
+
+    /**
+     * Observe the badge settings.
+     */
+    internal suspend fun observeBadgeSettings(scope: CoroutineScope) {
+        safeVoidCallWithContext(
+            Dispatchers.IO,
+            UpdatesObserverServiceImplObserveBadgeSettingsClosure2(scope, this)
+        )
+    }
+
+    internal fun observePersonalData(
+        userId: String,
+        scopeIO: CoroutineScope,
+        userDao: TransactionHelper
+    ) {
+        debug("${Thread.currentThread().name} Attempt to observe personal data")
+        Firebase.firestore
+            .collection("v2_users").document(userId)
+            .addSnapshotListener { value, exception ->
+                if (exception == null && value != null) {
+                    try {
+                        debug("${Thread.currentThread().name} Personal data update received")
+                        val firstName = value.getString("data.personalData.firstName")
+                        val lastName = value.getString("data.personalData.lastName")
+                        val displayName = value.getString("data.personalData.displayName")
+                        val title = value.getLong("data.personalData.title")?.toInt()
+                        val photoURL = value.getString("data.personalData.photoURL")
+
+                        scopeIO.launch(
+                            Dispatchers.IO,
+                            block = UpdatesObserverServiceImplObservePersonalDataClosure1x1x1(
+                                this@UpdatesObserverServiceImpl,
+                                displayName,
+                                firstName,
+                                lastName,
+                                photoURL,
+                                title,
+                                userId,
+                                userDao
+                            )
+                        )
+                    } catch (e: Throwable) {
+                        AppLogger.error("Failed to execute block.", e)
+                    }
+                }
+            }
+    }
+
+    internal fun observeUserExtension(
+        userId: String,
+        scope: CoroutineScope,
+        forParticipant: Boolean = false,
+        transform: suspend (displayName: String?, photoUrl: String?, customSortedCategoryIds: List<Int>?) -> Any?,
+        insertInDatabase: suspend (Any?) -> Unit
+    ) {
+        debug("${Thread.currentThread().name} Attempt to observe user extension")
+        Firebase.firestore
+            .collection("v2_users").document(userId)
+            .addSnapshotListener { value, exception ->
+                if (exception == null && value != null) {
+                    debug("${Thread.currentThread().name} User extension update received")
+                    scope.launch(
+                        Dispatchers.IO,
+                        block = UpdatesObserverServiceImplObserveUserExtensionClosure1x1(
+                            this@UpdatesObserverServiceImpl,
+                            value,
+                            forParticipant,
+                            transform,
+                            insertInDatabase
+                        )
+                    )
+                }
+            }
+    }
+
+    internal fun parseShoppingLists(
+        queryShoppingListsSnapshot: QuerySnapshot,
+        owned: Boolean
+    ): List<SingleListItem> {
+        debug("${Thread.currentThread().name} Attempting to parse list data")
+
+        val shoppingLists = queryShoppingListsSnapshot.documents
+            .map { document ->
+                SingleListItem(
+                    id = document.id,
+                    title = document.getString("data.name").toString(),
+                    ownerId = document.getString("data.owner").toString(),
+                    lastModifiedAt = document.getDate("activity.lastModifiedAt")
+                        ?: Date(),
+                    lastModifiedBy = document.getString("activity.lastModifiedBy"),
+                    isCurrentUserOwner = owned,
+                    numberOfUncheckedProducts = document.getLong("data.numberOfUncheckedProducts")
+                        ?.toInt() ?: 0,
+                    participants = try {
+                        document.get("data.participants") as ArrayList<String>?
+                    } catch (e: Throwable) {
+                        AppLogger.error("Failed to execute block.", e)
+                        null
+                    } ?: arrayListOf(),
+                    productLastModifiedAt = document.getDate("data.productLastModifiedAt"),
+                    productLastModifiedBy = document.getString("data.productLastModifiedBy")
+                )
+            }
+
+        return shoppingLists
+    }
+
+    internal suspend fun updateUserExtension(
+        document: DocumentSnapshot,
+        forParticipant: Boolean,
+        transform: suspend (
+            displayName: String?,
+            photoUrl: String?,
+            customSortedCategoryIds: List<Int>?
+        ) -> Any?, insertInDatabase: suspend (Any?) -> Unit
+    ) {
+        val displayName = document.getString("data.personalData.displayName")
+        val photoUrl = document.getString("data.personalData.photoURL")
+        val customSortedCategoryIds =
+            document.get("data.settings.generic.categorySortOrder") as? List<Int>
+        debug("${Thread.currentThread().name} Caching user extension data")
+        insertInDatabase(transform(displayName, photoUrl, customSortedCategoryIds))
+
+        if (forParticipant || customSortedCategoryIds == null) {
+            return
+        }
+        // save the categories order
+        localDatabase.getCategoriesDao()
+            .updateSortOrder(customSortedCategoryIds)
+    }
+
+    internal suspend fun observeParticipantData(userId: String): Flow<DocumentSnapshot> =
+        callbackFlow(UpdatesObserverServiceImplObserveParticipantDataClosure2(userId))
+
+    internal fun observeParticipantDataIfNeeded(
+        list: SingleListItem,
+        scopeIO: CoroutineScope
+    ) {
+        debug(
+            "${Thread.currentThread().name} Attempt to observe participant data for list " +
+                    "${list.title} with id ${list.id}"
+        )
+        val userIds = ArrayList<String>()
+        userIds.addAll(list.participants)
+        // add also the owner id
+        userIds.add(list.ownerId)
+
+        userIds.forEach { userId ->
+            val job = participantJobs[userId]
+            if (job == null || !job.isActive) {
+                // we have no job for observing or the job is not active
+                // add a job and listen to the changes
+                debug("Subscribe to participant: $userId")
+                participantJobs[userId] = scopeIO.launch(Dispatchers.IO) {
+                    try {
+                        observeParticipantData(userId)
+                            .onEach(
+                                UpdatesObserverServiceImplObserveParticipantDataIfNeededClosure1x1x1(
+                                    this@UpdatesObserverServiceImpl,
+                                    userId
+                                )
+                            )
+                            .collect()
+                    } catch (e: Exception) {
+                        error("Error while listening to participants", e)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * @param: listId the list id for receiving products data
+     */
+    internal suspend fun observeProductsForList(listId: String): Flow<List<ShoppingListProduct>> =
+        callbackFlow(UpdatesObserverServiceImplObserveProductsForListClosure2(listId, this))
+
+    internal fun observeProductsForListIfNeeded(
+        list: SingleListItem,
+        scopeIO: CoroutineScope
+    ) {
+        val job = listProductJobs[list.id]
+        if (job == null || !job.isActive) {
+            // we have no job for observing or the job is not active
+            // add a job and listen to the changes
+            debug("Subscribe to list products: ${list.title} (${list.id})")
+            listProductJobs[list.id] = scopeIO.launch(Dispatchers.IO) {
+                try {
+                    observeProductsForList(list.id)
+                        .onEach(
+                            UpdatesObserverServiceImplObserveProductsForListIfNeededClosure1x1(
+                                this@UpdatesObserverServiceImpl,
+                                list
+                            )
+                        )
+                        .catch(UpdatesObserverServiceImplObserveProductsForListIfNeededClosure1x2())
+                        .collect()
+                } catch (e: Exception) {
+                    error("Error while listening to list products", e)
+                }
+            }
+        }
+    }
+
+    internal fun observeRegistrationTokens(
+        userId: String,
+        scopeIO: CoroutineScope,
+        userDao: TransactionHelper
+    ) {
+        debug("${Thread.currentThread().name} Attempt to observe registration tokens")
+        Firebase.firestore.collection("v2_users")
+            .document(userId).collection("v2_userActivities")
+            .addSnapshotListener { value, exception ->
+                if (exception == null && value != null) {
+                    try {
+                        debug("${Thread.currentThread().name} Registration token update received")
+
+                        val updates: Iterable<UserActivityData>? = UserAlertIds.parseDocuments(value)
+
+                        val tokens = ArrayList<String>()
+
+                        updates?.forEach { activity ->
+                            tokens.add(activity.registrationToken)
+                        }
+
+                        scopeIO.launch(
+                            Dispatchers.IO,
+                            block = UpdatesObserverServiceImplObserveRegistrationTokensClosure1x1x2(
+                                this@UpdatesObserverServiceImpl,
+                                tokens,
+                                userId,
+                                userDao
+                            )
+                        )
+                    } catch (e: Throwable) {
+                        AppLogger.error("Failed to execute block.", e)
+                    }
+                }
+            }
+    }
+}

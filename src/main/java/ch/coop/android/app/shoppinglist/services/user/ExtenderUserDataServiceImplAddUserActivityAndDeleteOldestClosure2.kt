@@ -1,0 +1,40 @@
+package ch.coop.android.app.shoppinglist.services.user
+
+import app.AppContext
+import ch.coop.android.app.shoppinglist.common.model.generated.models.UserActivity
+import ch.coop.android.app.shoppinglist.common.model.generated.models.UserActivityData
+import firestore.FirestoreProvider
+import v2.activityFor
+import v2.originFor
+import java.util.Locale
+import java.util.UUID
+
+internal class ExtenderUserDataServiceImplAddUserActivityAndDeleteOldestClosure2(
+        private val userId: String,
+        private val data: UserActivityData,
+        private val maxUserActivities: String
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        val ref = FirestoreProvider
+                .firestore(AppContext.context)
+                .collection("v2_users")
+                .document(userId)
+                .collection("v2_userActivities")
+
+        ref.get().addOnCompleteListener { task ->
+            val userActivities = task.result?.documents
+            userActivities?.let { actList ->
+                // Remove the first existing activity whose user id matches before adding the new one
+                val index = actList.indexOfFirst { (it.getString("data.userId") ?: "") == maxUserActivities }
+                if (index > -1) {
+                    actList[index].reference.delete()
+                }
+                val userActivityRef = ref.document(UUID.randomUUID().toString().uppercase(Locale.getDefault()))
+                userActivityRef.set(UserActivity(
+                        activity = activityFor(userId),
+                        origin = originFor(userId),
+                        data = data))
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package ch.coop.android.app.shoppinglist.services.user
+
+import callback.ResultCallback
+
+internal class ExtenderUserDataServiceImplDeleteProfilePictureUrlClosure2(
+        private val callback: ResultCallback<String>,
+        private val url: String
+) : (Void?) -> Unit {
+    override fun invoke(p: Void?) {
+        callback.onResult(url)
+    }
+}

@@ -1,0 +1,49 @@
+package ch.coop.android.app.shoppinglist.services.user
+
+import alerts.UserAlertIds
+import ch.coop.android.app.shoppinglist.services.login.model.PersonalData
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import java.util.Locale
+import java.util.UUID
+
+internal class ExtenderUserDataServiceImplInsertPersonalDataClosure2(
+    val userId: String?,
+    val firstName: String,
+    val lastName: String,
+    val title: Int
+) : suspend () -> Unit {
+
+    override suspend fun invoke() {
+        val userDocRef = userId?.let {
+            Firebase.firestore
+                .collection("v2_users")
+                .document(it)
+        }
+
+        val id = UUID
+            .randomUUID()
+            .toString()
+            .uppercase(Locale.getDefault())
+
+        userDocRef?.collection(id)?.document()
+            ?.set(PersonalData(firstName, lastName, title))
+
+        UserDataMapper.displayName(firstName, lastName).let { displayName ->
+            userId?.let {
+                Firebase.firestore
+                    .collection("v2_users")
+                    .document(it)
+                    .update(
+                        UserAlertIds.updateFields(
+                            it,
+                            mapOf(
+                                "data.personalData.displayName" to displayName,
+                                "data.userId" to it
+                            )
+                        )
+                    )
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package ch.coop.android.app.shoppinglist.services.user
+
+import com.google.firebase.firestore.DocumentSnapshot
+import kotlin.coroutines.suspendCoroutine
+import oa.FirestoreProvider
+import gb.AppContext
+import v2.UserAlertIds
+import kotlin.collections.mapOf
+
+internal class ExtenderUserDataServiceImplUpdatePersonalDataClosure2(
+    private val userId: String,
+    private val firstName: String,
+    private val lastName: String,
+    private val displayName: String,
+    private val title: Int
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        val userDocument = FirestoreProvider.get(AppContext.context).collection("v2_users")
+            .document(userId)
+        val snapshot = suspendCoroutine<DocumentSnapshot?> { continuation ->
+            userDocument.get()
+                .addOnSuccessListener(ExtenderUserDataServiceImplUpdatePersonalDataSnapshotClosure2x1x1(continuation)::invoke)
+                .addOnFailureListener(FailureListener(continuation))
+                .addOnCanceledListener(CancelListener(continuation))
+        }
+        snapshot?.reference?.update(
+            UserAlertIds.get(userId,
+                mapOf(
+                    "data.personalData.firstName" to firstName,
+                    "data.personalData.lastName" to lastName,
+                    "data.personalData.displayName" to displayName,
+                    "data.personalData.title" to title
+                )
+            )
+        )
+    }
+}

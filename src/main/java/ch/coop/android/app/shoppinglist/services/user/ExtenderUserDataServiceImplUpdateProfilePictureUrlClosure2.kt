@@ -1,0 +1,11 @@
+package ch.coop.android.app.shoppinglist.services.user
+
+import c2.ResultCallback
+
+internal class ExtenderUserDataServiceImplUpdateProfilePictureUrlClosure2(
+    private val callback: ResultCallback<Unit>
+): (Void?) -> Unit {
+    override fun invoke(it: Void?) {
+        callback.onResult(Unit)
+    }
+}

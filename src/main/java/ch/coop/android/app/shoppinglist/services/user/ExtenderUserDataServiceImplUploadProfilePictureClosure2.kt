@@ -1,0 +1,27 @@
+package ch.coop.android.app.shoppinglist.services.user
+
+import android.net.Uri
+import c2.ResultCallback
+import kotlinx.coroutines.tasks.await
+import rb.StorageProvider
+import gb.AppContext
+
+internal class ExtenderUserDataServiceImplUploadProfilePictureClosure2(
+    private val userId: String,
+    private val bytes: ByteArray,
+    private val callback: ResultCallback<String>,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        val storageReference = StorageProvider.get(AppContext.context).reference
+            .child("profile_images")
+            .child(userId)
+            .child("profile_picture")
+        storageReference.putBytes(bytes).await()
+        val uriTask = storageReference.downloadUrl
+        val onSuccess: (Uri) -> Unit = UploadProfilePictureCallback(callback)
+        uriTask
+            .addOnSuccessListener(onSuccess)
+            .addOnFailureListener { callback.onFailure(Throwable()) }
+    }
+
+}

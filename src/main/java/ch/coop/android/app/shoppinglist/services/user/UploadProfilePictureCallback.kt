@@ -1,0 +1,12 @@
+package ch.coop.android.app.shoppinglist.services.user
+
+import android.net.Uri
+import c2.ResultCallback
+
+internal class UploadProfilePictureCallback(
+    private val callback: ResultCallback<String>
+): (Uri) -> Unit {
+    override fun invoke(uri: Uri) {
+        callback.onResult(uri.toString())
+    }
+}

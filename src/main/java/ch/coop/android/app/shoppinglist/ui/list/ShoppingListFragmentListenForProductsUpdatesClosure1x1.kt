@@ -1,0 +1,28 @@
+package ch.coop.android.app.shoppinglist.ui.list
+
+import ch.coop.android.app.shoppinglist.ui.products.model.ProductsUiModel
+import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
+import result.ApiResult
+
+internal class ShoppingListFragmentListenForProductsUpdatesClosure1x1(private val fragment: ShoppingListFragment) : suspend (ApiResult<ProductsUiModel>?) -> Unit {
+
+    override suspend fun invoke(productsModel: ApiResult<ProductsUiModel>?) {
+        if (productsModel != null && productsModel.d()) {
+            fragment.debug("New products received.")
+            val viewType: ViewType? = fragment.shoppingListsViewModelOf()?.viewType
+            val model = productsModel.a()
+            if (productsModel.d() && model != null) {
+                fragment.setProductsModel(model)
+                if (fragment.hasPendingUpdate) {
+                    fragment.updateProductsForBanner(model, viewType)
+                }
+            } else {
+                throw productsModel.b() ?: IllegalStateException("Result is failed, but no exception is provided")
+            }
+        } else {
+            fragment.error("No new products", productsModel?.b() ?: IllegalStateException("No product received!"))
+        }
+
+        fragment.maybeShowTutorialOf()
+    }
+}

@@ -1,0 +1,20 @@
+package ch.coop.android.app.shoppinglist.ui.list
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import preferences.PreferencesManager
+
+class ShoppingListFragmentSpecialInlinedInjectDefaultClosure(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> Any {
+    override fun invoke(): Any {
+        return callbacks.getKoin().get<PreferencesManager>(
+            qualifier,
+            parameters
+        )
+    }
+}

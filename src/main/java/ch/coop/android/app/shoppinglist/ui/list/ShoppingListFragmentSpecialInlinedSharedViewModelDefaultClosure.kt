@@ -1,0 +1,10 @@
+package ch.coop.android.app.shoppinglist.ui.list
+
+import androidx.fragment.app.Fragment
+import org.koin.androidx.viewmodel.ViewModelOwner
+
+class ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure(private val fragment: Fragment) : () -> ViewModelOwner {
+    override fun invoke(): ViewModelOwner {
+        return ViewModelOwner.from(fragment.requireActivity())
+    }
+}

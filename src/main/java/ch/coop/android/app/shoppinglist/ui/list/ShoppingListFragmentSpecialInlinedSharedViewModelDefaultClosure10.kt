@@ -1,0 +1,24 @@
+package ch.coop.android.app.shoppinglist.ui.list
+
+import androidx.fragment.app.Fragment
+import ch.coop.android.app.shoppinglist.ui.products.ProductsViewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+class ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure10(
+    private val fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val ownerProducer: () -> ViewModelOwner,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> ProductsViewModel {
+    override fun invoke(): ProductsViewModel {
+        return fragment.getViewModel(
+            qualifier,
+            ownerProducer,
+            ProductsViewModel::class,
+            parameters
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package ch.coop.android.app.shoppinglist.ui.list
+
+import androidx.fragment.app.Fragment
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+class ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure2(
+    private val fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val ownerProducer: () -> ViewModelOwner,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> ShoppingListsViewModel {
+    override fun invoke(): ShoppingListsViewModel {
+        return fragment.getViewModel(
+            qualifier,
+            ownerProducer,
+            ShoppingListsViewModel::class,
+            parameters
+        )
+    }
+}

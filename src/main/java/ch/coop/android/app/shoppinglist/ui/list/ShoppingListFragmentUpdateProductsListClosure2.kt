@@ -1,0 +1,28 @@
+package ch.coop.android.app.shoppinglist.ui.list
+
+import ch.coop.android.app.shoppinglist.ui.products.model.ProductsUiModel
+import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
+import rg.b0_2
+
+internal class ShoppingListFragmentUpdateProductsListClosure2(
+	private val viewType: ViewType?,
+	private val fragment: ShoppingListFragment,
+	private val productList: ProductsUiModel
+) : suspend (b0_2) -> Unit {
+	
+	override suspend fun invoke(scope: b0_2) {
+		if (viewType != null) {
+			fragment.binding?.shoppingListProducts?.update(
+				items = productList,
+				newsBannerItem = fragment.newsItem,
+				viewMode = viewType
+			) { uncheckedProducts ->
+				fragment.shoppingListsViewModelOf()?.locallyUpdateUncheckedProductsCount(
+					listId = fragment.listId,
+					uncheckedProducts = uncheckedProducts
+				)
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,603 @@
+package ch.coop.android.app.shoppinglist.ui.list
+
+import a2.Loggable
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.core.view.drawToBitmap
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.services.category.model.CategoriesModel
+import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
+import ch.coop.android.app.shoppinglist.services.login.model.User
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import ch.coop.android.app.shoppinglist.services.share.model.InvitationDetailsModel
+import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
+import ch.coop.android.app.shoppinglist.ui.list.bottom_sheet.MenuBottomSheetFragment
+import ch.coop.android.app.shoppinglist.ui.list.model.UpdateListUiModel
+import ch.coop.android.app.shoppinglist.ui.products.platform.SquareCardView
+import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
+import ch.coop.android.app.shoppinglist.ui.settings.icon.model.ListSettingsModel
+import ch.coop.android.app.shoppinglist.ui.tutorial.model.TutorialData
+import ch.coop.android.app.shoppinglist.usecase.message.MessagingUseCase
+import ch.coop.android.app.shoppinglist.usecase.updates.RoomCachingUseCase
+import com.google.firebase.functions.FirebaseFunctionsException
+import com.albedor.android.apprating.lib.ui.RatingDialog
+import com.albedor.android.apprating.lib.utils.Rating
+import d4.ShoppingListUseCase
+import f4.ShareListUseCase
+import g4.LoginUseCase
+import h4.RecipeUseCase
+import i2.ErrorMapper
+import java.util.concurrent.atomic.AtomicReference
+import k2.PreferencesManager
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import l2.ShoppingListService
+import x1.AppLogger
+
+class ShoppingListsViewModel(
+    internal val shoppingListUseCase: ShoppingListUseCase,
+    internal val shareListUseCase: ShareListUseCase,
+    internal val loginUseCase: LoginUseCase,
+    internal val recipeUseCase: RecipeUseCase,
+    internal val messagingUseCase: MessagingUseCase,
+    internal val preferencesManager: PreferencesManager,
+    internal val roomCachingUseCase: RoomCachingUseCase,
+    internal val shoppingListsService: ShoppingListService
+) : ViewModel(), LoginDialogNavigator, Loggable {
+
+    // Each job setter cancels the previous job while it is still running
+    private var listsObserverJob: Job? = null
+        set(value) {
+            if (field?.isActive == true) {
+                field?.cancel()
+            }
+            field = value
+        }
+
+    private var shoppingListUpdatesJob: Job? = null
+        set(value) {
+            if (field?.isActive == true) {
+                field?.cancel()
+            }
+            field = value
+        }
+
+    internal val updateListFlow = MutableStateFlow<UpdateListUiModel?>(null)
+    val updateListState = updateListFlow.asStateFlow()
+
+    internal val categoriesFlow = MutableStateFlow<CategoriesModel?>(null)
+    val categoriesState = categoriesFlow.asStateFlow()
+
+    private var productsJob: Job? = null
+        set(value) {
+            if (field?.isActive == true) {
+                field?.cancel()
+            }
+            field = value
+        }
+
+    private var categoriesJob: Job? = null
+        set(value) {
+            if (field?.isActive == true) {
+                field?.cancel()
+            }
+            field = value
+        }
+
+    private var categoriesLoadJob: Job? = null
+        set(value) {
+            if (field?.isActive == true) {
+                field?.cancel()
+            }
+            field = value
+        }
+
+    private var userDataJob: Job? = null
+        set(value) {
+            if (field?.isActive == true) {
+                field?.cancel()
+            }
+            field = value
+        }
+
+    fun shouldAllowAppBadge() {
+        viewModelScope.launch {
+            val userId = loginUseCase.getCurrentUser()?.userId
+            userId?.let {
+                shoppingListsService.observeBadgeUpdates(
+                    it,
+                    ShoppingListsViewModelShouldAllowAppBadgeClosure1x1(this@ShoppingListsViewModel)
+                )
+            }
+        }
+    }
+
+    /**
+     * Stores the app badge permission for the signed-in user.
+     */
+    fun storeAppBadgePermission(isAllowedByPermission: Boolean) {
+        viewModelScope.launch {
+            val userId = loginUseCase.getCurrentUser()?.userId
+            userId?.let {
+                shoppingListsService.saveAppBadgePermission(isAllowedByPermission, it)
+            }
+        }
+    }
+
+    fun updateListForAppBadge(list: List<ListSettingsModel>) {
+        viewModelScope.launch(block = ShoppingListsViewModelUpdateListForAppBadgeClosure(list, this))
+    }
+
+    private val allowAppBadge = MutableLiveData<Boolean>()
+    fun getAllowAppBadge(): MutableLiveData<Boolean> = allowAppBadge
+
+    override fun getCategories() {
+        categoriesLoadJob = viewModelScope.launch(Dispatchers.IO + SupervisorJob()) {
+            try {
+                val categoryFlows = shoppingListUseCase.fetchCategories()
+                if (categoryFlows.isSuccess && categoryFlows.data != null) {
+                    categoryFlows.data.collectLatest(
+                        ShoppingListsViewModelGetCategoriesClosure1x1x1(this@ShoppingListsViewModel)
+                    )
+                } else {
+                    throw categoryFlows.error
+                        ?: IllegalStateException("Result is failed, but no exception is provided")
+                }
+            } catch (e: Throwable) {
+                AppLogger.error("Failed to execute block.", e)
+            }
+        }
+    }
+
+    override fun sendNotificationMessage(listId: String, callback: (ResultCallback<Unit>) -> Unit) {
+        viewModelScope.launch(block = ShoppingListsViewModelSendNotificationMessageClosure(callback, this, listId))
+    }
+
+    override fun setErrorOnProgressFragment(fragment: Fragment, errorMessage: String?) {
+        fragment.setFragmentResult(
+            "loading_error",
+            bundleOf("loading_error" to errorMessage)
+        )
+    }
+
+    override fun navigateToLoginDialog(
+        navController: NavController,
+        isFromEditProfile: Boolean,
+        isLoginRequired: Boolean,
+        navOptions: NavOptions?
+    ) {
+        navController.navigate(
+            R.id.action_shoppingListFragment_to_loginFragment,
+            bundleOf(
+                "allowAnonymous" to isFromEditProfile,
+                "isFirstScreen" to isLoginRequired
+            ),
+            navOptions
+        )
+    }
+
+    override fun navigateToRenameList(navController: NavController, listId: String?, listName: String?) {
+        try {
+            navController.navigate(
+                R.id.action_shoppingListFragment_to_renameListFragment,
+                bundleOf("list_id" to listId, "list_name" to listName)
+            )
+        } catch (e: Throwable) {
+            AppLogger.error("Failed to execute block.", e)
+        }
+    }
+
+    override fun navigateToSearch(navController: NavController) {
+        navController.navigate(R.id.action_shoppingListFragment_to_searchFragment)
+    }
+
+    override fun navigateToBottomSheet(
+        navController: NavController,
+        listId: String?,
+        listName: String?,
+        isShared: Boolean,
+        currentUser: User?,
+        currentList: SingleListItem?
+    ) {
+        navController.navigate(
+            R.id.action_shoppingListFragment_to_bottomSheetFragment,
+            bundleOf(
+                "list_id" to listId,
+                "list_name" to listName,
+                "shared" to isShared,
+                "currentUser" to currentUser,
+                "currentList" to currentList
+            )
+        )
+    }
+
+    override fun navigateToConfirmBottomSheet(
+        navController: NavController,
+        list: SingleListItem?,
+        listName: String?,
+        action: MenuBottomSheetFragment.Action
+    ) {
+        if (action == MenuBottomSheetFragment.Action.CLEAR || action == MenuBottomSheetFragment.Action.DELETE_OR_LEAVE) {
+            navController.popBackStack()
+        }
+        navController.navigate(
+            R.id.action_shoppingListFragment_to_confirmBottomSheetFragment,
+            bundleOf("list" to list, "list_name" to listName, "action" to action)
+        )
+    }
+
+    override fun navigateToCreateList(
+        navController: NavController,
+        listId: String?,
+        products: List<ShoppingListProduct>?
+    ) {
+        try {
+            navController.navigate(
+                R.id.action_shoppingListFragment_to_createListFragment,
+                bundleOf("list_id" to listId, "products" to products)
+            )
+        } catch (e: Throwable) {
+            AppLogger.error("Failed to execute block.", e)
+        }
+    }
+
+    override fun navigateToEditProfile(navController: NavController) {
+        navController.navigate(R.id.action_shoppingListFragment_to_editProfileFragment)
+    }
+
+    override fun navigateToParticipants(navController: NavController, list: SingleListItem?, currentUser: User?) {
+        navController.navigate(
+            R.id.action_shoppingListFragment_to_participantsFragment,
+            bundleOf("list" to list, "currentUser" to currentUser)
+        )
+    }
+
+    override fun navigateToRecipe(navController: NavController, bundle: Bundle) {
+        navController.navigate(R.id.action_shoppingListFragment_to_recipeFragment, bundle)
+    }
+
+    override fun navigateToRefine(
+        navController: NavController,
+        product: ShoppingListProduct?,
+        listId: String?,
+        showKeyboard: Boolean
+    ) {
+        navController.navigate(
+            R.id.action_shoppingListFragment_to_refineFragment,
+            bundleOf("product" to product, "listId" to listId, "showKeyboard" to showKeyboard)
+        )
+    }
+
+    private fun launchUserDataObserverCoroutine(): Job {
+        return viewModelScope.launch(Dispatchers.IO + CoroutineName("observeUserData") + SupervisorJob()) {
+            if (isActive) {
+                roomCachingUseCase.observeUserData(viewModelScope)
+            }
+        }
+    }
+
+    override fun onParticipantsPresent(list: SingleListItem?, action: () -> Unit) {
+        if (list?.participants?.isNotEmpty() == true) {
+            action()
+        }
+    }
+
+    override fun onListWithoutParticipants(list: SingleListItem?, action: () -> Unit) {
+        if (list == null || list.participants.isEmpty()) {
+            action()
+        }
+    }
+
+    override fun selectList(listId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            debug("Updating selected list -> $listId")
+            shoppingListUseCase.setSelectedListId(listId)
+        }
+    }
+
+    override fun selectList(listId: String, otherList: SingleListItem) {
+        viewModelScope.launch(Dispatchers.IO) {
+            debug("Updating selected list -> $listId")
+            shoppingListUseCase.setSelectedListId(listId)
+            shoppingListUseCase.syncSelectedList(listId, otherList)
+        }
+    }
+
+    private fun launchListsObserverCoroutine(): Job {
+        return viewModelScope.launch(Dispatchers.IO + CoroutineName("observeLists") + SupervisorJob()) {
+            if (isActive) {
+                roomCachingUseCase.observeLists(viewModelScope)
+            }
+        }
+    }
+
+    fun observeData(context: Context) {
+        categoriesJob = viewModelScope.launch(Dispatchers.IO + CoroutineName("loadCategories") + SupervisorJob()) {
+            roomCachingUseCase.cacheCategories(viewModelScope)
+        }
+        userDataJob = launchUserDataObserverCoroutine()
+        listsObserverJob = launchListsObserverCoroutine()
+
+        productsJob = viewModelScope.launch(Dispatchers.IO + SupervisorJob()) {
+            launch(block = ShoppingListsViewModelObserveDataClosure2x1(this@ShoppingListsViewModel))
+            val loadProducts = launch(
+                CoroutineName("loadProductCatalog"),
+                block = ShoppingListsViewModelObserveDataClosure2x2(this@ShoppingListsViewModel)
+            )
+            loadProducts.join()
+            launch(
+                CoroutineName("loadUsageData"),
+                block = ShoppingListsViewModelObserveDataClosure2x3(this@ShoppingListsViewModel)
+            )
+        }
+
+        getCategories()
+    }
+
+    override fun share(
+        navController: NavController,
+        listId: String?,
+        context: Context?,
+        callback: (ResultCallback<Intent>) -> Unit
+    ) {
+        viewModelScope.launch(block = ShoppingListsViewModelShareClosure(callback, this, listId, context))
+    }
+
+    override fun invitationAccepted(invitationUrl: String, callback: (ResultCallback<Unit>) -> Unit) {
+        viewModelScope.launch {
+            val result = shareListUseCase.acceptInvitation(invitationUrl)
+            try {
+                val responseCallback = ResultCallback.create<Unit>()
+                callback(responseCallback)
+                if (result.isSuccess) {
+                    responseCallback.success(result.data)
+                } else {
+                    responseCallback.failure(result.error)
+                }
+            } catch (e: Throwable) {
+                AppLogger.error("Failed to execute block.", e)
+            }
+        }
+    }
+
+    override fun maybeShowInvitationNotification(navController: NavController, fragment: Fragment) {
+        viewModelScope.launch {
+            try {
+                val invitationLink = shareListUseCase.getInvitationLink()
+                debug("Got the link from use case $invitationLink")
+                if (invitationLink.isNullOrBlank()) {
+                    return@launch
+                }
+                if (loginUseCase.isAnonymousUser() == true) {
+                    navigateToLoginDialog(
+                        navController,
+                        false,
+                        true,
+                        NavOptions.Builder().setPopUpTo(R.id.loginFragment, false).build()
+                    )
+                    return@launch
+                }
+                navController.navigate(R.id.action_shoppingListFragment_to_progressAndErrorFragment)
+                shareListUseCase.clearInvitationLink()
+
+                val hasConnection = AtomicReference<Boolean?>(true)
+                NetworkStateCheck.checkConnection(
+                    viewModelScope,
+                    ShoppingListsViewModelMaybeShowInvitationNotificationClosure1x1x1(hasConnection)
+                ).join()
+                if (hasConnection.get() != true) {
+                    setErrorOnProgressFragment(
+                        fragment,
+                        fragment.getString(R.string.general_error_nointernetconnection)
+                    )
+                    return@launch
+                }
+
+                val result = shareListUseCase.getInvitationDetails(invitationLink)
+                if (result.isSuccessful) {
+                    navController.popBackStack()
+                    val listId = result.data?.listId
+                    val listName = result.data?.listName
+                    val senderName = if (result.data?.senderName?.isNotEmpty() == true) {
+                        (result.data as InvitationDetailsModel).senderName
+                    } else {
+                        fragment.context?.getString(R.string.general_text_anonymous) ?: ""
+                    }
+                    navController.navigate(
+                        R.id.action_shoppingListFragment_to_invitationBottomSheet,
+                        bundleOf(
+                            "listId" to listId,
+                            "listName" to listName,
+                            "senderName" to senderName,
+                            "url" to invitationLink
+                        )
+                    )
+                } else if (result.error is FirebaseFunctionsException) {
+                    val exception = result.error as FirebaseFunctionsException
+                    var errorMessage: String? = null
+                    val errorCode = if (exception.details != null) {
+                        (exception.details as HashMap<*, *>)["code"].toString()
+                    } else {
+                        exception.code.name
+                    }
+                    fragment.context?.let {
+                        errorMessage = ErrorMapper.getErrorMessage(errorCode, it)
+                    }
+                    if (listOf(
+                            "invitations/sender-accepts-own-invitation",
+                            "invitations/user-is-already-participant"
+                        ).contains(errorCode)
+                    ) {
+                        val details = exception.details as? HashMap<*, *>
+                        if (details != null) {
+                            (details["listId"] as String?)?.let {
+                                selectList(it)
+                            }
+                        }
+                        navController.popBackStack(R.id.shoppingListFragment, false)
+                    } else {
+                        setErrorOnProgressFragment(fragment, errorMessage)
+                    }
+                } else {
+                    setErrorOnProgressFragment(fragment)
+                }
+            } catch (e: Throwable) {
+                AppLogger.error("Failed to execute block.", e)
+            }
+        }
+    }
+
+    override fun maybeShowRatingDialog(context: Context) {
+        Rating.g {
+            debug("User eligible")
+            RatingDialog.b(context, ShoppingListsViewModelMaybeShowRatingDialogClosure1x1x1(this))
+        }
+    }
+
+    override fun maybeShowRecipeFragment(navController: NavController, fragment: Fragment) {
+        viewModelScope.launch {
+            try {
+                val recipeLink = recipeUseCase.getRecipeLink()
+                debug("Got the link from use case $recipeLink")
+                if (recipeLink.isNullOrBlank()) {
+                    return@launch
+                }
+                if (loginUseCase.getCurrentUser() == null) {
+                    navController.navigate(R.id.action_shoppingListFragment_to_loginFragment)
+                    return@launch
+                }
+                navController.navigate(R.id.action_shoppingListFragment_to_progressAndErrorFragment)
+                recipeUseCase.clearRecipeLink()
+                val result = recipeUseCase.getRecipeDetails(recipeLink)
+                debug("RECIPE DETAILS ${result.isSuccessful}")
+                if (result.isSuccessful) {
+                    navController.popBackStack()
+                    navigateToRecipe(navController, bundleOf("recipe" to result.data))
+                } else {
+                    setErrorOnProgressFragment(fragment)
+                }
+            } catch (e: Throwable) {
+                AppLogger.error("Failed to execute block.", e)
+            }
+        }
+    }
+
+    override fun maybeShowTutorial(
+        navController: NavController,
+        listId: String?,
+        view: SquareCardView?,
+        product: ShoppingListProduct?
+    ) {
+        val tutorialShown = AtomicReference<Boolean?>(false)
+        val tutorialCount = AtomicReference<Int?>(0)
+        runBlocking(block = ShoppingListsViewModelMaybeShowTutorialClosure(tutorialShown, this, tutorialCount))
+        if (tutorialShown.get() != true && tutorialCount.get() == 0 && view != null && product != null) {
+            val location = IntArray(2)
+            view.getLocationInWindow(location)
+            val bitmap: Bitmap = view.drawToBitmap()
+            navController.navigate(
+                R.id.action_shoppingListFragment_to_tutorialFragment,
+                bundleOf(
+                    "data" to TutorialData(listId, bitmap, product, location[0], location[1]),
+                    "product" to product,
+                    "listId" to listId
+                )
+            )
+        }
+    }
+
+    override fun duplicateList(
+        listId: String,
+        listName: String,
+        products: List<ShoppingListProduct>,
+        callback: (ResultCallback<String>) -> Unit
+    ) {
+        viewModelScope.launch {
+            shoppingListUseCase.duplicateList(listId, listName, products, callback)
+        }
+    }
+
+    override fun createNewList(listId: String?, callback: (ResultCallback<String>) -> Unit) {
+        viewModelScope.launch(block = ShoppingListsViewModelCreateNewListClosure(callback, this, listId))
+    }
+
+    override fun deleteOrLeaveList(list: SingleListItem, callback: (ResultCallback<String>) -> Unit) {
+        viewModelScope.launch(block = ShoppingListsViewModelDeleteOrLeaveListClosure(callback, this, list))
+    }
+
+    override fun getSelectedId(): String? {
+        val id = AtomicReference<String?>()
+        runBlocking(block = ShoppingListsViewModelGetSelectedIdClosure(id, this))
+        return id.get()
+    }
+
+    override fun getViewType(): ViewType {
+        var viewType: ViewType? = null
+        try {
+            val ordinalValue = runBlocking {
+                preferencesManager.getViewTypeFlow().first()
+            }
+            viewType = ViewType.values()[ordinalValue]
+        } catch (e: Throwable) {
+            AppLogger.error("Failed to execute block.", e)
+        }
+        return viewType ?: ViewType.LIST
+    }
+
+    override fun startListeningForShoppingListUpdates() {
+        shoppingListUpdatesJob = viewModelScope.launch {
+            shoppingListUseCase.observeListUpdates(viewModelScope)
+                .combine(
+                    shoppingListUseCase.observeProductUpdates(),
+                    ShoppingListsViewModelStartListeningForShoppingListUpdatesClosure1x1()
+                ).collect {
+                    it.first.data?.let {
+                        updateListFlow.emit(
+                            UpdateListUiModel.LocalUpdateListUiModel(
+                                listId = it.id,
+                                diff = it.productsCount
+                            )
+                        )
+                    }
+                    it.second.data?.let {
+                        updateListFlow.emit(
+                            UpdateListUiModel.CloudUpdateListUiModel(
+                                listId = it.listId
+                            )
+                        )
+                    }
+                }
+        }
+    }
+
+    fun locallyUpdateUncheckedProductsCount(listId: String, diff: Int) {
+        viewModelScope.launch(Dispatchers.IO) {
+            shoppingListUseCase.updateUncheckedProductsCount(
+                listId = listId,
+                diff = diff,
+                coroutineScope = viewModelScope
+            )
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package ch.coop.android.app.shoppinglist.ui.list
+
+import androidx.navigation.fragment.findNavController
+import logging.AppLogger
+
+/**
+ * Asks the view model to show the tutorial for the first list item,
+ * logging any failure.
+ */
+class TutorialRunnable(private val fragment: ShoppingListFragment) : Runnable {
+
+    override fun run() {
+        if (fragment.isSignedIn) {
+            AppLogger.trap {
+                fragment.shoppingListsViewModelOf()?.maybeShowTutorial(
+                    fragment.findNavController(),
+                    fragment.listId,
+                    fragment.binding?.shoppingListProducts?.firstItemView,
+                    fragment.binding?.shoppingListProducts?.firstItemId
+                )
+            }
+        }
+    }
+}

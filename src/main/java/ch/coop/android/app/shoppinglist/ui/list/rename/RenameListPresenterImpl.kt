@@ -1,0 +1,39 @@
+package ch.coop.android.app.shoppinglist.ui.list.rename
+
+import androidx.lifecycle.Lifecycle
+import c2.ApiResult
+import d4.ShoppingListUseCase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+internal class RenameListPresenterImpl(
+    uiScope: CoroutineScope,
+    private val shoppingListUseCase: ShoppingListUseCase
+) : RenameListPresenter {
+
+    private var lifecycle: Lifecycle? = null
+    private var scope: CoroutineScope = uiScope
+
+    override fun isListNameValid(newName: String): ApiResult<Boolean>? = runBlocking {
+        shoppingListUseCase.validateListName(newName)
+    }
+
+    override fun renameListWithId(id: String, name: String) {
+        isListNameValid(name)?.let { result ->
+            if (result.isSuccess && result.value == true) {
+                scope.launch {
+                    shoppingListUseCase.renameList(id, name, scope)
+                }
+            }
+        }
+    }
+
+    override fun setLifecycle(lifecycle: Lifecycle) {
+        this.lifecycle = lifecycle
+    }
+
+    override fun setScope(scope: CoroutineScope) {
+        this.scope = scope
+    }
+}

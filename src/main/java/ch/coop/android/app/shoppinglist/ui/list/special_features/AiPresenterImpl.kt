@@ -1,0 +1,109 @@
+package ch.coop.android.app.shoppinglist.ui.list.special_features
+
+import androidx.lifecycle.Lifecycle
+import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScannedAiAttemptsLeft
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import news.NewsService
+import preferences.PreferencesManager
+
+class AiPresenterImpl(
+    uiScope: CoroutineScope,
+    private val newsService: NewsService,
+    private val preferencesManager: PreferencesManager
+) : SpecialFeaturesCallback {
+
+    override var uiScope = uiScope
+    override var lifecycle: Lifecycle? = null
+
+    private suspend fun saveReminderState() {
+        preferencesManager.saveAiReminderState()
+    }
+
+    private fun isAfterToday(date: Date): Boolean {
+        val simpleDateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.getDefault())
+        simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
+
+        val todayDate = simpleDateFormat.format(System.currentTimeMillis())
+        val isAfterToday = date.after(simpleDateFormat.parse(todayDate))
+
+        return isAfterToday
+    }
+
+    private fun isSameDay(savedTimestamp: Long): Boolean {
+        val simpleDateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+        simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
+
+        val todayDate = simpleDateFormat.parse(simpleDateFormat.format(System.currentTimeMillis()))
+        val savedDate = simpleDateFormat.parse(simpleDateFormat.format(savedTimestamp))
+
+        return savedDate != null && (savedDate == todayDate)
+    }
+
+    private val maxAttempts = 10
+
+    override fun setAttemptsLeft(attemptsLeft: ScannedAiAttemptsLeft?) {
+        attemptsLeft?.let {
+            uiScope.launch {
+                preferencesManager.saveAttemptsLeft(attemptsLeft)
+            }
+        }
+    }
+
+    override suspend fun shouldShowAiReminder(
+        block: () -> Unit
+    ) {
+        // The app's version name is compiled in here; the reminder state is only reset for version 2.5.0
+        if ("2.6.0" == "2.5.0") {
+            preferencesManager.getSavedVersionFlow().first().let { savedVersion ->
+                if (savedVersion != "2.5.0") {
+                    preferencesManager.resetReminderState()
+                }
+            }
+        }
+
+        newsService.fetchReminderDate { result ->
+            result.onSuccess { reminderDate ->
+                handleReminder(reminderDate, block)
+            }
+        }
+    }
+
+    private fun handleReminder(
+        reminderDate: Date?,
+        block: () -> Unit
+    ) {
+        reminderDate?.let { date ->
+            uiScope.launch {
+
+                preferencesManager.getReminderShownCountFlow().collectLatest { reminderCount ->
+                    if (isAfterToday(date) && reminderCount < maxAttempts) {
+                        saveReminderState()
+                        block.invoke()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun usageLimitReached(listener: (Boolean) -> Unit) {
+        uiScope.launch {
+            preferencesManager.getAttemptsLeftFlow().collectLatest {
+                if (it?.attemptsLeft == false && isSameDay(it.timeStamp)) {
+                    listener(true)
+                } else if (it == null) {
+                    listener(false)
+                } else {
+                    preferencesManager.resetAttemptsLeft()
+                    listener(false)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,300 @@
+package ch.coop.android.app.shoppinglist.ui.login
+
+import android.app.Activity
+import android.content.SharedPreferences
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
+import result.Loggable
+import result.ResultCallback
+import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.services.login.model.User
+import com.google.firebase.FirebaseNetworkException
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
+import usecase.LoginUseCase
+import notification.BadgeCountNotificationService
+import logging.AppLogger
+import java.util.concurrent.atomic.AtomicReference
+import java.util.regex.Pattern
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+class LoginViewModel(
+    internal val loginUseCase: LoginUseCase,
+    private val badgeCountNotificationService: BadgeCountNotificationService,
+    internal val registrationTokenAndLanguagePreferences: SharedPreferences
+) : ViewModel(), LoginNavigator {
+
+    internal val loginStateFlow =
+        MutableStateFlow<Loggable<out Any>?>(
+            null
+        )
+    private val loginState = loginStateFlow.asStateFlow()
+
+    private var loginJob: Job? = null
+
+    init {
+        updateLoginFlow()
+    }
+
+    // asynchronous
+    fun showLoginScreen(callback: (ResultCallback<User>) -> Unit) {
+        viewModelScope.launch {
+            try {
+                val webResult = createResult(callback)
+                if (loginUseCase.isUserLoggedIn()) {
+                    webResult.onSuccess(null)
+                } else {
+
+                    webResult.onFailure(null)
+                    loginUseCase.clearLoginState()
+                }
+            } catch (t: Throwable) {
+                AppLogger.logger.error("Failed to execute block.", t)
+            }
+        }
+    }
+
+    fun clearBadges() {
+        badgeCountNotificationService.clear()
+    }
+
+    fun getLoginState(): StateFlow<Loggable<out Any>?> {
+        return loginState
+    }
+
+    fun sendEmailVerification() {
+        viewModelScope.launch {
+            loginUseCase.sendEmailVerification()
+        }
+    }
+
+    override fun logout(
+        activity: Activity,
+        resetStore: Boolean,
+        callback: (ResultCallback<Unit>) -> Unit
+    ) {
+        viewModelScope.launch(block = LoginViewModelLogoutClosure(callback, this, resetStore))
+    }
+
+    fun refreshFirebaseUser(activity: Activity) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val refreshResult = loginUseCase.refreshFirebaseUser()
+            // network failures keep the user signed in, any other failure signs out
+            if (refreshResult.error != null && refreshResult.error !is FirebaseNetworkException) {
+                logout(activity, false, LoginViewModelRefreshFirebaseUserClosure1x1(activity))
+            }
+        }
+    }
+
+    // Anonymous Login
+    fun loginAnonymously(callback: (ResultCallback<User>) -> Unit) {
+        proceedWithLogin(callback) {
+            loginUseCase.loginAnonymously(it)
+        }
+    }
+
+    // Email Login
+    fun proceedWithEmailPasswordLogin(email: String?, password: String?, callback: (ResultCallback<User>) -> Unit) {
+
+        viewModelScope.launch {
+            Firebase.auth.t()
+
+            val webResult = createResult(callback)
+
+            loginUseCase.loginWithEmailPassword(email, password, webResult)
+        }
+    }
+
+    fun registerWithEmailAndPassword(
+        email: String?,
+        password: String?,
+        avatarId: Int,
+        avatarColorKey: String?,
+        userName: String,
+        callback: (ResultCallback<User>) -> Unit
+    ) {
+        viewModelScope.launch {
+            val webResult = createResult(callback)
+
+            loginUseCase.registerWithEmailAndPassword(
+                email,
+                password,
+                avatarId,
+                avatarColorKey,
+                userName,
+                webResult
+            )
+        }
+    }
+
+    fun sendResetRequest(email: String?, callback: (ResultCallback<Unit>) -> Unit) {
+        viewModelScope.launch(block = LoginViewModelSendResetRequestClosure(callback, this, email))
+    }
+
+    fun updateLoginFlow() {
+        replaceLoginJob(viewModelScope.launch {
+            try {
+                val loginFlow = loginUseCase.userFlow()
+
+                loginFlow.collect(UserCollector(this@LoginViewModel))
+            } catch (t: Throwable) {
+                AppLogger.logger.error("Failed to execute block.", t)
+            }
+        })
+    }
+
+    fun proceedWithEmailPasswordLinking(
+        email: String?,
+        password: String?,
+        avatarId: Int,
+        avatarColorKey: String?,
+        userName: String,
+        callback: (ResultCallback<User>) -> Unit
+    ) {
+        viewModelScope.launch {
+            val webResult = createResult(callback)
+            loginUseCase.linkWithEmailPassword(
+                email,
+                password,
+                avatarId,
+                avatarColorKey,
+                userName,
+                webResult
+            )
+        }
+    }
+
+    /* --------------------------------
+       private helper methods
+       -------------------------------- */
+
+    // reveals if the user has seen the login screen before
+    private val hasSeenLogin: Boolean
+        get() {
+            val hasSeenLogin = AtomicReference<Boolean?>(false)
+            runBlocking(block = LoginViewModelHasSeenLoginClosure(hasSeenLogin, this))
+            return hasSeenLogin.get() == true
+        }
+
+    internal fun createResult(callback: (ResultCallback<User>) -> Unit): ResultCallback<User> {
+        val result = ResultCallback.create<User>()
+        callback(result)
+        return result
+    }
+
+    private fun proceedWithLogin(
+        callback: (ResultCallback<User>) -> Unit,
+        action: suspend (ResultCallback<User>) -> Unit
+    ) {
+        try {
+            viewModelScope.launch {
+                val webResult = createResult(callback)
+                action(webResult)
+            }
+        } catch (t: Throwable) {
+            AppLogger.logger.error("Failed to execute block.", t)
+        }
+    }
+
+    // region FragmentNavigation
+    override fun navigateToShoppingListFragment(controller: NavController, removeTopFragment: Boolean) {
+        if (!removeTopFragment)
+            controller.X(R.id.loginFragment, false)
+
+        controller.O(R.id.action_loginFragment_to_shoppingListFragment)
+    }
+
+    override fun maybeShowInfoAlert(
+        isEmailVerified: Boolean?,
+        controller: NavController,
+        email: String?,
+        fromSignUp: Boolean
+    ) {
+        if (isEmailVerified == false) {
+            controller.P(
+                R.id.action_loginRegisterEmailFragment_to_informationAlertFragment,
+                bundleOf("email" to email, "fromSignUp" to fromSignUp)
+            )
+        }
+    }
+
+    // Registered users always go on; anonymous users only once they have seen the login screen
+    fun maybeNavigateToShoppingList(
+        user: User?,
+        allowAnonymous: Boolean,
+        anonymousReady: Boolean,
+        controller: NavController
+    ) {
+        if (user != null && !user.isAnonymous || user != null && user.isAnonymous && hasSeenLogin && allowAnonymous && anonymousReady) {
+            navigateToShoppingListFragment(controller)
+        }
+    }
+
+    /**
+     * Navigate to ShoppingListFragment in case user is already logged in
+     * @return true if navigation was performed, otherwise false
+     */
+    fun maybeProceedWithSignIn(currentUser: User?, controller: NavController): Boolean {
+        if (currentUser != null && currentUser.isEmailVerified ?: false) {
+            navigateToShoppingListFragment(controller, false)
+        } else {
+            sendResetRequest(currentUser?.email) { }
+            return false
+        }
+        return true
+    }
+
+    fun isCurrentUserVerified(): Boolean {
+        val currentUser = Firebase.auth.currentUser
+        val isVerified = currentUser?.k0() ?: true
+        return isVerified
+    }
+
+    fun isValidEmail(email: String) =
+        Pattern.compile("^[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,6}$", Pattern.CASE_INSENSITIVE)
+            .matcher(
+                email.subSequence(
+                    0,
+                    email.length
+                )
+            ).find()
+
+    fun isPasswordValid(password: String?) =
+        password!!.length >= 8 && password.any { it.isDigit() } && password
+            .any { it.isUpperCase() } && password.any { it.isLowerCase() }
+
+    fun updateUserIdentificationData() {
+        viewModelScope.launch {
+            loginUseCase.updateUserIdentificationData()
+        }
+    }
+
+    fun clearAnonymousUserData() {
+        viewModelScope.launch {
+            loginUseCase.clearAnonymousUserData()
+        }
+    }
+
+    private fun replaceLoginJob(newJob: Job?) {
+        loginJob?.takeIf { it.isActive }?.let {
+            it.cancel()
+        }
+
+        loginJob = newJob
+    }
+
+    fun setUserRegistrationToken(token: String) {
+        viewModelScope.launch {
+            val registrationTokens = registrationTokenAndLanguagePreferences.getString("registrationTokens", "")
+            registrationTokens?.let { loginUseCase.setUserRegistrationToken(token, it) }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package ch.coop.android.app.shoppinglist.ui.login
+
+import result.ResultCallback
+
+internal object LoginViewModelMaybeProceedWithSignInClosure : (ResultCallback<Unit>) -> Unit {
+    override fun invoke(callback: ResultCallback<Unit>) {
+        // Intentionally registers no handlers.
+    }
+
+}

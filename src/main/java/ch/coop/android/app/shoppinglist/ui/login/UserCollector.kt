@@ -1,0 +1,26 @@
+package ch.coop.android.app.shoppinglist.ui.login
+
+import ch.coop.android.app.shoppinglist.services.login.model.User
+import kotlinx.coroutines.flow.FlowCollector
+import logging.AppLogger
+import result.ApiResult
+import result.LoginState
+
+internal class UserCollector(private val model: LoginViewModel) : FlowCollector<ApiResult<User>> {
+    override suspend fun emit(result: ApiResult<User>) {
+        publishResult(result)
+    }
+
+    suspend fun publishResult(loginResult: ApiResult<User>) {
+        model.loginStateFlow.value = try {
+            when {
+                loginResult.isSuccess() -> LoginState.Success(loginResult.data())
+                else -> LoginState.Failure(loginResult.error())
+            }
+        } catch (e: Throwable) {
+            AppLogger.error("Failed to execute block.", e)
+            null
+        }
+    }
+
+}

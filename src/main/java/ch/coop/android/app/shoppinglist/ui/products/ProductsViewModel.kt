@@ -1,0 +1,279 @@
+package ch.coop.android.app.shoppinglist.ui.products
+
+import android.graphics.Bitmap
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import c2.ApiResult
+import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
+import ch.coop.android.app.shoppinglist.ui.products.model.ProductsUiModel
+import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScanType
+import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScannedUiModel
+import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
+import ch.coop.android.app.shoppinglist.usecase.updates.RoomCachingUseCase
+import d4.ShoppingListUseCase
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.transformLatest
+import o2.ShoppingListUpdatesService
+import x1.AppLogger
+
+@OptIn(ExperimentalCoroutinesApi::class)
+class ProductsViewModel(
+    internal val productsUseCase: ProductUseCase,
+    private val shoppingListUpdatesService: ShoppingListUpdatesService,
+    internal val shoppingListUseCase: ShoppingListUseCase,
+    internal val roomCachingUseCase: RoomCachingUseCase,
+) : ViewModel() {
+
+    internal val mutableUiState = MutableStateFlow<ApiResult<ProductsUiModel>?>(null)
+    val uiState: StateFlow<ApiResult<ProductsUiModel>?> = mutableUiState.asStateFlow()
+
+    private var job: Job? = null
+
+    private fun replaceJob(newJob: Job) {
+        job?.run {
+            if (isActive) {
+                cancel()
+            }
+        }
+        job = newJob
+    }
+
+    internal suspend fun products(listId: String): Flow<ApiResult<ProductsUiModel>> {
+        return ProductsViewModelProductsInlinedMapClosure(productsUseCase.getFilteredAndSortedProducts(listId))
+    }
+
+    fun addProductAgain(product: ShoppingListProduct, listId: String) {
+        viewModelScope.launch {
+            productsUseCase.removeProduct(listId, product)
+        }
+    }
+
+    fun clearAllCheckedProducts(
+        listId: String,
+        products: ShoppingListProducts,
+        callback: (ResultCallback<Unit>) -> Unit,
+    ) {
+        viewModelScope.launch(
+            block = ProductsViewModelClearAllCheckedProductsClosure(callback, this, listId, products)
+        )
+    }
+
+    fun clearAllProducts(
+        listId: String,
+        products: ShoppingListProducts,
+        callback: (ResultCallback<Unit>) -> Unit,
+    ) {
+        viewModelScope.launch(
+            block = ProductsViewModelClearAllProductsClosure(callback, this, listId, products)
+        )
+    }
+
+    fun clearProductWithId(
+        listId: String,
+        productId: String,
+        callback: (ResultCallback<Unit>) -> Unit,
+    ) {
+        viewModelScope.launch(
+            block = ProductsViewModelClearProductWithIdClosure(callback, this, listId, productId)
+        )
+    }
+
+    fun deleteAttachmentPictureUrl(
+        listId: String,
+        product: ShoppingListProduct,
+        callback: (ResultCallback<Unit>) -> Unit,
+    ) {
+        viewModelScope.launch(
+            block = ProductsViewModelDeleteAttachmentPictureUrlClosure(callback, this, listId, product)
+        )
+    }
+
+    fun editCustomProductName(
+        product: ShoppingListProduct,
+        listId: String,
+        newName: String,
+        callback: (ResultCallback<Unit>) -> Unit,
+    ) {
+        viewModelScope.launch(
+            block = ProductsViewModelEditCustomProductNameClosure(callback, this, product, listId, newName)
+        )
+    }
+
+    fun editProductDescription(
+        product: ShoppingListProduct,
+        listId: String,
+        newDescription: String,
+        callback: (ResultCallback<Unit>) -> Unit,
+    ) {
+        viewModelScope.launch(
+            block = ProductsViewModelEditProductDescriptionClosure(callback, this, product, listId, newDescription)
+        )
+    }
+
+    internal suspend fun checkAndSaveProductUpdate(product: ShoppingListProduct) {
+        product.showNewIcon = shoppingListUpdatesService.checkShowNewIcon(
+            product.listId,
+            product.documentId,
+            product.lastModified,
+            product.lastModifiedBy,
+            null
+        )
+        if (product.showNewIcon) {
+            shoppingListUpdatesService.saveProduct(
+                product.listId,
+                product
+            )
+        }
+    }
+
+    fun getProductsForCategory(
+        category: Int,
+        callback: (ResultCallback<List<ShoppingListProduct>?>) -> Unit,
+    ) {
+        viewModelScope.launch {
+            val products = productsUseCase.getProductsByCategory(category)
+            // The caller registers its handlers on the callback before the result is delivered.
+            val resultCallback = ResultCallback.create<List<ShoppingListProduct>?>()
+            callback.invoke(resultCallback)
+            try {
+                if (products.isSuccess()) {
+                    resultCallback.onSuccess(products.data())
+                } else {
+                    resultCallback.onError(products.error())
+                }
+            } catch (e: Throwable) {
+                AppLogger.error("Failed to execute block.", e)
+            }
+        }
+    }
+
+    fun moveProduct(
+        currentListId: String,
+        newListId: String,
+        product: ShoppingListProduct,
+        callback: (ResultCallback<Unit>) -> Unit,
+    ) {
+        viewModelScope.launch(
+            block = ProductsViewModelMoveProductClosure(callback, this, currentListId, newListId, product)
+        )
+    }
+
+    fun observeData() {
+        productsUseCase.logEvent(viewModelScope)
+        replaceJob(viewModelScope.launch(Dispatchers.Default + CoroutineName("listIdCoroutineObserver")) {
+            shoppingListUseCase.observeListId()
+                .flowOn(Dispatchers.Default)
+                .distinctUntilChanged()
+                .transformLatest(
+                    ProductsViewModelObserveDataInvokeSuspendInlinedFlatMapLatestClosure1x1(this@ProductsViewModel)
+                )
+                .catch(ProductsViewModelObserveDataClosure1x2(this@ProductsViewModel))
+                .collectLatest(ProductsViewModelObserveDataClosure1x3(this@ProductsViewModel))
+        })
+    }
+
+    fun productsUnparsed(
+        listId: String,
+        callback: (ResultCallback<ShoppingListProducts>) -> Unit,
+    ): Job {
+        val resultCallback = ResultCallback.create<ShoppingListProducts>()
+        callback.invoke(resultCallback)
+        return viewModelScope.launch(Dispatchers.Default) {
+            val products = productsUseCase.getProducts(listId).toList()
+            val result = if (products.isNotEmpty()) {
+                ApiResult.success(ShoppingListProducts(products.toMutableList()))
+            } else {
+                ApiResult.failure()
+            }
+            try {
+                if (result.isSuccess()) {
+                    resultCallback.onSuccess(result.data())
+                } else {
+                    resultCallback.onError(result.error())
+                }
+            } catch (e: Throwable) {
+                AppLogger.error("Failed to execute block.", e)
+            }
+        }
+    }
+
+    fun readProductsFromImage(
+        listId: String,
+        documentId: String,
+        type: ScanType,
+        callback: (ResultCallback<ScannedUiModel?>) -> Unit,
+    ) {
+        viewModelScope.launch(
+            block = ProductsViewModelReadProductsFromImageClosure(callback, this, listId, documentId, type)
+        )
+    }
+
+    fun replaceProductWithExistingOne(
+        listId: String,
+        product: ShoppingListProduct,
+        existingProduct: ShoppingListProduct,
+        newDescription: String,
+        callback: (ResultCallback<Unit>) -> Unit,
+    ) {
+        viewModelScope.launch(
+            block = ProductsViewModelReplaceProductWithExistingOneClosure(
+                callback,
+                this,
+                listId,
+                product,
+                existingProduct,
+                newDescription
+            )
+        )
+    }
+
+    fun toggle(
+        listId: String,
+        product: ShoppingListProduct,
+    ) {
+        viewModelScope.launch {
+            productsUseCase.check(
+                listId,
+                product,
+                product.checked.not(),
+            )
+        }
+    }
+
+    fun updateAttachmentPictureUrl(
+        listId: String,
+        product: ShoppingListProduct,
+        url: String,
+        callback: (ResultCallback<Unit>) -> Unit,
+    ) {
+        viewModelScope.launch(
+            block = ProductsViewModelUpdateAttachmentPictureUrlClosure(callback, this, listId, product, url)
+        )
+    }
+
+    fun uploadAttachmentPicture(
+        listId: String,
+        productId: String,
+        image: Bitmap,
+        callback: (ResultCallback<String?>) -> Unit,
+    ) {
+        viewModelScope.launch(
+            block = ProductsViewModelUploadAttachmentPictureClosure(callback, this, listId, productId, image)
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package ch.coop.android.app.shoppinglist.ui.products
+
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
+import kotlinx.coroutines.CoroutineScope
+import logging.AppLogger
+import result.ResultCallback
+
+internal class ProductsViewModelClearAllCheckedProductsClosure(private val callback: (ResultCallback<Unit>) -> Unit,
+                                                              private val model: ProductsViewModel,
+                                                              private val id: String,
+                                                              private val shoppingListProducts: ShoppingListProducts) :
+    suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val resultCallback = ResultCallback.create<Unit>()
+        callback.invoke(resultCallback)
+
+        val result = model.productUseCase.updateProducts(id, shoppingListProducts)
+
+        runCatching {
+            if (result.isSuccess()) resultCallback.onSuccess(result.data()) else resultCallback.onError(result.error())
+        }.onFailure {
+            AppLogger.error("Failed to execute block.", it)
+        }
+    }
+}

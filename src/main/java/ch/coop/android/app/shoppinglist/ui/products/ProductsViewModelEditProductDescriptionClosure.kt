@@ -1,0 +1,27 @@
+package ch.coop.android.app.shoppinglist.ui.products
+
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import kotlinx.coroutines.CoroutineScope
+import logging.AppLogger
+import result.ResultCallback
+
+internal class ProductsViewModelEditProductDescriptionClosure(private val callback: (ResultCallback<Unit>) -> Unit,
+                                                             private val model: ProductsViewModel,
+                                                             private val product: ShoppingListProduct,
+                                                             private val description: String,
+                                                             private val language: String) :
+    suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val resultCallback = ResultCallback.create<Unit>()
+        callback.invoke(resultCallback)
+
+        val result = model.productUseCase.updateProductDescription(product, description, language)
+
+        runCatching {
+            if (result.isSuccess()) resultCallback.onSuccess(result.data()) else resultCallback.onError(result.error())
+        }.onFailure {
+            AppLogger.error("Failed to execute block.", it)
+        }
+    }
+}

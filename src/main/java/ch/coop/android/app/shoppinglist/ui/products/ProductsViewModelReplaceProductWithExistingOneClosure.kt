@@ -1,0 +1,34 @@
+package ch.coop.android.app.shoppinglist.ui.products
+
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import core.ResultCallback
+import kotlinx.coroutines.CoroutineScope
+import logging.AppLogger
+
+internal class ProductsViewModelReplaceProductWithExistingOneClosure(
+   private val onResult: (ResultCallback<Unit>) -> Unit,
+   private val viewModel: ProductsViewModel,
+   private val listId: String,
+   private val product: ShoppingListProduct,
+   private val existingProduct: ShoppingListProduct,
+   private val searchText: String
+) : suspend (CoroutineScope) -> Unit {
+   override suspend fun invoke(scope: CoroutineScope) {
+      val callback: ResultCallback<Unit> = ResultCallback.create()
+      onResult.invoke(callback)
+      val overrideResult = viewModel.productUseCase
+         .updateSearchedProduct(listId, product, existingProduct, searchText)
+
+      try {
+         if (overrideResult.isSuccessful()) {
+            callback.onSuccess(overrideResult.value)
+         } else {
+            callback.onFailure(overrideResult.error)
+         }
+      } catch (e: Throwable) {
+         AppLogger.error("Failed to execute block.", e)
+      }
+
+      viewModel.roomCachingUseCase.updateCache(scope)
+   }
+}

@@ -1,0 +1,25 @@
+package ch.coop.android.app.shoppinglist.ui.products.refine
+
+import callbacks.ResultCallback
+import ch.coop.android.app.shoppinglist.services.cache.room.model.Participant
+import logging.AppLogger
+
+suspend fun loadListParticipant(
+    fragment: RefineProductsFragment,
+    listId: String,
+    callback: (ResultCallback<Participant>) -> Unit
+) {
+    // The callback is handed out first so the caller can register its handlers
+    val resultCallback = ResultCallback.create<Participant>()
+    callback(resultCallback)
+    val result = fragment.tracker.getParticipant(listId, resultCallback)
+    runCatching {
+        if (result.isSuccess) {
+            resultCallback.success(result.data)
+        } else {
+            resultCallback.failure(result.error)
+        }
+    }.onFailure {
+        AppLogger.error("Failed to execute block.", it)
+    }
+}

@@ -1,0 +1,28 @@
+package ch.coop.android.app.shoppinglist.ui.products.refine
+
+import callbacks.ResultCallback
+import ch.coop.android.app.shoppinglist.services.product.model.isCustomProduct
+import context.AppContext
+import auth.FirebaseAuth2
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+
+class SaveClickCallbackHandler(
+    private val fragment: RefineProductsFragment
+) : (ResultCallback<Unit>) -> Unit {
+    override fun invoke(resultCallback: ResultCallback<Unit>) {
+        resultCallback
+            .onSuccess {
+                val userId = FirebaseAuth2.get(AppContext.appContext).currentUser?.j0()
+                fragment.searchService?.saveProductForUser(fragment.product, userId) {}
+
+                if (isCustomProduct(fragment.product)) {
+                    fragment.suggestionViewModel?.removeSuggestionsForProduct(fragment.product.productId)
+                }
+            }
+            .onCancel {
+                fragment.navigateBack()
+                fragment.setFragmentResult("update_frequent", bundleOf("update_frequent" to true))
+            }
+    }
+}

@@ -1,0 +1,27 @@
+package ch.coop.android.app.shoppinglist.ui.products.refine.change_category
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import services.ProductsService
+
+class ChangeCategoryViewModelImpl(
+    private val database: LocalDatabase,
+    private val productsService: ProductsService,
+) : ViewModel() {
+
+    /**
+     * Change category of product in local database and sync it with backend
+     */
+    fun changeCategoryForProduct(productId: String, listId: String, categoryId: Int) {
+        viewModelScope.launch(Dispatchers.IO) {
+            runSafely {
+                database.productsDao.updateCategory(productId, categoryId.toLong())
+                database.catalogAndCustomProductsDao.updateCategory(productId, categoryId.toLong())
+                productsService.updateCategory(productId, listId, categoryId)
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package ch.coop.android.app.shoppinglist.ui.products.refine.suggestion.platform
+
+enum class SuggestionsAdapterHolderType {
+    ItemSuggestion, ListItemSuggestion
+}

@@ -1,0 +1,63 @@
+package ch.coop.android.app.shoppinglist.ui.profile
+
+import android.graphics.Bitmap
+import androidx.navigation.fragment.findNavController
+import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
+import com.google.android.material.snackbar.Snackbar
+import result.ResultCallback
+
+/**
+ * Runs after the network check for a cropped picture: on a good connection it uploads
+ * the bitmap, stores the returned photo URL and navigates back; otherwise it shows a snackbar.
+ */
+internal class EditProfileFragmentCropImageClosure1x1(
+    private val fragment: EditProfileFragment,
+    private val bitmap: Bitmap
+) : (ResultCallback<NetworkStateCheck.NetworkQuality>) -> Unit {
+    override fun invoke(input: ResultCallback<NetworkStateCheck.NetworkQuality>) {
+        input.success(
+            action = { quality ->
+                if (quality?.name.toString() == NetworkStateCheck.NetworkQuality.GOOD.toString()) {
+                    fragment.findNavController().navigate(R.id.action_editProfileFragment_to_progressAndErrorFragment)
+                    fragment.accessProfileViewModel()
+                        ?.uploadProfileImage(
+                            fragment.user!!.userId,
+                            bitmap = bitmap,
+                            onPhotoUrlResultCallback = { photoUrlCallback: ResultCallback<String> ->
+                                photoUrlCallback.success(
+                                    action = { photoUrl: String ->
+                                        fragment.accessProfileViewModel()
+                                            ?.reauthenticate(
+                                                fragment.user!!.userId,
+                                                photoUrl,
+                                                { unitCallback: ResultCallback<Unit> ->
+                                                    unitCallback.success(
+                                                        action = { fragment.findNavController().navigateUp() },
+                                                    )
+                                                }
+                                            )
+                                    },
+                                )
+                            }
+                        )
+                } else {
+                    Snackbar.make(
+                        fragment.requireView(),
+                        fragment.getString(R.string.general_error_nointernetconnection),
+                        Snackbar.LENGTH_SHORT
+                    ).show()
+                }
+            },
+        )
+        input.error(
+            action = {
+                Snackbar.make(
+                    fragment.requireView(),
+                    fragment.getString(R.string.general_error_nointernetconnection),
+                    Snackbar.LENGTH_SHORT
+                ).show()
+            },
+        )
+    }
+}

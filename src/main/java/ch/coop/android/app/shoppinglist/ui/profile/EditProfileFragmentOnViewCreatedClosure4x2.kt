@@ -1,0 +1,13 @@
+package ch.coop.android.app.shoppinglist.ui.profile
+
+import result.ResultCallback
+
+internal class EditProfileFragmentOnViewCreatedClosure4x2(
+    private val fragment: EditProfileFragment
+) : (ResultCallback<String>) -> Unit {
+    override operator fun invoke(input: ResultCallback<String>) {
+        input.success(
+            action = { photoUrl -> fragment.updateProfilePicture(photoUrl) },
+        )
+    }
+}

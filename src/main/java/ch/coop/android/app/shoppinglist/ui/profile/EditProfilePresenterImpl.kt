@@ -1,0 +1,94 @@
+package ch.coop.android.app.shoppinglist.ui.profile
+
+import android.graphics.Bitmap
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.NavController
+import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.services.login.model.PersonalData
+import ch.coop.android.app.shoppinglist.usecase.login.DisplayNameInputState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import result.ApiResult
+import result.ResultCallback
+import usecase.LoginUseCase
+
+class EditProfilePresenterImpl(
+    private val uiScope: CoroutineScope,
+    private val loginUseCase: LoginUseCase
+) : ProfileActions {
+    override var scope: CoroutineScope = uiScope
+    override var lifecycle: Lifecycle? = null
+
+    override fun uploadProfilePicture(
+        userId: String,
+        bitmap: Bitmap,
+        callback: (ResultCallback<String>) -> Unit
+    ) {
+        scope.launch {
+            val onComplete: ResultCallback<String> =
+                ResultCallback.create()
+            callback(onComplete)
+            loginUseCase.uploadProfilePicture(userId, bitmap, onComplete)
+        }
+    }
+
+    override fun getPersonalData(
+        userId: String,
+        callback: (ResultCallback<PersonalData>) -> Unit
+    ) {
+        scope.launch {
+            val onComplete: ResultCallback<PersonalData> =
+                ResultCallback.create()
+            callback(onComplete)
+            loginUseCase.getPersonalData(userId, onComplete)
+        }
+    }
+
+    override fun updatePersonalData(
+        street: String,
+        postalCode: String,
+        city: String,
+        country: String,
+        addressType: Int
+    ) {
+        scope.launch {
+            loginUseCase.updatePersonalData(street, postalCode, city, country, addressType)
+        }
+    }
+
+    // Blocks the calling thread until the validation result is available.
+    override fun isNameValid(displayName: String): ApiResult<DisplayNameInputState> {
+        return runBlocking { loginUseCase.validateDisplayName(displayName) }
+    }
+
+    override fun deleteProfilePictureUrl(forename: String, callback: (ResultCallback<String>) -> Unit) {
+        scope.launch {
+            val onComplete: ResultCallback<String> =
+                ResultCallback.create()
+            callback(onComplete)
+            loginUseCase.deleteProfilePicture(forename, onComplete)
+        }
+    }
+
+    override fun updateProfilePictureUrl(
+        email: String,
+        password: String?,
+        callback: (ResultCallback<Unit>) -> Unit
+    ) {
+        scope.launch {
+            val result: ResultCallback<Unit> =
+                ResultCallback.create()
+            callback(result)
+            loginUseCase.reauthenticate(email, password, result)
+        }
+    }
+
+    override fun navigateToLogout(navController: NavController) {
+        navController.navigate(R.id.action_editProfileFragment_to_logoutBottomSheetFragment)
+    }
+
+    override fun navigateToProfile(navController: NavController) {
+        navController.navigate(R.id.action_editProfileFragment_to_deleteAccountBottomSheetFragment)
+    }
+}

@@ -1,0 +1,13 @@
+package ch.coop.android.app.shoppinglist.ui.recipe
+
+import androidx.navigation.NavController
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import presenter.LoggingPresenter
+import result.ResultCallback
+
+interface RecipePresenter : LoggingPresenter {
+
+    fun addAllProducts(listId: String, products: List<ShoppingListProduct>, block: ResultCallback<Unit>.() -> Unit)
+
+    fun navigateToSelectList(controller: NavController)
+}

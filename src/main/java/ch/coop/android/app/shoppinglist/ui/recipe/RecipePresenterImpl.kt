@@ -1,0 +1,59 @@
+package ch.coop.android.app.shoppinglist.ui.recipe
+
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.NavController
+import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import log.AppLogger
+import result.ResultCallback
+
+class RecipePresenterImpl(
+    uiScope: CoroutineScope,
+    private val productsUseCase: ProductUseCase
+) :
+    RecipePresenter {
+
+    private var scope: CoroutineScope = uiScope
+    private var lifecycle: Lifecycle? = null
+
+    init {
+        productsUseCase.logEvent(getScope())
+    }
+
+    override fun addAllProducts(listId: String, products: List<ShoppingListProduct>, block: ResultCallback<Unit>.() -> Unit) {
+        getScope().launch {
+            val result = productsUseCase.addProducts(listId, products)
+
+            runCatching {
+                val resultCallback = ResultCallback.create<Unit>()
+                block(resultCallback)
+
+                if (result.isSuccess()) {
+                    resultCallback.onSuccess(result.data())
+                } else {
+                    resultCallback.onFailure(result.error())
+                }
+            }.onFailure {
+                AppLogger.error("Failed to execute block.", it)
+            }
+        }
+    }
+
+    override fun navigateToSelectList(controller: NavController) {
+        controller.navigate(R.id.action_recipeFragment_to_selectListDialog)
+    }
+
+    override fun setScope(scope: CoroutineScope) {
+        this.scope = scope
+    }
+
+    override fun getScope(): CoroutineScope = scope
+
+    override fun setLifecycle(lifecycle: Lifecycle) {
+        this.lifecycle = lifecycle
+    }
+
+}

@@ -1,0 +1,54 @@
+package ch.coop.android.app.shoppinglist.ui.scan_products
+
+import android.net.Uri
+import androidx.navigation.fragment.findNavController
+import ch.coop.android.app.shoppinglist.common.extensions.compressImage
+import ch.coop.android.app.shoppinglist.common.extensions.readUriAsBase64
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import locale.LocaleProvider
+
+class ScanProductsFragmentOnViewCreatedClosure(private val uri: Uri, private val fragment: ScanProductsFragment) :
+    suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val compressedUri = uri.compressImage(
+            context = fragment.requireContext(),
+            maxSize = fragment.scanType.maxCompressSize
+        )
+
+        val uriBase64 = compressedUri.readUriAsBase64(fragment.requireContext())
+
+        if (uriBase64 == null) {
+            fragment.findNavController().navigateUp()
+            return
+        }
+
+        val locale = LocaleProvider.currentLocale()
+        // Without a view model the scan cannot start, so the user is sent back
+        withContext(Dispatchers.Default) {
+            requestScanImage(fragment, uriBase64, locale, uri)
+        } ?: fragment.findNavController().navigateUp()
+    }
+}
+
+private fun requestScanImage(
+    fragment: ScanProductsFragment,
+    uriBase64: String,
+    locale: Locale,
+    uri: Uri
+): Unit? {
+    val scanStartTime = System.currentTimeMillis()
+    return fragment.productsViewModel?.scanImage(
+        imageARBitmapEncoded = uriBase64,
+        userLanguage = locale.language,
+        scanType = fragment.scanType,
+        callbackSetup = ScanResultCallbackSetup(
+            fragment = fragment,
+            uri = uri,
+            startTime = scanStartTime
+        )
+    )
+}

@@ -1,0 +1,20 @@
+package ch.coop.android.app.shoppinglist.ui.scan_products
+
+import androidx.fragment.app.Fragment
+import ch.coop.android.app.shoppinglist.ui.products.ProductsViewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+class ScanProductsFragmentSpecialInlinedSharedViewModelDefaultClosure2(private val fragment: Fragment, private val qualifier: Qualifier?, private val ownerProducer: () -> ViewModelOwner, private val parameters: (() -> ParametersHolder)?) :
+    () -> ProductsViewModel {
+    override fun invoke(): ProductsViewModel {
+        return fragment.getViewModel(
+            qualifier,
+            ownerProducer,
+            ProductsViewModel::class,
+            parameters
+        )
+    }
+}

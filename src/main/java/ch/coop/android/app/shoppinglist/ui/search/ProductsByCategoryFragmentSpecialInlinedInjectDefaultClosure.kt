@@ -1,0 +1,17 @@
+package ch.coop.android.app.shoppinglist.ui.search
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/** Resolves the [SearchView] from Koin's root scope. */
+class ProductsByCategoryFragmentSpecialInlinedInjectDefaultClosure(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> Any {
+
+    override fun invoke(): Any =
+        callbacks.getKoin().get<SearchView>(qualifier, parameters)
+}

@@ -1,0 +1,18 @@
+package ch.coop.android.app.shoppinglist.ui.search
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import preferences.PreferencesManager
+
+/** Resolves the [PreferencesManager] from Koin's root scope. */
+class ProductsByCategoryFragmentSpecialInlinedInjectDefaultClosure2(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> Any {
+
+    override fun invoke(): Any =
+        callbacks.getKoin().get<PreferencesManager>(qualifier, parameters)
+}

@@ -1,0 +1,15 @@
+package ch.coop.android.app.shoppinglist.ui.search
+
+import kotlinx.coroutines.CoroutineScope
+
+class SearchFragmentOnViewCreatedClosure7x1(
+    private val fragment: SearchFragment,
+    private val query: String
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.productActionsOf.searchProducts(
+            query,
+            callback = SearchResultsSubscriber(fragment)
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package ch.coop.android.app.shoppinglist.ui.search
+
+import android.content.ComponentCallbacks
+import kotlin.jvm.internal.Lambda
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import preferences.PreferencesManager
+
+// Resolves the PreferencesManager from Koin's root scope.
+class SearchFragmentSpecialInlinedInjectDefaultClosure2(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : Lambda<Any>(0), () -> Any {
+
+    override fun invoke(): Any {
+        return callbacks.getKoin().scopeRegistry.rootScope.get(PreferencesManager::class, qualifier, parameters)
+    }
+}

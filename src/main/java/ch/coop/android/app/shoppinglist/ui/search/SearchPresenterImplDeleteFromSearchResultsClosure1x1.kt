@@ -1,0 +1,36 @@
+package ch.coop.android.app.shoppinglist.ui.search
+
+import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import kotlinx.coroutines.CoroutineScope
+import u2.ExtendedUserDataService
+import x1.AppLogger
+
+internal class SearchPresenterImplDeleteFromSearchResultsClosure1x1(
+    private val documentId: String?,
+    private val callback: (ResultCallback<Unit>) -> Unit,
+    private val presenter: SearchPresenterImpl,
+    private val product: ShoppingListProduct
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (documentId == null) {
+            return
+        }
+        val resultCallback = ResultCallback.start<Unit>()
+        callback(resultCallback)
+        val extendedUserDataService: ExtendedUserDataService =
+            presenter.extendedUserDataService
+        val result = extendedUserDataService.deleteProduct(documentId, product)
+        try {
+            if (result.isSuccess) {
+                resultCallback.onSuccess(result.data)
+            } else {
+                resultCallback.onFailure(result.error)
+            }
+        } catch (e: Throwable) {
+            AppLogger.error("Failed to execute block.", e)
+        }
+        presenter.roomCachingUseCase.refreshCache(scope)
+    }
+}

@@ -1,0 +1,20 @@
+package ch.coop.android.app.shoppinglist.ui.search
+
+import result.ResultCallback
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
+
+class SearchProductsUpdateListener(
+    private val callback: ResultCallback<ShoppingListProducts>,
+    private val fragment: SearchFragment
+) : (ShoppingListProducts?) -> Unit {
+    override fun invoke(results: ShoppingListProducts?) {
+        if (results != null) {
+            callback.debug("Updating search results!")
+            fragment.searchResults = results
+            fragment.showProductList(results.products)
+            fragment.binding?.searchProductsGrid?.apply {
+                update(false, results, null, fragment.viewType)
+            }
+        }
+    }
+}

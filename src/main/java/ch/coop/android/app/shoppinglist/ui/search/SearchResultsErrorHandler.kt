@@ -1,0 +1,13 @@
+package ch.coop.android.app.shoppinglist.ui.search
+
+import android.view.View
+
+class SearchResultsErrorHandler(
+    private val fragment: SearchFragment
+) : (Throwable?) -> Unit {
+    override fun invoke(error: Throwable?) {
+        fragment.binding?.searchUnknownText?.visibility = View.GONE
+        fragment.searchResults = null
+        fragment.showSearchState(recentsVisible = false)
+    }
+}

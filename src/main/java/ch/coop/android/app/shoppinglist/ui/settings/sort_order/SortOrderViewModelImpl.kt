@@ -1,0 +1,35 @@
+package ch.coop.android.app.shoppinglist.ui.settings.sort_order
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import result.ResultCallback
+import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel
+import shoppinglist.ShoppingListUseCase
+import login.LoginUseCase
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+class SortOrderViewModelImpl(private val shoppingListUseCase: ShoppingListUseCase,
+                             private val loginUseCase: LoginUseCase) : ViewModel() {
+
+    fun loadCategories(onResult: ((ResultCallback<List<CategoryModel>>) -> Unit)) {
+        viewModelScope.launch {
+            val categories = shoppingListUseCase.getCategories()
+            val callback = ResultCallback.create<List<CategoryModel>>()
+            onResult(callback)
+            if (categories.isSuccess) {
+                categories.data?.first()?.let { categoryList ->
+                    callback.notifySuccess(categoryList)
+                }
+            } else {
+                callback.notifyError(categories.error)
+            }
+        }
+    }
+
+    fun setCategoryOrder(categoryIds: List<Int>) {
+        viewModelScope.launch {
+            loginUseCase.updateCategoryOrder(categoryIds)
+        }
+    }
+}

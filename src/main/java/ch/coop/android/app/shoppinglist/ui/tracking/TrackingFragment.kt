@@ -1,0 +1,62 @@
+package ch.coop.android.app.shoppinglist.ui.tracking
+
+import android.content.ActivityNotFoundException
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.common.extensions.setClickableLinksWithDefaults
+import ch.coop.android.app.shoppinglist.ui.common.BaseFragmentDialog
+import app.databinding.FragmentTrackingBinding
+import intents.IntentHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.AppLogger
+import org.koin.android.ext.android.inject
+import preferences.PreferencesManager
+
+class TrackingFragment : BaseFragmentDialog<FragmentTrackingBinding>() {
+
+    private val tracker: PreferencesManager by inject()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding?.infoMessageTextView?.text = getString(R.string.tracking_dialog_notice)
+            .replace(
+                "{tracking_dialog_notice_privacy}",
+                getString(R.string.tracking_dialog_notice_privacy)
+            )
+        binding?.infoMessageTextView?.setClickableLinksWithDefaults(
+            arrayOf(
+                getString(R.string.tracking_dialog_notice_privacy) to View.OnClickListener(::onCoopTrackingLinkClicked),
+            )
+        )
+
+        binding?.btnOk?.setOnClickListener {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                tracker.awaitTracking()
+            }
+            findNavController().navigateUp()
+        }
+    }
+
+    private fun onCoopTrackingLinkClicked(view: View) {
+        try {
+            try {
+                startActivity(IntentHelper.intentOpenPrivacyPage(context))
+            } catch (e: ActivityNotFoundException) {
+                // Ignore, user has no way to open this link
+            }
+        } catch (e: Throwable) {
+            AppLogger.error("Failed to execute block.", e)
+        }
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentTrackingBinding {
+        return FragmentTrackingBinding.inflate(inflater, container, false)
+    }
+
+
+}

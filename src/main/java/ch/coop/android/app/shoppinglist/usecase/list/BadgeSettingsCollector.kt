@@ -1,0 +1,19 @@
+package ch.coop.android.app.shoppinglist.usecase.list
+
+import c2.ApiResult
+import ch.coop.android.app.shoppinglist.services.cache.room.model.ListBadgeSettingsModel
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class BadgeSettingsCollector(
+    private val collector: FlowCollector<ApiResult<List<ListBadgeSettingsModel>>>,
+) : FlowCollector<List<ListBadgeSettingsModel>> {
+
+    override suspend fun emit(value: List<ListBadgeSettingsModel>) = emitBadgeSettings(value)
+
+    suspend fun emitBadgeSettings(list: List<ListBadgeSettingsModel>) {
+        if (list.isNotEmpty()) {
+            // Emit only if the list is not empty
+            collector.emit(ApiResult.Companion.success(list))
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package ch.coop.android.app.shoppinglist.usecase.list
+
+import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
+import gb.AppContext
+import k9.FirebaseAuth2
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Leave shared list.
+ * Removes the current user from the participants of the list.
+ *
+ * @param list List to leave
+ */
+internal class ShoppingListUseCaseImplDeleteOrLeaveListClosure2x2(
+    private val impl: ShoppingListUseCaseImpl,
+    private val list: SingleListItem,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val currentUserId = FirebaseAuth2.getInstance(AppContext.context)
+            .currentUser?.uid
+
+        if (currentUserId != null) {
+            impl.shareListService.removeParticipant(list.id, currentUserId)
+        }
+    }
+}

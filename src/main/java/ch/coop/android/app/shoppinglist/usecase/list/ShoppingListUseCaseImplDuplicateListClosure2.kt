@@ -1,0 +1,87 @@
+package ch.coop.android.app.shoppinglist.usecase.list
+
+import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingListData
+import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import ch.coop.android.app.shoppinglist.services.product.model.TransferAttachmentModel
+import gb.AppContext
+import java.util.Date
+import java.util.Locale
+import java.util.UUID
+import k9.FirebaseAuth2
+
+/**
+ * Duplicate list
+ *
+ * Stores a copy of the list and its products locally, then saves the duplicate
+ * through the shopping list service. Returns null when no user is signed in.
+ *
+ * @param name name of the new list
+ * @param sourceListId list id of the list to duplicate
+ */
+internal class ShoppingListUseCaseImplDuplicateListClosure2(
+    private val products: List<ShoppingListProduct>,
+    private val impl: ShoppingListUseCaseImpl,
+    private val name: String,
+    private val sourceListId: String,
+    private val onComplete: (ResultCallback<String?>) -> Unit,
+) : suspend () -> Unit? {
+
+    override suspend fun invoke(): Unit? {
+        val newListId = UUID.randomUUID().toString().uppercase(Locale.getDefault())
+        val currentUserId = FirebaseAuth2.getInstance(AppContext.context)
+            .currentUser?.uid
+        val now = Date()
+        val uncheckedCount = products.filter { it.checked.not() }.size
+        if (currentUserId == null) return null
+
+        impl.localDatabase.shoppingListsDao().insert(
+            SingleListItem(
+                newListId,
+                name,
+                currentUserId,
+                now,
+                true,
+                emptyList(),
+                currentUserId,
+                uncheckedCount,
+                now,
+                currentUserId
+            )
+        )
+
+        val transferAttachments = mutableListOf<TransferAttachmentModel>()
+        val newProducts = products.map {
+            val newId = UUID.randomUUID().toString().uppercase(Locale.getDefault())
+            val newProduct = it.copy(
+                attachmentImage = null,
+                archive = null,
+                documentId = newId,
+                listId = newListId,
+                lastEdit = now,
+                lastEditBy = currentUserId,
+                checkedAt = when (it.checked) {
+                    true -> now
+                    else -> null },
+            )
+            if (it.attachmentImage != null) {
+                transferAttachments.add(TransferAttachmentModel(it.documentId, newId))
+            }
+            newProduct
+        }
+
+        impl.localDatabase.productsDao().insertAll(newProducts)
+
+        val newList = ShoppingListData(
+            listName = name,
+            createdBy = currentUserId,
+            createdAt = now,
+            listOwner = currentUserId,
+            listArticleCount = uncheckedCount
+        )
+
+        impl.shoppingListService.saveDuplicate(newList, newListId, sourceListId, newProducts, currentUserId, transferAttachments, onComplete)
+        return Unit
+    }
+}

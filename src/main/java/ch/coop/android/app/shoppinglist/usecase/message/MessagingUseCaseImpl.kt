@@ -1,0 +1,21 @@
+package ch.coop.android.app.shoppinglist.usecase.message
+
+import result.ApiResult
+
+import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
+
+import messaging.MessagingService
+
+import kotlinx.coroutines.Dispatchers
+
+class MessagingUseCaseImpl(private val messagingService: MessagingService) : MessagingUseCase {
+
+    override suspend fun sendNotificationMessage(listId: String): ApiResult<Unit> = safeResultWithContext(Dispatchers.IO) {
+        val sendResult = messagingService.sendNotificationMessage(listId)
+        if (sendResult.isSuccess() && sendResult.data() != null) {
+            sendResult.data()
+        } else {
+            throw sendResult.exception() ?: IllegalStateException("Result is failed, but no exception is provided")
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package ch.coop.android.app.shoppinglist.usecase.product
+
+import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+
+import text.StringNormalizer
+
+class NameTiebreaker<T>(
+    private val comparator: Comparator<T>,
+) : Comparator<T> {
+
+    override fun compare(a: T, b: T): Int = when (val comparison = comparator.compare(a, b)) {
+        0 -> compareValues(
+            StringNormalizer.normalize((a as ShoppingListProduct).name.forCurrentLanguage()),
+            StringNormalizer.normalize((b as ShoppingListProduct).name.forCurrentLanguage()),
+        )
+
+        else -> comparison
+    }
+}

@@ -1,0 +1,33 @@
+package ch.coop.android.app.shoppinglist.usecase.product
+
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import ch.coop.android.app.shoppinglist.services.product.model.setCustomProductName
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.launch
+import java.util.Date
+
+internal class ProductUseCaseImplEditCustomProductNameClosure2(
+    private val originalProduct: ShoppingListProduct,
+    private val customProductName: String,
+    private val impl: ProductUseCaseImpl,
+    private val listId: String
+) : suspend () -> Unit {
+
+    override suspend fun invoke() {
+        val userId = Firebase.auth.currentUser?.j0() ?: return
+
+        val modificationDate = Date()
+        val updatedProduct =
+            originalProduct.setCustomProductName(customProductName, modificationDate = modificationDate)
+
+        impl.getLocalDatabase().productsDao().upsert(updatedProduct)
+        impl.getLocalDatabase().shoppingListsDao().updateLastModified(listId, modificationDate)
+        impl.getScope()?.launch {
+            impl.getShoppingListService().updateListModified(listId, modificationDate, userId)
+            impl.getProductsService()
+                .renameCustomProduct(customProductName, listId, updatedProduct.documentId, userId)
+            impl.getExtendedUserDataService().updateProduct(userId, updatedProduct)
+        }
+    }
+}

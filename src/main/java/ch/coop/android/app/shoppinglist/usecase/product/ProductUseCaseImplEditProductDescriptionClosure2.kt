@@ -1,0 +1,32 @@
+package ch.coop.android.app.shoppinglist.usecase.product
+
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import ch.coop.android.app.shoppinglist.services.product.model.setDescription
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.launch
+import java.util.Date
+
+internal class ProductUseCaseImplEditProductDescriptionClosure2(
+    private val originalProduct: ShoppingListProduct,
+    private val description: String,
+    private val impl: ProductUseCaseImpl,
+    private val listId: String
+) : suspend () -> Unit {
+
+    override suspend fun invoke() {
+        val userId = Firebase.auth.currentUser?.j0() ?: return
+
+        val modificationDate = Date()
+        val updatedProduct =
+            originalProduct.setDescription(description, modificationDate = modificationDate)
+
+        impl.getLocalDatabase().productsDao().upsert(updatedProduct)
+        impl.getLocalDatabase().shoppingListsDao().updateLastModified(listId, modificationDate)
+        impl.getScope()?.launch {
+            impl.getShoppingListService().updateListModified(listId, modificationDate, userId)
+            impl.getProductsService()
+                .updateDescription(listId, updatedProduct.documentId, updatedProduct.description, userId)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package ch.coop.android.app.shoppinglist.usecase.product
+
+import java.util.Date
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ProductUseCaseImplUpdateCustomProductAndClickIndexClosure2x1x2(
+    private val productUseCase: ProductUseCaseImpl,
+    private val shoppingListId: String,
+    private val updatedAt: Date,
+    private val userId: String,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        productUseCase.shoppingListService.updateShoppingListTime(shoppingListId, updatedAt, userId)
+        productUseCase.shoppingListService.updateShoppingListDate(shoppingListId, updatedAt, userId)
+    }
+}

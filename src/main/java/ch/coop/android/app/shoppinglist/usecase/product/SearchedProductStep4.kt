@@ -1,0 +1,36 @@
+package ch.coop.android.app.shoppinglist.usecase.product
+
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import java.util.Date
+
+internal suspend fun ProductUseCaseImpl.searchedProductStep4(
+    listId: String,
+    timestamp: Date,
+    userId: String,
+    modifiedProduct: ShoppingListProduct,
+    product: ShoppingListProduct,
+) {
+    shoppingListService.updateLastModified(listId,
+        timestamp,
+        userId
+    )
+
+    shoppingListService.notifyListUpdated(listId,
+        timestamp,
+        userId
+    )
+
+    validateProductDocumentId(
+        modifiedProduct,
+        product
+    )
+
+    productsService.updateProductDescription(
+        listId = listId,
+        productId = modifiedProduct.documentId,
+        checked = modifiedProduct.checked,
+        timestamp = modifiedProduct.lastCheckedAt,
+        state = modifiedProduct.status,
+        userId = userId
+    )
+}

@@ -1,0 +1,37 @@
+package ch.coop.android.app.shoppinglist.usecase.product
+
+import ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingListProductData
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import ch.coop.android.app.shoppinglist.services.product.model.toShoppingListProductData
+import java.util.Date
+
+internal suspend fun ProductUseCaseImpl.searchedProductStep5(
+    listId: String,
+    modifiedProduct: ShoppingListProduct,
+    timestamp: Date,
+    existingProduct: ShoppingListProduct?,
+    documentIdDefault: String,
+    userId: String,
+) {
+    val productData: ShoppingListProductData =
+        modifiedProduct.toShoppingListProductData(
+            listId,
+            timestamp,
+        )
+
+    productsService.addProductToList(listId,
+        productData,
+        existingProduct?.documentId ?: documentIdDefault, userId)
+
+    shoppingListService.updateLastModified(
+        listId,
+        timestamp,
+        userId
+    )
+
+    shoppingListService.notifyListUpdated(
+        listId,
+        timestamp,
+        userId
+    )
+}

@@ -1,0 +1,36 @@
+package ch.coop.android.app.shoppinglist.usecase.search
+
+import matching.FuzzyMatcher
+import regex.ignoredCharactersRegex
+import regex.spaceSeparatorRegex
+
+internal object MinLength3Match : (String, String) -> Boolean {
+    override fun invoke(searchTerm: String, productMatchValue: String): Boolean {
+        val fuzzyMatcher = FuzzyMatcher(1)
+        return if (productMatchValue.length < 3) {
+            false
+        } else {
+            val searchTermWithoutDiacritics = searchTerm.normalize()
+            val productMatchValueWithoutDiacritics = productMatchValue.normalize()
+            fuzzyMatcher.distance(
+                searchTermWithoutDiacritics,
+                productMatchValueWithoutDiacritics,
+            )?.let { result ->
+                if (result == -1) {
+                    // Fall back to matching the single words of the search term.
+                    searchTerm.split(" ").any { word ->
+                        fuzzyMatcher.distance(
+                            word.normalize(),
+                            productMatchValueWithoutDiacritics,
+                        ) != -1
+                    }
+                } else {
+                    true
+                }
+            } ?: true
+        }
+    }
+
+    private fun String.normalize(): String =
+        ignoredCharactersRegex.replace(spaceSeparatorRegex.replace(this, " "), "")
+}
