@@ -9,7 +9,7 @@ import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumHelper
 import com.albedor.android.apprating.lib.utils.Rating
 import context.AppContext
 import flags.FeatureFlags
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin

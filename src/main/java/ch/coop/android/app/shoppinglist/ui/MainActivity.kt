@@ -20,10 +20,10 @@ import config.DebugConfig
 import app.databinding.ActivityMainBinding
 import events.RatingEvent
 import kb.j_2
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import preferences.RegistrationTokenStore
-import util.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class MainActivity : AppCompatActivity(), Loggable {
     private val viewModel: MainActivityViewModelImpl by viewModel()

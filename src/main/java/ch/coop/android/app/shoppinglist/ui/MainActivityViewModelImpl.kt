@@ -11,7 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import login.LoginUseCase
 import notification.BadgeCountNotificationService
 import preferences.PreferencesManager

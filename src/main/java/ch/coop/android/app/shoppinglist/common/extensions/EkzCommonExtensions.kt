@@ -30,7 +30,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
-import result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.data.model.catalog.ApiProduct
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductSource
@@ -48,7 +48,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 suspend inline fun safeVoidCallWithContext(
     context: CoroutineContext,
@@ -125,10 +125,10 @@ fun List<ApiProduct>.toProductModels(): List<ProductModel> {
             productId = it.productId,
             imageName = it.imageName ?: "",
             name = it.name.toTextModel(),
-            synonyms = it.synonyms.toTextModel(),
+            synonym = it.synonyms.toTextModel(),
             keywords = it.keywords.toTextModel(),
             brands = it.brands,
-            whoSaved = when (it.source) {
+            source = when (it.source) {
                 ProductSource.specificMinusCatalog.value -> ProductSource.specificMinusCatalog
                 ProductSource.genericMinusCatalog.value -> ProductSource.genericMinusCatalog
                 ProductSource.aiMinusImageMinusProducts.value -> ProductSource.aiMinusImageMinusProducts

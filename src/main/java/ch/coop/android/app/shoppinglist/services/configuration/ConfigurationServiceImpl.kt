@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.services.configuration
 
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.common.extensions.safeVoidCallWithContext
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.QuerySnapshot
@@ -8,7 +8,7 @@ import gb.AppContext
 import j2.ConfigurationService
 import oa.FirestoreProvider
 import rg.k0_2
-import x1.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class ConfigurationServiceImpl : ConfigurationService {
 

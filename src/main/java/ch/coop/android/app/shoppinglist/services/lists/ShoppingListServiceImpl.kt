@@ -1,12 +1,12 @@
 package ch.coop.android.app.shoppinglist.services.lists
 
-import a2.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import c2.ApiResult
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
 import ch.coop.android.app.shoppinglist.common.extensions.safeVoidCallWithContext
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingList
@@ -27,7 +27,7 @@ import oa.FirestoreProvider
 import v2.listId
 import v2.ownerId
 import v2.withUpdates
-import x1.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import xa.FunctionsProvider
 import java.util.Date
 

@@ -1,8 +1,8 @@
 package ch.coop.android.app.shoppinglist.services.login
 
-import a2.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import android.content.Context
-import c2.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
 import ch.coop.android.app.shoppinglist.services.login.model.User
 import com.google.firebase.auth.AuthResult
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.tasks.await
 import m2.LogInService
-import x1.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import java.util.Locale
 import kotlin.coroutines.resume
 

@@ -3,7 +3,7 @@ package ch.coop.android.app.shoppinglist.services.login
 import auth.FirebaseAuth2
 import com.google.firebase.auth.FirebaseAuth
 import core.AppContext
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 internal class FirebaseLoginImplUserClosure2x1(private val listener: FirebaseAuth.a_2) : () -> Unit {
 

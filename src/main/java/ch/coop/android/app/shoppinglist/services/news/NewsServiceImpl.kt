@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.services.news
 
-import callback.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.common.extensions.safeVoidCallWithContext
 import ch.coop.android.app.shoppinglist.common.model.generated.models.NewsAlert
 import ch.coop.android.app.shoppinglist.common.model.generated.models.NewsAlertTargetPlatformsInner

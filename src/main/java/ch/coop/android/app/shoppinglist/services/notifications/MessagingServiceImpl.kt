@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.services.notifications
 
-import c2.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
 import com.google.firebase.functions.ktx.functions
 import com.google.firebase.ktx.Firebase

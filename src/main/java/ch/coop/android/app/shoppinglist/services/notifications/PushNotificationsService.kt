@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.services.notifications
 
-import a2.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -27,7 +27,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import v2.UserAlertIds
 import x1.AppConfig
-import x1.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
 import o2.BadgeCountNotificationService
 import qh.StringNormalizer

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.services.notifications
 
-import a2.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result

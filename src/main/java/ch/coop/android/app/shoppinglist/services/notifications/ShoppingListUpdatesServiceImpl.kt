@@ -5,7 +5,7 @@ import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProdu
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import platform.FirebaseEntry
 import session.auth
 import storage.PreferencesManager

@@ -1,8 +1,8 @@
 package ch.coop.android.app.shoppinglist.services.product
 
-import a2.Loggable
-import c2.ApiResult
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.log.Loggable
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
 import ch.coop.android.app.shoppinglist.common.extensions.safeVoidCallWithContext
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductSuggestions
@@ -26,7 +26,7 @@ import p2.ProductsService
 import rg.k0_2
 import v2.UserAlertIds
 import wb.JsonConverter
-import x1.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import xa.FunctionsProvider
 import java.util.Date
 import java.util.UUID

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.services.search
 
-import c2.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.services.product.model.ProductModel
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
 

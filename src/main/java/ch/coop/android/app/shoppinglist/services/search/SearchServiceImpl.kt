@@ -1,14 +1,14 @@
 package ch.coop.android.app.shoppinglist.services.search
 
-import logging.Loggable
-import results.ApiResult
+import ch.coop.android.app.shoppinglist.common.log.Loggable
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
 import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
 import ch.coop.android.app.shoppinglist.services.product.model.ProductModel
 import ch.coop.android.app.shoppinglist.services.product.model.SearchResultCriteria
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
-import diagnostics.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import localization.LocaleProvider
 import patterns.ignoredCharsRegex
 import patterns.separatorRegex

@@ -1,8 +1,8 @@
 package ch.coop.android.app.shoppinglist.services.share
 
-import a2.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import android.net.Uri
-import c2.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
 import ch.coop.android.app.shoppinglist.services.share.model.InvitationDetailsModel
 import ch.coop.android.app.shoppinglist.services.share.model.ShareListModel

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.services.updates
 
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import kotlinx.coroutines.CoroutineScope
 
 interface ShoppingObserver: Loggable {

@@ -10,7 +10,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import mapping.UserAlertIds
 import transactions.TransactionHelper
 import java.util.Date

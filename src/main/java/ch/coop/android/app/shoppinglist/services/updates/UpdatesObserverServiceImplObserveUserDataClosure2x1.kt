@@ -3,7 +3,7 @@ package ch.coop.android.app.shoppinglist.services.updates
 import ch.coop.android.app.shoppinglist.services.cache.room.model.User
 import app.cache.dao.UserDao
 import kotlinx.coroutines.flow.first
-import logger.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 // Merges the received profile fields into the cached user, or builds a new user if none is cached
 internal class UpdatesObserverServiceImplObserveUserDataClosure2x1(

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.services.user
 
-import callback.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class ExtenderUserDataServiceImplDeleteProfilePictureUrlClosure2(
         private val callback: ResultCallback<String>,

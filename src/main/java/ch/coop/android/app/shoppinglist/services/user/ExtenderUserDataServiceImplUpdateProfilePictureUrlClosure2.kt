@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.services.user
 
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class ExtenderUserDataServiceImplUpdateProfilePictureUrlClosure2(
     private val callback: ResultCallback<Unit>

@@ -7,7 +7,7 @@ import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
-import result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 
 // Emits the user document as results until the producer is closed.
 internal class ExtenderUserDataServiceImplUserClosure2(

@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.services.user
 
 import android.net.Uri
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class UploadProfilePictureCallback(
     private val callback: ResultCallback<String>

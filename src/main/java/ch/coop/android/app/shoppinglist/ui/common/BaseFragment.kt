@@ -29,7 +29,7 @@ import ch.coop.android.app.shoppinglist.ui.list.special_features.SpecialFeatureA
 import java.io.File
 import java.util.logging.Logger
 import language.AppLanguageState
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import platform.AppContext
 import tracking.TealiumEventBuilder
 import viewbinding.ViewBinding

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import ch.coop.android.app.shoppinglist.ui.MainActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.logging.Logger
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import viewbinding.ViewBinding
 
 abstract class BaseFragmentBottomSheet<B : ViewBinding> : BottomSheetDialogFragment(),

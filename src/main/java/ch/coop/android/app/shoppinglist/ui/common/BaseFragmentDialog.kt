@@ -25,7 +25,7 @@ import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumPageType
 import ch.coop.android.app.shoppinglist.ui.MainActivity
 import java.util.logging.Logger
 import language.AppLanguageState
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import platform.AppContext
 import tracking.TealiumEventBuilder
 import util.RangeUtils

@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.list
 
 import androidx.navigation.fragment.findNavController
 import ch.coop.android.app.shoppinglist.services.login.model.User
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class ShoppingListFragmentInitDrawerClosure4x1(private val fragment: ShoppingListFragment) : Function1<ResultCallback<User>, Unit> {
     override fun invoke(it: ResultCallback<User>) {

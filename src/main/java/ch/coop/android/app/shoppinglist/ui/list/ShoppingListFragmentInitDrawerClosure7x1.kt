@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.list
 
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class ShoppingListFragmentInitDrawerClosure7x1(private val fragment: ShoppingListFragment) : Function1<ResultCallback<NetworkStateCheck.NetworkQuality>, Unit> {
 

@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.list
 
 import ch.coop.android.app.shoppinglist.ui.products.model.ProductsUiModel
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
-import result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 
 internal class ShoppingListFragmentListenForProductsUpdatesClosure1x1(private val fragment: ShoppingListFragment) : suspend (ApiResult<ProductsUiModel>?) -> Unit {
 

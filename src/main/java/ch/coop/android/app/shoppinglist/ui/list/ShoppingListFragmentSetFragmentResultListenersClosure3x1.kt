@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.list
 
 import android.content.Intent
 import androidx.navigation.fragment.findNavController
-import callback.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.R
 
 internal class ShoppingListFragmentSetFragmentResultListenersClosure3x1(

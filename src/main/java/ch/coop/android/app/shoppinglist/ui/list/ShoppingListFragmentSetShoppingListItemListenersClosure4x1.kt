@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.list
 
-import callback.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct

@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.list
 
 import androidx.navigation.fragment.findNavController
-import callback.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.services.login.model.User
 
 internal class ShoppingListFragmentSetSpecialFeaturesListenersClosure4x1(

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.list
 
-import a2.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.services.category.model.CategoriesModel
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
@@ -53,7 +53,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import l2.ShoppingListService
-import x1.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class ShoppingListsViewModel(
     internal val shoppingListUseCase: ShoppingListUseCase,

@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.list
 
 import androidx.lifecycle.viewModelScope
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -1,10 +1,10 @@
 package ch.coop.android.app.shoppinglist.ui.list
 
 import androidx.lifecycle.viewModelScope
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import kotlinx.coroutines.CoroutineScope
-import x1.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 /**
  * Deletes or leaves the given list and forwards the outcome to the handed out callback.

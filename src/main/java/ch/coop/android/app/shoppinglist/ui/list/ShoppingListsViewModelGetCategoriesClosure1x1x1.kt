@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.list
 
 import ch.coop.android.app.shoppinglist.services.category.model.CategoriesModel
 import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel
-import x1.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 /**
  * Publishes the received categories to the view model's categories state.

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.list
 
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck.NetworkQuality
 import java.util.concurrent.atomic.AtomicReference
 

@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.list
 
 import androidx.navigation.fragment.findNavController
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 /**
  * Asks the view model to show the tutorial for the first list item,

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import ch.coop.android.app.shoppinglist.common.extensions.applyStatusBarColor
 import ch.coop.android.app.shoppinglist.ui.common.BaseFragmentDialog
 import app.databinding.LoginErrorBinding
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class LoginErrorFragment : BaseFragmentDialog<LoginErrorBinding>() {
 

@@ -20,7 +20,7 @@ import app.databinding.FragmentLoginBinding
 import intents.ExternalIntents
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.runBlocking
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import result.Resource

@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.login
 
 import androidx.navigation.NavController
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 /**
  * Navigation and logout actions used by the login flow.

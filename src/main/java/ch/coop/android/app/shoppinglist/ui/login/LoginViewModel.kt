@@ -6,8 +6,8 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
-import result.Loggable
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.log.Loggable
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.services.login.model.User
 import com.google.firebase.FirebaseNetworkException
@@ -15,7 +15,7 @@ import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import usecase.LoginUseCase
 import notification.BadgeCountNotificationService
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import java.util.concurrent.atomic.AtomicReference
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers

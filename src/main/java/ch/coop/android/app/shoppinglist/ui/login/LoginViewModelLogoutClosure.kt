@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class LoginViewModelLogoutClosure(
         private val callback: (ResultCallback<Unit>) -> Unit,

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.login
 
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal object LoginViewModelMaybeProceedWithSignInClosure : (ResultCallback<Unit>) -> Unit {
     override fun invoke(callback: ResultCallback<Unit>) {

@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.login
 
 import android.app.Activity
 import com.jakewharton.processphoenix.ProcessPhoenix
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class LoginViewModelRefreshFirebaseUserClosure1x1(
         private val activity: Activity,

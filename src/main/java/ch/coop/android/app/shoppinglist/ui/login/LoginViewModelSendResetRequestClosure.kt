@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.login
 
 import kotlinx.coroutines.CoroutineScope
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class LoginViewModelSendResetRequestClosure(
         private val callback: (ResultCallback<Unit>) -> Unit,

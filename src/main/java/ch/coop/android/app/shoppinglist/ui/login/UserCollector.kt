@@ -2,8 +2,8 @@ package ch.coop.android.app.shoppinglist.ui.login
 
 import ch.coop.android.app.shoppinglist.services.login.model.User
 import kotlinx.coroutines.flow.FlowCollector
-import logging.AppLogger
-import result.ApiResult
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import result.LoginState
 
 internal class UserCollector(private val model: LoginViewModel) : FlowCollector<ApiResult<User>> {

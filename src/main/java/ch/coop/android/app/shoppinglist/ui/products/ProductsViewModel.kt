@@ -3,8 +3,8 @@ package ch.coop.android.app.shoppinglist.ui.products
 import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import c2.ApiResult
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
 import ch.coop.android.app.shoppinglist.ui.products.model.ProductsUiModel
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.transformLatest
 import o2.ShoppingListUpdatesService
-import x1.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class ProductsViewModel(

@@ -2,9 +2,9 @@ package ch.coop.android.app.shoppinglist.ui.products
 
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
 import kotlinx.coroutines.CoroutineScope
-import logging.AppLogger
-import result.ApiResult
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class ProductsViewModelClearAllProductsClosure(private val callback: (ResultCallback<Unit>) -> Unit,
                                                        private val model: ProductsViewModel,

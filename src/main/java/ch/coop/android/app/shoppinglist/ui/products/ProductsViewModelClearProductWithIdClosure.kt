@@ -1,8 +1,8 @@
 package ch.coop.android.app.shoppinglist.ui.products
 
 import kotlinx.coroutines.CoroutineScope
-import logging.AppLogger
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class ProductsViewModelClearProductWithIdClosure(private val callback: (ResultCallback<Unit>) -> Unit,
                                                          private val model: ProductsViewModel,

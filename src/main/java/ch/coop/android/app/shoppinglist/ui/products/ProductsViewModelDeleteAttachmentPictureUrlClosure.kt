@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.products
 
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import kotlinx.coroutines.CoroutineScope
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class ProductsViewModelDeleteAttachmentPictureUrlClosure(private val callback: (ResultCallback<Unit>) -> Unit,
                                                                  private val model: ProductsViewModel,

@@ -2,8 +2,8 @@ package ch.coop.android.app.shoppinglist.ui.products
 
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import kotlinx.coroutines.CoroutineScope
-import logging.AppLogger
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class ProductsViewModelEditCustomProductNameClosure(private val callback: (ResultCallback<Unit>) -> Unit,
                                                             private val model: ProductsViewModel,

@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.products
 
 import ch.coop.android.app.shoppinglist.ui.products.model.ProductsUiModel
-import core.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 
 /** Refreshes the state of every checked and unchecked product of an emitted result. */
 internal class ProductsViewModelObserveDataClosure1x2(

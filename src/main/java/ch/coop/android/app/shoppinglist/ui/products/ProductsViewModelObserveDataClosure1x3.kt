@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.products
 
 import ch.coop.android.app.shoppinglist.ui.products.model.ProductsUiModel
-import core.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 
 /** Publishes each emitted result as the view model's current products. */
 internal class ProductsViewModelObserveDataClosure1x3(

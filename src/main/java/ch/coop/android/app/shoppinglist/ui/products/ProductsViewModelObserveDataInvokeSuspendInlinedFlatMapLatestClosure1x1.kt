@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.products
 
 import ch.coop.android.app.shoppinglist.ui.products.model.ProductsUiModel
-import core.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 

@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.products
 
 import ch.coop.android.app.shoppinglist.ui.products.model.ProductsUiModel
 import ch.coop.android.app.shoppinglist.usecase.product.model.FilteredAndSortedProducts
-import core.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.products
 
 import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScanType
 import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScannedUiModel
-import core.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import kotlinx.coroutines.CoroutineScope
 
 internal class ProductsViewModelReadProductsFromImageClosure(

@@ -1,9 +1,9 @@
 package ch.coop.android.app.shoppinglist.ui.products
 
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
-import core.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import kotlinx.coroutines.CoroutineScope
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 internal class ProductsViewModelReplaceProductWithExistingOneClosure(
    private val onResult: (ResultCallback<Unit>) -> Unit,

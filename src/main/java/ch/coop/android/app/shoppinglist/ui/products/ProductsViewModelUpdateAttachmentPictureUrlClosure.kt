@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.products
 
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
-import core.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import kotlinx.coroutines.CoroutineScope
 
 internal class ProductsViewModelUpdateAttachmentPictureUrlClosure(

@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.products
 
 import android.graphics.Bitmap
 
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 import kotlinx.coroutines.CoroutineScope
 

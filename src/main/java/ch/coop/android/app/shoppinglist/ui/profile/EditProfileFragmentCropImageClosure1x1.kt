@@ -5,7 +5,7 @@ import androidx.navigation.fragment.findNavController
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
 import com.google.android.material.snackbar.Snackbar
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 /**
  * Runs after the network check for a cropped picture: on a good connection it uploads

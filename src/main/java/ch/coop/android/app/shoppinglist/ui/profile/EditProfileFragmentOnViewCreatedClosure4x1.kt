@@ -3,7 +3,7 @@ package ch.coop.android.app.shoppinglist.ui.profile
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
 import com.google.android.material.snackbar.Snackbar
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 /**
  * Starts the picture crop on a good connection, otherwise shows a snackbar.

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.profile
 
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class EditProfileFragmentOnViewCreatedClosure4x2(
     private val fragment: EditProfileFragment

@@ -3,7 +3,7 @@ package ch.coop.android.app.shoppinglist.ui.profile
 import android.view.View
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.services.login.model.User
-import result.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 
 /**
  * Fills the profile form from the loaded user and its personal data.

@@ -9,8 +9,8 @@ import ch.coop.android.app.shoppinglist.usecase.login.DisplayNameInputState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import result.ApiResult
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import usecase.LoginUseCase
 
 class EditProfilePresenterImpl(

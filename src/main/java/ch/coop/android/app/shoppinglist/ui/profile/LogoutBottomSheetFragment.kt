@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
 import app.databinding.LogoutBottomSheetBinding
 import ch.coop.android.app.shoppinglist.R
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import ch.coop.android.app.shoppinglist.ui.common.BaseFragmentBottomSheet
 import ch.coop.android.app.shoppinglist.ui.login.LoginViewModel
 import com.jakewharton.processphoenix.ProcessPhoenix

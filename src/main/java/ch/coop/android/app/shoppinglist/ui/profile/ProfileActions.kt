@@ -2,9 +2,9 @@ package ch.coop.android.app.shoppinglist.ui.profile
 
 import android.graphics.Bitmap
 import androidx.navigation.NavController
-import result.ApiResult
-import result.ResultCallback
-import presenter.LoggingPresenter
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.presenter.LoggingPresenter
 import ch.coop.android.app.shoppinglist.services.login.model.PersonalData
 import ch.coop.android.app.shoppinglist.usecase.login.DisplayNameInputState
 

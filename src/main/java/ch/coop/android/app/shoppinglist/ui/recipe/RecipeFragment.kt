@@ -16,7 +16,7 @@ import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 import com.bumptech.glide.Glide
 import app.databinding.RecipeBinding
 import extensions.checked
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import preferences.PreferencesManager
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first

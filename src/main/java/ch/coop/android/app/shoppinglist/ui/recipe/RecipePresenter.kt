@@ -2,8 +2,8 @@ package ch.coop.android.app.shoppinglist.ui.recipe
 
 import androidx.navigation.NavController
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
-import presenter.LoggingPresenter
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.presenter.LoggingPresenter
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 interface RecipePresenter : LoggingPresenter {
 

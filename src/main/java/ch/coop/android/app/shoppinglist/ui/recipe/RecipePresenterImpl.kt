@@ -7,8 +7,8 @@ import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProdu
 import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import log.AppLogger
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 class RecipePresenterImpl(
     uiScope: CoroutineScope,

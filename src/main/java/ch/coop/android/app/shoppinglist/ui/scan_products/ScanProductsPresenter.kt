@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.scan_products
 
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
-import presenter.LoggingPresenter
+import ch.coop.android.app.shoppinglist.common.presenter.LoggingPresenter
 
 interface ScanProductsPresenter: LoggingPresenter {
 

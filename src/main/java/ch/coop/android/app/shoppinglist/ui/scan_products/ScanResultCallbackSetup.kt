@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.scan_products
 
 import android.net.Uri
-import callback.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScannedUiModel
 
 class ScanResultCallbackSetup(private val fragment: ScanProductsFragment, private val uri: Uri, private val startTime: Long) :

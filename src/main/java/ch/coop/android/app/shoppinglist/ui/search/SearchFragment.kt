@@ -54,7 +54,7 @@ import ch.coop.android.app.shoppinglist.ui.products.ProductsViewModel
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 import ch.coop.android.app.shoppinglist.R
 import app.databinding.SearchBinding
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import permissions.registerForPermissions
 import preferences.PreferencesManager
 import rating.RatingEvent

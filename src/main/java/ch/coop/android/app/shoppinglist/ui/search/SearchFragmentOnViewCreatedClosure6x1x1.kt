@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.search
 
-import api.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingListProductData
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.services.product.model.customContains

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.search
 
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.services.login.model.User
 
 class SearchFragmentSetSpecialFeaturesListenersClosure4x1(

@@ -1,10 +1,10 @@
 package ch.coop.android.app.shoppinglist.ui.search
 
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import kotlinx.coroutines.CoroutineScope
 import u2.ExtendedUserDataService
-import x1.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 internal class SearchPresenterImplDeleteFromSearchResultsClosure1x1(
     private val documentId: String?,

@@ -3,12 +3,12 @@ package ch.coop.android.app.shoppinglist.ui.search
 import android.content.Context
 import android.content.Intent
 import androidx.navigation.NavController
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumEventLabel
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
 import ug.h_2
-import y2.LoggingPresenter
+import ch.coop.android.app.shoppinglist.common.presenter.LoggingPresenter
 
 interface SearchView: LoggingPresenter {
     fun createProductIntent(context: Context, product: ShoppingListProduct): Intent

@@ -14,7 +14,7 @@ import app.databinding.FragmentTrackingBinding
 import intents.IntentHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
 import preferences.PreferencesManager
 

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.usecase.list
 
-import c2.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.services.lists.model.ListsModel
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import kotlinx.coroutines.flow.FlowCollector

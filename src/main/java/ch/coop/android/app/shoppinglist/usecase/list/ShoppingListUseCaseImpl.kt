@@ -22,9 +22,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import products.ProductsService
-import results.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import results.OperationResult
 import sharing.ShareListService
 import shoppinglists.ShoppingListService

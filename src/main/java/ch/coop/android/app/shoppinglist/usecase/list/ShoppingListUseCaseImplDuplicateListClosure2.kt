@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.usecase.list
 
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingListData
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct

@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import applog.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
 import ch.coop.android.app.shoppinglist.common.extensions.safeVoidCallWithContext
@@ -33,9 +33,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
 import loginservice.LogInService
-import logging.Loggable
-import results.ApiResult
-import results.ResultCallback
+import ch.coop.android.app.shoppinglist.common.log.Loggable
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import tracking.TealiumEventBuilder
 import usecases.LoginUseCase
 import userdata.ExtendedUserDataService

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.usecase.login
 
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

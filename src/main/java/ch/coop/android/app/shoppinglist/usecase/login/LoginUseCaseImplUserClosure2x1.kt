@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.usecase.login
 
-import result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 
 import ch.coop.android.app.shoppinglist.common.model.generated.models.UserData
 import ch.coop.android.app.shoppinglist.services.login.model.User
@@ -8,7 +8,7 @@ import ch.coop.android.app.shoppinglist.services.login.model.User
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.collectLatest
 
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 internal class LoginUseCaseImplUserClosure2x1(
     private val impl: LoginUseCaseImpl,

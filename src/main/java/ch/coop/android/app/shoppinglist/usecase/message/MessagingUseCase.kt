@@ -1,8 +1,8 @@
 package ch.coop.android.app.shoppinglist.usecase.message
 
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 
-import result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 
 interface MessagingUseCase : Loggable {
 

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.usecase.message
 
-import result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 
 import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
 

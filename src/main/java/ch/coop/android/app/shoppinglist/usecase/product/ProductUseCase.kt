@@ -2,8 +2,8 @@ package ch.coop.android.app.shoppinglist.usecase.product
 
 import android.graphics.Bitmap
 
-import c2.ApiResult
-import c2.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumEventLabel
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct

@@ -33,11 +33,11 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import lists.ShoppingListService
-import log.AppLogger
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import products.ProductsService
-import result.ApiResult
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import tracking.TealiumEventBuilder
 import updates.ShoppingListUpdatesService
 import userdata.ExtendedUserDataService

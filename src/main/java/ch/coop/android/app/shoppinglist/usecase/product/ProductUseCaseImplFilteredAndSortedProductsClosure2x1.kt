@@ -5,7 +5,7 @@ import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProdu
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
 import ch.coop.android.app.shoppinglist.usecase.product.model.FilteredAndSortedProducts
 
-import result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 
 /**
  * Splits the products into checked and unchecked ones and sorts each part.

@@ -4,7 +4,7 @@ import ch.coop.android.app.shoppinglist.usecase.product.model.FilteredAndSortedP
 
 import kotlinx.coroutines.channels.SendChannel
 
-import result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 
 /**
  * Bound reference to [SendChannel.send] of the given channel.

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 
-import c2.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 
 import ch.coop.android.app.shoppinglist.services.recipe.model.RecipeDetailsModel
 

@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.usecase.search
 
-import logging.Loggable
-import result.ApiResult
+import ch.coop.android.app.shoppinglist.common.log.Loggable
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
 import ch.coop.android.app.shoppinglist.common.extensions.safeVoidCallWithContext
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductSource
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.first
 import shoppinglist.ShoppingListService
 import login.LogInService
 import normalization.normalize
-import logger.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import java.util.Date
 import java.util.Locale
 import java.util.UUID

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.usecase.search
 
-import api.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductSource
 import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
 import ch.coop.android.app.shoppinglist.services.common.model.toLocaleSpecificSynonym
@@ -8,7 +8,7 @@ import ch.coop.android.app.shoppinglist.services.product.model.SearchResultCrite
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
 import ch.coop.android.app.shoppinglist.services.product.model.toCatalogModel
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import matching.FuzzyMatcher
 import normalization.unaccent
 

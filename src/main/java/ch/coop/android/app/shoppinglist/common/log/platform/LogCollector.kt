@@ -1,8 +1,8 @@
 package ch.coop.android.app.shoppinglist.common.log.platform
 
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import android.content.Context
-import logger.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.File

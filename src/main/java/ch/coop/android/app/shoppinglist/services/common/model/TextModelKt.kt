@@ -3,8 +3,8 @@
 package ch.coop.android.app.shoppinglist.services.common.model
 
 import java.util.Locale
-import x1.AppLogger
-import z1.LocaleManager
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
+import ch.coop.android.app.shoppinglist.common.locale.LocaleManager
 
 val emptyModel = TextModel("", "", "", "")
 

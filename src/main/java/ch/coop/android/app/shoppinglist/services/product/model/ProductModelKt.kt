@@ -8,7 +8,7 @@ import ch.coop.android.app.shoppinglist.services.common.model.toTextModel
 
 import com.google.firebase.firestore.DocumentSnapshot
 
-import x1.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 import java.util.HashMap
 import java.util.Locale

@@ -75,16 +75,16 @@ data class ShoppingListProduct(
         override fun createFromParcel(parcel: Parcel): ShoppingListProduct {
             return ShoppingListProduct(
                 owner = parcel.readString(),
-                documentId = parcel.readString(),
+                documentId = parcel.readString()!!,
                 categoryId = parcel.readLong(),
                 popularityIndex = parcel.readLong(),
-                productId = parcel.readString(),
-                imageName = parcel.readString(),
+                productId = parcel.readString()!!,
+                imageName = parcel.readString()!!,
                 name = TextModel.CREATOR.createFromParcel(parcel),
                 synonym = TextModel.CREATOR.createFromParcel(parcel),
                 keywords = TextModel.CREATOR.createFromParcel(parcel),
                 brands = parcel.readString(),
-                description = parcel.readString(),
+                description = parcel.readString()!!,
                 checked = parcel.readInt() != 0,
                 lastCheckedAt = parcel.readSerializable() as Date?,
                 lastModified = parcel.readSerializable() as Date?,
@@ -92,13 +92,13 @@ data class ShoppingListProduct(
                 lastModifiedBy = parcel.readString(),
                 searchResultCriteria = when (parcel.readInt()) {
                     0 -> null
-                    else -> SearchResultCriteria.valueOf(parcel.readString())
+                    else -> SearchResultCriteria.valueOf(parcel.readString()!!)
                 },
                 listId = parcel.readString(),
-                type = ProductType.valueOf(parcel.readString()),
+                type = ProductType.valueOf(parcel.readString()!!),
                 attachmentImage = parcel.readString(),
-                source = ProductSource.valueOf(parcel.readString()),
-                status = ShoppingListProductData.Status.valueOf(parcel.readString()),
+                source = ProductSource.valueOf(parcel.readString()!!),
+                status = ShoppingListProductData.Status.valueOf(parcel.readString()!!),
                 coopProductImageUrl = parcel.readString()
             )
         }

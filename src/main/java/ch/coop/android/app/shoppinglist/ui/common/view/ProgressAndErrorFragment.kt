@@ -12,7 +12,7 @@ import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.extensions.applyStatusBarColor
 import ch.coop.android.app.shoppinglist.ui.common.BaseFragmentDialog
 import app.databinding.ProgressAndErrorBinding
-import logs.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class ProgressAndErrorFragment : BaseFragmentDialog<ProgressAndErrorBinding>() {
 

@@ -13,8 +13,8 @@ import ch.coop.android.app.shoppinglist.common.log.platform.LogCollector
 import config.FeatureFlags
 import java.io.File
 import java.util.Date
-import logging.Loggable
-import logs.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.Loggable
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class SendLogsView : FrameLayout, Loggable {
 

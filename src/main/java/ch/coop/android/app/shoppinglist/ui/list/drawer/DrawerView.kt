@@ -17,7 +17,7 @@ import ch.coop.android.app.shoppinglist.services.login.model.User
 import ch.coop.android.app.shoppinglist.ui.list.platform.ShoppingListsView
 import updates.ShoppingListUpdatesService
 import intents.ExternalIntents
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class DrawerView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 

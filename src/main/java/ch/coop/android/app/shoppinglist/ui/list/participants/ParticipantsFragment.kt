@@ -16,7 +16,7 @@ import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListsViewModel
 import ch.coop.android.app.shoppinglist.ui.list.participants.platform.ParticipantsAdapter
 import ch.coop.android.app.shoppinglist.usecase.list.participants.model.ParticipantModel
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import kotlinx.coroutines.flow.collectLatest
 
 /**

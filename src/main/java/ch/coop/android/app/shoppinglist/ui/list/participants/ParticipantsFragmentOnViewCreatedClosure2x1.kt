@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.list.participants
 
 import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 class ParticipantsFragmentOnViewCreatedClosure2x1(
     private val fragment: ParticipantsFragment,

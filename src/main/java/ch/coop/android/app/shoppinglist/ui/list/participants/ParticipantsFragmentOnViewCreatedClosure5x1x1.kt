@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.list.participants
 
 import android.content.Intent
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 class ParticipantsFragmentOnViewCreatedClosure5x1x1(
     private val fragment: ParticipantsFragment,

@@ -3,8 +3,8 @@ package ch.coop.android.app.shoppinglist.ui.list.participants
 import androidx.navigation.NavController
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import ch.coop.android.app.shoppinglist.usecase.list.participants.model.ParticipantModel
-import result.ResultCallback
-import presenter.LoggingPresenter
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.presenter.LoggingPresenter
 
 interface ParticipantsListPresenter : LoggingPresenter {
     fun getListParticipants(

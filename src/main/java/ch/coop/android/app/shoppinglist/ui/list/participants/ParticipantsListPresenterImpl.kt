@@ -1,17 +1,17 @@
 package ch.coop.android.app.shoppinglist.ui.list.participants
 
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavController
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import ch.coop.android.app.shoppinglist.usecase.list.participants.model.ParticipantModel
 import usecase.ParticipantRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import applog.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class ParticipantsListPresenterImpl(
     uiScope: CoroutineScope,

@@ -13,7 +13,7 @@ import ch.coop.android.app.shoppinglist.services.lists.model.ListsModel
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.runBlocking
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import updates.ShoppingListUpdatesService
 
 internal class ShoppingListsAdapter(private val context: Context,

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.services.lists.model.ListsModel
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import updates.ShoppingListUpdatesService
 
 internal class ShoppingListsView : FrameLayout, Loggable {

@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.list.rename
 
-import c2.ApiResult
-import y2.LoggingPresenter
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
+import ch.coop.android.app.shoppinglist.common.presenter.LoggingPresenter
 
 internal interface RenameListPresenter : LoggingPresenter {
     fun renameListWithId(id: String, name: String)

@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.list.rename
 
 import androidx.lifecycle.Lifecycle
-import c2.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import d4.ShoppingListUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

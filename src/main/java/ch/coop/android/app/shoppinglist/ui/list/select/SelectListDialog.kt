@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import updates.ShoppingListUpdatesService
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import com.google.android.material.snackbar.Snackbar

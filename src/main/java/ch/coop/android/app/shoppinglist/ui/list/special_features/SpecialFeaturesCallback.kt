@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.list.special_features
 
 import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScannedAiAttemptsLeft
-import logging.LoggingPresenter
+import ch.coop.android.app.shoppinglist.common.presenter.LoggingPresenter
 
 interface SpecialFeaturesCallback : LoggingPresenter {
     fun setSignInListener(listener: (Boolean) -> Unit)

@@ -6,7 +6,7 @@ import ch.coop.android.app.shoppinglist.common.extensions.hideKeyboard
 import ch.coop.android.app.shoppinglist.services.login.model.User
 import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
 import com.google.android.material.snackbar.Snackbar
-import resource.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class LoginRegisterEmailFragmentOnViewCreatedClosure16x1(private val fragment: LoginRegisterEmailFragment) : (ResultCallback<NetworkStateCheck.NetworkQuality>) -> Unit {
 

@@ -4,7 +4,7 @@ import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.extensions.hideKeyboard
 import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
 import com.google.android.material.snackbar.Snackbar
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class LoginRegisterEmailFragmentOnViewCreatedClosure18x1(private val fragment: LoginRegisterEmailFragment) :
         Function1<ResultCallback<NetworkStateCheck.NetworkQuality>, Unit> {

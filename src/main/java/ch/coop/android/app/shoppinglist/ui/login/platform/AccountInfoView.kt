@@ -11,7 +11,7 @@ import android.widget.TextView
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.services.login.model.User
 import com.bumptech.glide.Glide
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class AccountInfoView : FrameLayout {
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.IdRes
 import ch.coop.android.app.shoppinglist.R
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class LoginView : FrameLayout {
 

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.products.platform
 
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -17,7 +17,7 @@ import ch.coop.android.app.shoppinglist.ui.news.model.UiNewsItem
 import ch.coop.android.app.shoppinglist.ui.products.model.ProductsUiModel
 import kotlin.properties.Delegates
 import kotlin.properties.ReadWriteProperty
-import reporting.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class ProductGridView : FrameLayout, Loggable {
 

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ch.coop.android.app.shoppinglist.services.category.model.CategoriesModel
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import x1.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class ProductGridViewSpecialInlinedObservableClosure3(
     initialValue: CategoriesModel?,

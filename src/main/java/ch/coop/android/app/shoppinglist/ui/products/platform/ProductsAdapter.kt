@@ -1,8 +1,8 @@
 package ch.coop.android.app.shoppinglist.ui.products.platform
 
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import imagecache.ImageUrlCache
-import applog.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 import android.content.Context
 import android.graphics.Paint

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.products.platform
 
-import a2.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import android.content.Context
 import android.util.AttributeSet
 import ch.coop.android.app.shoppinglist.common.extensions.dpToPx

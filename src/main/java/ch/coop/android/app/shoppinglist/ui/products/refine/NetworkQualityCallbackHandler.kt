@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.products.refine
 
-import callbacks.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck.NetworkQuality
 import com.google.android.material.snackbar.Snackbar

@@ -1,8 +1,8 @@
 package ch.coop.android.app.shoppinglist.ui.products.refine
 
-import callbacks.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.services.cache.room.model.Participant
-import logging.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 suspend fun loadListParticipant(
     fragment: RefineProductsFragment,

@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.products.refine
 
 import android.net.Uri
-import callback.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class RefineProductsUploadImage(
     private val uri: Uri,

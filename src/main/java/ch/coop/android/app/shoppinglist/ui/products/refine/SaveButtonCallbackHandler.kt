@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.products.refine
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import callbacks.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.R
 
 class SaveButtonCallbackHandler(

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.products.refine
 
-import callbacks.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.services.product.model.isCustomProduct
 import context.AppContext
 import auth.FirebaseAuth2

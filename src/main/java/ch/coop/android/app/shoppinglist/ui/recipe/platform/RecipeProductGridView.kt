@@ -10,8 +10,8 @@ import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductType
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
-import log.AppLogger
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 
 class RecipeProductGridView : FrameLayout, Loggable {
 

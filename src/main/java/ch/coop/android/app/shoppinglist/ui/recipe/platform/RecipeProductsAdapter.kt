@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import loggable.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.extensions.dpToPx
@@ -26,7 +26,7 @@ import imagecache.ImageUrlCache
 
 import org.koin.java.KoinJavaComponent
 
-import applog.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class RecipeProductsAdapter(
     private val context: Context,

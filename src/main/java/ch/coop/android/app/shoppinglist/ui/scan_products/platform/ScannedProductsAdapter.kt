@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import applog.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.extensions.dpToPx
 import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
@@ -22,7 +22,7 @@ import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProdu
 import ch.coop.android.app.shoppinglist.ui.products.platform.SquareCardView
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 import imagecache.ImageUrlCache
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import org.koin.java.KoinJavaComponent
 
 class ScannedProductsAdapter(

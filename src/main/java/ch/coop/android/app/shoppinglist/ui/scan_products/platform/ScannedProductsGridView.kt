@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.scan_products.platform
 
-import a2.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 
 import android.content.Context
 import android.util.AttributeSet
@@ -15,7 +15,7 @@ import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductTyp
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 
-import x1.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class ScannedProductsGridView @JvmOverloads constructor(
     context: Context,

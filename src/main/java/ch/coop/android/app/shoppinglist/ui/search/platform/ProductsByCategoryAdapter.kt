@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.search.platform
 
-import a2.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import android.content.Context
 import android.text.Layout
 import android.view.LayoutInflater
@@ -23,7 +23,7 @@ import ch.coop.android.app.shoppinglist.ui.products.platform.SquareCardView
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 import f2.ImageUrlCache
 import org.koin.java.KoinJavaComponent
-import x1.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class ProductsByCategoryAdapter(
     private val context: Context,

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.search.platform
 
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 
 import android.content.Context
 import android.util.AttributeSet

@@ -26,9 +26,9 @@ import ch.coop.android.app.shoppinglist.services.product.model.customContains
 import ch.coop.android.app.shoppinglist.services.product.model.customFind
 import ch.coop.android.app.shoppinglist.ui.products.platform.SquareCardView
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import imagecache.ImageUrlCache
-import errorlog.AppLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.java.KoinJavaComponent
 
 class SearchProductsAdapter(

@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.settings.icon
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.ui.settings.icon.model.ListSettingsModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import usecase.ShoppingListUseCase
 
 class AppIconViewModel(

@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.settings.sort_order
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel
 import shoppinglist.ShoppingListUseCase
 import login.LoginUseCase

@@ -12,7 +12,7 @@ import ch.coop.android.app.shoppinglist.services.share.model.InvitationDetailsMo
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
-import result.ApiResult
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import shareservice.ShareListService
 import shareusecase.ShareListUseCase
 

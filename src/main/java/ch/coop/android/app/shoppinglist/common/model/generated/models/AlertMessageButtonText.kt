@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.common.model.generated.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class AlertMessageButtonText(
 

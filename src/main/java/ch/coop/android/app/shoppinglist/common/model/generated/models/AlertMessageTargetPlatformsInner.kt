@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.common.model.generated.models
 
 import com.google.firebase.firestore.PropertyName
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class AlertMessageTargetPlatformsInner (
 

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.common.model.generated.models
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class BasicDocument (
 

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.common.model.generated.models
 
-import xb.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class CatalogCategoryData (
     @c_2("categoryId")

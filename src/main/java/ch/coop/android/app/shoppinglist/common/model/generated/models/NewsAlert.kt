@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.common.model.generated.models
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 data class NewsAlert(

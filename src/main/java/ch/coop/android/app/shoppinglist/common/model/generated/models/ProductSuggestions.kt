@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.common.model.generated.models
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class ProductSuggestions (
     @JsonName("activity")

@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.common.model.generated.models
 
 import java.util.Date
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class ShoppingListData (
     @JsonName("name")

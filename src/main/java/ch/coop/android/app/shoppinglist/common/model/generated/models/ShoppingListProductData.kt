@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.common.model.generated.models
 
 import com.google.firebase.firestore.PropertyName
-import serialization.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 import java.util.Date
 
 data class ShoppingListProductData(

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.common.model.generated.models
 
-import serialization.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 import java.util.Date
 
 data class Suggestion(

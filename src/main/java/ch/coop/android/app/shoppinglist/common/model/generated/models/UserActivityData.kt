@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.common.model.generated.models
 
 import com.google.firebase.firestore.PropertyName
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 import java.util.Date
 

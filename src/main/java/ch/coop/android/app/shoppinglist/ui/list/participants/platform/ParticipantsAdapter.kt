@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.list.participants.platform
 
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 
 import android.view.LayoutInflater
 import android.view.View

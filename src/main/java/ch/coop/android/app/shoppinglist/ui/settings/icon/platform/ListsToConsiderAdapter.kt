@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ch.coop.android.app.shoppinglist.ui.settings.icon.model.ListSettingsModel
 import app.databinding.AppIconListItemBinding
-import logging.Loggable
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 
 class ListsToConsiderAdapter(
     private val context: Context,
