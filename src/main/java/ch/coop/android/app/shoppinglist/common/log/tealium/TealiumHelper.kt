@@ -3,16 +3,20 @@ package ch.coop.android.app.shoppinglist.common.log.tealium
 import android.app.Application
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.tealium.core.Environment
-import dd.c_2
+import com.tealium.collectdispatcher.Collect
+import com.tealium.core.Collectors
+import com.tealium.core.Dispatchers
+import com.tealium.core.TealiumConfig
+import com.tealium.core.collection.AppData
+import com.tealium.core.collection.Connectivity
+import com.tealium.core.collection.DeviceData
+import com.tealium.core.collection.Time
+import com.tealium.dispatcher.TealiumEvent
+import com.tealium.dispatcher.TealiumView
+import com.tealium.remotecommanddispatcher.RemoteCommands
+import com.tealium.remotecommanddispatcher.remoteCommands
+import com.tealium.remotecommands.firebase.FirebaseRemoteCommand
 import kotlinx.coroutines.launch
-import rg.k0_2
-import tc.c_2 as tcC2
-import tc.m_2
-import tc.w_2
-import uc.d_2
-import uc.h_2
-import uc.j_2
-import gd.a_2 as gdA2
 
 object TealiumHelper {
 
@@ -38,16 +42,16 @@ object TealiumHelper {
     fun init(application: Application) {
         val environment = Environment.valueOf("PROD")
         val dispatchers = setOf(
-            gdA2.a(m_2),
-            c_2.b(m_2)
+            Dispatchers.Collect,
+            Dispatchers.RemoteCommands
         )
         val collectors = setOf(
-            h_2.a(tcC2),
-            j_2.a(tcC2),
-            uc.b_2.a(tcC2),
-            d_2.a(tcC2),
+            Collectors.AppData,
+            Collectors.Connectivity,
+            Collectors.DeviceData,
+            Collectors.Time,
         )
-        val config = w_2(
+        val config = TealiumConfig(
             application,
             "example-account",
             "example-profile",
@@ -55,45 +59,45 @@ object TealiumHelper {
             collectors = collectors,
             dispatchers = dispatchers
         )
-        val tealiumInit = fd.a_2(application)
-        config.v(resolveLogLevel())
+        val tealiumInit = FirebaseRemoteCommand(application)
+        config.logLevel = resolveLogLevel()
 
-        tealium = com.tealium.core.Tealium.E.a(
+        tealium = com.tealium.core.Tealium.create(
             "tealium_instance",
             config
         ) {
-            dd.c_2.a(it)?.let { collector ->
-                collector.N(tealiumInit)
+            remoteCommands?.let { collector ->
+                collector.add(tealiumInit)
             }
         }
     }
 
     fun trackEvent(
         event: TealiumCustomEvents,
-        productsMap: Map<String, Any?>,
+        data: Map<String, Any?>,
     ) {
-        tealium.q(
-            cd.c_2(
+        tealium.track(
+            TealiumEvent(
             event.eventName,
-            productsMap
+            data
         ))
     }
 
     fun trackView(
         scope: LifecycleCoroutineScope,
-        pageView: TealiumCustomEvents,
-        productsMap: Map<String, Any?>
+        pageview: TealiumCustomEvents,
+        data: Map<String, Any?>
     ) {
         // Tealium view
-        tealium.q(cd.d_2(
-            pageView.eventName,
-            productsMap
+        tealium.track(TealiumView(
+            pageview.eventName,
+            data
         ))
 
         // Remove deep link entries from the data layer
-        scope.launch(k0_2.a()) {
-            tealium.m().b().filter { it.startsWith("deep_link_") }
-                .forEach { key -> tealium.m().remove(key) }
+        scope.launch(kotlinx.coroutines.Dispatchers.IO) {
+            tealium.dataLayer.keys().filter { it.startsWith("deep_link_") }
+                .forEach { key -> tealium.dataLayer.remove(key) }
         }
     }
 }
