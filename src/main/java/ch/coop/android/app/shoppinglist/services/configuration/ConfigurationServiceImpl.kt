@@ -4,9 +4,9 @@ import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.common.extensions.safeVoidCallWithContext
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.QuerySnapshot
-import gb.AppContext
+import com.google.firebase.ktx.Firebase
 import j2.ConfigurationService
-import oa.FirestoreProvider
+import com.google.firebase.firestore.ktx.firestore
 import rg.k0_2
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
@@ -16,7 +16,7 @@ class ConfigurationServiceImpl : ConfigurationService {
         safeVoidCallWithContext(k0_2.b()) {
             val resultCallback: ResultCallback<List<String>?> = ResultCallback.create()
             callback(resultCallback)
-            FirestoreProvider.getInstance(AppContext.instance).collection("v2_deprecatedAppVersions")
+            Firebase.firestore.collection("v2_deprecatedAppVersions")
                     .get()
                     .addOnCompleteListener { deliverDeprecatedVersions(resultCallback, it) }
         }

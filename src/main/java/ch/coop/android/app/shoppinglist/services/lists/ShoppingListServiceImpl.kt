@@ -17,18 +17,18 @@ import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProdu
 import ch.coop.android.app.shoppinglist.services.product.model.toShoppingListProductData
 import ch.coop.android.app.shoppinglist.services.product.model.TransferAttachmentModel
 import ch.coop.android.app.shoppinglist.ui.settings.icon.model.ListSettingsModel
-import gb.AppContext
+import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.tasks.await
 import l2.ShoppingListService
-import oa.FirestoreProvider
+import com.google.firebase.firestore.ktx.firestore
 import v2.listId
 import v2.ownerId
 import v2.withUpdates
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
-import xa.FunctionsProvider
+import com.google.firebase.functions.ktx.functions
 import java.util.Date
 
 class ShoppingListServiceImpl(
@@ -36,8 +36,8 @@ class ShoppingListServiceImpl(
     internal val localDatabase: LocalDatabase,
 ) : ShoppingListService,
     Loggable {
-    internal fun listDocument(id: String) = FirestoreProvider
-        .get(AppContext.context)
+    internal fun listDocument(id: String) = Firebase
+        .firestore
         .collection("v2_shoppingLists")
         .document(id)
 
@@ -99,8 +99,8 @@ class ShoppingListServiceImpl(
         userId: String,
     ) {
         val docRef =
-            FirestoreProvider
-                .get(AppContext.context)
+            Firebase
+                .firestore
                 .collection("v2_users")
                 .document(userId)
         val existingUser = docRef.get().await()
@@ -154,7 +154,7 @@ class ShoppingListServiceImpl(
     ) {
         val returnCallback = ResultCallback.create<String>()
         callback(returnCallback)
-        val firestore = FirestoreProvider.get(AppContext.context)
+        val firestore = Firebase.firestore
         val targetList = firestore.collection("v2_shoppingLists").document(targetId)
         val targetProducts = targetList.collection("v2_shoppingListProducts")
         val now = Date()
@@ -175,7 +175,7 @@ class ShoppingListServiceImpl(
         batch.addOnSuccessListener {
             debug("duplicate: Finished duplicating list")
             if (attachments.isNotEmpty()) {
-                val functions = FunctionsProvider.get(AppContext.context, "europe-west3")
+                val functions = Firebase.functions("europe-west3")
                     functions
                     .getHttpsCallable("transferAttachments")
                     .call(

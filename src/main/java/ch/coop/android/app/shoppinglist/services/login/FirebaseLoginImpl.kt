@@ -9,8 +9,8 @@ import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
-import gb.AppContext
-import k9.FirebaseAuth2
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.auth.ktx.auth
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.awaitClose
@@ -28,12 +28,12 @@ import kotlin.coroutines.resume
 class FirebaseLoginImpl : LogInService, Loggable {
 
     override suspend fun getCurrentUser(): User? = suspendCancellableCoroutine { continuation ->
-        val currentUser = FirebaseAuth2.getInstance(AppContext.instance).currentUser
+        val currentUser = Firebase.auth.currentUser
         if (currentUser == null) {
             // Give the auth state a second to restore before reading it again
             MainScope().launch(Dispatchers.IO) {
                 delay(1000)
-                val user = FirebaseAuth2.getInstance(AppContext.instance).currentUser
+                val user = Firebase.auth.currentUser
                 continuation.resume(user?.toUser())
             }
         } else {
@@ -46,21 +46,21 @@ class FirebaseLoginImpl : LogInService, Loggable {
         password: String
     ): ApiResult<User> =
         safeResultWithContext(Dispatchers.IO) {
-            val currentUser = FirebaseAuth2.getInstance(AppContext.instance)
+            val currentUser = Firebase.auth
                 .signInWithEmailAndPassword(email, password).await().user
             currentUser?.toUser()
         }
 
     override suspend fun signInWithAnonymously(): ApiResult<User> =
         safeResultWithContext(Dispatchers.IO) {
-            val currentUser = FirebaseAuth2.getInstance(AppContext.instance).currentUser
+            val currentUser = Firebase.auth.currentUser
             if (currentUser != null) {
                 if (!currentUser.isAnonymous) {
                     throw Exception()
                 }
                 currentUser.toUser()
             } else {
-                FirebaseAuth2.getInstance(AppContext.instance).signInAnonymously()
+                Firebase.auth.signInAnonymously()
                     .await().toUser()
             }
         }
@@ -68,8 +68,8 @@ class FirebaseLoginImpl : LogInService, Loggable {
     override suspend fun sendResetRequest(email: String?): ApiResult<Unit> =
         safeResultWithContext(Dispatchers.IO) {
             if (email != null) {
-                FirebaseAuth2.getInstance(AppContext.instance).languageCode = Locale.getDefault().language
-                FirebaseAuth2.getInstance(AppContext.instance).sendPasswordResetEmail(email).await()
+                Firebase.auth.languageCode = Locale.getDefault().language
+                Firebase.auth.sendPasswordResetEmail(email).await()
             }
         }
 
@@ -81,7 +81,7 @@ class FirebaseLoginImpl : LogInService, Loggable {
             } ?: ApiResult.failure()
             trySend(result)
         }
-        FirebaseAuth2.getInstance(AppContext.instance).addAuthStateListener(listener)
+        Firebase.auth.addAuthStateListener(listener)
         awaitClose(FirebaseLoginImplUserClosure2x1(listener))
     }
 
@@ -90,7 +90,7 @@ class FirebaseLoginImpl : LogInService, Loggable {
         password: String
     ): ApiResult<User> =
         safeResultWithContext(Dispatchers.IO) {
-            val currentUser = FirebaseAuth2.getInstance(AppContext.instance).currentUser
+            val currentUser = Firebase.auth.currentUser
             if (currentUser == null || !currentUser.isAnonymous) {
                 throw Exception("Linking with email and password failed")
             }
@@ -104,7 +104,7 @@ class FirebaseLoginImpl : LogInService, Loggable {
         password: String
     ): ApiResult<User> =
         safeResultWithContext(Dispatchers.IO) {
-            val user = FirebaseAuth2.getInstance(AppContext.instance)
+            val user = Firebase.auth
                 .createUserWithEmailAndPassword(email, password).await()?.user
             user?.toUser()
         }

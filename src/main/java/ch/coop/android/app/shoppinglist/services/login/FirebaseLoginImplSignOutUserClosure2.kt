@@ -1,20 +1,20 @@
 package ch.coop.android.app.shoppinglist.services.login
 
 import android.content.Context
-import auth.FirebaseAuth2
+import com.google.firebase.auth.ktx.auth
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.tasks.Task
-import core.AppContext
-import firestore.FirestoreProvider
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.firestore.ktx.firestore
 
 // Signs the user out of Firebase and of Google Sign-In.
 internal class FirebaseLoginImplSignOutUserClosure2(private val context: Context) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        FirebaseAuth2.getInstance(AppContext).signOut()
+        Firebase.auth.signOut()
 
-        FirestoreProvider.getInstance(AppContext).getSignOutTask().addOnCompleteListener { onSignOutComplete(it) }
+        Firebase.firestore.getSignOutTask().addOnCompleteListener { onSignOutComplete(it) }
 
         val googleSignInClient = GoogleSignIn.getClient(
                 context,
@@ -26,6 +26,6 @@ internal class FirebaseLoginImplSignOutUserClosure2(private val context: Context
 
 private fun onSignOutComplete(task: Task<*>) {
     if (task.isSuccessful) {
-        FirestoreProvider.getInstance(AppContext).clearCache()
+        Firebase.firestore.clearCache()
     }
 }

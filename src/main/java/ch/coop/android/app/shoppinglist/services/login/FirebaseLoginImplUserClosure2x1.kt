@@ -1,8 +1,8 @@
 package ch.coop.android.app.shoppinglist.services.login
 
-import auth.FirebaseAuth2
+import com.google.firebase.auth.ktx.auth
 import com.google.firebase.auth.FirebaseAuth
-import core.AppContext
+import com.google.firebase.ktx.Firebase
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 internal class FirebaseLoginImplUserClosure2x1(private val listener: FirebaseAuth.a_2) : () -> Unit {
@@ -11,7 +11,7 @@ internal class FirebaseLoginImplUserClosure2x1(private val listener: FirebaseAut
 
     private fun removeListener() {
         try {
-            FirebaseAuth2.getInstance(AppContext).removeAuthStateListener(listener)
+            Firebase.auth.removeAuthStateListener(listener)
         } catch (throwable: Throwable) {
             AppLogger.error("Failed to execute block.", throwable)
         }

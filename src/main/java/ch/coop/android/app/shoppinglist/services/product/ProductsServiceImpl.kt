@@ -18,16 +18,16 @@ import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScanType
 import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScannedUiModel
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.storage.FirebaseStorage
-import gb.AppContext
-import k9.FirebaseAuth2
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.auth.ktx.auth
 import kotlinx.coroutines.tasks.await
-import oa.FirestoreProvider
+import com.google.firebase.firestore.ktx.firestore
 import p2.ProductsService
 import rg.k0_2
 import v2.UserAlertIds
 import wb.JsonConverter
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
-import xa.FunctionsProvider
+import com.google.firebase.functions.ktx.functions
 import java.util.Date
 import java.util.UUID
 import java.util.logging.Logger
@@ -39,7 +39,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         shoppingListId: String,
         userId: String
     ) {
-        val db = FirestoreProvider.get(AppContext)
+        val db = Firebase.firestore
 
         db.collection("v2_shoppingLists")
             .document(shoppingListId).collection("v2_shoppingListProducts")
@@ -69,7 +69,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         productDocumentId: String,
         userId: String
     ) {
-        val db = FirestoreProvider.get(AppContext)
+        val db = Firebase.firestore
 
         val textModel = TextModel(
             localizedName = name,
@@ -96,7 +96,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         description: String,
         userId: String
     ) {
-        val db = FirestoreProvider.get(AppContext)
+        val db = Firebase.firestore
 
         db.collection("v2_shoppingLists").document(shoppingListId)
             .collection("v2_shoppingListProducts").document(productDocumentId)
@@ -115,12 +115,12 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         userId: String,
         shoppingListProducts: List<ShoppingListProduct>
     ) {
-        val db = FirestoreProvider.get(AppContext)
+        val db = Firebase.firestore
 
         db.runBatch { l ->
             for (product in shoppingListProducts) {
                 l.update(
-                    FirestoreProvider.get(AppContext).collection("v2_shoppingLists").document(shoppingListId)
+                    Firebase.firestore.collection("v2_shoppingLists").document(shoppingListId)
                         .collection("v2_shoppingListProducts")
                         .document(product.documentId),
                     UserAlertIds.withUserMetadata(
@@ -143,7 +143,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         userId: String
     ) {
         AppContext.let { context ->
-            val db = FirestoreProvider.get(context)
+            val db = Firebase.firestore
 
             db.collection("v2_shoppingLists").document(shoppingListId)
                 .collection("v2_shoppingListProducts").document(productDocumentId)
@@ -168,7 +168,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         userId: String
     ) {
         AppContext.let { context ->
-            val db = FirestoreProvider.get(context)
+            val db = Firebase.firestore
 
             db.collection("v2_shoppingLists").document(shoppingListId)
                 .collection("v2_shoppingListProducts").document(productDocumentId)
@@ -191,7 +191,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
     ) {
         AppContext.let { context ->
             val usageDataQuerySnapshot =
-                FirestoreProvider.get(context).collection("v2_productSuggestions")
+                Firebase.firestore.collection("v2_productSuggestions")
                     .C("data.userId", userId)
                     .C("data.productId", productId)
                     .get()
@@ -201,7 +201,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
 
             val usageDataDocRef = usageDataDocument?.reference
 
-            FirestoreProvider.get(context).runBatch { l ->
+            Firebase.firestore.runBatch { l ->
                 usageDataDocRef?.let {
                     l.delete(it)
                 }
@@ -211,9 +211,9 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
 
     override suspend fun retrieveSuggestions(): List<ProductSuggestions> {
         AppContext.let { context ->
-            val userId = FirebaseAuth2.get(context).h()?.j0() ?: return emptyList()
+            val userId = Firebase.auth.h()?.j0() ?: return emptyList()
 
-            return FirestoreProvider.get(context)
+            return Firebase.firestore
                 .collection("v2_productSuggestions")
                 .C("data.userId", userId)
                 .get()
@@ -230,7 +230,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         categoryId: Int
     ) {
         try {
-            val functions = FunctionsProvider.get(AppContext, "europe-west3")
+            val functions = Firebase.functions("europe-west3")
 
             functions
                 .getHttpsCallable("updateCategory_v2")
@@ -253,7 +253,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         suggestions: List<Suggestion>
     ) {
         AppContext.let { context ->
-            val suggestionsRef = FirestoreProvider.get(context).collection("v2_productSuggestions")
+            val suggestionsRef = Firebase.firestore.collection("v2_productSuggestions")
 
             val usageDataQuerySnapshot =
                 suggestionsRef
@@ -267,7 +267,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
             val usageDataDocRef = usageDataDocument?.reference
 
             // Updates the user's existing suggestions for the product or creates a new entry
-            FirestoreProvider.get(context).runBatch { l ->
+            Firebase.firestore.runBatch { l ->
                 if (usageDataDocRef != null) {
                     l.update(
                         usageDataDocRef, "data", ProductSuggestionsData(
@@ -305,7 +305,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         userId: String
     ): ApiResult<Unit> {
         return safeResultWithContext(k0_2.b()) {
-            val db = FirestoreProvider.get(AppContext)
+            val db = Firebase.firestore
             db.runBatch {
                 products.forEach { shoppingListProduct ->
                     val shoppingListData = shoppingListProduct.toShoppingListProductData(shoppingListId, date)
@@ -332,7 +332,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         userId: String
     ): ApiResult<String> {
         return safeResultWithContext(k0_2.b()) {
-            val db = FirestoreProvider.get(AppContext)
+            val db = Firebase.firestore
             db.runBatch {
                 val shoppingListProductData = product.apply {
                     this.shoppingListId = shoppingListId
@@ -362,17 +362,17 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         date: Date
     ) {
         AppContext.let { context ->
-            val firebaseAuth = FirebaseAuth2.get(context)
+            val firebaseAuth = Firebase.auth
             val userId = firebaseAuth.h()?.j0() ?: return
 
-            val newDocumentRef = FirestoreProvider.get(context)
+            val newDocumentRef = Firebase.firestore
                 .collection("v2_shoppingLists").document(newListId)
                 .collection("v2_shoppingListProducts").document(newProduct.documentId)
-            val oldDocumentRef = FirestoreProvider.get(context)
+            val oldDocumentRef = Firebase.firestore
                 .collection("v2_shoppingLists").document(currentListId)
                 .collection("v2_shoppingListProducts").document(oldDocumentId)
 
-            val usageDataRef = FirestoreProvider.get(context).collection("v2_usageData")
+            val usageDataRef = Firebase.firestore.collection("v2_usageData")
             val usageDataQuerySnapshot =
                 usageDataRef.C("data.userId", userId)
                     .C("data.productId", newProduct.productId).get().await()
@@ -381,12 +381,12 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
 
             val usageDataDocRef = usageDataDocument?.reference
 
-            val currentRef = FirestoreProvider.get(context).collection("v2_shoppingLists")
+            val currentRef = Firebase.firestore.collection("v2_shoppingLists")
                 .document(currentListId)
-            val newRef = FirestoreProvider.get(context).collection("v2_shoppingLists")
+            val newRef = Firebase.firestore.collection("v2_shoppingLists")
                 .document(newListId)
 
-            FirestoreProvider.get(context).runBatch { l ->
+            Firebase.firestore.runBatch { l ->
                 // The moved product starts unchecked in the new list
                 l.set(
                     newDocumentRef,
@@ -447,7 +447,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
 
     override suspend fun removeProductById(id: String, shoppingListId: String): ApiResult<Unit> {
         return safeResultWithContext(k0_2.b()) {
-            val db = FirestoreProvider.get(AppContext)
+            val db = Firebase.firestore
             val primaryRef = db.collection("v2_shoppingLists").document(shoppingListId)
                 .collection("v2_shoppingListProducts")
                 .document(id)
@@ -463,7 +463,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
     ): ApiResult<Unit> {
         return safeResultWithContext(k0_2.b()) {
             AppContext.let { context ->
-                val db = FirestoreProvider.get(context)
+                val db = Firebase.firestore
                 val primaryShoppingListProduct =
                     db.collection("v2_shoppingLists").document(shoppingListId)
                         .collection("v2_shoppingListProducts")
@@ -487,7 +487,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         resObject: ResultCallback<Unit>
     ) {
         safeVoidCallWithContext(k0_2.b()) {
-            val db = FirestoreProvider.get(AppContext)
+            val db = Firebase.firestore
             db.collection("v2_shoppingLists").document(listId).collection("v2_shoppingListProducts")
                 .document(productDocumentId).update(
                     UserAlertIds.withUserMetadata(
@@ -527,7 +527,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         resObject: ResultCallback<Unit>
     ) {
         safeVoidCallWithContext(k0_2.b()) {
-            val db = FirestoreProvider.get(AppContext)
+            val db = Firebase.firestore
             val primaryShoppingListProduct = db.collection("v2_shoppingLists")
                 .document(listId).collection("v2_shoppingListProducts")
                 .document(productId)
@@ -588,7 +588,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         image: String, language: String, scanType: ScanType, resObject: ResultCallback<ScannedUiModel>
     ) {
         safeResultWithContext(k0_2.b()) {
-            val functions = FunctionsProvider.get(AppContext, "europe-west3")
+            val functions = Firebase.functions("europe-west3")
             val args = HashMap<String, Any>()
 
             val scanFunction: String =

@@ -22,7 +22,7 @@ class ShareListServiceImpl(
         safeResultWithContext(k0_2.b()) {
             val code = Uri.parse(url).getQueryParameter("code")
             debug("Get invitation details for code ->$code")
-            val functions = xa.a_2.a(gb.a_2.a, "europe-west3")
+            val functions = Firebase.functions("europe-west3")
             with(functions.getHttpsCallable("invitationDetails_v2")) {
                 val result = call(hashMapOf("code" to code, "source" to UserAlertIds.source())).await()
                 val data = result.data
@@ -40,7 +40,7 @@ class ShareListServiceImpl(
     override suspend fun acceptInvitation(url: String): ApiResult<Unit> =
         safeResultWithContext(k0_2.b()) {
             val code = Uri.parse(url).getQueryParameter("code")
-            val functions = xa.a_2.a(gb.a_2.a, "europe-west3")
+            val functions = Firebase.functions("europe-west3")
             functions.getHttpsCallable("acceptInvitation_v2")
                 .call(hashMapOf("code" to code, "source" to UserAlertIds.source())).await()
             Unit
@@ -49,7 +49,7 @@ class ShareListServiceImpl(
 
     override suspend fun getShareCode(listId: String): ApiResult<String> =
         safeResultWithContext(k0_2.b()) {
-            val functions = xa.a_2.a(gb.a_2.a, "europe-west3")
+            val functions = Firebase.functions("europe-west3")
             functions.getHttpsCallable("inviteUser_v2").call(
                 hashMapOf(
                     "shoppingListId" to listId,
@@ -65,7 +65,7 @@ class ShareListServiceImpl(
 
     override suspend fun deleteParticipant(listId: String, participantId: String): ApiResult<Unit> =
         safeResultWithContext(k0_2.b()) {
-            val functions = xa.a_2.a(gb.a_2.a, "europe-west3")
+            val functions = Firebase.functions("europe-west3")
             functions.getHttpsCallable("deleteParticipant_v2").call(
                 hashMapOf(
                     "shoppingListId" to listId,

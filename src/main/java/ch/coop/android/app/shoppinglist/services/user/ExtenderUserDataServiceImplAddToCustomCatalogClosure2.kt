@@ -1,13 +1,13 @@
 package ch.coop.android.app.shoppinglist.services.user
 
-import app.AppContext
+import com.google.firebase.ktx.Firebase
 import ch.coop.android.app.shoppinglist.common.model.generated.models.CustomProduct
 import ch.coop.android.app.shoppinglist.common.model.generated.models.CustomProductData
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductSource
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductType
 import ch.coop.android.app.shoppinglist.common.model.generated.models.TranslatedString
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
-import firestore.FirestoreProvider
+import com.google.firebase.firestore.ktx.firestore
 import kotlinx.coroutines.tasks.await
 import v2.activityFor
 import v2.originFor
@@ -18,12 +18,12 @@ internal class ExtenderUserDataServiceImplAddToCustomCatalogClosure2(
         private val service: ExtenderUserDataServiceImpl
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val exists = FirestoreProvider
-                .firestore(AppContext.context)
+        val exists = Firebase
+                .firestore
                 .collection("v2_users")
                 .document(userId)
                 .collection("v2_customProducts")
-                .C("data.name.en", product.name.en)
+                .whereEqualTo("data.name.en", product.name.en)
                 .get()
                 .await()
                 .documents
@@ -34,8 +34,8 @@ internal class ExtenderUserDataServiceImplAddToCustomCatalogClosure2(
         } else {
             service.debug("Add custom product $product")
 
-            val document = FirestoreProvider
-                    .firestore(AppContext.context)
+            val document = Firebase
+                    .firestore
                     .collection("v2_users")
                     .document(userId)
                     .collection("v2_customProducts")

@@ -1,9 +1,9 @@
 package ch.coop.android.app.shoppinglist.services.user
 
-import app.AppContext
+import com.google.firebase.ktx.Firebase
 import ch.coop.android.app.shoppinglist.common.model.generated.models.UserActivity
 import ch.coop.android.app.shoppinglist.common.model.generated.models.UserActivityData
-import firestore.FirestoreProvider
+import com.google.firebase.firestore.ktx.firestore
 import v2.activityFor
 import v2.originFor
 import java.util.Locale
@@ -15,8 +15,8 @@ internal class ExtenderUserDataServiceImplAddUserActivityAndDeleteOldestClosure2
         private val maxUserActivities: String
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val ref = FirestoreProvider
-                .firestore(AppContext.context)
+        val ref = Firebase
+                .firestore
                 .collection("v2_users")
                 .document(userId)
                 .collection("v2_userActivities")

@@ -1,13 +1,13 @@
 package ch.coop.android.app.shoppinglist.services.user
 
-import app.AppContext
+import com.google.firebase.ktx.Firebase
 import ch.coop.android.app.shoppinglist.common.model.generated.models.BadgeSettings
 import ch.coop.android.app.shoppinglist.common.model.generated.models.GenericSettings
 import ch.coop.android.app.shoppinglist.common.model.generated.models.UserData
 import ch.coop.android.app.shoppinglist.common.model.generated.models.UserPersonalData
 import ch.coop.android.app.shoppinglist.common.model.generated.models.UserSettings
 import ch.coop.android.app.shoppinglist.services.login.model.User
-import firestore.FirestoreProvider
+import com.google.firebase.firestore.ktx.firestore
 import v2.activityFor
 import v2.originFor
 
@@ -43,8 +43,8 @@ internal class ExtenderUserDataServiceImplCreateClosure2(
                                             onboarding = false,
                                             v1InBox = mapOf()))))
 
-            val ref = FirestoreProvider
-                    .firestore(AppContext.context)
+            val ref = Firebase
+                    .firestore
                     .collection("v2_users")
                     .document(user.userId)
             ref.get().addOnCompleteListener { task ->
@@ -71,8 +71,8 @@ internal class ExtenderUserDataServiceImplCreateClosure2(
                                             onboarding = false,
                                             v1InBox = mapOf()))))
 
-            val ref = FirestoreProvider
-                    .firestore(AppContext.context)
+            val ref = Firebase
+                    .firestore
                     .collection("v2_users")
                     .document(user.userId)
             ref.get().addOnCompleteListener { task ->

@@ -1,8 +1,8 @@
 package ch.coop.android.app.shoppinglist.services.user
 
-import app.AppContext
+import com.google.firebase.ktx.Firebase
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
-import firestore.FirestoreProvider
+import com.google.firebase.firestore.ktx.firestore
 import kotlinx.coroutines.tasks.await
 
 internal class ExtenderUserDataServiceImplDeleteFromCustomCatalogClosure2(
@@ -11,12 +11,12 @@ internal class ExtenderUserDataServiceImplDeleteFromCustomCatalogClosure2(
         private val service: ExtenderUserDataServiceImpl
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val docs = FirestoreProvider
-                .firestore(AppContext.context)
+        val docs = Firebase
+                .firestore
                 .collection("v2_users")
                 .document(userId)
                 .collection("v2_customProducts")
-                .C("data.productId", product.productId)
+                .whereEqualTo("data.productId", product.productId)
                 .get()
                 .await()
                 .documents
@@ -24,8 +24,8 @@ internal class ExtenderUserDataServiceImplDeleteFromCustomCatalogClosure2(
         if (docs.isNotEmpty()) {
             service.debug("Deleting custom product ${product.productId}")
             docs.forEach {
-                FirestoreProvider
-                        .firestore(AppContext.context)
+                Firebase
+                        .firestore
                         .collection("v2_users")
                         .document(userId)
                         .collection("v2_customProducts")

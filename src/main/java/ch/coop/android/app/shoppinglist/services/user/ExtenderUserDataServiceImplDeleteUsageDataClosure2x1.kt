@@ -11,8 +11,8 @@ internal class ExtenderUserDataServiceImplDeleteUsageDataClosure2x1(
 ) : suspend () -> Task<Void>? {
     override suspend fun invoke(): Task<Void>? {
         val result = query
-                .C("data.userId", userId)
-                .C("data.productId", productId)
+                .whereEqualTo("data.userId", userId)
+                .whereEqualTo("data.productId", productId)
                 .get()
                 .await()
         val doc = result

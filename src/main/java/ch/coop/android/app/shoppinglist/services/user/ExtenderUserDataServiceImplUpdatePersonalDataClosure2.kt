@@ -2,8 +2,8 @@ package ch.coop.android.app.shoppinglist.services.user
 
 import com.google.firebase.firestore.DocumentSnapshot
 import kotlin.coroutines.suspendCoroutine
-import oa.FirestoreProvider
-import gb.AppContext
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
 import v2.UserAlertIds
 import kotlin.collections.mapOf
 
@@ -15,7 +15,7 @@ internal class ExtenderUserDataServiceImplUpdatePersonalDataClosure2(
     private val title: Int
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val userDocument = FirestoreProvider.get(AppContext.context).collection("v2_users")
+        val userDocument = Firebase.firestore.collection("v2_users")
             .document(userId)
         val snapshot = suspendCoroutine<DocumentSnapshot?> { continuation ->
             userDocument.get()

@@ -2,8 +2,8 @@ package ch.coop.android.app.shoppinglist.services.user
 
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import kotlinx.coroutines.tasks.await
-import oa.FirestoreProvider
-import gb.AppContext
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
 import v2.UserAlertIds
 import kotlin.collections.mapOf
 
@@ -13,7 +13,7 @@ internal class ExtenderUserDataServiceImplUpdateProductNameInCustomCatalogClosur
     private val impl: ExtenderUserDataServiceImpl
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val result = FirestoreProvider.get(AppContext.context).collection("v2_users")
+        val result = Firebase.firestore.collection("v2_users")
             .document(userId)
             .collection("v2_customProducts")
             .whereEqualTo("data.productId", product.productId)
@@ -22,7 +22,7 @@ internal class ExtenderUserDataServiceImplUpdateProductNameInCustomCatalogClosur
         val queryText = if (result.documents.any()) {
             impl.debug("Updating custom product ${product.productId}")
             for (document in result.documents) {
-                FirestoreProvider.get(AppContext.context).collection("v2_users")
+                Firebase.firestore.collection("v2_users")
                     .document(userId)
                     .collection("v2_customProducts")
                     .document(document.id)

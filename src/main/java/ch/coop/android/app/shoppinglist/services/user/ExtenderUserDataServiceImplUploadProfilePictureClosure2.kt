@@ -3,8 +3,8 @@ package ch.coop.android.app.shoppinglist.services.user
 import android.net.Uri
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import kotlinx.coroutines.tasks.await
-import rb.StorageProvider
-import gb.AppContext
+import com.google.firebase.storage.ktx.storage
+import com.google.firebase.ktx.Firebase
 
 internal class ExtenderUserDataServiceImplUploadProfilePictureClosure2(
     private val userId: String,
@@ -12,7 +12,7 @@ internal class ExtenderUserDataServiceImplUploadProfilePictureClosure2(
     private val callback: ResultCallback<String>,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val storageReference = StorageProvider.get(AppContext.context).reference
+        val storageReference = Firebase.storage.reference
             .child("profile_images")
             .child(userId)
             .child("profile_picture")

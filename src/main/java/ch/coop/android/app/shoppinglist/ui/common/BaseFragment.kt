@@ -17,7 +17,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import auth.FirebaseAuth2
+import com.google.firebase.auth.ktx.auth
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.extensions.isGestureNavigationEnabled
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumCustomEvents
@@ -30,7 +30,7 @@ import java.io.File
 import java.util.logging.Logger
 import language.AppLanguageState
 import ch.coop.android.app.shoppinglist.common.log.Loggable
-import platform.AppContext
+import com.google.firebase.ktx.Firebase
 import tracking.TealiumEventBuilder
 import viewbinding.ViewBinding
 
@@ -168,7 +168,7 @@ abstract class BaseFragment<B : ViewBinding>(
                 pageLanguage = AppLanguageState.getCurrentLanguage(),
                 pageName = pageName,
                 pageType = pageType,
-                userId = FirebaseAuth2.getAuth(AppContext).h()?.j0().orEmpty()
+                userId = Firebase.auth.h()?.j0().orEmpty()
             )
         )
     }

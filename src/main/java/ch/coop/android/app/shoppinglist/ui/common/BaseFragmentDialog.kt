@@ -15,7 +15,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import auth.FirebaseAuth2
+import com.google.firebase.auth.ktx.auth
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.extensions.isGestureNavigationEnabled
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumCustomEvents
@@ -26,7 +26,7 @@ import ch.coop.android.app.shoppinglist.ui.MainActivity
 import java.util.logging.Logger
 import language.AppLanguageState
 import ch.coop.android.app.shoppinglist.common.log.Loggable
-import platform.AppContext
+import com.google.firebase.ktx.Firebase
 import tracking.TealiumEventBuilder
 import util.RangeUtils
 import viewbinding.ViewBinding
@@ -130,7 +130,7 @@ abstract class BaseFragmentDialog<B : ViewBinding>(
                 pageLanguage = AppLanguageState.getCurrentLanguage(),
                 pageName = pageName,
                 pageType = pageType,
-                userId = FirebaseAuth2.getAuth(AppContext).h()?.j0().orEmpty()
+                userId = Firebase.auth.h()?.j0().orEmpty()
             )
         )
     }

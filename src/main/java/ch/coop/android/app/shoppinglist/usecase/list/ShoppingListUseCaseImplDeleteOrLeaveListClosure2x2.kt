@@ -1,8 +1,8 @@
 package ch.coop.android.app.shoppinglist.usecase.list
 
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
-import gb.AppContext
-import k9.FirebaseAuth2
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.auth.ktx.auth
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -17,7 +17,7 @@ internal class ShoppingListUseCaseImplDeleteOrLeaveListClosure2x2(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val currentUserId = FirebaseAuth2.getInstance(AppContext.context)
+        val currentUserId = Firebase.auth
             .currentUser?.uid
 
         if (currentUserId != null) {

@@ -5,11 +5,11 @@ import ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingLi
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.services.product.model.TransferAttachmentModel
-import gb.AppContext
+import com.google.firebase.ktx.Firebase
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
-import k9.FirebaseAuth2
+import com.google.firebase.auth.ktx.auth
 
 /**
  * Duplicate list
@@ -30,7 +30,7 @@ internal class ShoppingListUseCaseImplDuplicateListClosure2(
 
     override suspend fun invoke(): Unit? {
         val newListId = UUID.randomUUID().toString().uppercase(Locale.getDefault())
-        val currentUserId = FirebaseAuth2.getInstance(AppContext.context)
+        val currentUserId = Firebase.auth
             .currentUser?.uid
         val now = Date()
         val uncheckedCount = products.filter { it.checked.not() }.size

@@ -22,7 +22,7 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
 
     override suspend fun invoke(): ShoppingListProduct? {
         val timestamp = Date()
-        val userId = k9.a_2.a(gb.a_2.a).h()?.j0() ?: return null
+        val userId = Firebase.auth.h()?.j0() ?: return null
         return if (product.status == ShoppingListProductData.Status.active
             && !product.checked
         ) {

@@ -2,8 +2,8 @@ package ch.coop.android.app.shoppinglist.ui.products.refine
 
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.services.product.model.isCustomProduct
-import context.AppContext
-import auth.FirebaseAuth2
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.auth.ktx.auth
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 
@@ -13,7 +13,7 @@ class SaveClickCallbackHandler(
     override fun invoke(resultCallback: ResultCallback<Unit>) {
         resultCallback
             .onSuccess {
-                val userId = FirebaseAuth2.get(AppContext.appContext).currentUser?.j0()
+                val userId = Firebase.auth.currentUser?.j0()
                 fragment.searchService?.saveProductForUser(fragment.product, userId) {}
 
                 if (isCustomProduct(fragment.product)) {
