@@ -19,7 +19,7 @@ import com.albedor.android.apprating.lib.utils.Rating
 import config.DebugConfig
 import app.databinding.ActivityMainBinding
 import events.RatingEvent
-import kb.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import ch.coop.android.app.shoppinglist.common.log.Loggable
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import preferences.RegistrationTokenStore
@@ -85,19 +85,19 @@ class MainActivity : AppCompatActivity(), Loggable {
         val inflater = navHostFragment.navController.navInflater
         val graph = inflater.inflate(R.navigation.nav_graph)
 
-        val remoteConfig = com.google.firebase.remoteconfig.a_2.k()
-        remoteConfig.u(
-            j_2.b_2()
-                .d(3600L)
-                .c(),
+        val remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+        remoteConfig.setConfigSettingsAsync(
+            FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600L)
+                .build(),
         )
-        remoteConfig.w(R.xml.remote_config_defaults)
-        remoteConfig.i().addOnCompleteListener(this) { task -> logConfigResult(task) }
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this) { task -> logConfigResult(task) }
 
         viewModel.checkLoggedIn { isLoggedIn ->
             if (isLoggedIn) {
                 val currentUser = Firebase.auth.currentUser
-                trackingEnabled = currentUser != null && !currentUser.k0()
+                trackingEnabled = currentUser != null && !currentUser.isAnonymous
                 graph.setStartDestination(R.id.shoppingListFragment)
                 // User is signed in.
                 viewModel.onUserLoggedIn()

@@ -14,11 +14,11 @@ internal class FirebaseLoginImplSignOutUserClosure2(private val context: Context
     override suspend fun invoke() {
         Firebase.auth.signOut()
 
-        Firebase.firestore.getSignOutTask().addOnCompleteListener { onSignOutComplete(it) }
+        Firebase.firestore.terminate().addOnCompleteListener { onSignOutComplete(it) }
 
         val googleSignInClient = GoogleSignIn.getClient(
                 context,
-                GoogleSignInOptions.Builder(GoogleSignInOptions.r).build()
+                GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build()
         )
         googleSignInClient.signOut()
     }
@@ -26,6 +26,6 @@ internal class FirebaseLoginImplSignOutUserClosure2(private val context: Context
 
 private fun onSignOutComplete(task: Task<*>) {
     if (task.isSuccessful) {
-        Firebase.firestore.clearCache()
+        Firebase.firestore.clearPersistence()
     }
 }

@@ -5,7 +5,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.ktx.Firebase
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
-internal class FirebaseLoginImplUserClosure2x1(private val listener: FirebaseAuth.a_2) : () -> Unit {
+internal class FirebaseLoginImplUserClosure2x1(private val listener: FirebaseAuth.AuthStateListener) : () -> Unit {
 
     override operator fun invoke() = removeListener()
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import com.google.firebase.ktx.Firebase
-import session.auth
+import com.google.firebase.auth.ktx.auth
 import storage.PreferencesManager
 import updates.ShoppingListUpdatesService
 import updates.UpdateComparisons
@@ -19,7 +19,7 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
         modifiedBy: String,
         me: String?
     ): Boolean {
-        val realMe = me ?: Firebase.auth.currentUser?.j0()
+        val realMe = me ?: Firebase.auth.currentUser?.uid
         val by = runBlocking { preferences.getString("modified-$listId-by") }
         var date: Date? = null
         try {
@@ -58,7 +58,7 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
         modifiedBy: String,
         me: String?
     ): Boolean {
-        val realMe = me ?: Firebase.auth.currentUser?.j0()
+        val realMe = me ?: Firebase.auth.currentUser?.uid
         val by = preferences.getString("modified-$listId-$documentId-by")
         var date: Date? = null
         try {

@@ -192,8 +192,8 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         AppContext.let { context ->
             val usageDataQuerySnapshot =
                 Firebase.firestore.collection("v2_productSuggestions")
-                    .C("data.userId", userId)
-                    .C("data.productId", productId)
+                    .whereEqualTo("data.userId", userId)
+                    .whereEqualTo("data.productId", productId)
                     .get()
                     .await()
 
@@ -211,11 +211,11 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
 
     override suspend fun retrieveSuggestions(): List<ProductSuggestions> {
         AppContext.let { context ->
-            val userId = Firebase.auth.h()?.j0() ?: return emptyList()
+            val userId = Firebase.auth.currentUser?.uid ?: return emptyList()
 
             return Firebase.firestore
                 .collection("v2_productSuggestions")
-                .C("data.userId", userId)
+                .whereEqualTo("data.userId", userId)
                 .get()
                 .await()
                 ?.map { snapshot ->
@@ -257,8 +257,8 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
 
             val usageDataQuerySnapshot =
                 suggestionsRef
-                    .C("data.userId", userId)
-                    .C("data.productId", productId)
+                    .whereEqualTo("data.userId", userId)
+                    .whereEqualTo("data.productId", productId)
                     .get()
                     .await()
 
@@ -363,7 +363,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
     ) {
         AppContext.let { context ->
             val firebaseAuth = Firebase.auth
-            val userId = firebaseAuth.h()?.j0() ?: return
+            val userId = firebaseAuth.currentUser?.uid ?: return
 
             val newDocumentRef = Firebase.firestore
                 .collection("v2_shoppingLists").document(newListId)
@@ -374,8 +374,8 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
 
             val usageDataRef = Firebase.firestore.collection("v2_usageData")
             val usageDataQuerySnapshot =
-                usageDataRef.C("data.userId", userId)
-                    .C("data.productId", newProduct.productId).get().await()
+                usageDataRef.whereEqualTo("data.userId", userId)
+                    .whereEqualTo("data.productId", newProduct.productId).get().await()
 
             val usageDataDocument = usageDataQuerySnapshot.documents.firstOrNull()
 

@@ -6,6 +6,8 @@ import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
 import ch.coop.android.app.shoppinglist.services.share.model.InvitationDetailsModel
 import ch.coop.android.app.shoppinglist.services.share.model.ShareListModel
+import com.google.firebase.functions.ktx.functions
+import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.tasks.await
 import rg.k0_2
 import s2.ShareListService

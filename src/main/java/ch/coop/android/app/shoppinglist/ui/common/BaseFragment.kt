@@ -168,7 +168,7 @@ abstract class BaseFragment<B : ViewBinding>(
                 pageLanguage = AppLanguageState.getCurrentLanguage(),
                 pageName = pageName,
                 pageType = pageType,
-                userId = Firebase.auth.h()?.j0().orEmpty()
+                userId = Firebase.auth.currentUser?.uid.orEmpty()
             )
         )
     }

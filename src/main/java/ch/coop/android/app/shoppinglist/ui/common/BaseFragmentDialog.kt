@@ -130,7 +130,7 @@ abstract class BaseFragmentDialog<B : ViewBinding>(
                 pageLanguage = AppLanguageState.getCurrentLanguage(),
                 pageName = pageName,
                 pageType = pageType,
-                userId = Firebase.auth.h()?.j0().orEmpty()
+                userId = Firebase.auth.currentUser?.uid.orEmpty()
             )
         )
     }

@@ -105,7 +105,7 @@ class LoginViewModel(
     fun proceedWithEmailPasswordLogin(email: String?, password: String?, callback: (ResultCallback<User>) -> Unit) {
 
         viewModelScope.launch {
-            Firebase.auth.t()
+            Firebase.auth.useAppLanguage()
 
             val webResult = createResult(callback)
 
@@ -254,7 +254,7 @@ class LoginViewModel(
 
     fun isCurrentUserVerified(): Boolean {
         val currentUser = Firebase.auth.currentUser
-        val isVerified = currentUser?.k0() ?: true
+        val isVerified = currentUser?.isAnonymous ?: true
         return isVerified
     }
 

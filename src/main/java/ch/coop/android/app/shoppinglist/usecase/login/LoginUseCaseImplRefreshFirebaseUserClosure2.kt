@@ -8,6 +8,6 @@ import kotlinx.coroutines.tasks.await
 internal class LoginUseCaseImplRefreshFirebaseUserClosure2 : suspend () -> Unit {
 
     override suspend fun invoke() {
-        Firebase.auth.h()?.m0()?.await()
+        Firebase.auth.currentUser?.reload()?.await()
     }
 }

@@ -8,7 +8,7 @@ import java.util.Locale
 internal class LoginUseCaseImplSendEmailVerificationClosure2 : suspend () -> Unit {
 
     override suspend fun invoke() {
-        Firebase.auth.o(Locale.getDefault().language)
-        Firebase.auth.h()?.n0()
+        Firebase.auth.languageCode = Locale.getDefault().language
+        Firebase.auth.currentUser?.sendEmailVerification()
     }
 }

@@ -123,7 +123,7 @@ internal class ProductUseCaseImpl(
     ) {
         val user = Firebase.auth.currentUser
             ?: return
-        val userId = user.j0()
+        val userId = user.uid
             ?: return
         localDatabase.getProductsDao().insert(product)
         productsService.addProduct(
@@ -163,7 +163,7 @@ internal class ProductUseCaseImpl(
         safeVoidCallWithContext(Dispatchers.IO) {
             val user = Firebase.auth.currentUser
                 ?: return@safeVoidCallWithContext
-            val userId = user.j0()
+            val userId = user.uid
                 ?: return@safeVoidCallWithContext
             val now = Date()
             debug("Adding product $product for user $userId")
@@ -221,7 +221,7 @@ internal class ProductUseCaseImpl(
         safeResultWithContext(Dispatchers.IO) {
             val user = Firebase.auth.currentUser
                 ?: return@safeResultWithContext Unit
-            val userId = user.j0()
+            val userId = user.uid
                 ?: return@safeResultWithContext Unit
             val now = Date()
 
@@ -328,7 +328,7 @@ internal class ProductUseCaseImpl(
         safeResultWithContext(Dispatchers.IO) {
             val user = Firebase.auth.currentUser
                 ?: return@safeResultWithContext null
-            val userId = user.j0()
+            val userId = user.uid
                 ?: return@safeResultWithContext null
             val now = Date()
 
@@ -413,7 +413,7 @@ internal class ProductUseCaseImpl(
         )
 
         val user = Firebase.auth.currentUser ?: return
-        val userId = user.j0() ?: return
+        val userId = user.uid ?: return
 
         shoppingListService.updateLastModified(listId, now, userId)
     }
@@ -429,7 +429,7 @@ internal class ProductUseCaseImpl(
         localDatabase.getProductsDao().update(updatedProduct)
 
         val user = Firebase.auth.currentUser ?: return
-        val userId = user.j0() ?: return
+        val userId = user.uid ?: return
 
         productsService.deleteAttachmentPicture(
             listId,
@@ -451,7 +451,7 @@ internal class ProductUseCaseImpl(
         localDatabase.getProductsDao().update(updatedProduct)
 
         val user = Firebase.auth.currentUser ?: return
-        val userId = user.j0() ?: return
+        val userId = user.uid ?: return
 
         productsService.updateAttachmentPictureUrl(
             listId,
@@ -504,7 +504,7 @@ internal class ProductUseCaseImpl(
     ): ShoppingListProduct {
         val modifiedDate = lastModifiedUpdate ?: lastModified
         val user = Firebase.auth.currentUser
-        val userId = user?.j0()
+        val userId = user?.uid
         return copy(
             lastModified = modifiedDate,
             changer = userId,
@@ -521,7 +521,7 @@ internal class ProductUseCaseImpl(
         val finalCheckUpdate = if (clearCheckedAt) null else lastCheckUpdate ?: lastCheckedAt
 
         val user = Firebase.auth.currentUser
-        val userId = user?.j0()
+        val userId = user?.uid
         return copy(
             checked = newChecked,
             lastCheckedAt = finalCheckUpdate,

@@ -6,6 +6,8 @@ import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProdu
 import ch.coop.android.app.shoppinglist.services.product.model.productEqualByValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
@@ -22,7 +24,7 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
 
     override suspend fun invoke(): ShoppingListProduct? {
         val timestamp = Date()
-        val userId = Firebase.auth.h()?.j0() ?: return null
+        val userId = Firebase.auth.currentUser?.uid ?: return null
         return if (product.status == ShoppingListProductData.Status.active
             && !product.checked
         ) {

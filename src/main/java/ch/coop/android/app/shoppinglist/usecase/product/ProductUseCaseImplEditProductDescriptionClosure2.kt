@@ -15,7 +15,7 @@ internal class ProductUseCaseImplEditProductDescriptionClosure2(
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        val userId = Firebase.auth.currentUser?.j0() ?: return
+        val userId = Firebase.auth.currentUser?.uid ?: return
 
         val modificationDate = Date()
         val updatedProduct =

@@ -26,7 +26,7 @@ internal class ProductUseCaseImplEditProductWithExistingProductClosure2(
 
     override suspend fun invoke() {
         val currentUser = Firebase.auth.currentUser ?: return
-        val userId = currentUser.j0() ?: return
+        val userId = currentUser.uid ?: return
         val updatedAt = Date()
         val updatedProduct = if (product.isCustomProduct()) {
             existingProduct.setMatchedCustomProduct(product)

@@ -13,7 +13,7 @@ class SaveClickCallbackHandler(
     override fun invoke(resultCallback: ResultCallback<Unit>) {
         resultCallback
             .onSuccess {
-                val userId = Firebase.auth.currentUser?.j0()
+                val userId = Firebase.auth.currentUser?.uid
                 fragment.searchService?.saveProductForUser(fragment.product, userId) {}
 
                 if (isCustomProduct(fragment.product)) {
