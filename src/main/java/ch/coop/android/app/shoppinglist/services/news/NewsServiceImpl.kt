@@ -98,7 +98,7 @@ class NewsServiceImpl : NewsService {
         var lastSyncTimestamp: Long? = null
 
         Firebase.auth.currentUser?.metadata?.
-        u()?.also { timestamp ->
+        creationTimestamp?.also { timestamp ->
             lastSyncTimestamp = timestamp
         }
 

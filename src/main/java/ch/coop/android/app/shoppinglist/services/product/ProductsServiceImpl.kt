@@ -142,7 +142,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         lastCheckedAt: Date,
         userId: String
     ) {
-        AppContext.let { context ->
+        Firebase.let { context ->
             val db = Firebase.firestore
 
             db.collection("v2_shoppingLists").document(shoppingListId)
@@ -167,7 +167,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         status: ShoppingListProductData.Status,
         userId: String
     ) {
-        AppContext.let { context ->
+        Firebase.let { context ->
             val db = Firebase.firestore
 
             db.collection("v2_shoppingLists").document(shoppingListId)
@@ -189,7 +189,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         userId: String,
         productId: String
     ) {
-        AppContext.let { context ->
+        Firebase.let { context ->
             val usageDataQuerySnapshot =
                 Firebase.firestore.collection("v2_productSuggestions")
                     .whereEqualTo("data.userId", userId)
@@ -210,7 +210,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
     }
 
     override suspend fun retrieveSuggestions(): List<ProductSuggestions> {
-        AppContext.let { context ->
+        Firebase.let { context ->
             val userId = Firebase.auth.currentUser?.uid ?: return emptyList()
 
             return Firebase.firestore
@@ -252,7 +252,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         productId: String,
         suggestions: List<Suggestion>
     ) {
-        AppContext.let { context ->
+        Firebase.let { context ->
             val suggestionsRef = Firebase.firestore.collection("v2_productSuggestions")
 
             val usageDataQuerySnapshot =
@@ -361,7 +361,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         newProduct: ShoppingListProduct,
         date: Date
     ) {
-        AppContext.let { context ->
+        Firebase.let { context ->
             val firebaseAuth = Firebase.auth
             val userId = firebaseAuth.currentUser?.uid ?: return
 
@@ -462,7 +462,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         products: List<ShoppingListProduct>
     ): ApiResult<Unit> {
         return safeResultWithContext(k0_2.b()) {
-            AppContext.let { context ->
+            Firebase.let { context ->
                 val db = Firebase.firestore
                 val primaryShoppingListProduct =
                     db.collection("v2_shoppingLists").document(shoppingListId)
