@@ -6,6 +6,8 @@ import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
 import ch.coop.android.app.shoppinglist.services.share.model.InvitationDetailsModel
 import ch.coop.android.app.shoppinglist.services.share.model.ShareListModel
+import com.google.firebase.functions.ktx.functions
+import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.tasks.await
 import rg.k0_2
 import s2.ShareListService
@@ -22,7 +24,7 @@ class ShareListServiceImpl(
         safeResultWithContext(k0_2.b()) {
             val code = Uri.parse(url).getQueryParameter("code")
             debug("Get invitation details for code ->$code")
-            val functions = xa.a_2.a(gb.a_2.a, "europe-west3")
+            val functions = Firebase.functions("europe-west3")
             with(functions.getHttpsCallable("invitationDetails_v2")) {
                 val result = call(hashMapOf("code" to code, "source" to UserAlertIds.source())).await()
                 val data = result.data
@@ -40,7 +42,7 @@ class ShareListServiceImpl(
     override suspend fun acceptInvitation(url: String): ApiResult<Unit> =
         safeResultWithContext(k0_2.b()) {
             val code = Uri.parse(url).getQueryParameter("code")
-            val functions = xa.a_2.a(gb.a_2.a, "europe-west3")
+            val functions = Firebase.functions("europe-west3")
             functions.getHttpsCallable("acceptInvitation_v2")
                 .call(hashMapOf("code" to code, "source" to UserAlertIds.source())).await()
             Unit
@@ -49,7 +51,7 @@ class ShareListServiceImpl(
 
     override suspend fun getShareCode(listId: String): ApiResult<String> =
         safeResultWithContext(k0_2.b()) {
-            val functions = xa.a_2.a(gb.a_2.a, "europe-west3")
+            val functions = Firebase.functions("europe-west3")
             functions.getHttpsCallable("inviteUser_v2").call(
                 hashMapOf(
                     "shoppingListId" to listId,
@@ -65,7 +67,7 @@ class ShareListServiceImpl(
 
     override suspend fun deleteParticipant(listId: String, participantId: String): ApiResult<Unit> =
         safeResultWithContext(k0_2.b()) {
-            val functions = xa.a_2.a(gb.a_2.a, "europe-west3")
+            val functions = Firebase.functions("europe-west3")
             functions.getHttpsCallable("deleteParticipant_v2").call(
                 hashMapOf(
                     "shoppingListId" to listId,
