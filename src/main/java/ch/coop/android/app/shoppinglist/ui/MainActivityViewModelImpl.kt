@@ -14,7 +14,7 @@ import kotlinx.coroutines.runBlocking
 import ch.coop.android.app.shoppinglist.common.log.Loggable
 import login.LoginUseCase
 import notification.BadgeCountNotificationService
-import preferences.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import recipe.RecipeUseCase
 import sharelist.ShareListUseCase
 import shoppinglist.ShoppingListUseCase
@@ -98,7 +98,7 @@ class MainActivityViewModelImpl(
     }
 
     fun shouldShowTracking(): Boolean = runBlocking {
-        val trackingForbidden = preferencesManager.getTrackingFlow().first()
+        val trackingForbidden = preferencesManager.hasAcknowledgedTracking().first()
         !trackingForbidden
     }
 }

@@ -5,7 +5,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
 import api.RestApi
-import cache.ImageUrlCache
+import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache
 import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCacheImpl
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManagerImpl
@@ -14,22 +14,19 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import oi.w_2
 import pi.a_2
-import prefs.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import wb.d_2
-import z0.s_2
-
-val Context.shopping_list_prefs: DataStore<Preferences> by preferencesDataStore(name = "selected_list")
-val Context.login_prefs: DataStore<Preferences> by preferencesDataStore(name = "login_prefs")
+import androidx.room.Room
 
 val appCommonModule = module {
-    single { s_2.a(androidContext(), LocalDatabase::class.java, "LocalDatabase")
-        .b(LocalDatabase.Migration7To8)
-        .b(LocalDatabase.Migration8To9)
-        .b(LocalDatabase.Migration9To10)
-        .b(LocalDatabase.Migration10To11)
-        .b(LocalDatabase.Migration11To12)
-        .e()
-        .d()
+    single { Room.databaseBuilder(androidContext(), LocalDatabase::class.java, "LocalDatabase")
+        .addMigrations(LocalDatabase.Migration7To8)
+        .addMigrations(LocalDatabase.Migration8To9)
+        .addMigrations(LocalDatabase.Migration9To10)
+        .addMigrations(LocalDatabase.Migration10To11)
+        .addMigrations(LocalDatabase.Migration11To12)
+        .fallbackToDestructiveMigration()
+        .build()
     }
     factory<ImageUrlCache> { ImageUrlCacheImpl(get()) }
 

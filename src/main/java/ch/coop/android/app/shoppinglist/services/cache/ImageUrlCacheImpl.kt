@@ -7,11 +7,11 @@ import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import com.bumptech.glide.Glide
-import imagecache.ImageUrlCache
+import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlin.jvm.internal.Ref
-import imagekey.CacheKey
+import com.bumptech.glide.signature.ObjectKey as CacheKey
 
 class ImageUrlCacheImpl(private val database: LocalDatabase) : ImageUrlCache{
 
@@ -50,7 +50,7 @@ class ImageUrlCacheImpl(private val database: LocalDatabase) : ImageUrlCache{
         val categoryId = product!!.categoryId
         if (categoryId != 999L) {
             runBlocking(Dispatchers.IO) {
-                categoryName.element = database.getCategoriesDao().getCategoryName(categoryId.toInt())
+                categoryName.element = database.getCategoriesDao().getImageNameByCategoryId(categoryId.toInt())
             }
         }
 

@@ -104,7 +104,7 @@ class ShoppingListServiceImpl(
                 .collection("v2_users")
                 .document(userId)
         val existingUser = docRef.get().await()
-        val lists = localDatabase.getShoppingListsDao().observeAll().first()
+        val lists = localDatabase.getShoppingListsDao().getAll().first()
         if (existingUser.exists()) {
             docRef.update(
                 withUpdates(

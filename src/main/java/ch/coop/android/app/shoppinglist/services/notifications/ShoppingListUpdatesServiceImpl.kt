@@ -8,7 +8,7 @@ import kotlinx.coroutines.runBlocking
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import platform.FirebaseEntry
 import session.auth
-import storage.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import updates.ShoppingListUpdatesService
 import updates.UpdateComparisons
 
@@ -20,10 +20,10 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
         me: String?
     ): Boolean {
         val realMe = me ?: FirebaseEntry.auth.currentUser?.j0()
-        val by = runBlocking { preferences.getString("modified-$listId-by") }
+        val by = runBlocking { preferences.getValueForKey("modified-$listId-by") }
         var date: Date? = null
         try {
-            val str = runBlocking { preferences.getString("modified-$listId-date") }
+            val str = runBlocking { preferences.getValueForKey("modified-$listId-date") }
             str?.let { date = Date(Date.parse(it)) }
         } catch (e: Throwable) {
             AppLogger.error("Failed to execute block.", e)
@@ -34,8 +34,8 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
     override suspend fun saveSeenUpdate(listId: String, lastModified: Date?, modifiedBy: String?) {
         if (lastModified != null && modifiedBy != null) {
             safeVoidCallWithContext(Dispatchers.IO) {
-                preferences.putString("modified-$listId-by", modifiedBy)
-                preferences.putString("modified-$listId-date", lastModified.toString())
+                preferences.saveKeyValuePair("modified-$listId-by", modifiedBy)
+                preferences.saveKeyValuePair("modified-$listId-date", lastModified.toString())
             }
         }
     }
@@ -43,10 +43,10 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
     private suspend fun saveTheProductData(listId: String, product: ShoppingListProduct) {
         safeVoidCallWithContext(Dispatchers.IO) {
             product.lastModifiedBy?.let {
-                preferences.putString("modified-$listId-${product.documentId}-by", it)
+                preferences.saveKeyValuePair("modified-$listId-${product.documentId}-by", it)
             }
             product.lastModified?.let {
-                preferences.putString("modified-$listId-${product.documentId}-date", it.toString())
+                preferences.saveKeyValuePair("modified-$listId-${product.documentId}-date", it.toString())
             }
         }
     }
@@ -59,10 +59,10 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
         me: String?
     ): Boolean {
         val realMe = me ?: FirebaseEntry.auth.currentUser?.j0()
-        val by = preferences.getString("modified-$listId-$documentId-by")
+        val by = preferences.getValueForKey("modified-$listId-$documentId-by")
         var date: Date? = null
         try {
-            val str = preferences.getString("modified-$listId-$documentId-date")
+            val str = preferences.getValueForKey("modified-$listId-$documentId-date")
             str?.let {
                 date = Date(Date.parse(it))
             }

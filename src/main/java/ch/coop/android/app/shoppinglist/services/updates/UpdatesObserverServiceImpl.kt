@@ -12,7 +12,7 @@ import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import mapping.UserAlertIds
-import transactions.TransactionHelper
+import ch.coop.android.app.shoppinglist.services.cache.room.dao.UserDao as TransactionHelper
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

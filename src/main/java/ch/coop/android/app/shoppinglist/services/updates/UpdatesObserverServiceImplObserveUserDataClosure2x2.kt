@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.services.updates
 
 import ch.coop.android.app.shoppinglist.services.cache.room.model.User
-import app.cache.dao.UserDao
+import ch.coop.android.app.shoppinglist.services.cache.room.dao.UserDao
 
 internal class UpdatesObserverServiceImplObserveUserDataClosure2x2(
     private val localUserDao: UserDao

@@ -39,7 +39,7 @@ import g4.LoginUseCase
 import h4.RecipeUseCase
 import i2.ErrorMapper
 import java.util.concurrent.atomic.AtomicReference
-import k2.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -556,7 +556,7 @@ class ShoppingListsViewModel(
         var viewType: ViewType? = null
         try {
             val ordinalValue = runBlocking {
-                preferencesManager.getViewTypeFlow().first()
+                preferencesManager.getViewType().first()
             }
             viewType = ViewType.values()[ordinalValue]
         } catch (e: Throwable) {

@@ -21,7 +21,7 @@ import ch.coop.android.app.shoppinglist.ui.news.model.UiNewsButton
 import ch.coop.android.app.shoppinglist.ui.news.platform.NewsViewModel
 import app.databinding.NewsBinding
 import deeplink.DeepLinks
-import images.ImageLoader
+import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache as ImageLoader
 import intents.IntentFactory
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -58,9 +58,9 @@ class NewsFragment : BaseFragmentDialog<NewsBinding>(backgroundColor = R.color.w
                     }
 
                     image.let {
-                        imageLoader.load(
+                        imageLoader.loadImage(
                             context = requireContext(),
-                            targetView = it,
+                            view = it,
                             url = newsItem.overlay.imageUrl.forCurrentLanguage(),
                         )
                     }

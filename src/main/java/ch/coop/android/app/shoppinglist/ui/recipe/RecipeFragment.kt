@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import app.databinding.RecipeBinding
 import extensions.checked
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
-import preferences.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -37,7 +37,7 @@ internal class RecipeFragment : BaseFragmentDialog<RecipeBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val viewTypeIndex = runBlocking { viewTypePrefs.observeViewType().first() }
+        val viewTypeIndex = runBlocking { viewTypePrefs.getViewType().first() }
         viewType = if (viewTypeIndex == ViewType.LIST.ordinal || viewTypeIndex == ViewType.LIST_GROUPED.ordinal) {
             ViewType.LIST
         } else ViewType.TILE

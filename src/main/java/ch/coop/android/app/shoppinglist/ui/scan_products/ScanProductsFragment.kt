@@ -30,7 +30,7 @@ import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScanType
 import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScannedUiModel
 import ch.coop.android.app.shoppinglist.ui.scan_products.platform.ScannedDebugView
 import analytics.TealiumEventBuilder
-import preferences.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.Dispatchers
@@ -85,7 +85,7 @@ class ScanProductsFragment : BaseFragmentDialog<FragmentScannedProductsBinding>(
         }
 
         // The stored view type preference decides between list and tile layout
-        viewType = when (runBlocking { scanService.viewTypeFlow().first() }) {
+        viewType = when (runBlocking { scanService.getViewType().first() }) {
             ViewType.LIST.ordinal, ViewType.LIST_GROUPED.ordinal -> ViewType.LIST
             else -> ViewType.TILE
         }

@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.scan_products
 
 import android.content.ComponentCallbacks
-import preferences.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier

@@ -35,7 +35,7 @@ import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-import preferences.ScannedRepository
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager as ScannedRepository
 
 import tracking.EventDataBuilder
 
@@ -109,7 +109,7 @@ class ScannedProductsFragment : BaseFragmentDialog<FragmentScannedProductsBindin
             }
         }
 
-        val viewTypeData: Int = runBlocking { repository.viewTypeFlow().first() }
+        val viewTypeData: Int = runBlocking { repository.getViewType().first() }
         viewType =
             if (viewTypeData == ViewType.LIST.ordinal || viewTypeData == ViewType.LIST_GROUPED.ordinal) {
                 ViewType.LIST

@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.Snackbar
 
 import app.databinding.ProductsByCategoryBinding
 
-import settings.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -68,7 +68,7 @@ class ProductsByCategoryFragment : BaseFragmentDialog<ProductsByCategoryBinding>
         presenter.attach(viewLifecycleOwner.lifecycleScope, lifecycle)
         category = arguments?.get("category") as CategoryModel
         // The grouped list preference is shown with the plain list layout here.
-        viewType = runBlocking { preferences.viewTypePreference().first() }.let {
+        viewType = runBlocking { preferences.getViewType().first() }.let {
             when (it) {
                 ViewType.LIST.ordinal -> ViewType.LIST
                 ViewType.LIST_GROUPED.ordinal -> ViewType.LIST

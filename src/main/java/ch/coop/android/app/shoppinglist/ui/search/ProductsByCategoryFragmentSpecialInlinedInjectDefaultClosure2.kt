@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
-import preferences.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 
 /** Resolves the [PreferencesManager] from Koin's root scope. */
 class ProductsByCategoryFragmentSpecialInlinedInjectDefaultClosure2(

@@ -56,7 +56,7 @@ import ch.coop.android.app.shoppinglist.R
 import app.databinding.SearchBinding
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import permissions.registerForPermissions
-import preferences.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import rating.RatingEvent
 
 class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
@@ -120,7 +120,7 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
         logInfo("Search fragment view created.")
 
         productActions.observeSearchResults(viewLifecycleOwner.lifecycleScope, lifecycle)
-        val viewTypePrefs = runBlocking { viewTypeStore.viewTypeFlow().first() }
+        val viewTypePrefs = runBlocking { viewTypeStore.getViewType().first() }
         viewType =
             if (viewTypePrefs != ViewType.LIST.ordinal && viewTypePrefs != ViewType.LIST_GROUPED.ordinal)
                 ViewType.TILE

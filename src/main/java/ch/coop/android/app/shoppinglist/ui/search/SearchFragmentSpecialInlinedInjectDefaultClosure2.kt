@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
-import preferences.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 
 // Resolves the PreferencesManager from Koin's root scope.
 class SearchFragmentSpecialInlinedInjectDefaultClosure2(

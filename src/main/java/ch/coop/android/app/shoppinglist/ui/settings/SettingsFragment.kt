@@ -32,7 +32,7 @@ import locale.AppLocaleManager
 
 import org.koin.android.ext.android.inject
 
-import preferences.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 
 class SettingsFragment : BaseFragmentDialog<SettingsBinding>() {
 
@@ -58,7 +58,7 @@ class SettingsFragment : BaseFragmentDialog<SettingsBinding>() {
             "registrationTokenPreferences", Context.MODE_PRIVATE
         )
 
-        val viewType = runBlocking { settingsService.viewTypeFlow().first() }
+        val viewType = runBlocking { settingsService.getViewType().first() }
         updateViewTypeButtons(viewType)
 
         binding?.let { viewBinding ->

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
-import preferences.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 
 class TrackingFragment : BaseFragmentDialog<FragmentTrackingBinding>() {
 
@@ -36,7 +36,7 @@ class TrackingFragment : BaseFragmentDialog<FragmentTrackingBinding>() {
 
         binding?.btnOk?.setOnClickListener {
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                tracker.awaitTracking()
+                tracker.markTrackingAsAcknowledged()
             }
             findNavController().navigateUp()
         }

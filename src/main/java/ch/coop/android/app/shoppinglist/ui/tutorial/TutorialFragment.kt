@@ -17,7 +17,7 @@ import ch.coop.android.app.shoppinglist.ui.tutorial.model.TutorialData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import preferences.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 
 internal class TutorialFragment : BaseFragmentDialog<TutorialBinding>() {
 

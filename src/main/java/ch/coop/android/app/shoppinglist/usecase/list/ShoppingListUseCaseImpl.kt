@@ -112,7 +112,7 @@ class ShoppingListUseCaseImpl(
 
     override suspend fun getCategories(): ApiResult<Flow<List<CategoryModel>>> {
         return safeResultWithContext(Dispatchers.IO) {
-            localDatabase.categoriesDao.getAll()
+            localDatabase.categoriesDao.observeAllCategories()
         }
     }
 
@@ -217,7 +217,7 @@ class ShoppingListUseCaseImpl(
         return safeResultWithContext(Dispatchers.IO) {
             val shoppingListId = listItem.id
             val removedProducts: List<ShoppingListProduct> =
-                localDatabase.productsDao.getProductsFor(shoppingListId)
+                localDatabase.productsDao.getProducts(shoppingListId)
             localDatabase.productsDao.delete(shoppingListId)
             localDatabase.shoppingListsDao.delete(shoppingListId)
 

@@ -97,8 +97,8 @@ internal class ProductUseCaseImpl(
         product: ShoppingListProduct,
         tealiumEventLabel: TealiumEventLabel,
     ) {
-        val categories = localDatabase.getCategoriesDao().getAllCategories().first()
-        val lists = localDatabase.getShoppingListsDao().getAllLists().first()
+        val categories = localDatabase.getCategoriesDao().observeAllCategories().first()
+        val lists = localDatabase.getShoppingListsDao().getAll().first()
         val category =
             categories.find { it.categoryId == product.categoryId.toInt() }
         val shoppingListModel =
@@ -180,7 +180,7 @@ internal class ProductUseCaseImpl(
                 debug("Detected custom product, adding to custom catalog")
                 localDatabase
                     .getCatalogAndCustomProductsDao()
-                    .insertCustomProduct(product.toProductModel())
+                    .insert(product.toProductModel())
                 scope?.launch(
                     block = ProductUseCaseImplUpdateCustomProductAndClickIndexClosure2x1x1(
                         this@ProductUseCaseImpl,
@@ -298,7 +298,7 @@ internal class ProductUseCaseImpl(
         }
 
     internal fun observeCategories(): Flow<List<CategoryModel>> =
-        localDatabase.getCategoriesDao().getAllCategories().flowOn(Dispatchers.IO)
+        localDatabase.getCategoriesDao().observeAllCategories().flowOn(Dispatchers.IO)
 
     internal fun sortProducts(listProducts: List<ShoppingListProduct>): List<ShoppingListProduct> {
         val lastCheckedAtComparator = LastCheckedAtComparator<ShoppingListProduct>()
@@ -492,7 +492,7 @@ internal class ProductUseCaseImpl(
             val products =
                 localDatabase
                     .getCatalogAndCustomProductsDao()
-                    .getProductsForCategory(categoryId.toLong())
+                    .getProductsByCategoryId(categoryId.toLong())
                     .toMutableList()
             products.sortWith(ProductNameTiebreaker(PopularityTiebreaker(ClickIndexComparator())))
             products.toShoppingListProduct()

@@ -47,13 +47,13 @@ internal class ProductUseCaseImplAddAllProductsClosure2(
                     useCase.updateCustomProductAndClickIndex(newProduct, listId)
                 }
 
-                useCase.localDatabase.productsDao.insertProducts(addedProducts)
+                useCase.localDatabase.productsDao.insertAll(addedProducts)
 
                 useCase.scope?.launch {
                     useCase.productsService.updateSearchedProduct(listId, addedProducts, date, userId)
                 }
 
-                useCase.localDatabase.shoppingListsDao.updateLastCheckedAt(listId, date)
+                useCase.localDatabase.shoppingListsDao.updateLastModified(listId, date)
 
                 useCase.scope?.launch {
                     useCase.shoppingListService.updateListLastUpdated(listId, date, userId)

@@ -31,8 +31,8 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
                 status = ShoppingListProductData.Status.inactive
             )
 
-            impl.localDatabase.productsDao().updateProduct(modifiedProduct)
-            impl.localDatabase.shoppingListsDao().updateModifiedAt(listId, timestamp)
+            impl.localDatabase.productsDao().update(modifiedProduct)
+            impl.localDatabase.shoppingListsDao().updateLastModified(listId, timestamp)
 
             impl.scope?.launch(
                 block = ProductUseCaseImplAddOrRemoveSearchedProductClosure2x1x1(
@@ -73,8 +73,8 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
                     }
                 )
 
-                impl.localDatabase.productsDao().updateProduct(modifiedProduct)
-                impl.localDatabase.shoppingListsDao().updateModifiedAt(listId, timestamp)
+                impl.localDatabase.productsDao().update(modifiedProduct)
+                impl.localDatabase.shoppingListsDao().updateLastModified(listId, timestamp)
 
                 impl.scope?.launch {
                     impl.searchedProductStep4(
@@ -114,8 +114,8 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
                     status = ShoppingListProductData.Status.active
                 )
 
-                impl.localDatabase.productsDao().insertProduct(modifiedProduct)
-                impl.localDatabase.shoppingListsDao().updateModifiedAt(listId, timestamp)
+                impl.localDatabase.productsDao().insert(modifiedProduct)
+                impl.localDatabase.shoppingListsDao().updateLastModified(listId, timestamp)
 
                 impl.scope?.launch {
                     impl.searchedProductStep5(

@@ -20,7 +20,7 @@ internal class ProductUseCaseImplClearCheckedClosure2(
         val updatingProducts = products.products.filter { it.checked }
             .map { it.copy(checked = false, status = ShoppingListProductData.Status.inactive) }
 
-        impl.localDatabase.productsDao().upsertProducts(updatingProducts)
+        impl.localDatabase.productsDao().insertAll(updatingProducts)
         val productsService = impl.productsService
         productsService.replaceProducts(listId = sharedListId, userId = userId, products = updatingProducts)
 

@@ -21,7 +21,7 @@ internal class ProductUseCaseImplEditProductDescriptionClosure2(
         val updatedProduct =
             originalProduct.setDescription(description, modificationDate = modificationDate)
 
-        impl.getLocalDatabase().productsDao().upsert(updatedProduct)
+        impl.getLocalDatabase().productsDao().insert(updatedProduct)
         impl.getLocalDatabase().shoppingListsDao().updateLastModified(listId, modificationDate)
         impl.getScope()?.launch {
             impl.getShoppingListService().updateListModified(listId, modificationDate, userId)

@@ -34,8 +34,8 @@ internal class ProductUseCaseImplEditProductWithExistingProductClosure2(
             existingProduct.setMatchedCatalogProduct(searchText, product)
         }
 
-        productUseCase.localDatabase.productsDao().updateProduct(updatedProduct)
-        productUseCase.localDatabase.shoppingListsDao().updateShoppingListDate(shoppingListId, updatedAt)
+        productUseCase.localDatabase.productsDao().update(updatedProduct)
+        productUseCase.localDatabase.shoppingListsDao().updateLastModified(shoppingListId, updatedAt)
 
         productUseCase.scope?.launch(
             block = ProductUseCaseImplEditProductWithExistingProductClosure2x1x1(

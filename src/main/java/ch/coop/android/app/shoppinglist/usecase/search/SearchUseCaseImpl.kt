@@ -135,7 +135,7 @@ internal class SearchUseCaseImpl(
 
     override suspend fun loadFrequent() {
         safeVoidCallWithContext(Dispatchers.Default) {
-            localDatabase.catalogAndCustomProductsDao.getAll().collectLatest {
+            localDatabase.catalogAndCustomProductsDao.observeAllProducts().collectLatest {
                 _frequentFlow.value = ShoppingListProducts(it.toShoppingListProduct().toMutableList())
 
                 val thirtyElements = it.sortedWith(

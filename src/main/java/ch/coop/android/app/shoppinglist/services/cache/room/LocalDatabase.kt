@@ -3,9 +3,9 @@ package ch.coop.android.app.shoppinglist.services.cache.room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.cache.dao.ListBadgeSettingsDao
-import app.cache.dao.ParticipantDao
-import app.cache.dao.UserDao
+import ch.coop.android.app.shoppinglist.services.cache.room.dao.ListBadgeSettingsDao
+import ch.coop.android.app.shoppinglist.services.cache.room.dao.ParticipantDao
+import ch.coop.android.app.shoppinglist.services.cache.room.dao.UserDao
 import ch.coop.android.app.shoppinglist.services.cache.room.dao.CatalogAndCustomProductsDao
 import ch.coop.android.app.shoppinglist.services.cache.room.dao.CategoriesDao
 import ch.coop.android.app.shoppinglist.services.cache.room.dao.ProductsDao
@@ -76,6 +76,20 @@ abstract class LocalDatabase : RoomDatabase() {
     abstract fun getSyncDao(): ParticipantDao
 
     abstract fun getTransactionHelper(): UserDao
+
+    // The other names callers use for the DAOs
+    val productsDao: ProductsDao @JvmName("productsDaoProperty") get() = getProductsDao()
+    fun productsDao(): ProductsDao = getProductsDao()
+    val shoppingListsDao: ShoppingListsDao @JvmName("shoppingListsDaoProperty") get() = getShoppingListsDao()
+    fun shoppingListsDao(): ShoppingListsDao = getShoppingListsDao()
+    val categoriesDao: CategoriesDao @JvmName("categoriesDaoProperty") get() = getCategoriesDao()
+    val catalogAndCustomProductsDao: CatalogAndCustomProductsDao
+        @JvmName("catalogAndCustomProductsDaoProperty") get() = getCatalogAndCustomProductsDao()
+    val badgeSettingsDao: ListBadgeSettingsDao @JvmName("badgeSettingsDaoProperty") get() = getProductCacheDao()
+    fun badgeSettingsDao(): ListBadgeSettingsDao = getProductCacheDao()
+    fun listBadgeSettingsDao(): ListBadgeSettingsDao = getProductCacheDao()
+    fun participantDao(): ParticipantDao = getSyncDao()
+    val transactionHelper: UserDao @JvmName("transactionHelperProperty") get() = getTransactionHelper()
 
     suspend fun deleteAnonymousUserData() {
         getTransactionHelper().deleteAll()

@@ -1,11 +1,11 @@
 package ch.coop.android.app.shoppinglist.services.cache.room;
 
-import app.cache.dao.ListBadgeSettingsDao;
-import app.cache.dao.ListBadgeSettingsDaoImpl;
-import app.cache.dao.ParticipantDao;
-import app.cache.dao.ParticipantDaoImpl;
-import app.cache.dao.UserDao;
-import app.cache.dao.UserDaoImpl;
+import ch.coop.android.app.shoppinglist.services.cache.room.dao.ListBadgeSettingsDao;
+import ch.coop.android.app.shoppinglist.services.cache.room.dao.ListBadgeSettingsDaoImpl;
+import ch.coop.android.app.shoppinglist.services.cache.room.dao.ParticipantDao;
+import ch.coop.android.app.shoppinglist.services.cache.room.dao.ParticipantDaoImpl;
+import ch.coop.android.app.shoppinglist.services.cache.room.dao.UserDao;
+import ch.coop.android.app.shoppinglist.services.cache.room.dao.UserDaoImpl;
 
 import ch.coop.android.app.shoppinglist.services.cache.room.dao.CatalogAndCustomProductsDao;
 import ch.coop.android.app.shoppinglist.services.cache.room.dao.CategoriesDao;
@@ -16,8 +16,8 @@ import ch.coop.android.app.shoppinglist.services.cache.room.dao.RoomProductModel
 import ch.coop.android.app.shoppinglist.services.cache.room.dao.ShoppingListsDao;
 import ch.coop.android.app.shoppinglist.services.cache.room.dao.ShoppingListsDaoImpl;
 
-import d1.i_2;
-import d1.j_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -26,8 +26,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import z0.n_2;
-import z0.u_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 public final class LocalDatabase_Impl extends LocalDatabase {
     private volatile UserDao _userDao;
@@ -144,247 +149,267 @@ public final class LocalDatabase_Impl extends LocalDatabase {
 
     // Invalidation tracking over all tables of this database
     @Override
-    protected n_2 h() {
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new n_2(this, _shadowTablesMap, _viewTables, "CategoryModel", "User", "Participant", "ShoppingListProduct", "SingleListItem", "ProductModel", "ListBadgeSettingsModel");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "CategoryModel", "User", "Participant", "ShoppingListProduct", "SingleListItem", "ProductModel", "ListBadgeSettingsModel");
     }
 
     // Builds the open helper with the schema (version 12) and its validation
     @Override
-    protected j_2 i(z0.f_2 config) {
-        final u_2 _openCallback = new u_2(config, new u_2.b_2(12) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(12) {
             // Creates all tables and records the schema identity hash
             @Override
-            public void a(i_2 _db) {
-                _db.u("CREATE TABLE IF NOT EXISTS `CategoryModel` (`categoryId` INTEGER NOT NULL, `name` TEXT NOT NULL, `popularityIndex` INTEGER NOT NULL, `sortOrder` INTEGER NOT NULL, `imageName` TEXT, PRIMARY KEY(`categoryId`))");
-                _db.u("CREATE TABLE IF NOT EXISTS `User` (`userId` TEXT NOT NULL, `displayName` TEXT, `firstName` TEXT, `lastName` TEXT, `email` TEXT, `photoUrl` TEXT, `title` INTEGER, `registrationTokens` TEXT, `isEmailVerified` INTEGER, `isAnonymous` INTEGER NOT NULL, `categorySortOrder` TEXT, PRIMARY KEY(`userId`))");
-                _db.u("CREATE TABLE IF NOT EXISTS `Participant` (`id` TEXT NOT NULL, `displayName` TEXT, `photoUrl` TEXT, PRIMARY KEY(`id`))");
-                _db.u("CREATE TABLE IF NOT EXISTS `ShoppingListProduct` (`owner` TEXT, `documentId` TEXT NOT NULL, `categoryId` INTEGER NOT NULL, `popularityIndex` INTEGER NOT NULL, `productId` TEXT NOT NULL, `imageName` TEXT NOT NULL, `name` TEXT NOT NULL, `synonym` TEXT NOT NULL, `keywords` TEXT NOT NULL, `brands` TEXT, `description` TEXT NOT NULL, `checked` INTEGER NOT NULL, `lastCheckedAt` INTEGER, `lastModified` INTEGER, `clickIndex` INTEGER NOT NULL, `lastModifiedBy` TEXT, `searchResultCriteria` TEXT, `listId` TEXT, `type` TEXT NOT NULL, `attachmentImage` TEXT, `source` TEXT NOT NULL, `status` TEXT NOT NULL, `coopProductImageUrl` TEXT, PRIMARY KEY(`documentId`))");
-                _db.u("CREATE INDEX IF NOT EXISTS `index_ShoppingListProduct_listId` ON `ShoppingListProduct` (`listId`)");
-                _db.u("CREATE TABLE IF NOT EXISTS `SingleListItem` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `ownerId` TEXT NOT NULL, `lastModified` INTEGER, `owned` INTEGER NOT NULL, `participants` TEXT NOT NULL, `lastModifiedBy` TEXT, `numberOfUncheckedProducts` INTEGER NOT NULL, `productLastModified` INTEGER, `productLastModifiedBy` TEXT, PRIMARY KEY(`id`))");
-                _db.u("CREATE TABLE IF NOT EXISTS `ProductModel` (`owner` TEXT, `categoryId` INTEGER NOT NULL, `popularityIndex` INTEGER NOT NULL, `productId` TEXT NOT NULL, `imageName` TEXT NOT NULL, `name` TEXT NOT NULL, `synonym` TEXT NOT NULL, `keywords` TEXT NOT NULL, `brands` TEXT, `source` TEXT NOT NULL, `clickIndex` INTEGER NOT NULL, `type` TEXT NOT NULL, PRIMARY KEY(`productId`))");
-                _db.u("CREATE TABLE IF NOT EXISTS `ListBadgeSettingsModel` (`listId` TEXT NOT NULL, `considerForBadgeCount` INTEGER NOT NULL, PRIMARY KEY(`listId`))");
-                _db.u("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.u("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '66948567e89b30ab492db4d22b600c4b')");
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `CategoryModel` (`categoryId` INTEGER NOT NULL, `name` TEXT NOT NULL, `popularityIndex` INTEGER NOT NULL, `sortOrder` INTEGER NOT NULL, `imageName` TEXT, PRIMARY KEY(`categoryId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `User` (`userId` TEXT NOT NULL, `displayName` TEXT, `firstName` TEXT, `lastName` TEXT, `email` TEXT, `photoUrl` TEXT, `title` INTEGER, `registrationTokens` TEXT, `isEmailVerified` INTEGER, `isAnonymous` INTEGER NOT NULL, `categorySortOrder` TEXT, PRIMARY KEY(`userId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Participant` (`id` TEXT NOT NULL, `displayName` TEXT, `photoUrl` TEXT, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `ShoppingListProduct` (`owner` TEXT, `documentId` TEXT NOT NULL, `categoryId` INTEGER NOT NULL, `popularityIndex` INTEGER NOT NULL, `productId` TEXT NOT NULL, `imageName` TEXT NOT NULL, `name` TEXT NOT NULL, `synonym` TEXT NOT NULL, `keywords` TEXT NOT NULL, `brands` TEXT, `description` TEXT NOT NULL, `checked` INTEGER NOT NULL, `lastCheckedAt` INTEGER, `lastModified` INTEGER, `clickIndex` INTEGER NOT NULL, `lastModifiedBy` TEXT, `searchResultCriteria` TEXT, `listId` TEXT, `type` TEXT NOT NULL, `attachmentImage` TEXT, `source` TEXT NOT NULL, `status` TEXT NOT NULL, `coopProductImageUrl` TEXT, PRIMARY KEY(`documentId`))");
+                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_ShoppingListProduct_listId` ON `ShoppingListProduct` (`listId`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `SingleListItem` (`id` TEXT NOT NULL, `title` TEXT NOT NULL, `ownerId` TEXT NOT NULL, `lastModified` INTEGER, `owned` INTEGER NOT NULL, `participants` TEXT NOT NULL, `lastModifiedBy` TEXT, `numberOfUncheckedProducts` INTEGER NOT NULL, `productLastModified` INTEGER, `productLastModifiedBy` TEXT, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `ProductModel` (`owner` TEXT, `categoryId` INTEGER NOT NULL, `popularityIndex` INTEGER NOT NULL, `productId` TEXT NOT NULL, `imageName` TEXT NOT NULL, `name` TEXT NOT NULL, `synonym` TEXT NOT NULL, `keywords` TEXT NOT NULL, `brands` TEXT, `source` TEXT NOT NULL, `clickIndex` INTEGER NOT NULL, `type` TEXT NOT NULL, PRIMARY KEY(`productId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `ListBadgeSettingsModel` (`listId` TEXT NOT NULL, `considerForBadgeCount` INTEGER NOT NULL, PRIMARY KEY(`listId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '66948567e89b30ab492db4d22b600c4b')");
             }
 
             // Drops all tables and notifies the registered callbacks
             @Override
-            public void b(i_2 _db) {
-                _db.u("DROP TABLE IF EXISTS `CategoryModel`");
-                _db.u("DROP TABLE IF EXISTS `User`");
-                _db.u("DROP TABLE IF EXISTS `Participant`");
-                _db.u("DROP TABLE IF EXISTS `ShoppingListProduct`");
-                _db.u("DROP TABLE IF EXISTS `SingleListItem`");
-                _db.u("DROP TABLE IF EXISTS `ProductModel`");
-                _db.u("DROP TABLE IF EXISTS `ListBadgeSettingsModel`");
-                if (LocalDatabase_Impl.this.h != null) {
-                    final int _size = LocalDatabase_Impl.this.h.size();
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `CategoryModel`");
+                _db.execSQL("DROP TABLE IF EXISTS `User`");
+                _db.execSQL("DROP TABLE IF EXISTS `Participant`");
+                _db.execSQL("DROP TABLE IF EXISTS `ShoppingListProduct`");
+                _db.execSQL("DROP TABLE IF EXISTS `SingleListItem`");
+                _db.execSQL("DROP TABLE IF EXISTS `ProductModel`");
+                _db.execSQL("DROP TABLE IF EXISTS `ListBadgeSettingsModel`");
+                if (LocalDatabase_Impl.this.mCallbacks != null) {
+                    final int _size = LocalDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        LocalDatabase_Impl.this.h.get(_i).b(_db);
+                        LocalDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             // Notifies the registered callbacks that the database was created
             @Override
-            public void c(i_2 _db) {
-                if (LocalDatabase_Impl.this.h != null) {
-                    final int _size = LocalDatabase_Impl.this.h.size();
+            public void onCreate(SupportSQLiteDatabase _db) {
+                if (LocalDatabase_Impl.this.mCallbacks != null) {
+                    final int _size = LocalDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        LocalDatabase_Impl.this.h.get(_i).a(_db);
+                        LocalDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             // Keeps the opened database, starts invalidation tracking and notifies the callbacks
             @Override
-            public void d(i_2 _db) {
-                LocalDatabase_Impl.this.a = _db;
-                LocalDatabase_Impl.this.y(_db);
-                if (LocalDatabase_Impl.this.h != null) {
-                    final int _size = LocalDatabase_Impl.this.h.size();
+            public void onOpen(SupportSQLiteDatabase _db) {
+                LocalDatabase_Impl.this.mDatabase = _db;
+                LocalDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (LocalDatabase_Impl.this.mCallbacks != null) {
+                    final int _size = LocalDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        LocalDatabase_Impl.this.h.get(_i).c(_db);
+                        LocalDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(i_2 _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(i_2 _db) {
-                b1.b_2.b(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             // Compares each expected table layout with the one found in the database
             @Override
-            public u_2.c_2 g(i_2 _db) {
-                final HashMap<String, b1.e_2.a_2> _columnsCategoryModel = new HashMap<String, b1.e_2.a_2>(5);
-                _columnsCategoryModel.put("categoryId", new b1.e_2.a_2("categoryId", "INTEGER", true, 1, null, 1));
-                _columnsCategoryModel.put("name", new b1.e_2.a_2("name", "TEXT", true, 0, null, 1));
-                _columnsCategoryModel.put("popularityIndex", new b1.e_2.a_2("popularityIndex", "INTEGER", true, 0, null, 1));
-                _columnsCategoryModel.put("sortOrder", new b1.e_2.a_2("sortOrder", "INTEGER", true, 0, null, 1));
-                _columnsCategoryModel.put("imageName", new b1.e_2.a_2("imageName", "TEXT", false, 0, null, 1));
-                final HashSet<b1.e_2.c_2> _foreignKeysCategoryModel = new HashSet<b1.e_2.c_2>(0);
-                final HashSet<b1.e_2.e_3> _indicesCategoryModel = new HashSet<b1.e_2.e_3>(0);
-                final b1.e_2 _infoCategoryModel = new b1.e_2("CategoryModel", _columnsCategoryModel, _foreignKeysCategoryModel, _indicesCategoryModel);
-                final b1.e_2 _existingCategoryModel = b1.e_2.a(_db, "CategoryModel");
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+                final HashMap<String, TableInfo.Column> _columnsCategoryModel = new HashMap<String, TableInfo.Column>(5);
+                _columnsCategoryModel.put("categoryId", new TableInfo.Column("categoryId", "INTEGER", true, 1, null, 1));
+                _columnsCategoryModel.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsCategoryModel.put("popularityIndex", new TableInfo.Column("popularityIndex", "INTEGER", true, 0, null, 1));
+                _columnsCategoryModel.put("sortOrder", new TableInfo.Column("sortOrder", "INTEGER", true, 0, null, 1));
+                _columnsCategoryModel.put("imageName", new TableInfo.Column("imageName", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysCategoryModel = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesCategoryModel = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoCategoryModel = new TableInfo("CategoryModel", _columnsCategoryModel, _foreignKeysCategoryModel, _indicesCategoryModel);
+                final TableInfo _existingCategoryModel = TableInfo.read(_db, "CategoryModel");
                 if (!_infoCategoryModel.equals(_existingCategoryModel)) {
-                    return new u_2.c_2(false, "CategoryModel(ch.coop.android.app.shoppinglist.services.category.model.CategoryModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "CategoryModel(ch.coop.android.app.shoppinglist.services.category.model.CategoryModel).\n"
                             + " Expected:\n" + _infoCategoryModel + "\n"
                             + " Found:\n" + _existingCategoryModel);
                 }
-                final HashMap<String, b1.e_2.a_2> _columnsUser = new HashMap<String, b1.e_2.a_2>(11);
-                _columnsUser.put("userId", new b1.e_2.a_2("userId", "TEXT", true, 1, null, 1));
-                _columnsUser.put("displayName", new b1.e_2.a_2("displayName", "TEXT", false, 0, null, 1));
-                _columnsUser.put("firstName", new b1.e_2.a_2("firstName", "TEXT", false, 0, null, 1));
-                _columnsUser.put("lastName", new b1.e_2.a_2("lastName", "TEXT", false, 0, null, 1));
-                _columnsUser.put("email", new b1.e_2.a_2("email", "TEXT", false, 0, null, 1));
-                _columnsUser.put("photoUrl", new b1.e_2.a_2("photoUrl", "TEXT", false, 0, null, 1));
-                _columnsUser.put("title", new b1.e_2.a_2("title", "INTEGER", false, 0, null, 1));
-                _columnsUser.put("registrationTokens", new b1.e_2.a_2("registrationTokens", "TEXT", false, 0, null, 1));
-                _columnsUser.put("isEmailVerified", new b1.e_2.a_2("isEmailVerified", "INTEGER", false, 0, null, 1));
-                _columnsUser.put("isAnonymous", new b1.e_2.a_2("isAnonymous", "INTEGER", true, 0, null, 1));
-                _columnsUser.put("categorySortOrder", new b1.e_2.a_2("categorySortOrder", "TEXT", false, 0, null, 1));
-                final HashSet<b1.e_2.c_2> _foreignKeysUser = new HashSet<b1.e_2.c_2>(0);
-                final HashSet<b1.e_2.e_3> _indicesUser = new HashSet<b1.e_2.e_3>(0);
-                final b1.e_2 _infoUser = new b1.e_2("User", _columnsUser, _foreignKeysUser, _indicesUser);
-                final b1.e_2 _existingUser = b1.e_2.a(_db, "User");
+                final HashMap<String, TableInfo.Column> _columnsUser = new HashMap<String, TableInfo.Column>(11);
+                _columnsUser.put("userId", new TableInfo.Column("userId", "TEXT", true, 1, null, 1));
+                _columnsUser.put("displayName", new TableInfo.Column("displayName", "TEXT", false, 0, null, 1));
+                _columnsUser.put("firstName", new TableInfo.Column("firstName", "TEXT", false, 0, null, 1));
+                _columnsUser.put("lastName", new TableInfo.Column("lastName", "TEXT", false, 0, null, 1));
+                _columnsUser.put("email", new TableInfo.Column("email", "TEXT", false, 0, null, 1));
+                _columnsUser.put("photoUrl", new TableInfo.Column("photoUrl", "TEXT", false, 0, null, 1));
+                _columnsUser.put("title", new TableInfo.Column("title", "INTEGER", false, 0, null, 1));
+                _columnsUser.put("registrationTokens", new TableInfo.Column("registrationTokens", "TEXT", false, 0, null, 1));
+                _columnsUser.put("isEmailVerified", new TableInfo.Column("isEmailVerified", "INTEGER", false, 0, null, 1));
+                _columnsUser.put("isAnonymous", new TableInfo.Column("isAnonymous", "INTEGER", true, 0, null, 1));
+                _columnsUser.put("categorySortOrder", new TableInfo.Column("categorySortOrder", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysUser = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesUser = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoUser = new TableInfo("User", _columnsUser, _foreignKeysUser, _indicesUser);
+                final TableInfo _existingUser = TableInfo.read(_db, "User");
                 if (!_infoUser.equals(_existingUser)) {
-                    return new u_2.c_2(false, "User(ch.coop.android.app.shoppinglist.services.cache.room.model.User).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "User(ch.coop.android.app.shoppinglist.services.cache.room.model.User).\n"
                             + " Expected:\n" + _infoUser + "\n"
                             + " Found:\n" + _existingUser);
                 }
-                final HashMap<String, b1.e_2.a_2> _columnsParticipant = new HashMap<String, b1.e_2.a_2>(3);
-                _columnsParticipant.put("id", new b1.e_2.a_2("id", "TEXT", true, 1, null, 1));
-                _columnsParticipant.put("displayName", new b1.e_2.a_2("displayName", "TEXT", false, 0, null, 1));
-                _columnsParticipant.put("photoUrl", new b1.e_2.a_2("photoUrl", "TEXT", false, 0, null, 1));
-                final HashSet<b1.e_2.c_2> _foreignKeysParticipant = new HashSet<b1.e_2.c_2>(0);
-                final HashSet<b1.e_2.e_3> _indicesParticipant = new HashSet<b1.e_2.e_3>(0);
-                final b1.e_2 _infoParticipant = new b1.e_2("Participant", _columnsParticipant, _foreignKeysParticipant, _indicesParticipant);
-                final b1.e_2 _existingParticipant = b1.e_2.a(_db, "Participant");
+                final HashMap<String, TableInfo.Column> _columnsParticipant = new HashMap<String, TableInfo.Column>(3);
+                _columnsParticipant.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsParticipant.put("displayName", new TableInfo.Column("displayName", "TEXT", false, 0, null, 1));
+                _columnsParticipant.put("photoUrl", new TableInfo.Column("photoUrl", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysParticipant = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesParticipant = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoParticipant = new TableInfo("Participant", _columnsParticipant, _foreignKeysParticipant, _indicesParticipant);
+                final TableInfo _existingParticipant = TableInfo.read(_db, "Participant");
                 if (!_infoParticipant.equals(_existingParticipant)) {
-                    return new u_2.c_2(false, "Participant(ch.coop.android.app.shoppinglist.services.cache.room.model.Participant).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "Participant(ch.coop.android.app.shoppinglist.services.cache.room.model.Participant).\n"
                             + " Expected:\n" + _infoParticipant + "\n"
                             + " Found:\n" + _existingParticipant);
                 }
-                final HashMap<String, b1.e_2.a_2> _columnsShoppingListProduct = new HashMap<String, b1.e_2.a_2>(23);
-                _columnsShoppingListProduct.put("owner", new b1.e_2.a_2("owner", "TEXT", false, 0, null, 1));
-                _columnsShoppingListProduct.put("documentId", new b1.e_2.a_2("documentId", "TEXT", true, 1, null, 1));
-                _columnsShoppingListProduct.put("categoryId", new b1.e_2.a_2("categoryId", "INTEGER", true, 0, null, 1));
-                _columnsShoppingListProduct.put("popularityIndex", new b1.e_2.a_2("popularityIndex", "INTEGER", true, 0, null, 1));
-                _columnsShoppingListProduct.put("productId", new b1.e_2.a_2("productId", "TEXT", true, 0, null, 1));
-                _columnsShoppingListProduct.put("imageName", new b1.e_2.a_2("imageName", "TEXT", true, 0, null, 1));
-                _columnsShoppingListProduct.put("name", new b1.e_2.a_2("name", "TEXT", true, 0, null, 1));
-                _columnsShoppingListProduct.put("synonym", new b1.e_2.a_2("synonym", "TEXT", true, 0, null, 1));
-                _columnsShoppingListProduct.put("keywords", new b1.e_2.a_2("keywords", "TEXT", true, 0, null, 1));
-                _columnsShoppingListProduct.put("brands", new b1.e_2.a_2("brands", "TEXT", false, 0, null, 1));
-                _columnsShoppingListProduct.put("description", new b1.e_2.a_2("description", "TEXT", true, 0, null, 1));
-                _columnsShoppingListProduct.put("checked", new b1.e_2.a_2("checked", "INTEGER", true, 0, null, 1));
-                _columnsShoppingListProduct.put("lastCheckedAt", new b1.e_2.a_2("lastCheckedAt", "INTEGER", false, 0, null, 1));
-                _columnsShoppingListProduct.put("lastModified", new b1.e_2.a_2("lastModified", "INTEGER", false, 0, null, 1));
-                _columnsShoppingListProduct.put("clickIndex", new b1.e_2.a_2("clickIndex", "INTEGER", true, 0, null, 1));
-                _columnsShoppingListProduct.put("lastModifiedBy", new b1.e_2.a_2("lastModifiedBy", "TEXT", false, 0, null, 1));
-                _columnsShoppingListProduct.put("searchResultCriteria", new b1.e_2.a_2("searchResultCriteria", "TEXT", false, 0, null, 1));
-                _columnsShoppingListProduct.put("listId", new b1.e_2.a_2("listId", "TEXT", false, 0, null, 1));
-                _columnsShoppingListProduct.put("type", new b1.e_2.a_2("type", "TEXT", true, 0, null, 1));
-                _columnsShoppingListProduct.put("attachmentImage", new b1.e_2.a_2("attachmentImage", "TEXT", false, 0, null, 1));
-                _columnsShoppingListProduct.put("source", new b1.e_2.a_2("source", "TEXT", true, 0, null, 1));
-                _columnsShoppingListProduct.put("status", new b1.e_2.a_2("status", "TEXT", true, 0, null, 1));
-                _columnsShoppingListProduct.put("coopProductImageUrl", new b1.e_2.a_2("coopProductImageUrl", "TEXT", false, 0, null, 1));
-                final HashSet<b1.e_2.c_2> _foreignKeysShoppingListProduct = new HashSet<b1.e_2.c_2>(0);
-                final HashSet<b1.e_2.e_3> _indicesShoppingListProduct = new HashSet<b1.e_2.e_3>(1);
-                _indicesShoppingListProduct.add(new b1.e_2.e_3("index_ShoppingListProduct_listId", false, Arrays.asList("listId"), Arrays.asList("ASC")));
-                final b1.e_2 _infoShoppingListProduct = new b1.e_2("ShoppingListProduct", _columnsShoppingListProduct, _foreignKeysShoppingListProduct, _indicesShoppingListProduct);
-                final b1.e_2 _existingShoppingListProduct = b1.e_2.a(_db, "ShoppingListProduct");
+                final HashMap<String, TableInfo.Column> _columnsShoppingListProduct = new HashMap<String, TableInfo.Column>(23);
+                _columnsShoppingListProduct.put("owner", new TableInfo.Column("owner", "TEXT", false, 0, null, 1));
+                _columnsShoppingListProduct.put("documentId", new TableInfo.Column("documentId", "TEXT", true, 1, null, 1));
+                _columnsShoppingListProduct.put("categoryId", new TableInfo.Column("categoryId", "INTEGER", true, 0, null, 1));
+                _columnsShoppingListProduct.put("popularityIndex", new TableInfo.Column("popularityIndex", "INTEGER", true, 0, null, 1));
+                _columnsShoppingListProduct.put("productId", new TableInfo.Column("productId", "TEXT", true, 0, null, 1));
+                _columnsShoppingListProduct.put("imageName", new TableInfo.Column("imageName", "TEXT", true, 0, null, 1));
+                _columnsShoppingListProduct.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsShoppingListProduct.put("synonym", new TableInfo.Column("synonym", "TEXT", true, 0, null, 1));
+                _columnsShoppingListProduct.put("keywords", new TableInfo.Column("keywords", "TEXT", true, 0, null, 1));
+                _columnsShoppingListProduct.put("brands", new TableInfo.Column("brands", "TEXT", false, 0, null, 1));
+                _columnsShoppingListProduct.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+                _columnsShoppingListProduct.put("checked", new TableInfo.Column("checked", "INTEGER", true, 0, null, 1));
+                _columnsShoppingListProduct.put("lastCheckedAt", new TableInfo.Column("lastCheckedAt", "INTEGER", false, 0, null, 1));
+                _columnsShoppingListProduct.put("lastModified", new TableInfo.Column("lastModified", "INTEGER", false, 0, null, 1));
+                _columnsShoppingListProduct.put("clickIndex", new TableInfo.Column("clickIndex", "INTEGER", true, 0, null, 1));
+                _columnsShoppingListProduct.put("lastModifiedBy", new TableInfo.Column("lastModifiedBy", "TEXT", false, 0, null, 1));
+                _columnsShoppingListProduct.put("searchResultCriteria", new TableInfo.Column("searchResultCriteria", "TEXT", false, 0, null, 1));
+                _columnsShoppingListProduct.put("listId", new TableInfo.Column("listId", "TEXT", false, 0, null, 1));
+                _columnsShoppingListProduct.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+                _columnsShoppingListProduct.put("attachmentImage", new TableInfo.Column("attachmentImage", "TEXT", false, 0, null, 1));
+                _columnsShoppingListProduct.put("source", new TableInfo.Column("source", "TEXT", true, 0, null, 1));
+                _columnsShoppingListProduct.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, 1));
+                _columnsShoppingListProduct.put("coopProductImageUrl", new TableInfo.Column("coopProductImageUrl", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysShoppingListProduct = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesShoppingListProduct = new HashSet<TableInfo.Index>(1);
+                _indicesShoppingListProduct.add(new TableInfo.Index("index_ShoppingListProduct_listId", false, Arrays.asList("listId"), Arrays.asList("ASC")));
+                final TableInfo _infoShoppingListProduct = new TableInfo("ShoppingListProduct", _columnsShoppingListProduct, _foreignKeysShoppingListProduct, _indicesShoppingListProduct);
+                final TableInfo _existingShoppingListProduct = TableInfo.read(_db, "ShoppingListProduct");
                 if (!_infoShoppingListProduct.equals(_existingShoppingListProduct)) {
-                    return new u_2.c_2(false, "ShoppingListProduct(ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "ShoppingListProduct(ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct).\n"
                             + " Expected:\n" + _infoShoppingListProduct + "\n"
                             + " Found:\n" + _existingShoppingListProduct);
                 }
-                final HashMap<String, b1.e_2.a_2> _columnsSingleListItem = new HashMap<String, b1.e_2.a_2>(10);
-                _columnsSingleListItem.put("id", new b1.e_2.a_2("id", "TEXT", true, 1, null, 1));
-                _columnsSingleListItem.put("title", new b1.e_2.a_2("title", "TEXT", true, 0, null, 1));
-                _columnsSingleListItem.put("ownerId", new b1.e_2.a_2("ownerId", "TEXT", true, 0, null, 1));
-                _columnsSingleListItem.put("lastModified", new b1.e_2.a_2("lastModified", "INTEGER", false, 0, null, 1));
-                _columnsSingleListItem.put("owned", new b1.e_2.a_2("owned", "INTEGER", true, 0, null, 1));
-                _columnsSingleListItem.put("participants", new b1.e_2.a_2("participants", "TEXT", true, 0, null, 1));
-                _columnsSingleListItem.put("lastModifiedBy", new b1.e_2.a_2("lastModifiedBy", "TEXT", false, 0, null, 1));
-                _columnsSingleListItem.put("numberOfUncheckedProducts", new b1.e_2.a_2("numberOfUncheckedProducts", "INTEGER", true, 0, null, 1));
-                _columnsSingleListItem.put("productLastModified", new b1.e_2.a_2("productLastModified", "INTEGER", false, 0, null, 1));
-                _columnsSingleListItem.put("productLastModifiedBy", new b1.e_2.a_2("productLastModifiedBy", "TEXT", false, 0, null, 1));
-                final HashSet<b1.e_2.c_2> _foreignKeysSingleListItem = new HashSet<b1.e_2.c_2>(0);
-                final HashSet<b1.e_2.e_3> _indicesSingleListItem = new HashSet<b1.e_2.e_3>(0);
-                final b1.e_2 _infoSingleListItem = new b1.e_2("SingleListItem", _columnsSingleListItem, _foreignKeysSingleListItem, _indicesSingleListItem);
-                final b1.e_2 _existingSingleListItem = b1.e_2.a(_db, "SingleListItem");
+                final HashMap<String, TableInfo.Column> _columnsSingleListItem = new HashMap<String, TableInfo.Column>(10);
+                _columnsSingleListItem.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsSingleListItem.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                _columnsSingleListItem.put("ownerId", new TableInfo.Column("ownerId", "TEXT", true, 0, null, 1));
+                _columnsSingleListItem.put("lastModified", new TableInfo.Column("lastModified", "INTEGER", false, 0, null, 1));
+                _columnsSingleListItem.put("owned", new TableInfo.Column("owned", "INTEGER", true, 0, null, 1));
+                _columnsSingleListItem.put("participants", new TableInfo.Column("participants", "TEXT", true, 0, null, 1));
+                _columnsSingleListItem.put("lastModifiedBy", new TableInfo.Column("lastModifiedBy", "TEXT", false, 0, null, 1));
+                _columnsSingleListItem.put("numberOfUncheckedProducts", new TableInfo.Column("numberOfUncheckedProducts", "INTEGER", true, 0, null, 1));
+                _columnsSingleListItem.put("productLastModified", new TableInfo.Column("productLastModified", "INTEGER", false, 0, null, 1));
+                _columnsSingleListItem.put("productLastModifiedBy", new TableInfo.Column("productLastModifiedBy", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysSingleListItem = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesSingleListItem = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoSingleListItem = new TableInfo("SingleListItem", _columnsSingleListItem, _foreignKeysSingleListItem, _indicesSingleListItem);
+                final TableInfo _existingSingleListItem = TableInfo.read(_db, "SingleListItem");
                 if (!_infoSingleListItem.equals(_existingSingleListItem)) {
-                    return new u_2.c_2(false, "SingleListItem(ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "SingleListItem(ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem).\n"
                             + " Expected:\n" + _infoSingleListItem + "\n"
                             + " Found:\n" + _existingSingleListItem);
                 }
-                final HashMap<String, b1.e_2.a_2> _columnsProductModel = new HashMap<String, b1.e_2.a_2>(12);
-                _columnsProductModel.put("owner", new b1.e_2.a_2("owner", "TEXT", false, 0, null, 1));
-                _columnsProductModel.put("categoryId", new b1.e_2.a_2("categoryId", "INTEGER", true, 0, null, 1));
-                _columnsProductModel.put("popularityIndex", new b1.e_2.a_2("popularityIndex", "INTEGER", true, 0, null, 1));
-                _columnsProductModel.put("productId", new b1.e_2.a_2("productId", "TEXT", true, 1, null, 1));
-                _columnsProductModel.put("imageName", new b1.e_2.a_2("imageName", "TEXT", true, 0, null, 1));
-                _columnsProductModel.put("name", new b1.e_2.a_2("name", "TEXT", true, 0, null, 1));
-                _columnsProductModel.put("synonym", new b1.e_2.a_2("synonym", "TEXT", true, 0, null, 1));
-                _columnsProductModel.put("keywords", new b1.e_2.a_2("keywords", "TEXT", true, 0, null, 1));
-                _columnsProductModel.put("brands", new b1.e_2.a_2("brands", "TEXT", false, 0, null, 1));
-                _columnsProductModel.put("source", new b1.e_2.a_2("source", "TEXT", true, 0, null, 1));
-                _columnsProductModel.put("clickIndex", new b1.e_2.a_2("clickIndex", "INTEGER", true, 0, null, 1));
-                _columnsProductModel.put("type", new b1.e_2.a_2("type", "TEXT", true, 0, null, 1));
-                final HashSet<b1.e_2.c_2> _foreignKeysProductModel = new HashSet<b1.e_2.c_2>(0);
-                final HashSet<b1.e_2.e_3> _indicesProductModel = new HashSet<b1.e_2.e_3>(0);
-                final b1.e_2 _infoProductModel = new b1.e_2("ProductModel", _columnsProductModel, _foreignKeysProductModel, _indicesProductModel);
-                final b1.e_2 _existingProductModel = b1.e_2.a(_db, "ProductModel");
+                final HashMap<String, TableInfo.Column> _columnsProductModel = new HashMap<String, TableInfo.Column>(12);
+                _columnsProductModel.put("owner", new TableInfo.Column("owner", "TEXT", false, 0, null, 1));
+                _columnsProductModel.put("categoryId", new TableInfo.Column("categoryId", "INTEGER", true, 0, null, 1));
+                _columnsProductModel.put("popularityIndex", new TableInfo.Column("popularityIndex", "INTEGER", true, 0, null, 1));
+                _columnsProductModel.put("productId", new TableInfo.Column("productId", "TEXT", true, 1, null, 1));
+                _columnsProductModel.put("imageName", new TableInfo.Column("imageName", "TEXT", true, 0, null, 1));
+                _columnsProductModel.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsProductModel.put("synonym", new TableInfo.Column("synonym", "TEXT", true, 0, null, 1));
+                _columnsProductModel.put("keywords", new TableInfo.Column("keywords", "TEXT", true, 0, null, 1));
+                _columnsProductModel.put("brands", new TableInfo.Column("brands", "TEXT", false, 0, null, 1));
+                _columnsProductModel.put("source", new TableInfo.Column("source", "TEXT", true, 0, null, 1));
+                _columnsProductModel.put("clickIndex", new TableInfo.Column("clickIndex", "INTEGER", true, 0, null, 1));
+                _columnsProductModel.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysProductModel = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesProductModel = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoProductModel = new TableInfo("ProductModel", _columnsProductModel, _foreignKeysProductModel, _indicesProductModel);
+                final TableInfo _existingProductModel = TableInfo.read(_db, "ProductModel");
                 if (!_infoProductModel.equals(_existingProductModel)) {
-                    return new u_2.c_2(false, "ProductModel(ch.coop.android.app.shoppinglist.services.product.model.ProductModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "ProductModel(ch.coop.android.app.shoppinglist.services.product.model.ProductModel).\n"
                             + " Expected:\n" + _infoProductModel + "\n"
                             + " Found:\n" + _existingProductModel);
                 }
-                final HashMap<String, b1.e_2.a_2> _columnsListBadgeSettingsModel = new HashMap<String, b1.e_2.a_2>(2);
-                _columnsListBadgeSettingsModel.put("listId", new b1.e_2.a_2("listId", "TEXT", true, 1, null, 1));
-                _columnsListBadgeSettingsModel.put("considerForBadgeCount", new b1.e_2.a_2("considerForBadgeCount", "INTEGER", true, 0, null, 1));
-                final HashSet<b1.e_2.c_2> _foreignKeysListBadgeSettingsModel = new HashSet<b1.e_2.c_2>(0);
-                final HashSet<b1.e_2.e_3> _indicesListBadgeSettingsModel = new HashSet<b1.e_2.e_3>(0);
-                final b1.e_2 _infoListBadgeSettingsModel = new b1.e_2("ListBadgeSettingsModel", _columnsListBadgeSettingsModel, _foreignKeysListBadgeSettingsModel, _indicesListBadgeSettingsModel);
-                final b1.e_2 _existingListBadgeSettingsModel = b1.e_2.a(_db, "ListBadgeSettingsModel");
+                final HashMap<String, TableInfo.Column> _columnsListBadgeSettingsModel = new HashMap<String, TableInfo.Column>(2);
+                _columnsListBadgeSettingsModel.put("listId", new TableInfo.Column("listId", "TEXT", true, 1, null, 1));
+                _columnsListBadgeSettingsModel.put("considerForBadgeCount", new TableInfo.Column("considerForBadgeCount", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysListBadgeSettingsModel = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesListBadgeSettingsModel = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoListBadgeSettingsModel = new TableInfo("ListBadgeSettingsModel", _columnsListBadgeSettingsModel, _foreignKeysListBadgeSettingsModel, _indicesListBadgeSettingsModel);
+                final TableInfo _existingListBadgeSettingsModel = TableInfo.read(_db, "ListBadgeSettingsModel");
                 if (!_infoListBadgeSettingsModel.equals(_existingListBadgeSettingsModel)) {
-                    return new u_2.c_2(false, "ListBadgeSettingsModel(ch.coop.android.app.shoppinglist.services.cache.room.model.ListBadgeSettingsModel).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "ListBadgeSettingsModel(ch.coop.android.app.shoppinglist.services.cache.room.model.ListBadgeSettingsModel).\n"
                             + " Expected:\n" + _infoListBadgeSettingsModel + "\n"
                             + " Found:\n" + _existingListBadgeSettingsModel);
                 }
-                return new u_2.c_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "66948567e89b30ab492db4d22b600c4b", "03a1eb396687fc3d5c2da56b8c4181c6");
-        final j_2.b_2 _sqliteConfig = j_2.b_2.a(config.a).d(config.b).c(_openCallback).b();
-        final j_2 _helper = config.c.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    // Empties every table (used when the user's data is deleted)
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            for (String _table : new String[]{"CategoryModel", "User", "Participant", "ShoppingListProduct", "SingleListItem", "ProductModel", "ListBadgeSettingsModel"}) {
+                _db.execSQL("DELETE FROM `" + _table + "`");
+            }
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     // No automatic migrations
     @Override
-    public List<a1.b_2> k(
-            Map<Class<? extends a1.a_2>, a1.a_2> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(
+            Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         return Arrays.asList();
     }
 
     @Override
-    public Set<Class<? extends a1.a_2>> q() {
-        final HashSet<Class<? extends a1.a_2>> _autoMigrationSpecs =
-                new HashSet<Class<? extends a1.a_2>>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecs =
+                new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecs;
     }
 
     // Type converters required by each DAO
     @Override
-    protected Map<Class<?>, List<Class<?>>> r() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(UserDao.class, UserDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(ParticipantDao.class, ParticipantDaoImpl.getRequiredConverters());

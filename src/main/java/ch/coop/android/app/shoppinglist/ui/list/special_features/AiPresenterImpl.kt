@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import news.NewsService
-import preferences.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 
 class AiPresenterImpl(
     uiScope: CoroutineScope,
@@ -23,7 +23,7 @@ class AiPresenterImpl(
     override var lifecycle: Lifecycle? = null
 
     private suspend fun saveReminderState() {
-        preferencesManager.saveAiReminderState()
+        preferencesManager.increaseAiReminderCounter()
     }
 
     private fun isAfterToday(date: Date): Boolean {
@@ -51,7 +51,7 @@ class AiPresenterImpl(
     override fun setAttemptsLeft(attemptsLeft: ScannedAiAttemptsLeft?) {
         attemptsLeft?.let {
             uiScope.launch {
-                preferencesManager.saveAttemptsLeft(attemptsLeft)
+                preferencesManager.setAiAttemptsLeft(attemptsLeft)
             }
         }
     }
@@ -61,9 +61,9 @@ class AiPresenterImpl(
     ) {
         // The app's version name is compiled in here; the reminder state is only reset for version 2.5.0
         if ("2.6.0" == "2.5.0") {
-            preferencesManager.getSavedVersionFlow().first().let { savedVersion ->
+            preferencesManager.getAiReminderResetVersion().first().let { savedVersion ->
                 if (savedVersion != "2.5.0") {
-                    preferencesManager.resetReminderState()
+                    preferencesManager.resetAiReminder()
                 }
             }
         }
@@ -82,7 +82,7 @@ class AiPresenterImpl(
         reminderDate?.let { date ->
             uiScope.launch {
 
-                preferencesManager.getReminderShownCountFlow().collectLatest { reminderCount ->
+                preferencesManager.getAiReminderCounter().collectLatest { reminderCount ->
                     if (isAfterToday(date) && reminderCount < maxAttempts) {
                         saveReminderState()
                         block.invoke()
@@ -94,13 +94,13 @@ class AiPresenterImpl(
 
     override fun usageLimitReached(listener: (Boolean) -> Unit) {
         uiScope.launch {
-            preferencesManager.getAttemptsLeftFlow().collectLatest {
+            preferencesManager.getAiAttemptsLeft().collectLatest {
                 if (it?.attemptsLeft == false && isSameDay(it.timeStamp)) {
                     listener(true)
                 } else if (it == null) {
                     listener(false)
                 } else {
-                    preferencesManager.resetAttemptsLeft()
+                    preferencesManager.resetAiAttemptsLeft()
                     listener(false)
                 }
             }

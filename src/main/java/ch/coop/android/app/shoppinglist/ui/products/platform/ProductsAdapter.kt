@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.products.platform
 
 import ch.coop.android.app.shoppinglist.common.log.Loggable
-import imagecache.ImageUrlCache
+import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 import android.content.Context
@@ -389,7 +389,7 @@ class ProductsAdapter(
                 val cardView = holder.card
                 val item = productItem.product
 
-                imageUrlCache.load(context = context, imageView = holder.image, product = item)
+                imageUrlCache.loadProductImage(context = context, view = holder.image, product = item)
 
                 val showGrid = layoutType == ViewType.TILE || layoutType == ViewType.TILE_GROUPED
 

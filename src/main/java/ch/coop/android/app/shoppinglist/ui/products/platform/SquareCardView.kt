@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import ch.coop.android.app.shoppinglist.common.extensions.dpToPx
 import com.google.android.material.card.MaterialCardView
-import k2.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.koin.java.KoinJavaComponent
@@ -36,7 +36,7 @@ class SquareCardView : MaterialCardView, Loggable {
         setElevation(defaultElevation)
         radius = dpToPx(8)
         when (
-            runBlocking { preferencesManager.getViewTypeFlow().first() }
+            runBlocking { preferencesManager.getViewType().first() }
         ) {
             ViewType.LIST.ordinal -> viewType = ViewType.LIST
             ViewType.LIST_GROUPED.ordinal -> viewType = ViewType.LIST_GROUPED

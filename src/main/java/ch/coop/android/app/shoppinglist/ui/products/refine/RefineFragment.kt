@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import filters.CharacterLimitFilter
-import images.ImageLoader
+import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache as ImageLoader
 import logging.runSafely
 import participants.ParticipantRepository
 import kotlin.properties.Delegates
@@ -271,7 +271,7 @@ abstract class RefineFragment : BaseFragmentDialog<FragmentRefineBinding>(true) 
             // No background otherwise
             binding?.imageBackground?.background = null
         }
-        imageLoader.loadImage(requireContext(), binding?.productImage, product)
+        imageLoader.loadProductImage(requireContext(), binding?.productImage, product)
     }
     private fun updateAttachmentImage(imageUrl: String?) {
         // Check if the image URL is set

@@ -22,7 +22,7 @@ import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProdu
 import ch.coop.android.app.shoppinglist.ui.products.platform.SquareCardView
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 
-import imagecache.ImageUrlCache
+import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache
 
 import org.koin.java.KoinJavaComponent
 
@@ -87,7 +87,7 @@ class RecipeProductsAdapter(
                 val itemHolder = holder as RecipeItemViewHolder
                 val view = itemHolder.card
                 val product = differ.currentList[position].product!!
-                imageUrlCache.loadImage(context, itemHolder.image, product)
+                imageUrlCache.loadProductImage(context, itemHolder.image, product)
 
                 // In tile layouts a single word without hyphen stays on one line, otherwise it may wrap with hyphenation
                 run {

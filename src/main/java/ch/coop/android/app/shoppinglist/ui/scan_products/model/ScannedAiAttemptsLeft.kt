@@ -2,6 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.scan_products.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 data class ScannedAiAttemptsLeft(
     val attemptsLeft: Boolean,

@@ -21,7 +21,7 @@ import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.ui.products.platform.SquareCardView
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
-import imagecache.ImageUrlCache
+import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache
 import ch.coop.android.app.shoppinglist.common.log.Loggable
 import org.koin.java.KoinJavaComponent
 
@@ -145,7 +145,7 @@ class ScannedProductsAdapter(
                     return@setOnLongClickListener true
                 }
 
-                imageUrlCache.bind(context, holder.image, product)
+                imageUrlCache.loadProductImage(context, holder.image, product)
                 // single-word texts on tiles stay on one line without hyphenation
                 if (forCurrentLanguage(product.name).contains(" ") || (this.layoutType != ViewType.TILE && this.layoutType != ViewType.TILE_GROUPED) || forCurrentLanguage(
                         product.name

@@ -19,7 +19,7 @@ import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProdu
 import ch.coop.android.app.shoppinglist.ui.products.platform.SquareCardView
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 
-import e2.a
+import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache as a
 
 import org.koin.java.KoinJavaComponent
 
@@ -89,7 +89,7 @@ class ScannedProductsAdapter(
                     true
                 }
 
-                imageUrlCache.b(context, viewHolder.image, product)
+                imageUrlCache.loadProductImage(context, viewHolder.image, product)
 
                 if (forCurrentLanguage(product.name, context).contains(" ") ||
                     !(this.layoutType == ViewType.TILE || this.layoutType == ViewType.TILE_GROUPED) ||

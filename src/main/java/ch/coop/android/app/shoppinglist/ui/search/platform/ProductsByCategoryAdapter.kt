@@ -21,7 +21,7 @@ import ch.coop.android.app.shoppinglist.services.product.model.customContains
 import ch.coop.android.app.shoppinglist.services.product.model.customFind
 import ch.coop.android.app.shoppinglist.ui.products.platform.SquareCardView
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
-import f2.ImageUrlCache
+import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache
 import org.koin.java.KoinJavaComponent
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
@@ -69,7 +69,7 @@ class ProductsByCategoryAdapter(
         try {
             val card = holder.card
             val product = differ.currentList[position]
-            imageUrlCache.loadImage(context, holder.image, product)
+            imageUrlCache.loadProductImage(context, holder.image, product)
 
             when {
                 product.name.forCurrentLanguage().contains(" ") -> {

@@ -27,7 +27,7 @@ import ch.coop.android.app.shoppinglist.services.product.model.customFind
 import ch.coop.android.app.shoppinglist.ui.products.platform.SquareCardView
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 import ch.coop.android.app.shoppinglist.common.log.Loggable
-import imagecache.ImageUrlCache
+import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.java.KoinJavaComponent
 
@@ -165,7 +165,7 @@ class SearchProductsAdapter(
                         productViewHolder.card.strokeWidth = 0
                     }
                     val product = differ.currentList[position].product!!
-                    imageUrlCache.loadImage(context, productViewHolder.image, product)
+                    imageUrlCache.loadProductImage(context, productViewHolder.image, product)
                     if (!product.name.forCurrentLanguage().contains(" ") &&
                         (layoutType == ViewType.TILE || layoutType == ViewType.TILE_GROUPED) &&
                         !product.name.forCurrentLanguage().contains("-")

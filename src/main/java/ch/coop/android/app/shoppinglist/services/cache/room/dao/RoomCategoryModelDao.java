@@ -17,7 +17,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel;
 import ch.coop.android.app.shoppinglist.services.common.model.TextModel;
 
-import converters.Converters;
+import ch.coop.android.app.shoppinglist.services.cache.room.converters.Converters;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

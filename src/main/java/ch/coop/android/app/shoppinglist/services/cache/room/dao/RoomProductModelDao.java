@@ -18,7 +18,7 @@ import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductTyp
 import ch.coop.android.app.shoppinglist.services.common.model.TextModel;
 import ch.coop.android.app.shoppinglist.services.product.model.ProductModel;
 
-import converters.Converters;
+import ch.coop.android.app.shoppinglist.services.cache.room.converters.Converters;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -18,8 +18,8 @@ class ChangeCategoryViewModelImpl(
     fun changeCategoryForProduct(productId: String, listId: String, categoryId: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             runSafely {
-                database.productsDao.updateCategory(productId, categoryId.toLong())
-                database.catalogAndCustomProductsDao.updateCategory(productId, categoryId.toLong())
+                database.productsDao.updateCategoryId(productId, categoryId.toLong())
+                database.catalogAndCustomProductsDao.updateCategoryId(productId, categoryId.toLong())
                 productsService.updateCategory(productId, listId, categoryId)
             }
         }
