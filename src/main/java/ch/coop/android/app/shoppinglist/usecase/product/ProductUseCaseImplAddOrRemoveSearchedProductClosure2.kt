@@ -33,8 +33,8 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
                 status = ShoppingListProductData.Status.inactive
             )
 
-            impl.localDatabase.productsDao().updateProduct(modifiedProduct)
-            impl.localDatabase.shoppingListsDao().updateModifiedAt(listId, timestamp)
+            impl.localDatabase.productsDao().update(modifiedProduct)
+            impl.localDatabase.shoppingListsDao().updateLastModified(listId, timestamp)
 
             impl.scope?.launch(
                 block = ProductUseCaseImplAddOrRemoveSearchedProductClosure2x1x1(
@@ -75,8 +75,8 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
                     }
                 )
 
-                impl.localDatabase.productsDao().updateProduct(modifiedProduct)
-                impl.localDatabase.shoppingListsDao().updateModifiedAt(listId, timestamp)
+                impl.localDatabase.productsDao().update(modifiedProduct)
+                impl.localDatabase.shoppingListsDao().updateLastModified(listId, timestamp)
 
                 impl.scope?.launch {
                     impl.searchedProductStep4(
@@ -116,8 +116,8 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
                     status = ShoppingListProductData.Status.active
                 )
 
-                impl.localDatabase.productsDao().insertProduct(modifiedProduct)
-                impl.localDatabase.shoppingListsDao().updateModifiedAt(listId, timestamp)
+                impl.localDatabase.productsDao().insert(modifiedProduct)
+                impl.localDatabase.shoppingListsDao().updateLastModified(listId, timestamp)
 
                 impl.scope?.launch {
                     impl.searchedProductStep5(
