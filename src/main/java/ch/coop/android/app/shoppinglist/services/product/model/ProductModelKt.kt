@@ -39,13 +39,13 @@ internal fun DocumentSnapshot.toProductModel(): ProductModel? {
         val imageUrl = getString("data.imageName") ?: ""
 
         @Suppress("UNCHECKED_CAST")
-        val name = (get("data.name") as HashMap<*, *>).toTextModel()
+        val name = (get("data.name") as HashMap<String, String>).toTextModel()
 
         @Suppress("UNCHECKED_CAST")
-        val synonym = (get("data.synonyms") as HashMap<*, *>).toTextModel()
+        val synonym = (get("data.synonyms") as HashMap<String, String>).toTextModel()
 
         @Suppress("UNCHECKED_CAST")
-        val keywords = (get("data.keywords") as HashMap<*, *>).toTextModel()
+        val keywords = (get("data.keywords") as HashMap<String, String>).toTextModel()
 
         val brands = getString("data.brands")
         var source = ProductSource.unknown
@@ -106,9 +106,9 @@ internal fun List<DocumentSnapshot>.toProductModelList(): List<ProductModel> {
             popularityIndex = document.getLong("data.popularityIndex")!!,
             productId = document.getString("data.productId").toString(),
             imageName = document.getString("data.imageName").toString(),
-            name = (document.get("data.name") as HashMap<*, *>).toTextModel(),
-            synonym = (document.get("data.synonyms") as HashMap<*, *>).toTextModel(),
-            keywords = (document.get("data.keywords") as HashMap<*, *>).toTextModel(),
+            name = (document.get("data.name") as HashMap<String, String>).toTextModel(),
+            synonym = (document.get("data.synonyms") as HashMap<String, String>).toTextModel(),
+            keywords = (document.get("data.keywords") as HashMap<String, String>).toTextModel(),
             brands = document.getString("data.brands"),
             source = when (document.getString("data.source")?.lowercase(Locale.getDefault())) {
                 ProductSource.genericMinusCatalog.value -> {
