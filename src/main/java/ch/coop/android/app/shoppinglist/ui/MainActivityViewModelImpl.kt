@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import ch.coop.android.app.shoppinglist.common.log.Loggable
 import login.LoginUseCase
-import notification.BadgeCountNotificationService
+import ch.coop.android.app.shoppinglist.services.notifications.BadgeCountNotificationService
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import recipe.RecipeUseCase
 import sharelist.ShareListUseCase
@@ -68,7 +68,7 @@ class MainActivityViewModelImpl(
 
     fun sendDelayedNotifications() {
         GlobalScope.launch {
-            badgeCountNotificationService.setBadgeCount(15)
+            badgeCountNotificationService.schedule(15)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
-import api.RestApi
+import ch.coop.android.app.shoppinglist.services.api.RestApi
 import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache
 import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCacheImpl
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
@@ -43,7 +43,7 @@ val appCommonModule = module {
 
     single {
         w_2.b_2()
-            .c("https://www.shop.example/rest/")
+            .c(ch.coop.android.app.shoppinglist.common.config.Hosts.restBaseUrl)
             .a(a_2.f(get()))
             .d()
             .b(RestApi::class.java)

@@ -29,7 +29,6 @@ import v2.UserAlertIds
 import x1.AppConfig
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
-import o2.BadgeCountNotificationService
 import qh.StringNormalizer
 import java.util.Date
 import java.util.Locale

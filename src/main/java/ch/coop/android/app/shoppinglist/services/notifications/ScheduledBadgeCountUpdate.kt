@@ -5,8 +5,8 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import ch.coop.android.app.shoppinglist.App
-import o2.BadgeCountNotificationService
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import org.koin.java.KoinJavaComponent
 
 open class ScheduledBadgeCountUpdate (
@@ -19,7 +19,7 @@ open class ScheduledBadgeCountUpdate (
     override suspend fun doWork(): Result {
         debug("Executing scheduled notification for badge count.")
 
-        if (App.debugMode) {
+        if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             debug("App is open, rescheduling!")
             service.schedule(15)
         } else {

@@ -3,6 +3,7 @@ package ch.coop.android.app.shoppinglist.ui.common
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import ch.coop.android.app.shoppinglist.common.config.Hosts
 import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
@@ -37,7 +38,7 @@ object NetworkStateCheck : Loggable {
     ): Job {
         return coroutineScope.launch {
             val result = safeResultWithContext(Dispatchers.IO) {
-                val request = Request.Builder().url("https://www.shop.example/").build()
+                val request = Request.Builder().url(Hosts.networkCheckUrl).build()
                 val startTime = System.currentTimeMillis()
                 val client = OkHttpClient.Builder()
                     .connectTimeout(2, TimeUnit.SECONDS)

@@ -14,7 +14,7 @@ import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import usecase.LoginUseCase
-import notification.BadgeCountNotificationService
+import ch.coop.android.app.shoppinglist.services.notifications.BadgeCountNotificationService
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import java.util.concurrent.atomic.AtomicReference
 import java.util.regex.Pattern

@@ -13,7 +13,7 @@ import h4.RecipeUseCase
 
 import kotlinx.coroutines.flow.first
 
-import q2.RecipeService
+import ch.coop.android.app.shoppinglist.services.recipe.RecipeService
 
 internal class RecipeUseCaseImpl(
     private val context: Context,

@@ -11,7 +11,7 @@ data class ScannedUiModel(
 ) : Parcelable {
     companion object {
         @JvmField
-        val CREATOR: Creator<ScannedUiModel> = object : Creator<ScannedUiModel> {
+        val CREATOR: Parcelable.Creator<ScannedUiModel> = object : Parcelable.Creator<ScannedUiModel> {
             override fun createFromParcel(`in`: Parcel): ScannedUiModel {
                 return ScannedUiModel(`in`)
             }

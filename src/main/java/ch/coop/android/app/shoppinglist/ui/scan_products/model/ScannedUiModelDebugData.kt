@@ -9,7 +9,7 @@ data class ScannedUiModelDebugData(
 ) : Parcelable {
     companion object {
         @JvmField
-        val CREATOR: Creator<ScannedUiModelDebugData> = object : Creator<ScannedUiModelDebugData> {
+        val CREATOR: Parcelable.Creator<ScannedUiModelDebugData> = object : Parcelable.Creator<ScannedUiModelDebugData> {
             override fun createFromParcel(`in`: Parcel): ScannedUiModelDebugData {
                 return ScannedUiModelDebugData(`in`)
             }
