@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import ch.coop.android.app.shoppinglist.R
-import configuration.ConfigurationService
+import ch.coop.android.app.shoppinglist.services.configuration.ConfigurationService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
@@ -48,7 +48,7 @@ class MainActivityViewModelImpl(
 
     fun maybeForceUpdate(navController: NavController) {
         viewModelScope.launch(Dispatchers.IO) {
-            configurationService.fetchVersions { result ->
+            configurationService.loadDeprecatedAppVersions { result ->
                 result.onSuccess {
                     // Versions listed here must be updated before the app can be used
                     if (it?.contains("2.6.0") == true) {

@@ -5,7 +5,7 @@ import ch.coop.android.app.shoppinglist.common.extensions.safeVoidCallWithContex
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.ktx.Firebase
-import j2.ConfigurationService
+import ch.coop.android.app.shoppinglist.services.configuration.ConfigurationService
 import com.google.firebase.firestore.ktx.firestore
 import rg.k0_2
 import ch.coop.android.app.shoppinglist.common.log.AppLogger

@@ -22,11 +22,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.tasks.await
-import l2.ShoppingListService
+import ch.coop.android.app.shoppinglist.services.lists.ShoppingListService
 import com.google.firebase.firestore.ktx.firestore
-import v2.listId
-import v2.ownerId
-import v2.withUpdates
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds.originFor
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds.activityFor
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds.withUpdates
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import com.google.firebase.functions.ktx.functions
 import java.util.Date
@@ -65,7 +65,7 @@ class ShoppingListServiceImpl(
     ): ApiResult<String> =
         safeResultWithContext(Dispatchers.IO) {
             val document = listDocument(listId)
-            document.set(ShoppingList(id.ownerId(), id.listId(), data = data))
+            document.set(ShoppingList(activityFor(id), originFor(id), data = data))
             id
         }
 
@@ -159,12 +159,12 @@ class ShoppingListServiceImpl(
         val targetProducts = targetList.collection("v2_shoppingListProducts")
         val now = Date()
         val batch = firestore.runBatch { writeBatch ->
-            writeBatch[targetList] = ShoppingList(userId.ownerId(), userId.listId(), data = data)
+            writeBatch[targetList] = ShoppingList(activityFor(userId), originFor(userId), data = data)
             products.forEach { product ->
                 writeBatch[targetProducts.document(product.documentId)] =
                     ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingListProduct(
-                        userId.ownerId(),
-                        userId.listId(),
+                        activityFor(userId),
+                        originFor(userId),
                         data = product.toShoppingListProductData(
                             targetId = targetId,
                             now = now

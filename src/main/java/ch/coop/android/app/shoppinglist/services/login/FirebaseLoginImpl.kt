@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.tasks.await
-import m2.LogInService
+import ch.coop.android.app.shoppinglist.services.login.LogInService
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import java.util.Locale
 import kotlin.coroutines.resume

@@ -18,8 +18,8 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.firestore
 import com.google.firebase.firestore.toObject
 import rg.k0
-import service.NewsService
-import useralert.UserAlertIds
+import ch.coop.android.app.shoppinglist.services.news.NewsService
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import java.util.Date
 
 class NewsServiceImpl : NewsService {
@@ -222,7 +222,7 @@ class NewsServiceImpl : NewsService {
         }
         val updated = if (existing != null) {
             existing.copy(
-                id = UserAlertIds.createUserAlertDocumentId(userId),
+                id = UserAlertIds.activityFor(userId),
                 data = existing.data.copy(
                     alertsAccessed = existing.data.alertsAccessed +
                         (alertId to Date()),
@@ -230,8 +230,8 @@ class NewsServiceImpl : NewsService {
             )
         } else {
             UserAlertMapping(
-                id = UserAlertIds.createUserAlertDocumentId(userId),
-                userId = UserAlertIds.createUserAlertUserId(userId),
+                id = UserAlertIds.activityFor(userId),
+                userId = UserAlertIds.originFor(userId),
                 data = UserAlertMappingData(mapOf(alertId to Date())),
             )
         }

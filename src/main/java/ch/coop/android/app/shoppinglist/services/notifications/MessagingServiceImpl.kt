@@ -6,8 +6,8 @@ import com.google.firebase.functions.ktx.functions
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
-import o2.MessagingService
-import v2.UserAlertIds
+import ch.coop.android.app.shoppinglist.services.notifications.MessagingService
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 
 class MessagingServiceImpl : MessagingService {
 
@@ -16,7 +16,7 @@ class MessagingServiceImpl : MessagingService {
             val functions = Firebase.functions("europe-west3")
             val data = hashMapOf(
                 "shoppingListId" to listId,
-                "source" to UserAlertIds.getSource()
+                "source" to UserAlertIds.source()
             )
             functions
                 .getHttpsCallable("sendLocalizedMessage_v2")

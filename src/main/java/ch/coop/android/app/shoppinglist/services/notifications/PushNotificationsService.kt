@@ -25,7 +25,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import v2.UserAlertIds
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import x1.AppConfig
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
@@ -157,7 +157,7 @@ class PushNotificationsService : FirebaseMessagingService(), Loggable {
                                     getUserDevicesResult.result
 
                                 val userAlert =
-                                    UserAlertIds.getUserActivities(querySnapshot)
+                                    UserAlertIds.toActivityList(querySnapshot)
                                 val curDeviceId = Settings.Secure.getString(
                                     myService.applicationContext.contentResolver,
                                     Settings.Secure.ANDROID_ID
@@ -175,7 +175,7 @@ class PushNotificationsService : FirebaseMessagingService(), Loggable {
                                         )
 
                                         document.reference.update(
-                                            UserAlertIds.updateFields(userId, activityUpdate)
+                                            UserAlertIds.withUpdates(userId, activityUpdate)
                                         )
                                     }
                                 } else {
@@ -204,8 +204,8 @@ class PushNotificationsService : FirebaseMessagingService(), Loggable {
                                     )
 
                                     val userActivity = UserActivity(
-                                        UserAlertIds.getActivityId(userId),
-                                        UserAlertIds.getActivityName(userId),
+                                        UserAlertIds.activityFor(userId),
+                                        UserAlertIds.originFor(userId),
                                         userActivityData
                                     )
 

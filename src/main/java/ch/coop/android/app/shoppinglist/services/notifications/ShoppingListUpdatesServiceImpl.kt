@@ -9,8 +9,8 @@ import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.auth.ktx.auth
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
-import updates.ShoppingListUpdatesService
-import updates.UpdateComparisons
+import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.services.common.UpdateComparisons
 
 class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager) : ShoppingListUpdatesService {
     override fun isThereAnUpdate(

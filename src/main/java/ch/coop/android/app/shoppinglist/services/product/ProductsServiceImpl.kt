@@ -22,9 +22,9 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.auth.ktx.auth
 import kotlinx.coroutines.tasks.await
 import com.google.firebase.firestore.ktx.firestore
-import p2.ProductsService
+import ch.coop.android.app.shoppinglist.services.product.ProductsService
 import rg.k0_2
-import v2.UserAlertIds
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import wb.JsonConverter
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import com.google.firebase.functions.ktx.functions
@@ -45,7 +45,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
             .document(shoppingListId).collection("v2_shoppingListProducts")
             .document(product.documentId)
             .update(
-                UserAlertIds.withUserMetadata(
+                UserAlertIds.withUpdates(
                     userId,
                     mapOf(
                         "data.productId" to product.productId,
@@ -81,7 +81,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         db.collection("v2_shoppingLists").document(shoppingListId)
             .collection("v2_shoppingListProducts").document(productDocumentId)
             .update(
-                UserAlertIds.withUserMetadata(
+                UserAlertIds.withUpdates(
                     userId,
                     mapOf(
                         "data.name" to textModel,
@@ -101,7 +101,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         db.collection("v2_shoppingLists").document(shoppingListId)
             .collection("v2_shoppingListProducts").document(productDocumentId)
             .update(
-                UserAlertIds.withUserMetadata(
+                UserAlertIds.withUpdates(
                     userId,
                     mapOf(
                         "data.description" to description
@@ -123,7 +123,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
                     Firebase.firestore.collection("v2_shoppingLists").document(shoppingListId)
                         .collection("v2_shoppingListProducts")
                         .document(product.documentId),
-                    UserAlertIds.withUserMetadata(
+                    UserAlertIds.withUpdates(
                         userId,
                         mapOf(
                             "data.checked" to product.checked,
@@ -148,7 +148,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
             db.collection("v2_shoppingLists").document(shoppingListId)
                 .collection("v2_shoppingListProducts").document(productDocumentId)
                 .update(
-                    UserAlertIds.withUserMetadata(
+                    UserAlertIds.withUpdates(
                         userId,
                         mapOf(
                             "data.lastCheckedAt" to lastCheckedAt,
@@ -173,7 +173,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
             db.collection("v2_shoppingLists").document(shoppingListId)
                 .collection("v2_shoppingListProducts").document(productDocumentId)
                 .update(
-                    UserAlertIds.withUserMetadata(
+                    UserAlertIds.withUpdates(
                         userId,
                         mapOf(
                             "data.lastCheckedAt" to lastCheckedAt,
@@ -278,14 +278,14 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
                     )
                     l.update(
                         usageDataDocRef,
-                        UserAlertIds.withUserMetadata(userId, emptyMap())
+                        UserAlertIds.withUpdates(userId, emptyMap())
                     )
                 } else {
                     l.set(
                         suggestionsRef
                             .document(UUID.randomUUID().toString().uppercase()),
                         ProductSuggestions(
-                            UserAlertIds.userIds(userId), UserAlertIds.userReadIds(userId),
+                            UserAlertIds.activityFor(userId), UserAlertIds.originFor(userId),
                             ProductSuggestionsData(
                                 userId = userId,
                                 productId = productId,
@@ -315,7 +315,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
                     it.set(
                         shoppingDocumentRef,
                         ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingListProduct(
-                            UserAlertIds.userIds(userId), UserAlertIds.userReadIds(userId),
+                            UserAlertIds.activityFor(userId), UserAlertIds.originFor(userId),
                             shoppingListData
                         )
                     )
@@ -344,7 +344,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
                 it.set(
                     shoppingDocumentRef,
                     ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingListProduct(
-                        userId = UserAlertIds.userIds(userId), userReadIds = UserAlertIds.userReadIds(userId),
+                        userId = UserAlertIds.activityFor(userId), userReadIds = UserAlertIds.originFor(userId),
                         data = shoppingListProductData
                     )
                 )
@@ -391,7 +391,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
                 l.set(
                     newDocumentRef,
                     ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingListProduct(
-                        UserAlertIds.userIds(userId), UserAlertIds.userReadIds(userId),
+                        UserAlertIds.activityFor(userId), UserAlertIds.originFor(userId),
                         newProduct.toShoppingListProductData(newListId, date)
                             .copy(checked = false, lastCheckedAt = null)
                     )
@@ -408,8 +408,8 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
                             UUID.randomUUID().toString().uppercase()
                         ),
                         UsageData(
-                            UserAlertIds.userIds(userId),
-                            UserAlertIds.userReadIds(userId),
+                            UserAlertIds.activityFor(userId),
+                            UserAlertIds.originFor(userId),
                             UsageDataData(
                                 userId = userId,
                                 productId = newProduct.productId,
@@ -490,7 +490,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
             val db = Firebase.firestore
             db.collection("v2_shoppingLists").document(listId).collection("v2_shoppingListProducts")
                 .document(productDocumentId).update(
-                    UserAlertIds.withUserMetadata(
+                    UserAlertIds.withUpdates(
                         userId,
                         mapOf(
                             "data.imageName" to url)
@@ -534,7 +534,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
 
             db.runBatch { l ->
                 l.update(
-                    primaryShoppingListProduct, UserAlertIds.withUserMetadata(
+                    primaryShoppingListProduct, UserAlertIds.withUpdates(
                         userId,
                         mapOf(
                             "data.imageName" to ""

@@ -7,7 +7,7 @@ import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProdu
 interface SearchService {
     suspend fun search(userId: String, text: String, catalog: List<ProductModel>): ApiResult<ShoppingListProducts>
 
-    suspend fun searchAll(userId: String, text: String, catalog: List<ProductModel>): ApiResult<ShoppingListProducts>
+    suspend fun searchFullMatch(userId: String, searchText: String, catalog: List<ProductModel>): ApiResult<ShoppingListProducts>
 
     suspend fun keywordSearch(
         userId: String,

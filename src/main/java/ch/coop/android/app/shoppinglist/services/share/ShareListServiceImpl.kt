@@ -10,8 +10,8 @@ import com.google.firebase.functions.ktx.functions
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.tasks.await
 import rg.k0_2
-import s2.ShareListService
-import v2.UserAlertIds
+import ch.coop.android.app.shoppinglist.services.share.ShareListService
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import wb.d_2
 
 class ShareListServiceImpl(

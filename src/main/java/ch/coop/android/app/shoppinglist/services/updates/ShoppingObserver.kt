@@ -5,6 +5,5 @@ import kotlinx.coroutines.CoroutineScope
 
 interface ShoppingObserver: Loggable {
     suspend fun observeUserData(coroutineScope: CoroutineScope)
-    suspend fun observeUserExtension(coroutineScope: CoroutineScope)
     suspend fun observeLists(coroutineScope: CoroutineScope)
 }

@@ -11,7 +11,7 @@ import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
-import mapping.UserAlertIds
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import ch.coop.android.app.shoppinglist.services.cache.room.dao.UserDao as TransactionHelper
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 class UpdatesObserverServiceImpl constructor(
     internal val localDatabase: LocalDatabase
-) : UpdatesObserverService {
+) : ShoppingObserver {
 
     private val userIds = mutableListOf<String>()
     private val listProductJobs = mutableMapOf<String, Job>()
@@ -61,7 +61,7 @@ class UpdatesObserverServiceImpl constructor(
         }
     }
 
-    override suspend fun observeShoppingListsAndProducts(scopeIO: CoroutineScope) {
+    override suspend fun observeLists(scopeIO: CoroutineScope) {
         safeVoidCallWithContext(Dispatchers.IO) {
             val currentUser =
                 Firebase.auth.currentUser
@@ -324,7 +324,7 @@ class UpdatesObserverServiceImpl constructor(
                     try {
                         debug("${Thread.currentThread().name} Registration token update received")
 
-                        val updates: Iterable<UserActivityData>? = UserAlertIds.parseDocuments(value)
+                        val updates: Iterable<UserActivityData>? = UserAlertIds.toActivityList(value)
 
                         val tokens = ArrayList<String>()
 

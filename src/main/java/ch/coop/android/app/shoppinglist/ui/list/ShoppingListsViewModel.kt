@@ -37,7 +37,7 @@ import d4.ShoppingListUseCase
 import f4.ShareListUseCase
 import g4.LoginUseCase
 import h4.RecipeUseCase
-import i2.ErrorMapper
+import ch.coop.android.app.shoppinglist.services.common.ErrorMapper
 import java.util.concurrent.atomic.AtomicReference
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import kotlinx.coroutines.CoroutineName
@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
-import l2.ShoppingListService
+import ch.coop.android.app.shoppinglist.services.lists.ShoppingListService
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class ShoppingListsViewModel(
@@ -125,7 +125,7 @@ class ShoppingListsViewModel(
         viewModelScope.launch {
             val userId = loginUseCase.getCurrentUser()?.userId
             userId?.let {
-                shoppingListsService.observeBadgeUpdates(
+                shoppingListsService.isAppBadgeEnabled(
                     it,
                     ShoppingListsViewModelShouldAllowAppBadgeClosure1x1(this@ShoppingListsViewModel)
                 )
@@ -140,7 +140,7 @@ class ShoppingListsViewModel(
         viewModelScope.launch {
             val userId = loginUseCase.getCurrentUser()?.userId
             userId?.let {
-                shoppingListsService.saveAppBadgePermission(isAllowedByPermission, it)
+                shoppingListsService.storeAppBadgePermission(isAllowedByPermission, it)
             }
         }
     }

@@ -14,8 +14,8 @@ internal class ShoppingListsViewModelUpdateListForAppBadgeClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val userId = Firebase.auth.currentUser?.uid
         if (shoppingList != null && userId != null) {
-            viewModel.shoppingListsService.updateShoppingListsMetaData(
-                metaData = shoppingList, userId = userId
+            viewModel.shoppingListsService.updateList(
+                lists = shoppingList, userId = userId
             )
         }
     }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.transformLatest
-import o2.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -126,7 +126,7 @@ class ProductsViewModel(
     }
 
     internal suspend fun checkAndSaveProductUpdate(product: ShoppingListProduct) {
-        product.showNewIcon = shoppingListUpdatesService.checkShowNewIcon(
+        product.showNewIcon = shoppingListUpdatesService.isThereAProductUpdate(
             product.listId,
             product.documentId,
             product.lastModified,

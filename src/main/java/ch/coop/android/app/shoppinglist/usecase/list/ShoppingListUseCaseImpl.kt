@@ -23,12 +23,12 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import ch.coop.android.app.shoppinglist.common.log.Loggable
-import products.ProductsService
+import ch.coop.android.app.shoppinglist.services.product.ProductsService
 import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import results.OperationResult
-import sharing.ShareListService
-import shoppinglists.ShoppingListService
-import updates.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.services.share.ShareListService
+import ch.coop.android.app.shoppinglist.services.lists.ShoppingListService
+import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
 import usecases.ShoppingListUseCase
 import java.util.Date
 import java.util.Locale
@@ -50,7 +50,7 @@ class ShoppingListUseCaseImpl(
 
     override suspend fun selectList(id: String) {
         safeVoidCallWithContext(Dispatchers.IO) {
-            shoppingListService.select(id)
+            shoppingListService.saveSelectedId(id)
         }
     }
 
@@ -105,10 +105,10 @@ class ShoppingListUseCaseImpl(
     }
 
     override suspend fun selectedListId(): String =
-        shoppingListService.selectedListId()
+        shoppingListService.getSelectedId()
 
     override suspend fun selectedListIdFlow(): Flow<String> =
-        shoppingListService.selectedListIdFlow()
+        shoppingListService.selectedId()
 
     override suspend fun getCategories(): ApiResult<Flow<List<CategoryModel>>> {
         return safeResultWithContext(Dispatchers.IO) {

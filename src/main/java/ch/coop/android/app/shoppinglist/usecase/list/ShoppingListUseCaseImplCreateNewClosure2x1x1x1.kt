@@ -16,6 +16,6 @@ internal class ShoppingListUseCaseImplCreateNewClosure2x1x1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        impl.shoppingListService.createList(data, listId, ownerId)
+        impl.shoppingListService.addNew(data, listId, ownerId)
     }
 }

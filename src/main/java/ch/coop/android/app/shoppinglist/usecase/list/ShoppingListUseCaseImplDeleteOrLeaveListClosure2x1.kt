@@ -14,7 +14,7 @@ internal class ShoppingListUseCaseImplDeleteOrLeaveListClosure2x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        impl.shoppingListService.deleteList(list.id)
-        impl.productsService.deleteProducts(list.id, products)
+        impl.shoppingListService.delete(list.id)
+        impl.productsService.removeProducts(list.id, products)
     }
 }

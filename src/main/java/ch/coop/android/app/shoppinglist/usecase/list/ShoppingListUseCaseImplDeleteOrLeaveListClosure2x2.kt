@@ -21,7 +21,7 @@ internal class ShoppingListUseCaseImplDeleteOrLeaveListClosure2x2(
             .currentUser?.uid
 
         if (currentUserId != null) {
-            impl.shareListService.removeParticipant(list.id, currentUserId)
+            impl.shareListService.deleteParticipant(list.id, currentUserId)
         }
     }
 }

@@ -81,7 +81,7 @@ internal class ShoppingListUseCaseImplDuplicateListClosure2(
             listArticleCount = uncheckedCount
         )
 
-        impl.shoppingListService.saveDuplicate(newList, newListId, sourceListId, newProducts, currentUserId, transferAttachments, onComplete)
+        impl.shoppingListService.duplicateList(newList, newListId, sourceListId, newProducts, currentUserId, transferAttachments, onComplete)
         return Unit
     }
 }

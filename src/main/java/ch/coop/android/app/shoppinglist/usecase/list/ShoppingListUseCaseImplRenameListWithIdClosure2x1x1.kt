@@ -13,7 +13,7 @@ internal class ShoppingListUseCaseImplRenameListWithIdClosure2x1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = impl.shoppingListService.renameList(listId, newName, ownerId)
+        val result = impl.shoppingListService.renameList(ownerId, listId, newName)
 
         when {
             result.isSuccess && result.data != null -> { }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
-import loginservice.LogInService
+import ch.coop.android.app.shoppinglist.services.login.LogInService
 import ch.coop.android.app.shoppinglist.common.log.Loggable
 import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
@@ -65,7 +65,7 @@ class LoginUseCaseImpl(
                 extendedUserDataService.removeTokensAndIdentifier(it, registrationToken, androidId)
             }
         }
-        val logoutResult = logInService.signOut(context)
+        val logoutResult = logInService.signOutUser(context)
         val deleteDataResult = deleteData(context)
 
         if (logoutResult.isSuccess
@@ -83,14 +83,14 @@ class LoginUseCaseImpl(
     }
 
     override suspend fun user(): Flow<ApiResult<User>> = flow {
-        logInService.observeUser().collectLatest(LoginUseCaseImplUserClosure2x1(this@LoginUseCaseImpl, this))
+        logInService.user().collectLatest(LoginUseCaseImplUserClosure2x1(this@LoginUseCaseImpl, this))
     }
 
     override suspend fun sendResetRequest(
         email: String,
         genericResult: ResultCallback<Unit>
     ) {
-        val result = logInService.sendPasswordReset(email)
+        val result = logInService.sendResetRequest(email)
         safeResultVoidCall {
             if (result.isSuccess) {
                 genericResult.onSuccess(result.data)
@@ -109,7 +109,7 @@ class LoginUseCaseImpl(
         genericResult: ResultCallback<User>
     ) {
         val localPassword = UUID.randomUUID().toString()
-        val result = logInService.createAccount(email, localPassword)
+        val result = logInService.registerWithEmailAndPassword(email, localPassword)
         if (result.isCompleted) {
             if (result.isSuccess && result.data != null) {
                 extendedUserDataService.updateExtendedUser(
@@ -152,7 +152,7 @@ class LoginUseCaseImpl(
         password: String,
         genericResult: ResultCallback<User>
     ) {
-        val result = logInService.signInWithEmail(email, password)
+        val result = logInService.loginWithEmailAndPassword(email, password)
         val userId = result.data?.userId
         userId?.let {
             TealiumHelper.trackEvent(TealiumCustomEvents.login, TealiumEventBuilder.loginEventData())
@@ -176,7 +176,7 @@ class LoginUseCaseImpl(
         result: ResultCallback<User>
     ) {
         val localPassword = UUID.randomUUID().toString()
-        val linkResult = logInService.linkAccount(email, localPassword)
+        val linkResult = logInService.linkWithEmailAndPassword(email, localPassword)
 
         if (linkResult.isCompleted) {
             if (linkResult.isSuccess && linkResult.data != null) {
@@ -206,7 +206,7 @@ class LoginUseCaseImpl(
     override suspend fun anonymousLogin(result: ResultCallback<User>) = safeResultVoidCall {
         debug("Started anonymous login")
 
-        logInService.signInAnonymously().also { loginResult ->
+        logInService.signInWithAnonymously().also { loginResult ->
             if (loginResult.isSuccess) {
                 extendedUserDataService.updateLastActiveOn(Date())
             }
@@ -224,7 +224,7 @@ class LoginUseCaseImpl(
 
     override suspend fun getUser(): User? = safeResultCall {
         Unit.also { debug("Current user.") }
-        val localUser = logInService.currentUser()!!
+        val localUser = logInService.getCurrentUser()!!
         val extendedUser = extendedUserDataService.fetchUserData(localUser.userId)
         if (extendedUser == null) {
             extendedUserDataService.updateExtendedUser(localUser)
@@ -262,7 +262,7 @@ class LoginUseCaseImpl(
     }
 
     override suspend fun shouldLoginBeforeProceeding(): Boolean? {
-        return logInService.currentUser()?.isAnonymous
+        return logInService.getCurrentUser()?.isAnonymous
     }
 
     private suspend fun deleteData(context: Context): ApiResult<Unit> =

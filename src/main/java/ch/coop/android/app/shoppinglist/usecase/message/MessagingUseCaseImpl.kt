@@ -4,14 +4,14 @@ import ch.coop.android.app.shoppinglist.common.result.ApiResult
 
 import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
 
-import messaging.MessagingService
+import ch.coop.android.app.shoppinglist.services.notifications.MessagingService
 
 import kotlinx.coroutines.Dispatchers
 
 class MessagingUseCaseImpl(private val messagingService: MessagingService) : MessagingUseCase {
 
     override suspend fun sendNotificationMessage(listId: String): ApiResult<Unit> = safeResultWithContext(Dispatchers.IO) {
-        val sendResult = messagingService.sendNotificationMessage(listId)
+        val sendResult = messagingService.sendLocalizedMessage(listId)
         if (sendResult.isSuccess() && sendResult.data() != null) {
             sendResult.data()
         } else {

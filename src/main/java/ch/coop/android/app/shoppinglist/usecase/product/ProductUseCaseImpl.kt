@@ -32,14 +32,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import lists.ShoppingListService
+import ch.coop.android.app.shoppinglist.services.lists.ShoppingListService
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import ch.coop.android.app.shoppinglist.common.log.Loggable
-import products.ProductsService
+import ch.coop.android.app.shoppinglist.services.product.ProductsService
 import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import tracking.TealiumEventBuilder
-import updates.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
 import userdata.ExtendedUserDataService
 
 internal class ProductUseCaseImpl(
@@ -102,7 +102,7 @@ internal class ProductUseCaseImpl(
         val category =
             categories.find { it.categoryId == product.categoryId.toInt() }
         val shoppingListModel =
-            lists.find { it.id == shoppingListService.getSelectedListId() }
+            lists.find { it.id == shoppingListService.getSelectedId() }
 
         TealiumHelper.trackEvent(
             TealiumCustomEvents.addToList,
@@ -126,7 +126,7 @@ internal class ProductUseCaseImpl(
         val userId = user.uid
             ?: return
         localDatabase.getProductsDao().insert(product)
-        productsService.addProduct(
+        productsService.add(
             shoppingListId,
             product.toShoppingListProductData(shoppingListId, Date()),
             product.documentId,
@@ -431,7 +431,7 @@ internal class ProductUseCaseImpl(
         val user = Firebase.auth.currentUser ?: return
         val userId = user.uid ?: return
 
-        productsService.deleteAttachmentPicture(
+        productsService.deleteProductAttachmentPictureUrl(
             listId,
             product.documentId,
             userId,
@@ -453,7 +453,7 @@ internal class ProductUseCaseImpl(
         val user = Firebase.auth.currentUser ?: return
         val userId = user.uid ?: return
 
-        productsService.updateAttachmentPictureUrl(
+        productsService.updateProductAttachmentPictureUrl(
             listId,
             product.documentId,
             url,
@@ -469,7 +469,7 @@ internal class ProductUseCaseImpl(
         scanType: ScanType,
         resObject: ResultCallback<ScannedUiModel>,
     ) {
-        productsService.scanProductImage(
+        productsService.readProductsFromImage(
             image,
             language,
             scanType,

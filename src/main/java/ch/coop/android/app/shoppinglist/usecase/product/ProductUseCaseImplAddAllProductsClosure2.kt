@@ -50,13 +50,13 @@ internal class ProductUseCaseImplAddAllProductsClosure2(
                 useCase.localDatabase.productsDao.insertAll(addedProducts)
 
                 useCase.scope?.launch {
-                    useCase.productsService.updateSearchedProduct(listId, addedProducts, date, userId)
+                    useCase.productsService.addAllProducts(listId, addedProducts, date, userId)
                 }
 
                 useCase.localDatabase.shoppingListsDao.updateLastModified(listId, date)
 
                 useCase.scope?.launch {
-                    useCase.shoppingListService.updateListLastUpdated(listId, date, userId)
+                    useCase.shoppingListService.updateLastModified(listId, date, userId)
                 }
             }
         }

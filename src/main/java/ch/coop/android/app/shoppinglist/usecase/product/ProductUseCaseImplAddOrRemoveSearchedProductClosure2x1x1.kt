@@ -14,11 +14,11 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2x1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        useCaseImpl.shoppingListService.updateListLastUpdated(listIdentifier, date, userId)
-        useCaseImpl.shoppingListService.updateListCheckedAt(listIdentifier, date, userId)
+        useCaseImpl.shoppingListService.updateLastModified(listIdentifier, date, userId)
+        useCaseImpl.shoppingListService.updateProductsLastModified(listIdentifier, date, userId)
         useCaseImpl.validateProductDocumentId(product, searchedProduct)
 
-        useCaseImpl.productsService.updateProductDescription(
+        useCaseImpl.productsService.updateProductCheckedAndStatus(
             listIdentifier,
             product.documentId,
             product.checked,

@@ -22,10 +22,10 @@ internal class ProductUseCaseImplCheckClosure2x1(
         val firebaseAuth = Firebase.auth
         val user = firebaseAuth.currentUser ?: return
         val userId = user.uid ?: return
-        impl.shoppingListService.markListUpdated(sharedListId, date, userId)
+        impl.shoppingListService.updateLastModified(sharedListId, date, userId)
 
         val id = product.getDocumentId()
         val requestedCheckedDate = if (ignoreDate) null else lastCheckedDate ?: product.lastCheckedAt
-        impl.productsService.setChecked(sharedListId, id, value, requestedCheckedDate, userId)
+        impl.productsService.updateProductChecked(sharedListId, id, value, requestedCheckedDate, userId)
     }
 }

@@ -11,7 +11,7 @@ internal class ProductUseCaseImplClearAllClosure2x1x1(
     private val utilizedUserId: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        impl.shoppingListService.markListUpdated(sharedListId, date, utilizedUserId)
-        impl.shoppingListService.markListChanged(sharedListId, date, utilizedUserId)
+        impl.shoppingListService.updateLastModified(sharedListId, date, utilizedUserId)
+        impl.shoppingListService.updateProductsLastModified(sharedListId, date, utilizedUserId)
     }
 }

@@ -22,9 +22,9 @@ internal class ProductUseCaseImplClearCheckedClosure2(
 
         impl.localDatabase.productsDao().insertAll(updatingProducts)
         val productsService = impl.productsService
-        productsService.replaceProducts(listId = sharedListId, userId = userId, products = updatingProducts)
+        productsService.updateProductStatusesForList(listId = sharedListId, userId = userId, products = updatingProducts)
 
         val shoppingListService = impl.shoppingListService
-        shoppingListService.markListUpdated(sharedListId, now, userId)
+        shoppingListService.updateLastModified(sharedListId, now, userId)
     }
 }

@@ -12,10 +12,10 @@ internal class ProductUseCaseImplClearProductWithIdClosure2x1x1(
     private val id: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        impl.shoppingListService.markListChanged(sharedListId, date, utilizedUserId)
-        impl.shoppingListService.markListUpdated(sharedListId, date, utilizedUserId)
+        impl.shoppingListService.updateProductsLastModified(sharedListId, date, utilizedUserId)
+        impl.shoppingListService.updateLastModified(sharedListId, date, utilizedUserId)
 
         val productsService = impl.productsService
-        productsService.deleteProduct(id, sharedListId)
+        productsService.removeProductById(id, sharedListId)
     }
 }

@@ -33,7 +33,7 @@ internal class ProductUseCaseImplDeleteProductsClosure2(
                 val userId = Firebase.auth.currentUser?.uid ?: return@launch
 
                 val shoppingListService = impl.shoppingListService
-                shoppingListService.markListUpdated(sharedListId, now, userId)
+                shoppingListService.updateLastModified(sharedListId, now, userId)
             } else {
                 throw result.exception ?: IllegalStateException("Result is failed, but no exception is provided")
             }

@@ -26,7 +26,7 @@ internal class ProductUseCaseImplEditProductDescriptionClosure2(
         impl.getScope()?.launch {
             impl.getShoppingListService().updateListModified(listId, modificationDate, userId)
             impl.getProductsService()
-                .updateDescription(listId, updatedProduct.documentId, updatedProduct.description, userId)
+                .updateProductDescription(listId, updatedProduct.documentId, updatedProduct.description, userId)
         }
     }
 }

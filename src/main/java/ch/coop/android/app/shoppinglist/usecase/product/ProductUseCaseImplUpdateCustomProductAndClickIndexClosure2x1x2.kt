@@ -12,7 +12,7 @@ internal class ProductUseCaseImplUpdateCustomProductAndClickIndexClosure2x1x2(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        productUseCase.shoppingListService.updateShoppingListTime(shoppingListId, updatedAt, userId)
-        productUseCase.shoppingListService.updateShoppingListDate(shoppingListId, updatedAt, userId)
+        productUseCase.shoppingListService.updateLastModified(shoppingListId, updatedAt, userId)
+        productUseCase.shoppingListService.updateProductsLastModified(shoppingListId, updatedAt, userId)
     }
 }

@@ -15,7 +15,7 @@ internal suspend fun ProductUseCaseImpl.searchedProductStep4(
         userId
     )
 
-    shoppingListService.notifyListUpdated(listId,
+    shoppingListService.updateProductsLastModified(listId,
         timestamp,
         userId
     )
@@ -25,12 +25,12 @@ internal suspend fun ProductUseCaseImpl.searchedProductStep4(
         product
     )
 
-    productsService.updateProductDescription(
-        listId = listId,
-        productId = modifiedProduct.documentId,
-        checked = modifiedProduct.checked,
-        timestamp = modifiedProduct.lastCheckedAt,
-        state = modifiedProduct.status,
-        userId = userId
+    productsService.updateProductCheckedAndStatus(
+        listId,
+        modifiedProduct.documentId,
+        modifiedProduct.checked,
+        modifiedProduct.lastCheckedAt,
+        modifiedProduct.status,
+        userId
     )
 }

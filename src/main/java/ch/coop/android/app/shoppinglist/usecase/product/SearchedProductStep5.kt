@@ -19,7 +19,7 @@ internal suspend fun ProductUseCaseImpl.searchedProductStep5(
             timestamp,
         )
 
-    productsService.addProductToList(listId,
+    productsService.add(listId,
         productData,
         existingProduct?.documentId ?: documentIdDefault, userId)
 
@@ -29,7 +29,7 @@ internal suspend fun ProductUseCaseImpl.searchedProductStep5(
         userId
     )
 
-    shoppingListService.notifyListUpdated(
+    shoppingListService.updateProductsLastModified(
         listId,
         timestamp,
         userId

@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
-import shoppinglist.ShoppingListService
-import login.LogInService
+import ch.coop.android.app.shoppinglist.services.lists.ShoppingListService
+import ch.coop.android.app.shoppinglist.services.login.LogInService
 import normalization.normalize
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import java.util.Date
@@ -55,7 +55,7 @@ internal class SearchUseCaseImpl(
         thirtyElements: List<ShoppingListProduct>,
         recentTabIsOpen: Boolean = false,
     ): List<ShoppingListProduct> {
-        val listId = shoppingListService.selectedListId().first()
+        val listId = shoppingListService.selectedId().first()
         val shoppingListProducts = if (listId != null) {
             ShoppingListProducts(localDatabase.productsDao.getAllForList(listId).first().toMutableList())
         } else {
@@ -119,7 +119,7 @@ internal class SearchUseCaseImpl(
     override suspend fun recent(): ApiResult<ShoppingListProducts> = safeResultWithContext(Dispatchers.Default) {
         // A failure while reading the selected list is logged and treated as no list.
         val listId = try {
-            shoppingListService.selectedListId().first()
+            shoppingListService.selectedId().first()
         } catch (e: Throwable) {
             AppLogger.error("Failed to execute block.", e)
             null

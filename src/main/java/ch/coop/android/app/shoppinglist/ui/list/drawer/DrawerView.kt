@@ -15,7 +15,7 @@ import ch.coop.android.app.shoppinglist.services.lists.model.ListsModel
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import ch.coop.android.app.shoppinglist.services.login.model.User
 import ch.coop.android.app.shoppinglist.ui.list.platform.ShoppingListsView
-import updates.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
 import intents.ExternalIntents
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 

@@ -14,7 +14,7 @@ import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.runBlocking
 import ch.coop.android.app.shoppinglist.common.log.Loggable
-import updates.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
 
 internal class ShoppingListsAdapter(private val context: Context,
                                     private var selectedId: String,
@@ -79,7 +79,7 @@ internal class ShoppingListsAdapter(private val context: Context,
             holder.materialButton.setIconResource(R.drawable.ic_baseline_people_outline_24)
         }
 
-        val hasUnseenChanges = updateService.hasUnseenChanges(item.id,
+        val hasUnseenChanges = updateService.isThereAnUpdate(item.id,
             item.productLastModified,
             item.productLastModifiedBy)
 
@@ -88,7 +88,7 @@ internal class ShoppingListsAdapter(private val context: Context,
 
         if (hasUnseenChanges && item.id == selectedId && showInAppNotifications) {
             runBlocking {
-                updateService.acknowledgeChanges(item.id,
+                updateService.saveSeenUpdate(item.id,
                     item.productLastModified,
                     item.productLastModifiedBy)
             }
@@ -102,7 +102,7 @@ internal class ShoppingListsAdapter(private val context: Context,
 
             runBlocking {
                 if (showInAppNotifications) {
-                    updateService.acknowledgeChanges(item.id,
+                    updateService.saveSeenUpdate(item.id,
                         item.productLastModified,
                         item.productLastModifiedBy)
                 }

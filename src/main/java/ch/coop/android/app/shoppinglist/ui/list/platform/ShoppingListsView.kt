@@ -10,7 +10,7 @@ import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.services.lists.model.ListsModel
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import ch.coop.android.app.shoppinglist.common.log.Loggable
-import updates.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
 
 internal class ShoppingListsView : FrameLayout, Loggable {
 

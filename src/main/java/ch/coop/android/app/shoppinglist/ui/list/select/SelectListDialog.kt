@@ -17,7 +17,7 @@ import app.databinding.SelectListBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import updates.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel

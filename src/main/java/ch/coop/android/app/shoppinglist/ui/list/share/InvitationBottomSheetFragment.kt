@@ -17,7 +17,7 @@ import ch.coop.android.app.shoppinglist.ui.list.ShoppingListsViewModel
 
 import com.google.firebase.functions.FirebaseFunctionsException
 
-import errors.BillingResponse
+import ch.coop.android.app.shoppinglist.services.common.ErrorMapper
 
 import java.util.HashMap
 
@@ -53,7 +53,7 @@ class InvitationBottomSheetFragment : BaseFragmentBottomSheet<FragmentInvitation
 
                     if (throwable is FirebaseFunctionsException) {
                         val errorCode = (throwable.details as? HashMap<*, *>)?.get("code") as String? ?: ""
-                        context?.let { errorMessage = BillingResponse.getErrorMessageByCode(errorCode, it) }
+                        context?.let { errorMessage = ErrorMapper.getErrorMessage(errorCode, it) }
 
                         // The invitation needs no accepting here: go straight to the list
                         if (listOf(

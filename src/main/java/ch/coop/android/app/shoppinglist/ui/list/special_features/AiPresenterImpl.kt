@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import news.NewsService
+import ch.coop.android.app.shoppinglist.services.news.NewsService
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 
 class AiPresenterImpl(

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 import links.UrlChecker
 
-import newsservice.NewsService
+import ch.coop.android.app.shoppinglist.services.news.NewsService
 
 class NewsViewModel(private val newsService: NewsService) : ViewModel(), NewsPresenter {
 

@@ -13,7 +13,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import ch.coop.android.app.shoppinglist.common.result.ApiResult
-import shareservice.ShareListService
+import ch.coop.android.app.shoppinglist.services.share.ShareListService
 import shareusecase.ShareListUseCase
 
 class ShareListUseCaseImpl(
@@ -61,7 +61,7 @@ class ShareListUseCaseImpl(
     }
 
     suspend fun loadInvitationCode(listId: String): ApiResult<String> {
-        return shareListService.createInvitation(listId)
+        return shareListService.getShareCode(listId)
     }
 
     override suspend fun getInvitationLink(): String? {

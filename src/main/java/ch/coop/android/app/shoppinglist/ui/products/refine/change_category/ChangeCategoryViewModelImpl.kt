@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import services.ProductsService
+import ch.coop.android.app.shoppinglist.services.product.ProductsService
 
 class ChangeCategoryViewModelImpl(
     private val database: LocalDatabase,

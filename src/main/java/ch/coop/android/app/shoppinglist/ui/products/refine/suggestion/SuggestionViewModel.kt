@@ -11,7 +11,7 @@ import ch.coop.android.app.shoppinglist.ui.products.refine.suggestion.model.toMo
 import ch.coop.android.app.shoppinglist.ui.products.refine.suggestion.model.toUiModel
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
-import products.ProductsService
+import ch.coop.android.app.shoppinglist.services.product.ProductsService
 import storage.toPartitionKey
 import storage.toRowKey
 import kotlinx.coroutines.CoroutineName
@@ -34,7 +34,7 @@ class SuggestionViewModel(private val productsService: ProductsService) : ViewMo
 
     fun retrieveSuggestions() {
         viewModelScope.launch(Dispatchers.Default + CoroutineName("loadAllSuggestions")) {
-            allSuggestions = productsService.loadAllSuggestions()
+            allSuggestions = productsService.retrieveSuggestions()
         }
     }
 
@@ -85,7 +85,7 @@ class SuggestionViewModel(private val productsService: ProductsService) : ViewMo
         val user = Firebase.auth.currentUser
         user?.uid?.let { uid ->
             viewModelScope.launch(Dispatchers.Default + CoroutineName("removeSuggestionsForProduct")) {
-                productsService.removeSuggestionsForProduct(
+                productsService.removeSuggestion(
                     uid,
                     productId
                 )
@@ -135,7 +135,7 @@ class SuggestionViewModel(private val productsService: ProductsService) : ViewMo
             val user = Firebase.auth.currentUser
             user?.uid?.let { uid ->
                 viewModelScope.launch(Dispatchers.Default + CoroutineName("updateProductSuggestions")) {
-                    productsService.updateProductSuggestions(
+                    productsService.updateSuggestions(
                         uid,
                         productId,
                         list
