@@ -7,13 +7,13 @@ import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.ktx.Firebase
 import ch.coop.android.app.shoppinglist.services.configuration.ConfigurationService
 import com.google.firebase.firestore.ktx.firestore
-import rg.k0_2
+import kotlinx.coroutines.Dispatchers
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class ConfigurationServiceImpl : ConfigurationService {
 
     override suspend fun loadDeprecatedAppVersions(callback: (ResultCallback<List<String>?>) -> Unit) {
-        safeVoidCallWithContext(k0_2.b()) {
+        safeVoidCallWithContext(Dispatchers.IO) {
             val resultCallback: ResultCallback<List<String>?> = ResultCallback.create()
             callback(resultCallback)
             Firebase.firestore.collection("v2_deprecatedAppVersions")

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 interface ShoppingListService {
     suspend fun saveSelectedId(id: String)
     suspend fun updateUncheckedCount(userId: String, listId: String, count: Int)
-    suspend fun addNew(data: ShoppingListData, id: String, listId: String): ApiResult<String>
+    suspend fun addNew(data: ShoppingListData, listId: String, userId: String): ApiResult<String>
     suspend fun getSelectedId(): String?
     suspend fun selectedId(): Flow<String?>
     suspend fun updateProductsLastModified(listId: String, date: Date, userId: String): ApiResult<Unit>
@@ -28,7 +28,7 @@ interface ShoppingListService {
         attachments: List<TransferAttachmentModel>,
         callback: (ResultCallback<String>) -> Unit,
     )
-    suspend fun isAppBadgeEnabled(userId: String, block: (Boolean) -> Unit): ApiResult<Unit>
+    suspend fun isAppBadgeEnabled(userId: String, block: (Boolean?) -> Unit): ApiResult<Unit>
     suspend fun delete(listId: String): ApiResult<Unit>
     suspend fun updateLastModified(listId: String, date: Date, userId: String): ApiResult<Unit>
 }

@@ -17,6 +17,7 @@ import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProdu
 import ch.coop.android.app.shoppinglist.services.product.model.toShoppingListProductData
 import ch.coop.android.app.shoppinglist.services.product.model.TransferAttachmentModel
 import ch.coop.android.app.shoppinglist.ui.settings.icon.model.ListSettingsModel
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -60,13 +61,13 @@ class ShoppingListServiceImpl(
 
     override suspend fun addNew(
         data: ShoppingListData,
-        id: String,
         listId: String,
+        userId: String,
     ): ApiResult<String> =
         safeResultWithContext(Dispatchers.IO) {
             val document = listDocument(listId)
-            document.set(ShoppingList(activityFor(id), originFor(id), data = data))
-            id
+            document.set(ShoppingList(activityFor(userId), originFor(userId), data = data)).await()
+            listId
         }
 
     override suspend fun getSelectedId(): String? =
@@ -114,9 +115,8 @@ class ShoppingListServiceImpl(
             )
         } else {
             docRef.set(
-                AppBadgeSettingsModel(
-                    badge = allowed,
-                    listSettings = lists.associate { it.id to true },
+                badgeSettings(
+                    AppBadgeSettingsModel(enabled = allowed, listIds = lists.associate { it.id to true }),
                 ),
             ).await()
         }
@@ -195,9 +195,12 @@ class ShoppingListServiceImpl(
         }
     }
 
+    // the one badge-settings listener (replaced on each call)
+    internal var badgeRegistration: ListenerRegistration? = null
+
     override suspend fun isAppBadgeEnabled(
         userId: String,
-        block: (Boolean) -> Unit,
+        block: (Boolean?) -> Unit,
     ): ApiResult<Unit> =
         safeResultWithContext(
             Dispatchers.IO,
@@ -219,7 +222,7 @@ class ShoppingListServiceImpl(
             listDocument(listId)
                 .update(
                     withUpdates(
-                        listId,
+                        userId,
                         mapOf(
                             "activity.lastModifiedAt" to date,
                             "activity.lastModifiedBy" to userId,
@@ -228,3 +231,7 @@ class ShoppingListServiceImpl(
                 )
         }
 }
+
+/** The app-badge settings as the `v2_users` document holds them (`data.settings.badge.*`). */
+internal fun badgeSettings(settings: AppBadgeSettingsModel): Map<String, Any> =
+    mapOf("data" to mapOf("settings" to mapOf("badge" to mapOf("enabled" to settings.enabled, "shoppingListSettings" to settings.listIds))))

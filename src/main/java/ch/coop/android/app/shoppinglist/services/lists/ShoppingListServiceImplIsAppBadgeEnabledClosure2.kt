@@ -21,17 +21,18 @@ class ShoppingListServiceImplIsAppBadgeEnabledClosure2(private val userId: Strin
 
         if (document.exists()) {
             // Add a snapshot listener
-            docRef.addSnapshotListener { snapshot: DocumentSnapshot?, e: FirebaseFirestoreException? ->
+            service.badgeRegistration?.remove()
+            service.badgeRegistration = docRef.addSnapshotListener { snapshot: DocumentSnapshot?, e: FirebaseFirestoreException? ->
                 handleBadgeRead(snapshot, e)
             }
         } else {
             // Document does not exist, create new document
-            val listBadges: List<ListBadgeSettingsModel> = service.database.listBadgeSettingsDao().getAll().first()
+            val listBadges: List<ListBadgeSettingsModel> = service.localDatabase.getProductCacheDao().getAll().first()
             val shoppingListSettings = listBadges.associate { it.listId to it.considerForBadgeCount }
             val data: AppBadgeSettingsModel =
                 AppBadgeSettingsModel(enabled = true,
-                                      shoppingListSettings = shoppingListSettings)
-            docRef.set(data).await()
+                                      listIds = shoppingListSettings)
+            docRef.set(badgeSettings(data)).await()
             onResult(true)
         }
     }

@@ -117,7 +117,7 @@ class FirebaseLoginImpl : LogInService, Loggable {
 
     private fun FirebaseUser.toUser(): User? = try {
         User(
-            uid = this.uid,
+            userId = this.uid,
             displayName = this.displayName,
             photoUrl = this.photoUrl?.toString(),
             email = this.email,

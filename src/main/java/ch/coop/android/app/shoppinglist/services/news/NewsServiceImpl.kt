@@ -17,7 +17,7 @@ import com.google.firebase.auth.auth
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.firestore
 import com.google.firebase.firestore.toObject
-import rg.k0
+import kotlinx.coroutines.Dispatchers
 import ch.coop.android.app.shoppinglist.services.news.NewsService
 import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import java.util.Date
@@ -25,13 +25,13 @@ import java.util.Date
 class NewsServiceImpl : NewsService {
 
     override suspend fun loadNewsAlerts(function: (ResultCallback<UiNewsItem>) -> Unit) =
-        safeVoidCallWithContext(k0.b()) {
-            ResultCallback<UiNewsItem>()
+        safeVoidCallWithContext(Dispatchers.IO) {
+            ResultCallback.create<UiNewsItem>()
                 .also { function(it) }
                 .let { resultCallback ->
                     Firebase.auth.currentUser?.uid
                         ?.also { loadNewsForUser(resultCallback, it) }
-                        ?: resultCallback.failure("User not found!")
+                        ?: resultCallback.failure(Exception("User not found!"))
                 }
         }
 
@@ -42,7 +42,7 @@ class NewsServiceImpl : NewsService {
     }
 
     override suspend fun loadAiReminderExpiry(function: (ResultCallback<Date?>) -> Unit) {
-        ResultCallback<Date?>().also {
+        ResultCallback.create<Date?>().also {
             function(it)
         }.let { resultCallback ->
             Firebase.auth.currentUser?.uid?.let { _ ->
@@ -61,12 +61,12 @@ class NewsServiceImpl : NewsService {
                                 resultCallback.success(null)
                             }
                         } else {
-                            resultCallback.failure(task.exception?.message.toString())
+                            resultCallback.failure(task.exception)
                         }
                     }.addOnFailureListener { exception ->
-                        resultCallback.failure(exception.message.toString())
+                        resultCallback.failure(exception)
                     }
-            } ?: resultCallback.failure("User not found!")
+            } ?: resultCallback.failure(Exception("User not found!"))
         }
     }
 
@@ -222,7 +222,7 @@ class NewsServiceImpl : NewsService {
         }
         val updated = if (existing != null) {
             existing.copy(
-                id = UserAlertIds.activityFor(userId),
+                activity = UserAlertIds.activityFor(userId),
                 data = existing.data.copy(
                     alertsAccessed = existing.data.alertsAccessed +
                         (alertId to Date()),
@@ -230,8 +230,8 @@ class NewsServiceImpl : NewsService {
             )
         } else {
             UserAlertMapping(
-                id = UserAlertIds.activityFor(userId),
-                userId = UserAlertIds.originFor(userId),
+                activity = UserAlertIds.activityFor(userId),
+                origin = UserAlertIds.originFor(userId),
                 data = UserAlertMappingData(mapOf(alertId to Date())),
             )
         }

@@ -24,7 +24,7 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
         var date: Date? = null
         try {
             val str = runBlocking { preferences.getValueForKey("modified-$listId-date") }
-            str?.let { date = Date(Date.parse(it)) }
+            str?.let { date = Date(it.toLong()) }
         } catch (e: Throwable) {
             AppLogger.error("Failed to execute block.", e)
         }
@@ -35,7 +35,7 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
         if (lastModified != null && modifiedBy != null) {
             safeVoidCallWithContext(Dispatchers.IO) {
                 preferences.saveKeyValuePair("modified-$listId-by", modifiedBy)
-                preferences.saveKeyValuePair("modified-$listId-date", lastModified.toString())
+                preferences.saveKeyValuePair("modified-$listId-date", lastModified.time.toString())
             }
         }
     }
@@ -46,7 +46,7 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
                 preferences.saveKeyValuePair("modified-$listId-${product.documentId}-by", it)
             }
             product.lastModified?.let {
-                preferences.saveKeyValuePair("modified-$listId-${product.documentId}-date", it.toString())
+                preferences.saveKeyValuePair("modified-$listId-${product.documentId}-date", it.time.toString())
             }
         }
     }
@@ -64,7 +64,7 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
         try {
             val str = preferences.getValueForKey("modified-$listId-$documentId-date")
             str?.let {
-                date = Date(Date.parse(it))
+                date = Date(it.toLong())
             }
         } catch (e: Throwable) {
             AppLogger.error("Failed to execute block.", e)
@@ -84,7 +84,7 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
         val hasSameAuthor = UpdateComparisons.isSameAuthor(myEmail, modifiedBy)
         val hasSameDate = UpdateComparisons.isSameDate(myDate, lastModified)
 
-        return hasAuthor && (hasSameAuthor || hasSameDate)
+        return !hasAuthor && !(hasSameAuthor && hasSameDate)
     }
 
     override suspend fun saveProduct(listId: String, product: ShoppingListProduct) {

@@ -23,16 +23,16 @@ import com.google.firebase.auth.ktx.auth
 import kotlinx.coroutines.tasks.await
 import com.google.firebase.firestore.ktx.firestore
 import ch.coop.android.app.shoppinglist.services.product.ProductsService
-import rg.k0_2
+import kotlinx.coroutines.Dispatchers
 import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
-import wb.JsonConverter
+import com.google.gson.Gson
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import com.google.firebase.functions.ktx.functions
 import java.util.Date
 import java.util.UUID
 import java.util.logging.Logger
 
-class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Loggable {
+class ProductsServiceImpl(private val gson: Gson) : ProductsService, Loggable {
 
     override suspend fun updateProduct(
         product: ShoppingListProduct,
@@ -304,7 +304,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         date: Date,
         userId: String
     ): ApiResult<Unit> {
-        return safeResultWithContext(k0_2.b()) {
+        return safeResultWithContext(Dispatchers.IO) {
             val db = Firebase.firestore
             db.runBatch {
                 products.forEach { shoppingListProduct ->
@@ -331,12 +331,10 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         documentId: String,
         userId: String
     ): ApiResult<String> {
-        return safeResultWithContext(k0_2.b()) {
+        return safeResultWithContext(Dispatchers.IO) {
             val db = Firebase.firestore
             db.runBatch {
-                val shoppingListProductData = product.apply {
-                    this.shoppingListId = shoppingListId
-                }
+                val shoppingListProductData = product.copy(shoppingListId = shoppingListId)
                 val shoppingDocumentRef = db.collection("v2_shoppingLists").document(shoppingListId)
                     .collection("v2_shoppingListProducts")
                     .document(documentId)
@@ -344,7 +342,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
                 it.set(
                     shoppingDocumentRef,
                     ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingListProduct(
-                        userId = UserAlertIds.activityFor(userId), userReadIds = UserAlertIds.originFor(userId),
+                        activity = UserAlertIds.activityFor(userId), origin = UserAlertIds.originFor(userId),
                         data = shoppingListProductData
                     )
                 )
@@ -446,7 +444,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
     }
 
     override suspend fun removeProductById(id: String, shoppingListId: String): ApiResult<Unit> {
-        return safeResultWithContext(k0_2.b()) {
+        return safeResultWithContext(Dispatchers.IO) {
             val db = Firebase.firestore
             val primaryRef = db.collection("v2_shoppingLists").document(shoppingListId)
                 .collection("v2_shoppingListProducts")
@@ -461,7 +459,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         shoppingListId: String,
         products: List<ShoppingListProduct>
     ): ApiResult<Unit> {
-        return safeResultWithContext(k0_2.b()) {
+        return safeResultWithContext(Dispatchers.IO) {
             Firebase.let { context ->
                 val db = Firebase.firestore
                 val primaryShoppingListProduct =
@@ -486,14 +484,14 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         userId: String,
         resObject: ResultCallback<Unit>
     ) {
-        safeVoidCallWithContext(k0_2.b()) {
+        safeVoidCallWithContext(Dispatchers.IO) {
             val db = Firebase.firestore
             db.collection("v2_shoppingLists").document(listId).collection("v2_shoppingListProducts")
                 .document(productDocumentId).update(
                     UserAlertIds.withUpdates(
                         userId,
                         mapOf(
-                            "data.imageName" to url)
+                            "data.attachmentImage" to url)
                     )
                 ).addOnCompleteListener { task ->
                     if (task.isSuccessful) {
@@ -509,7 +507,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         listId: String,
         productId: String
     ) {
-        safeVoidCallWithContext(k0_2.b()) {
+        safeVoidCallWithContext(Dispatchers.IO) {
             val storageRef = FirebaseStorage.getInstance().getReference("protected_resources/products")
             val imagesRef = storageRef.child("$listId/$productId.jpg")
             imagesRef.delete().addOnSuccessListener {
@@ -526,7 +524,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         userId: String,
         resObject: ResultCallback<Unit>
     ) {
-        safeVoidCallWithContext(k0_2.b()) {
+        safeVoidCallWithContext(Dispatchers.IO) {
             val db = Firebase.firestore
             val primaryShoppingListProduct = db.collection("v2_shoppingLists")
                 .document(listId).collection("v2_shoppingListProducts")
@@ -537,7 +535,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
                     primaryShoppingListProduct, UserAlertIds.withUpdates(
                         userId,
                         mapOf(
-                            "data.imageName" to ""
+                            "data.attachmentImage" to ""
                         )
                     )
                 )
@@ -557,7 +555,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         listId: String,
         products: List<ShoppingListProduct>
     ) {
-        safeVoidCallWithContext(k0_2.b()) {
+        safeVoidCallWithContext(Dispatchers.IO) {
             products.forEach {
                 FirebaseStorage.getInstance().getReference("protected_resources/products")
                     .child("$listId/${it.documentId}.jpg")
@@ -572,7 +570,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
         imageByteArray: ByteArray,
         resObject: ResultCallback<String>
     ) {
-        safeVoidCallWithContext(k0_2.b()) {
+        safeVoidCallWithContext(Dispatchers.IO) {
             val storageRef = FirebaseStorage.getInstance().getReference("protected_resources/products")
             val uploadTask = storageRef.child("$listId/$productId.jpg").putBytes(imageByteArray)
 
@@ -587,18 +585,18 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
     override suspend fun readProductsFromImage(
         image: String, language: String, scanType: ScanType, resObject: ResultCallback<ScannedUiModel>
     ) {
-        safeResultWithContext(k0_2.b()) {
+        safeResultWithContext(Dispatchers.IO) {
             val functions = Firebase.functions("europe-west3")
             val args = HashMap<String, Any>()
 
             val scanFunction: String =
                 when (scanType) {
-                    ScanType.BARCODE -> {
+                    ScanType.ReadProductsFromProductImage -> {
                         args["barcode"] = image
                         "lookupBarcode_v2"
                     }
 
-                    ScanType.RECEIPT -> {
+                    ScanType.ReadProductsFromListImage, ScanType.ReadProductsFromUploadImage -> {
                         args["receiptImage"] = image
                         args["language"] = language
                         "analyseReceipt_v2"
@@ -611,16 +609,7 @@ class ProductsServiceImpl(private val gson: JsonConverter) : ProductsService, Lo
                     args
                 )
                 .continueWith {
-                    val products = gson.fromJson(
-                        it.result.data.toString(),
-                        ScannedUiModel.Success::class.java
-                    ) as ScannedUiModel.Success<*>
-
-                    if (products.objectData.isNullOrEmpty() || scanType == ScanType.BARCODE) {
-                        resObject.onSuccess(ScannedUiModel.NotFound as ScannedUiModel)
-                    } else {
-                        resObject.onSuccess(products as ScannedUiModel)
-                    }
+                    resObject.onSuccess(gson.fromJson(it.result.data.toString(), ScannedUiModel::class.java))
                 }
                 .addOnFailureListener {
                     resObject.onFailure(it)

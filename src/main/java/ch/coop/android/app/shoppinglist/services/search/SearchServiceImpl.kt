@@ -12,7 +12,7 @@ import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import localization.LocaleProvider
 import patterns.ignoredCharsRegex
 import patterns.separatorRegex
-import rg.k0
+import kotlinx.coroutines.Dispatchers
 import java.util.Date
 import java.util.Locale
 
@@ -90,7 +90,7 @@ internal class SearchServiceImpl : SearchService, Loggable {
         userId: String,
         searchText: String,
         catalog: List<ProductModel>
-    ): ApiResult<ShoppingListProducts> = safeResultWithContext(k0.a()) {
+    ): ApiResult<ShoppingListProducts> = safeResultWithContext(Dispatchers.Default) {
         debug("Searching for: $searchText")
         val foundProducts = mutableListOf<ShoppingListProduct>()
         catalog.forEach { product ->
@@ -139,7 +139,7 @@ internal class SearchServiceImpl : SearchService, Loggable {
         searchText: String,
         catalog: List<ProductModel>,
         matchCondition: (String, String) -> Boolean
-    ): ApiResult<ShoppingListProducts> = safeResultWithContext(k0.a()) {
+    ): ApiResult<ShoppingListProducts> = safeResultWithContext(Dispatchers.Default) {
         debug("Searching for: $searchText")
         val foundProducts = mutableListOf<ShoppingListProduct>()
         catalog.forEach { product ->
@@ -189,7 +189,7 @@ internal class SearchServiceImpl : SearchService, Loggable {
         searchText: String,
         catalog: List<ProductModel>,
         matchCondition: (String, String) -> Boolean
-    ): ApiResult<ShoppingListProducts> = safeResultWithContext(k0.a()) {
+    ): ApiResult<ShoppingListProducts> = safeResultWithContext(Dispatchers.Default) {
         debug("Searching for: $searchText")
         val foundProducts = mutableListOf<ShoppingListProduct>()
         val additionalFoundProducts = mutableListOf<ShoppingListProduct>()
@@ -253,7 +253,7 @@ internal class SearchServiceImpl : SearchService, Loggable {
         catalog: List<ProductModel>,
         maxDistance: Int,
         exactOnly: Boolean
-    ): ApiResult<ShoppingListProducts> = safeResultWithContext(k0.a()) {
+    ): ApiResult<ShoppingListProducts> = safeResultWithContext(Dispatchers.Default) {
         debug("Searching for: $searchText")
         val foundProducts = mutableListOf<ShoppingListProduct>()
         val additionalFoundProducts = mutableListOf<ShoppingListProduct>()

@@ -2,6 +2,8 @@ package ch.coop.android.app.shoppinglist.services.share
 
 import ch.coop.android.app.shoppinglist.common.log.Loggable
 import android.net.Uri
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.extensions.safeResultWithContext
 import ch.coop.android.app.shoppinglist.services.share.model.InvitationDetailsModel
@@ -9,19 +11,19 @@ import ch.coop.android.app.shoppinglist.services.share.model.ShareListModel
 import com.google.firebase.functions.ktx.functions
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.tasks.await
-import rg.k0_2
+import kotlinx.coroutines.Dispatchers
 import ch.coop.android.app.shoppinglist.services.share.ShareListService
 import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
-import wb.d_2
+import com.google.gson.Gson
 
 class ShareListServiceImpl(
-    internal val gson: d_2,
-    private val prefs: c0.c_2<f0.a_2>
+    internal val gson: Gson,
+    private val prefs: DataStore<Preferences>
 ) : ShareListService, Loggable {
 
 
     override suspend fun getInvitationDetails(url: String): ApiResult<InvitationDetailsModel> =
-        safeResultWithContext(k0_2.b()) {
+        safeResultWithContext(Dispatchers.IO) {
             val code = Uri.parse(url).getQueryParameter("code")
             debug("Get invitation details for code ->$code")
             val functions = Firebase.functions("europe-west3")
@@ -31,16 +33,16 @@ class ShareListServiceImpl(
                 debug("Received result from Invitation details call\n$data")
                 val resultMap = data as HashMap<String, String>
                 InvitationDetailsModel(
-                    shoppingListName = resultMap["shoppingListName"],
+                    listName = resultMap["shoppingListName"] ?: "",
                     senderName = resultMap["senderName"] ?: "",
-                    shoppingListId = resultMap["shoppingListId"],
+                    listId = resultMap["shoppingListId"] ?: "",
                 )
             }
         }
 
 
     override suspend fun acceptInvitation(url: String): ApiResult<Unit> =
-        safeResultWithContext(k0_2.b()) {
+        safeResultWithContext(Dispatchers.IO) {
             val code = Uri.parse(url).getQueryParameter("code")
             val functions = Firebase.functions("europe-west3")
             functions.getHttpsCallable("acceptInvitation_v2")
@@ -50,7 +52,7 @@ class ShareListServiceImpl(
 
 
     override suspend fun getShareCode(listId: String): ApiResult<String> =
-        safeResultWithContext(k0_2.b()) {
+        safeResultWithContext(Dispatchers.IO) {
             val functions = Firebase.functions("europe-west3")
             functions.getHttpsCallable("inviteUser_v2").call(
                 hashMapOf(
@@ -59,14 +61,14 @@ class ShareListServiceImpl(
                 )
             ).await()
                 .let {
-                    gson.j(it.data.toString(), ShareListModel::class.java)
+                    gson.fromJson(it.data.toString(), ShareListModel::class.java)
                 }
                 .code
         }
 
 
     override suspend fun deleteParticipant(listId: String, participantId: String): ApiResult<Unit> =
-        safeResultWithContext(k0_2.b()) {
+        safeResultWithContext(Dispatchers.IO) {
             val functions = Firebase.functions("europe-west3")
             functions.getHttpsCallable("deleteParticipant_v2").call(
                 hashMapOf(

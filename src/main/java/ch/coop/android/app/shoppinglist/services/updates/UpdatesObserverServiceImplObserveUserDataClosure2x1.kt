@@ -9,24 +9,24 @@ import ch.coop.android.app.shoppinglist.common.log.AppLogger
 internal class UpdatesObserverServiceImplObserveUserDataClosure2x1(
     private val currentUserId: String,
     private val localUserDao: UserDao
-) : suspend (String, String, List<Int>) -> Any? {
+) : suspend (String?, String?, List<Int>?) -> Any? {
 
     override suspend fun invoke(
-        email: String,
-        displayName: String,
-        deletedGroupList: List<Int>
+        displayName: String?,
+        photoUrl: String?,
+        categorySortOrder: List<Int>?
     ): User = runCatching {
         val localUserFlow = localUserDao.userFlow()
         localUserFlow.first()?.copy(
-            email = email,
             displayName = displayName,
-            deletedGroupsIds = deletedGroupList
+            photoUrl = photoUrl,
+            categorySortOrder = categorySortOrder
         )
     }.onFailure { AppLogger.error("Failed to execute block.", it) }.getOrNull() ?: User(
-        uid = currentUserId,
+        userId = currentUserId,
         displayName = displayName,
-        email = email,
+        photoUrl = photoUrl,
         isAnonymous = false,
-        deletedGroupsIds = deletedGroupList
+        categorySortOrder = categorySortOrder
     )
 }
