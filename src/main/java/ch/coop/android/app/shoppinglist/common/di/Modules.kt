@@ -12,10 +12,12 @@ import ch.coop.android.app.shoppinglist.services.data.PreferencesManagerImpl
 import ch.coop.android.app.shoppinglist.usecase.login.platform.GoogleSignInIntentProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
-import oi.w_2
-import pi.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
-import wb.d_2
+import com.google.gson.Gson
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
 import androidx.room.Room
 
 val appCommonModule = module {
@@ -31,8 +33,8 @@ val appCommonModule = module {
     factory<ImageUrlCache> { ImageUrlCacheImpl(get()) }
 
     single { GoogleSignInIntentProvider() }
-    single { oa.a_2.a(gb.a_2) }
-    single { d_2() }
+    single { Firebase.firestore }
+    single { Gson() }
     single<PreferencesManager> {
         PreferencesManagerImpl(
             androidContext(),
@@ -42,11 +44,11 @@ val appCommonModule = module {
     }
 
     single {
-        w_2.b_2()
-            .c(ch.coop.android.app.shoppinglist.common.config.Hosts.restBaseUrl)
-            .a(a_2.f(get()))
-            .d()
-            .b(RestApi::class.java)
+        Retrofit.Builder()
+            .baseUrl(ch.coop.android.app.shoppinglist.common.config.Hosts.restBaseUrl)
+            .addConverterFactory(GsonConverterFactory.create(get()))
+            .build()
+            .create(RestApi::class.java)
     }
 }
 

@@ -27,7 +27,7 @@ class PreferencesManagerImpl(
     val Context.inAppNotificationData: DataStore<Preferences> by preferencesDataStore(name = "inAppNotificationData")
     val Context.aiConfigurationsData: DataStore<Preferences> by preferencesDataStore(name = "aiConfigurationsData")
 
-    private object PreferenceKeys {
+    internal object PreferenceKeys {
         val viewTypeKey = intPreferencesKey("show_view_type")
         val trackingKey = booleanPreferencesKey("show_tracking")
         val aiRequestLimitKey = stringPreferencesKey("ai_request_limit")

@@ -48,7 +48,7 @@ class FirebaseLoginImpl : LogInService, Loggable {
         safeResultWithContext(Dispatchers.IO) {
             val currentUser = Firebase.auth
                 .signInWithEmailAndPassword(email, password).await().user
-            currentUser?.toUser()
+            currentUser?.toUser()!!
         }
 
     override suspend fun signInWithAnonymously(): ApiResult<User> =
@@ -58,7 +58,7 @@ class FirebaseLoginImpl : LogInService, Loggable {
                 if (!currentUser.isAnonymous) {
                     throw Exception()
                 }
-                currentUser.toUser()
+                currentUser.toUser()!!
             } else {
                 Firebase.auth.signInAnonymously()
                     .await().toUser()
@@ -96,7 +96,7 @@ class FirebaseLoginImpl : LogInService, Loggable {
             }
             currentUser.linkWithCredential(
                 EmailAuthProvider.getCredential(email, password)
-            ).await().user?.toUser()
+            ).await().user?.toUser()!!
         }
 
     override suspend fun registerWithEmailAndPassword(
@@ -106,7 +106,7 @@ class FirebaseLoginImpl : LogInService, Loggable {
         safeResultWithContext(Dispatchers.IO) {
             val user = Firebase.auth
                 .createUserWithEmailAndPassword(email, password).await()?.user
-            user?.toUser()
+            user?.toUser()!!
         }
 
     override suspend fun signOutUser(context: Context): ApiResult<Unit> =

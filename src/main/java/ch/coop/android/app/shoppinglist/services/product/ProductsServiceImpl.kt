@@ -72,10 +72,10 @@ class ProductsServiceImpl(private val gson: Gson) : ProductsService, Loggable {
         val db = Firebase.firestore
 
         val textModel = TextModel(
-            localizedName = name,
-            nameDe = name,
-            nameEn = name,
-            nameFr = name,
+            it = name,
+            de = name,
+            en = name,
+            fr = name,
         )
 
         db.collection("v2_shoppingLists").document(shoppingListId)
