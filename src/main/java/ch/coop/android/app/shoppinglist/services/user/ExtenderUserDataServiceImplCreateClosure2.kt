@@ -35,13 +35,13 @@ internal class ExtenderUserDataServiceImplCreateClosure2(
                                     firstName = firstName.orEmpty(),
                                     lastName = lastName.orEmpty(),
                                     displayName = name.orEmpty(),
-                                    age = age,
-                                    imageUrl = user.photoUrl),
+                                    title = age,
+                                    photoURL = user.photoUrl),
                             settings = UserSettings(
                                     generic = GenericSettings(null),
-                                    badges = BadgeSettings(
-                                            onboarding = false,
-                                            v1InBox = mapOf()))))
+                                    badge = BadgeSettings(
+                                            enabled = false,
+                                            shoppingListSettings = mapOf()))))
 
             val ref = Firebase
                     .firestore
@@ -63,13 +63,13 @@ internal class ExtenderUserDataServiceImplCreateClosure2(
                                     firstName = "",
                                     lastName = "",
                                     displayName = "Anonymous",
-                                    age = age,
-                                    imageUrl = null),
+                                    title = age,
+                                    photoURL = null),
                             settings = UserSettings(
                                     generic = GenericSettings(null),
-                                    badges = BadgeSettings(
-                                            onboarding = false,
-                                            v1InBox = mapOf()))))
+                                    badge = BadgeSettings(
+                                            enabled = false,
+                                            shoppingListSettings = mapOf()))))
 
             val ref = Firebase
                     .firestore

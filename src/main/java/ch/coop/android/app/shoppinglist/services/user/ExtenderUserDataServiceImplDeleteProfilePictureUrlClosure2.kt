@@ -7,6 +7,6 @@ internal class ExtenderUserDataServiceImplDeleteProfilePictureUrlClosure2(
         private val url: String
 ) : (Void?) -> Unit {
     override fun invoke(p: Void?) {
-        callback.onResult(url)
+        callback.onSuccess(url)
     }
 }

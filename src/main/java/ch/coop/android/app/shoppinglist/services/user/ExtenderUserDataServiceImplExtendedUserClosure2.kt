@@ -8,24 +8,25 @@ import kotlinx.coroutines.tasks.await
 /**
  * Reads the stored user data of the given user.
  *
- * @return User data of the given user.
+ * @return User data of the given user, null without a user document.
  */
 internal class ExtenderUserDataServiceImplExtendedUserClosure2(
     val userId: String
-) : suspend () -> UserData {
+) : suspend () -> UserData? {
 
-    override suspend fun invoke(): UserData {
+    override suspend fun invoke(): UserData? {
         val task = Firebase.firestore
             .collection("v2_users")
             .document(userId)
             .get()
 
         val snapshot = task.await()
+        if (!snapshot.exists()) return null
 
         return UserData(
             userId = snapshot.get("data.userId", String::class.java) ?: "",
-            personalData = UserDataMapper.toPersonalData(snapshot),
-            settings = UserDataMapper.toSettings(snapshot)
+            personalData = parsePersonalData(snapshot),
+            settings = parseSettings(snapshot)
         )
     }
 }

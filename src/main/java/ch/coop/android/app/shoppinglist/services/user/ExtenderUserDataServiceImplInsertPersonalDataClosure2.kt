@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.services.user
 
-import alerts.UserAlertIds
+import v2.UserAlertIds
 import ch.coop.android.app.shoppinglist.services.login.model.PersonalData
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -29,7 +29,7 @@ internal class ExtenderUserDataServiceImplInsertPersonalDataClosure2(
         userDocRef?.collection(id)?.document()
             ?.set(PersonalData(firstName, lastName, title))
 
-        UserDataMapper.displayName(firstName, lastName).let { displayName ->
+        displayName(firstName, lastName).let { displayName ->
             userId?.let {
                 Firebase.firestore
                     .collection("v2_users")

@@ -1,6 +1,5 @@
 package ch.coop.android.app.shoppinglist.services.user
 
-import alerts.UserAlertIds
 import android.content.Context
 import android.provider.Settings
 import ch.coop.android.app.shoppinglist.R
@@ -10,7 +9,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import text.StringNormalizer
+import v2.UserAlertIds
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
@@ -90,16 +89,16 @@ internal class ExtenderUserDataServiceImplSetUserRegistrationTokenClosure2(
                 val userData = UserActivityData(
                     userId = userId,
                     deviceId = currentDeviceId,
-                    timeStamp = Date(),
+                    lastActiveOn = Date(),
                     registrationToken = registrationToken,
                     language = UserActivityData.Language
-                        .valueOf(StringNormalizer.normalize(language)),
-                    encrypted = false
+                        .valueOf(language),
+                    signedOut = false
                 )
 
                 val userActivity = UserActivity(
-                    alertId = UserAlertIds.alertId(userId),
-                    alertType = UserAlertIds.alertType(userId),
+                    activity = UserAlertIds.alertId(userId),
+                    origin = UserAlertIds.alertType(userId),
                     data = userData
                 )
 

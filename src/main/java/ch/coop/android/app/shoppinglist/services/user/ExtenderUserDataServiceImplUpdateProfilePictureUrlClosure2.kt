@@ -6,6 +6,6 @@ internal class ExtenderUserDataServiceImplUpdateProfilePictureUrlClosure2(
     private val callback: ResultCallback<Unit>
 ): (Void?) -> Unit {
     override fun invoke(it: Void?) {
-        callback.onResult(Unit)
+        callback.onSuccess(Unit)
     }
 }

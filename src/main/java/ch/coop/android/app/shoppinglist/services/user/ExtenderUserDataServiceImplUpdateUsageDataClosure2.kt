@@ -3,7 +3,7 @@ package ch.coop.android.app.shoppinglist.services.user
 import ch.coop.android.app.shoppinglist.common.extensions.safeCallWithContext
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import rg.k0_2
+import kotlinx.coroutines.Dispatchers
 
 internal class ExtenderUserDataServiceImplUpdateUsageDataClosure2(
     private val userId: String,
@@ -12,11 +12,11 @@ internal class ExtenderUserDataServiceImplUpdateUsageDataClosure2(
     override suspend fun invoke() {
         val collection = Firebase.firestore.collection("v2_usageData")
         // Increments an existing entry's click index; creates a new entry when none was updated
-        val task = safeCallWithContext(k0_2.b()) {
+        val task = safeCallWithContext(Dispatchers.IO) {
             UpdateUsageDataTask(collection, userId, productId)()
         }
         if (task == null) {
-            safeCallWithContext(k0_2.b()) {
+            safeCallWithContext(Dispatchers.IO) {
                 UpdateUsageDataWrite(collection, userId, productId)()
             }
         }

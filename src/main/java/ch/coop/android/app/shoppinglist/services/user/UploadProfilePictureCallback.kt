@@ -7,6 +7,6 @@ internal class UploadProfilePictureCallback(
     private val callback: ResultCallback<String>
 ): (Uri) -> Unit {
     override fun invoke(uri: Uri) {
-        callback.onResult(uri.toString())
+        callback.onSuccess(uri.toString())
     }
 }

@@ -13,8 +13,8 @@ internal fun displayName(firstName: String, lastName: String): String =
         0,
         minOf(
             128,
-            "$firstName$lastName".length,
-        ) + 1,
+            "$firstName$lastName".length + 1,
+        ),
     )
 
 internal fun parsePersonalData(document: DocumentSnapshot): UserPersonalData {
@@ -29,7 +29,7 @@ internal fun parsePersonalData(document: DocumentSnapshot): UserPersonalData {
         lastName = lastName,
         displayName = displayName,
         title = title,
-        photoUrl = photoUrl,
+        photoURL = photoUrl,
     )
 }
 
@@ -40,11 +40,11 @@ internal fun parseSettings(document: DocumentSnapshot): UserSettings {
 
     return UserSettings(
         generic = GenericSettings(
-            categorySortOrder = categorySortOrder as List<String>?,
+            categorySortOrder = (categorySortOrder as List<*>?)?.map { (it as Number).toInt() },
         ),
         badge = BadgeSettings(
             enabled = badgeEnabled,
-            shoppingListSettings = shoppingListSettings as HashMap<String, Boolean>?,
+            shoppingListSettings = (shoppingListSettings as Map<String, Boolean>?).orEmpty(),
         ),
     )
 }
