@@ -3,7 +3,7 @@ package ch.coop.android.app.shoppinglist.ui.search
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import kotlinx.coroutines.CoroutineScope
-import u2.ExtendedUserDataService
+import ch.coop.android.app.shoppinglist.services.user.ExtendedUserDataService
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 internal class SearchPresenterImplDeleteFromSearchResultsClosure1x1(

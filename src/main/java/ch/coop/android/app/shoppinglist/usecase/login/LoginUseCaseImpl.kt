@@ -38,7 +38,7 @@ import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import tracking.TealiumEventBuilder
 import usecases.LoginUseCase
-import userdata.ExtendedUserDataService
+import ch.coop.android.app.shoppinglist.services.user.ExtendedUserDataService
 
 class LoginUseCaseImpl(
     internal val context: Context,

@@ -40,7 +40,7 @@ import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import tracking.TealiumEventBuilder
 import updates.ShoppingListUpdatesService
-import userdata.ExtendedUserDataService
+import ch.coop.android.app.shoppinglist.services.user.ExtendedUserDataService
 
 internal class ProductUseCaseImpl(
     internal val shoppingListService: ShoppingListService,
