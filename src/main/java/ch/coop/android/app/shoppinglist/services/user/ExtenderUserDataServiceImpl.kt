@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.tasks.await
-import v2.UserAlertIds
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 
 class ExtenderUserDataServiceImpl(internal val context: Context) : ExtendedUserDataService, Loggable {
 
@@ -68,7 +68,7 @@ class ExtenderUserDataServiceImpl(internal val context: Context) : ExtendedUserD
     override suspend fun updateCategoryOrder(userId: String, categoryOrder: List<Int>): ApiResult<Unit> =
         safeResultWithContext(Dispatchers.IO) {
             userDocument(userId)
-                .update(UserAlertIds.get(userId, mapOf("data.settings.generic.categorySortOrder" to categoryOrder)))
+                .update(UserAlertIds.withUpdates(userId, mapOf("data.settings.generic.categorySortOrder" to categoryOrder)))
                 .await()
             Unit
         }
@@ -84,7 +84,7 @@ class ExtenderUserDataServiceImpl(internal val context: Context) : ExtendedUserD
         safeVoidCallWithContext(Dispatchers.IO) {
             val onSuccess: (Void?) -> Unit = ExtenderUserDataServiceImplUpdateProfilePictureUrlClosure2(callback)
             userDocument(userId)
-                .update(UserAlertIds.get(userId, mapOf("data.personalData.photoURL" to photoUrl)))
+                .update(UserAlertIds.withUpdates(userId, mapOf("data.personalData.photoURL" to photoUrl)))
                 .addOnSuccessListener(onSuccess)
                 .addOnFailureListener { callback.onFailure(it) }
         }
@@ -96,7 +96,7 @@ class ExtenderUserDataServiceImpl(internal val context: Context) : ExtendedUserD
             Firebase.storage.reference.child("profile_images").child(userId).child("profile_picture").delete()
             val onSuccess: (Void?) -> Unit = ExtenderUserDataServiceImplDeleteProfilePictureUrlClosure2(callback, "")
             userDocument(userId)
-                .update(UserAlertIds.get(userId, mapOf("data.personalData.photoURL" to "")))
+                .update(UserAlertIds.withUpdates(userId, mapOf("data.personalData.photoURL" to "")))
                 .addOnSuccessListener(onSuccess)
                 .addOnFailureListener { callback.onFailure(it) }
         }
@@ -133,7 +133,7 @@ class ExtenderUserDataServiceImpl(internal val context: Context) : ExtendedUserD
                 .get()
                 .await()
                 .documents
-                .forEach { it.reference.update(UserAlertIds.get(userId, mapOf("data.lastActiveOn" to date))).await() }
+                .forEach { it.reference.update(UserAlertIds.withUpdates(userId, mapOf("data.lastActiveOn" to date))).await() }
         }
     }
 

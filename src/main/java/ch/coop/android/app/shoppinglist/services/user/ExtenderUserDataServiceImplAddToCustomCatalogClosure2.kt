@@ -9,8 +9,8 @@ import ch.coop.android.app.shoppinglist.common.model.generated.models.Translated
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import com.google.firebase.firestore.ktx.firestore
 import kotlinx.coroutines.tasks.await
-import v2.activityFor
-import v2.originFor
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds.activityFor
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds.originFor
 
 internal class ExtenderUserDataServiceImplAddToCustomCatalogClosure2(
         private val userId: String,

@@ -4,8 +4,8 @@ import com.google.firebase.ktx.Firebase
 import ch.coop.android.app.shoppinglist.common.model.generated.models.UserActivity
 import ch.coop.android.app.shoppinglist.common.model.generated.models.UserActivityData
 import com.google.firebase.firestore.ktx.firestore
-import v2.activityFor
-import v2.originFor
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds.activityFor
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds.originFor
 import java.util.Locale
 import java.util.UUID
 

@@ -8,8 +8,8 @@ import ch.coop.android.app.shoppinglist.common.model.generated.models.UserPerson
 import ch.coop.android.app.shoppinglist.common.model.generated.models.UserSettings
 import ch.coop.android.app.shoppinglist.services.login.model.User
 import com.google.firebase.firestore.ktx.firestore
-import v2.activityFor
-import v2.originFor
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds.activityFor
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds.originFor
 
 internal class ExtenderUserDataServiceImplCreateClosure2(
         private val user: User,

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.services.user
 
-import v2.UserAlertIds
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import ch.coop.android.app.shoppinglist.services.login.model.PersonalData
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -35,7 +35,7 @@ internal class ExtenderUserDataServiceImplInsertPersonalDataClosure2(
                     .collection("v2_users")
                     .document(it)
                     .update(
-                        UserAlertIds.updateFields(
+                        UserAlertIds.withUpdates(
                             it,
                             mapOf(
                                 "data.personalData.displayName" to displayName,

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import v2.UserAlertIds
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
@@ -52,7 +52,7 @@ internal class ExtenderUserDataServiceImplSetUserRegistrationTokenClosure2(
                     .documents[indexOfMatch]
                     .reference
                     .update(
-                        UserAlertIds.updateFields(
+                        UserAlertIds.withUpdates(
                             userId,
                             mapOf("data.registrationToken" to registrationToken)
                         )
@@ -97,8 +97,8 @@ internal class ExtenderUserDataServiceImplSetUserRegistrationTokenClosure2(
                 )
 
                 val userActivity = UserActivity(
-                    activity = UserAlertIds.alertId(userId),
-                    origin = UserAlertIds.alertType(userId),
+                    activity = UserAlertIds.activityFor(userId),
+                    origin = UserAlertIds.originFor(userId),
                     data = userData
                 )
 

@@ -4,7 +4,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import kotlin.coroutines.suspendCoroutine
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import v2.UserAlertIds
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import kotlin.collections.mapOf
 
 internal class ExtenderUserDataServiceImplUpdatePersonalDataClosure2(
@@ -24,7 +24,7 @@ internal class ExtenderUserDataServiceImplUpdatePersonalDataClosure2(
                 .addOnCanceledListener(CancelListener(continuation))
         }
         snapshot?.reference?.update(
-            UserAlertIds.get(userId,
+            UserAlertIds.withUpdates(userId,
                 mapOf(
                     "data.personalData.firstName" to firstName,
                     "data.personalData.lastName" to lastName,

@@ -4,7 +4,7 @@ import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProdu
 import kotlinx.coroutines.tasks.await
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import v2.UserAlertIds
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import kotlin.collections.mapOf
 
 internal class ExtenderUserDataServiceImplUpdateProductNameInCustomCatalogClosure2(
@@ -26,7 +26,7 @@ internal class ExtenderUserDataServiceImplUpdateProductNameInCustomCatalogClosur
                     .document(userId)
                     .collection("v2_customProducts")
                     .document(document.id)
-                    .update(UserAlertIds.get(userId, mapOf("data.name" to product.name)))
+                    .update(UserAlertIds.withUpdates(userId, mapOf("data.name" to product.name)))
             }
             "Custom product ${product.name} updated"
         } else {

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.FieldValue
 import kotlinx.coroutines.tasks.await
-import v2.UserAlertIds
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import kotlin.collections.firstOrNull
 import kotlin.collections.mapOf
 
@@ -23,7 +23,7 @@ internal class UpdateUsageDataTask(
             .firstOrNull()
             ?.reference
             ?.update(
-                UserAlertIds.get(userId,
+                UserAlertIds.withUpdates(userId,
                     mapOf("data.clickIndex" to FieldValue.increment(1L))
                 )
             )

@@ -4,7 +4,7 @@ import ch.coop.android.app.shoppinglist.common.model.generated.models.UsageData
 import ch.coop.android.app.shoppinglist.common.model.generated.models.UsageDataData
 import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentReference
-import v2.UserAlertIds
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import java.util.Locale
 import java.util.UUID
 
@@ -18,8 +18,8 @@ internal class UpdateUsageDataWrite(
         val document = usageDataCollection.document(documentId)
         document.set(
             UsageData(
-                UserAlertIds.getUserId(userId),
-                UserAlertIds.getProductId(userId),
+                UserAlertIds.activityFor(userId),
+                UserAlertIds.originFor(userId),
                 UsageDataData(
                     userId,
                     productId,
