@@ -9,8 +9,8 @@ import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.auth.ktx.auth
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
-import updates.ShoppingListUpdatesService
-import updates.UpdateComparisons
+import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.services.common.UpdateComparisons
 
 class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager) : ShoppingListUpdatesService {
     override fun isThereAnUpdate(
@@ -24,7 +24,7 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
         var date: Date? = null
         try {
             val str = runBlocking { preferences.getValueForKey("modified-$listId-date") }
-            str?.let { date = Date(Date.parse(it)) }
+            str?.let { date = Date(it.toLong()) }
         } catch (e: Throwable) {
             AppLogger.error("Failed to execute block.", e)
         }
@@ -35,7 +35,7 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
         if (lastModified != null && modifiedBy != null) {
             safeVoidCallWithContext(Dispatchers.IO) {
                 preferences.saveKeyValuePair("modified-$listId-by", modifiedBy)
-                preferences.saveKeyValuePair("modified-$listId-date", lastModified.toString())
+                preferences.saveKeyValuePair("modified-$listId-date", lastModified.time.toString())
             }
         }
     }
@@ -46,7 +46,7 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
                 preferences.saveKeyValuePair("modified-$listId-${product.documentId}-by", it)
             }
             product.lastModified?.let {
-                preferences.saveKeyValuePair("modified-$listId-${product.documentId}-date", it.toString())
+                preferences.saveKeyValuePair("modified-$listId-${product.documentId}-date", it.time.toString())
             }
         }
     }
@@ -64,7 +64,7 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
         try {
             val str = preferences.getValueForKey("modified-$listId-$documentId-date")
             str?.let {
-                date = Date(Date.parse(it))
+                date = Date(it.toLong())
             }
         } catch (e: Throwable) {
             AppLogger.error("Failed to execute block.", e)
@@ -84,7 +84,7 @@ class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager
         val hasSameAuthor = UpdateComparisons.isSameAuthor(myEmail, modifiedBy)
         val hasSameDate = UpdateComparisons.isSameDate(myDate, lastModified)
 
-        return hasAuthor && (hasSameAuthor || hasSameDate)
+        return !hasAuthor && !(hasSameAuthor && hasSameDate)
     }
 
     override suspend fun saveProduct(listId: String, product: ShoppingListProduct) {
