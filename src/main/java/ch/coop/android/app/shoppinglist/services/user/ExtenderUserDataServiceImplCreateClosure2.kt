@@ -8,8 +8,8 @@ import ch.coop.android.app.shoppinglist.common.model.generated.models.UserPerson
 import ch.coop.android.app.shoppinglist.common.model.generated.models.UserSettings
 import ch.coop.android.app.shoppinglist.services.login.model.User
 import com.google.firebase.firestore.ktx.firestore
-import v2.activityFor
-import v2.originFor
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds.activityFor
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds.originFor
 
 internal class ExtenderUserDataServiceImplCreateClosure2(
         private val user: User,
@@ -35,13 +35,13 @@ internal class ExtenderUserDataServiceImplCreateClosure2(
                                     firstName = firstName.orEmpty(),
                                     lastName = lastName.orEmpty(),
                                     displayName = name.orEmpty(),
-                                    age = age,
-                                    imageUrl = user.photoUrl),
+                                    title = age,
+                                    photoURL = user.photoUrl),
                             settings = UserSettings(
                                     generic = GenericSettings(null),
-                                    badges = BadgeSettings(
-                                            onboarding = false,
-                                            v1InBox = mapOf()))))
+                                    badge = BadgeSettings(
+                                            enabled = false,
+                                            shoppingListSettings = mapOf()))))
 
             val ref = Firebase
                     .firestore
@@ -63,13 +63,13 @@ internal class ExtenderUserDataServiceImplCreateClosure2(
                                     firstName = "",
                                     lastName = "",
                                     displayName = "Anonymous",
-                                    age = age,
-                                    imageUrl = null),
+                                    title = age,
+                                    photoURL = null),
                             settings = UserSettings(
                                     generic = GenericSettings(null),
-                                    badges = BadgeSettings(
-                                            onboarding = false,
-                                            v1InBox = mapOf()))))
+                                    badge = BadgeSettings(
+                                            enabled = false,
+                                            shoppingListSettings = mapOf()))))
 
             val ref = Firebase
                     .firestore
