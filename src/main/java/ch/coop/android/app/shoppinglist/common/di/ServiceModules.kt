@@ -19,6 +19,8 @@ import ch.coop.android.app.shoppinglist.services.recipe.RecipeServiceImpl
 import ch.coop.android.app.shoppinglist.services.share.ShareListService
 import ch.coop.android.app.shoppinglist.services.share.ShareListServiceImpl
 import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.services.user.ExtendedUserDataService
+import ch.coop.android.app.shoppinglist.services.user.ExtenderUserDataServiceImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.ModuleDeclaration
 
@@ -34,4 +36,5 @@ internal val declareServices: ModuleDeclaration = {
     single<LogInService> { FirebaseLoginImpl() }
     single<RecipeService> { RecipeServiceImpl(get()) }
     single<BadgeCountNotificationService> { BadgeCountNotificationServiceImpl(androidContext()) }
+    single<ExtendedUserDataService> { ExtenderUserDataServiceImpl(androidContext()) }
 }

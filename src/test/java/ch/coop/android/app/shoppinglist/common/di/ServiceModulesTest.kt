@@ -13,6 +13,7 @@ import ch.coop.android.app.shoppinglist.services.product.ProductsService
 import ch.coop.android.app.shoppinglist.services.recipe.RecipeService
 import ch.coop.android.app.shoppinglist.services.share.ShareListService
 import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.services.user.ExtendedUserDataService
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManagerImpl
 import android.content.Context
@@ -57,7 +58,7 @@ class ServiceModulesTest {
         listOf(
             ConfigurationService::class, ShoppingListUpdatesService::class, ShoppingListService::class,
             ShareListService::class, ProductsService::class, NewsService::class, MessagingService::class,
-            LogInService::class, RecipeService::class, BadgeCountNotificationService::class
+            LogInService::class, RecipeService::class, BadgeCountNotificationService::class, ExtendedUserDataService::class
         ).forEach { koin.get<Any>(it) }
     }
 }
