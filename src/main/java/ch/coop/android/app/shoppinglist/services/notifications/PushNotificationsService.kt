@@ -30,7 +30,7 @@ import x1.AppConfig
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
 import o2.BadgeCountNotificationService
-import qh.StringNormalizer
+import ch.coop.android.app.shoppinglist.common.text.StringNormalizer
 import java.util.Date
 import java.util.Locale
 import java.util.UUID

@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import text.StringNormalizer
+import ch.coop.android.app.shoppinglist.common.text.StringNormalizer
 import java.util.Date
 import java.util.Locale
 import java.util.UUID

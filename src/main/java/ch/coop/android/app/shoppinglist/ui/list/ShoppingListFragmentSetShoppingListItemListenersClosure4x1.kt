@@ -13,7 +13,7 @@ internal class ShoppingListFragmentSetShoppingListItemListenersClosure4x1(
 ) : (ResultCallback<Unit>) -> Unit {
     override fun invoke(value: ResultCallback<Unit>) {
         value.onSuccess {
-            if (product.isCustomProduct()) {
+            if (isCustomProduct(product)) {
                 fragment.suggestionViewModel?.removeSuggestionsForProduct(product.productId)
             }
             // the result of the removal is ignored

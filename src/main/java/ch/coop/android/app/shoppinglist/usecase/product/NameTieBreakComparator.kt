@@ -2,6 +2,7 @@ package ch.coop.android.app.shoppinglist.usecase.product
 
 import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import ch.coop.android.app.shoppinglist.common.text.StringNormalizer
 
 class NameTieBreakComparator<T>(
     private val comparator: Comparator<T>
@@ -13,7 +14,7 @@ class NameTieBreakComparator<T>(
         val comparison = comparator.compare(o1, o2)
 
         return if (comparison == 0) {
-            compareValues(qh.a_2.c((o1 as ShoppingListProduct).name.forCurrentLanguage()), (qh.a_2.c((o2 as ShoppingListProduct).name.forCurrentLanguage())))
+            compareValues(StringNormalizer.normalize((o1 as ShoppingListProduct).name.forCurrentLanguage()), (StringNormalizer.normalize((o2 as ShoppingListProduct).name.forCurrentLanguage())))
         } else {
             comparison
         }

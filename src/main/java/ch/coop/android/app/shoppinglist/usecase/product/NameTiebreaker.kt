@@ -3,7 +3,7 @@ package ch.coop.android.app.shoppinglist.usecase.product
 import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 
-import text.StringNormalizer
+import ch.coop.android.app.shoppinglist.common.text.StringNormalizer
 
 class NameTiebreaker<T>(
     private val comparator: Comparator<T>,

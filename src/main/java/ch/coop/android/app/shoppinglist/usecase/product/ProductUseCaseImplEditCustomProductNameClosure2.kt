@@ -19,7 +19,7 @@ internal class ProductUseCaseImplEditCustomProductNameClosure2(
 
         val modificationDate = Date()
         val updatedProduct =
-            originalProduct.setCustomProductName(customProductName, modificationDate = modificationDate)
+            setCustomProductName(originalProduct, customProductName, modificationDate)
 
         impl.getLocalDatabase().productsDao().insert(updatedProduct)
         impl.getLocalDatabase().shoppingListsDao().updateLastModified(listId, modificationDate)

@@ -19,7 +19,7 @@ internal class ProductUseCaseImplEditProductDescriptionClosure2(
 
         val modificationDate = Date()
         val updatedProduct =
-            originalProduct.setDescription(description, modificationDate = modificationDate)
+            setDescription(originalProduct, description, modificationDate)
 
         impl.getLocalDatabase().productsDao().insert(updatedProduct)
         impl.getLocalDatabase().shoppingListsDao().updateLastModified(listId, modificationDate)

@@ -28,10 +28,10 @@ internal class ProductUseCaseImplEditProductWithExistingProductClosure2(
         val currentUser = Firebase.auth.currentUser ?: return
         val userId = currentUser.uid ?: return
         val updatedAt = Date()
-        val updatedProduct = if (product.isCustomProduct()) {
-            existingProduct.setMatchedCustomProduct(product)
+        val updatedProduct = if (isCustomProduct(product)) {
+            setMatchedCustomProduct(existingProduct, product)
         } else {
-            existingProduct.setMatchedCatalogProduct(searchText, product)
+            setMatchedCatalogProduct(existingProduct, searchText, product)
         }
 
         productUseCase.localDatabase.productsDao().update(updatedProduct)

@@ -1,25 +1,25 @@
 package ch.coop.android.app.shoppinglist.usecase.search
 
-import matching.FuzzyMatcher
+import org.apache.commons.text.similarity.LevenshteinDistance
 import regex.ignoredCharactersRegex
 import regex.spaceSeparatorRegex
 
 internal object MinLength4Match : (String, String) -> Boolean {
     override fun invoke(searchTerm: String, productMatchValue: String): Boolean {
-        val fuzzyMatcher = FuzzyMatcher(1)
+        val fuzzyMatcher = LevenshteinDistance(1)
         return if (productMatchValue.length < 4) {
             false
         } else {
             val searchTermWithoutDiacritics = searchTerm.normalize()
             val productMatchValueWithoutDiacritics = productMatchValue.normalize()
-            fuzzyMatcher.distance(
+            fuzzyMatcher.apply(
                 searchTermWithoutDiacritics,
                 productMatchValueWithoutDiacritics,
             )?.let { result ->
                 if (result == -1) {
                     // Fall back to matching the single words of the search term.
                     searchTerm.split(" ").any { word ->
-                        fuzzyMatcher.distance(
+                        fuzzyMatcher.apply(
                             word.normalize(),
                             productMatchValueWithoutDiacritics,
                         ) != -1

@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.usecase.search
 
 import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
-import normalization.unaccent
+import ch.coop.android.app.shoppinglist.common.text.StringNormalizer
 
 class NameMatchPositionComparator(
     private val base: Comparator<ShoppingListProduct>,
@@ -12,8 +12,8 @@ class NameMatchPositionComparator(
         base.compare(n1, n2).let {
             if (it == 0) {
                 compareValues(
-                    n1.name.forCurrentLanguage().unaccent().indexOf(text.unaccent(), ignoreCase = true),
-                    n2.name.forCurrentLanguage().unaccent().indexOf(text.unaccent(), ignoreCase = true)
+                    StringNormalizer.normalize(n1.name.forCurrentLanguage()).indexOf(StringNormalizer.normalize(text), ignoreCase = true),
+                    StringNormalizer.normalize(n2.name.forCurrentLanguage()).indexOf(StringNormalizer.normalize(text), ignoreCase = true)
                 )
             } else {
                 it

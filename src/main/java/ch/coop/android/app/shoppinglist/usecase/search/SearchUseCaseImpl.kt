@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import shoppinglist.ShoppingListService
 import login.LogInService
-import normalization.normalize
+import ch.coop.android.app.shoppinglist.common.text.StringNormalizer
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import java.util.Date
 import java.util.Locale
@@ -141,7 +141,7 @@ internal class SearchUseCaseImpl(
                 val thirtyElements = it.sortedWith(
                     compareByDescending<ProductModel> { productModel -> productModel.clickIndex }
                         .thenBy { productModel -> productModel.popularityIndex }
-                        .thenBy { productModel -> productModel.name.forCurrentLanguage().normalize() }
+                        .thenBy { productModel -> StringNormalizer.normalize(productModel.name.forCurrentLanguage()) }
                 ).take(30).toShoppingListProduct().toMutableList()
 
                 _recentFlow.value = ShoppingListProducts(addDataForCheckMark(thirtyElements).toMutableList())

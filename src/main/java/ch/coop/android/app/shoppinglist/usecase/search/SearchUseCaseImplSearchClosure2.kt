@@ -9,8 +9,8 @@ import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProdu
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
 import ch.coop.android.app.shoppinglist.services.product.model.toCatalogModel
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
-import matching.FuzzyMatcher
-import normalization.unaccent
+import org.apache.commons.text.similarity.LevenshteinDistance
+import ch.coop.android.app.shoppinglist.common.text.StringNormalizer
 
 internal class SearchUseCaseImplSearchClosure2(
     private val text: String,
@@ -56,21 +56,21 @@ internal class SearchUseCaseImplSearchClosure2(
 
         var result: MutableList<ShoppingListProduct> = impl.toProductList(apiResult)
         var foundTextOnTheBeginningOfTheProductName = false
-        val normalizedSearchText = text.unaccent().lowercase()
+        val normalizedSearchText = StringNormalizer.normalize(text).lowercase()
         for (p in result) {
-            val productName = p.name.forCurrentLanguage().lowercase().unaccent()
+            val productName = StringNormalizer.normalize(p.name.forCurrentLanguage().lowercase())
             val permittedSynonyms = p.synonym.forCurrentLanguage().split(";")
-            val synonyms = p.synonym.forCurrentLanguage().lowercase().unaccent().split(";").map { it.trim() }
+            val synonyms = StringNormalizer.normalize(p.synonym.forCurrentLanguage().lowercase()).split(";").map { it.trim() }
 
-            val fuzzyMatcher = FuzzyMatcher(0)
+            val fuzzyMatcher = LevenshteinDistance(0)
             var foundText: String? = null
             var permittedSynonym: String? = null
             for ((idx, synonym) in synonyms.withIndex()) {
                 if (synonym.contains(normalizedSearchText) ||
                     normalizedSearchText.contains(synonym) ||
-                    fuzzyMatcher.distance(synonym, normalizedSearchText) != -1 ||
+                    fuzzyMatcher.apply(synonym, normalizedSearchText) != -1 ||
                     synonym.split(" ").find {
-                        fuzzyMatcher.distance(it, normalizedSearchText) != -1
+                        fuzzyMatcher.apply(it, normalizedSearchText) != -1
                     } != null
                 ) {
                     foundText = synonym

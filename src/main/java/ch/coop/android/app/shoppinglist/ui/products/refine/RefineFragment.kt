@@ -162,7 +162,7 @@ abstract class RefineFragment : BaseFragmentDialog<FragmentRefineBinding>(true) 
             }
         }
 
-        if(product.isCustomProduct.not()){
+        if(isCustomProduct(product).not()){
             binding?.detailsLayout?.isEnabled = false
             binding?.forwardIcon?.visibility = View.GONE
             binding?.detailsLayout?.elevation = 0f
@@ -211,7 +211,7 @@ abstract class RefineFragment : BaseFragmentDialog<FragmentRefineBinding>(true) 
             }
         })
         updateAttachmentImage(product.attachmentImage)
-        binding?.setExpanded(product.isCustomProduct)
+        binding?.setExpanded(isCustomProduct(product))
         binding?.setHighlighted(true)
         binding?.noteInput?.setText(product.description)
         binding?.nameInput?.setText(product.name.forCurrentLanguage())
@@ -338,7 +338,7 @@ abstract class RefineFragment : BaseFragmentDialog<FragmentRefineBinding>(true) 
         // Products from the specific minus catalog are not saved as suggestions
        if(product.source != ProductSource.specificMinusCatalog){
            // Custom products owned by another user are skipped
-           if(product.owner != null && product.owner != Firebase.auth.currentUser?.uid && product.isCustomProduct){
+           if(product.owner != null && product.owner != Firebase.auth.currentUser?.uid && isCustomProduct(product)){
                return
            }
            suggestionViewModel?.saveSuggestions(product.productId, suggestion?.productId, binding?.noteInput?.text.toString())
