@@ -29,7 +29,7 @@ import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import x1.AppConfig
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
-import qh.StringNormalizer
+import ch.coop.android.app.shoppinglist.common.text.StringNormalizer
 import java.util.Date
 import java.util.Locale
 import java.util.UUID

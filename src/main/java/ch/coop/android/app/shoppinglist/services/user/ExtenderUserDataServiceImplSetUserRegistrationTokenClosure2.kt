@@ -10,6 +10,7 @@ import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
+import ch.coop.android.app.shoppinglist.common.text.StringNormalizer
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
@@ -92,7 +93,7 @@ internal class ExtenderUserDataServiceImplSetUserRegistrationTokenClosure2(
                     lastActiveOn = Date(),
                     registrationToken = registrationToken,
                     language = UserActivityData.Language
-                        .valueOf(language),
+                        .valueOf(StringNormalizer.normalize(language)),
                     signedOut = false
                 )
 
