@@ -88,7 +88,7 @@ fun List<ShoppingListProduct>?.maybeFindProductInRecent(
 fun ShoppingListProduct.shouldAddAsCustomProduct(products: ShoppingListProducts): Boolean =
     isCustomProduct(this) && products.products.none { it.isSameProductAs(this, false) }
 
-/** The product document's data for the list [targetId], written at [now]. */
+/** The product document's data for the list [targetId]; [now] is its check time if it is checked without one. */
 fun ShoppingListProduct.toShoppingListProductData(targetId: String, now: Date): ShoppingListProductData =
     ShoppingListProductData(
         productId = productId,
@@ -105,7 +105,7 @@ fun ShoppingListProduct.toShoppingListProductData(targetId: String, now: Date): 
         status = status,
         checked = checked,
         description = description,
-        lastCheckedAt = now,
+        lastCheckedAt = lastCheckedAt ?: now.takeIf { checked },
         attachmentImage = attachmentImage
     )
 
