@@ -1,14 +1,14 @@
 package ch.coop.android.app.shoppinglist.common.di
 
 import ch.coop.android.app.shoppinglist.usecase.search.SearchUseCaseImpl
-import org.koin.core.parameter.DefinitionParameters
+import ch.coop.android.app.shoppinglist.usecase.search.SearchUseCase
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import searchusecase.SearchUseCase
 
-internal object SearchUseCaseDefinition : (Scope, DefinitionParameters) -> SearchUseCase {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): SearchUseCase {
+internal object SearchUseCaseDefinition : (Scope, ParametersHolder) -> SearchUseCase {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SearchUseCase {
         return SearchUseCaseImpl(
-            loginService = scope.get(),
+            logInService = scope.get(),
             searchService = scope.get(),
             shoppingListService = scope.get(),
             localDatabase = scope.get()

@@ -9,22 +9,24 @@ import ch.coop.android.app.shoppinglist.services.product.model.SearchResultCrite
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
-import localization.LocaleProvider
-import patterns.ignoredCharsRegex
-import patterns.separatorRegex
+import ch.coop.android.app.shoppinglist.common.locale.LocaleManager
+import ch.coop.android.app.shoppinglist.common.text.StringNormalizer
+import ch.coop.android.app.shoppinglist.common.text.ignoredCharactersRegex
+import ch.coop.android.app.shoppinglist.common.text.spaceSeparatorRegex
+import org.apache.commons.text.similarity.LevenshteinDistance
 import kotlinx.coroutines.Dispatchers
 import java.util.Date
 import java.util.Locale
 
 internal class SearchServiceImpl : SearchService, Loggable {
 
-    private fun stripDiacritics(input: String): String =
-        ignoredCharsRegex.replace(separatorRegex.replace(input, " "), "")
+    internal fun stripDiacritics(input: String): String =
+        ignoredCharactersRegex.replace(spaceSeparatorRegex.replace(input, " "), "")
 
     // Ligatures are only replaced when the app language is French.
     private fun replaceLigatures(input: String): String =
-        when (LocaleProvider.currentLocale()) {
-            Locale.FRENCH -> {
+        when (LocaleManager.currentLocale().language) {
+            Locale.FRENCH.language -> {
                 Regex("[\u0153\u00e6]").replace(input, SearchServiceImplReplaceLigaturesClosure(input))
             }
 
@@ -42,7 +44,7 @@ internal class SearchServiceImpl : SearchService, Loggable {
     private fun normalizeSearchKey(text: String): String {
         val trimmed = text.trim()
         val lowercased = trimmed.lowercase()
-        return qh.a.c(lowercased)
+        return StringNormalizer.normalize(lowercased)
     }
 
     /**
@@ -95,9 +97,9 @@ internal class SearchServiceImpl : SearchService, Loggable {
         val foundProducts = mutableListOf<ShoppingListProduct>()
         catalog.forEach { product ->
             var foundProduct: ShoppingListProduct? = null
-            val productName = replaceLigatures(normalizeSearchKey(forCurrentLanguage(product.name)))
-            val searchKey = normalizeSearchKey(forCurrentLanguage(product.synonym))
-            val synonyms = forCurrentLanguage(product.synonym).split(";")
+            val productName = replaceLigatures(normalizeSearchKey(product.name.forCurrentLanguage()))
+            val searchKey = normalizeSearchKey(product.synonym.forCurrentLanguage())
+            val synonyms = product.synonym.forCurrentLanguage().split(";")
             val keywords = searchKey.split(";").map(String::trim)
             val search = stripDiacritics(replaceLigatures(normalizeSearchKey(searchText)))
 
@@ -144,8 +146,8 @@ internal class SearchServiceImpl : SearchService, Loggable {
         val foundProducts = mutableListOf<ShoppingListProduct>()
         catalog.forEach { product ->
             var foundProduct: ShoppingListProduct? = null
-            val searchKey = normalizeSearchKey(forCurrentLanguage(product.keywords))
-            val keywordsText = forCurrentLanguage(product.keywords)
+            val searchKey = normalizeSearchKey(product.keywords.forCurrentLanguage())
+            val keywordsText = product.keywords.forCurrentLanguage()
             val keywordsList = keywordsText.split(";")
 
             val keywords = searchKey.split(";").map(String::trim)
@@ -260,15 +262,15 @@ internal class SearchServiceImpl : SearchService, Loggable {
         catalog.forEach { product ->
 
             var foundProduct: ShoppingListProduct? = null
-            val productName = replaceLigatures(normalizeSearchKey(forCurrentLanguage(product.name)))
-            val searchKey = normalizeSearchKey(forCurrentLanguage(product.synonym))
-            val synonyms = forCurrentLanguage(product.synonym).split(";")
+            val productName = replaceLigatures(normalizeSearchKey(product.name.forCurrentLanguage()))
+            val searchKey = normalizeSearchKey(product.synonym.forCurrentLanguage())
+            val synonyms = product.synonym.forCurrentLanguage().split(";")
             val keywords = searchKey.split(";").map(String::trim)
 
             val search =
                 stripDiacritics(replaceLigatures(normalizeSearchKey(searchText)))
 
-            val fuzzyMatch = rh.a(maxDistance)
+            val fuzzyMatch = LevenshteinDistance(maxDistance)
 
             if (maxDistance == 0) {
                 foundProduct = if (stripDiacritics(productName).contains(search)) {
@@ -337,7 +339,7 @@ internal class SearchServiceImpl : SearchService, Loggable {
                     }
                 }
             } else if (maxDistance > 0 && !exactOnly) {
-                val distance = fuzzyMatch.a(stripDiacritics(productName), search)
+                val distance = fuzzyMatch.apply(stripDiacritics(productName), search)
                 if (distance != -1) {
                     foundProduct = createListProduct(
                         product = product,
@@ -345,7 +347,7 @@ internal class SearchServiceImpl : SearchService, Loggable {
                     )
                 } else {
                     productName.split(" ").forEach { name ->
-                        val dist = fuzzyMatch.a(stripDiacritics(name.trim()), search)
+                        val dist = fuzzyMatch.apply(stripDiacritics(name.trim()), search)
                         if (dist != -1 && foundProduct == null) {
                             foundProduct = createListProduct(
                                 product = product,
@@ -356,12 +358,12 @@ internal class SearchServiceImpl : SearchService, Loggable {
                 }
             } else if (maxDistance > 0 && exactOnly) {
                 keywords.forEachIndexed { _, keyword ->
-                    val distance = fuzzyMatch.a(keyword, search)
+                    val distance = fuzzyMatch.apply(keyword, search)
                     var synonymProduct: ShoppingListProduct? = null
                     if (distance == -1) {
                         // No match on the whole synonym, try its single words
                         keyword.split(" ").forEach { key ->
-                            val dist = fuzzyMatch.a(key.trim(), search)
+                            val dist = fuzzyMatch.apply(key.trim(), search)
                             if (dist != -1) {
                                 synonymProduct = synonymProduct ?: createListProduct(
                                     product = product,
@@ -385,7 +387,7 @@ internal class SearchServiceImpl : SearchService, Loggable {
         val retList = foundProducts.toMutableList()
         debug("\nSearch result:")
         retList.forEach {
-            val name = forCurrentLanguage(it.name)
+            val name = it.name.forCurrentLanguage()
             val indexInName = name.indexOf(searchText, 0, true)
             debug("\n$name (ci: ${it.clickIndex}, pi: ${it.popularityIndex}, idx: $indexInName)")
         }

@@ -6,6 +6,6 @@ internal class SearchServiceImplLevenshteinSearchListBrandSearchResultsClosure2x
 ) : (String, String) -> Boolean {
 
     override fun invoke(someWord: String, inListWord: String): Boolean {
-        return inListWord.length >= 3 && searchService.foldAccents(someWord).contains(query)
+        return inListWord.length >= 3 && searchService.stripDiacritics(someWord).contains(query)
     }
 }

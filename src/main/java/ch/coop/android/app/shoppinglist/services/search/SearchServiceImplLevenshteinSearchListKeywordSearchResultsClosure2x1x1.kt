@@ -6,6 +6,6 @@ internal class SearchServiceImplLevenshteinSearchListKeywordSearchResultsClosure
 ) : (String, String) -> Boolean {
 
     override fun invoke(someWord: String, inListWord: String): Boolean {
-        return inListWord.length >= 4 && searchService.foldAccents(someWord).contains(query)
+        return inListWord.length >= 4 && searchService.stripDiacritics(someWord).contains(query)
     }
 }

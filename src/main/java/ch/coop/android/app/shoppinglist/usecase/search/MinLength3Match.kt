@@ -1,8 +1,8 @@
 package ch.coop.android.app.shoppinglist.usecase.search
 
 import org.apache.commons.text.similarity.LevenshteinDistance
-import regex.ignoredCharactersRegex
-import regex.spaceSeparatorRegex
+import ch.coop.android.app.shoppinglist.common.text.ignoredCharactersRegex
+import ch.coop.android.app.shoppinglist.common.text.spaceSeparatorRegex
 
 internal object MinLength3Match : (String, String) -> Boolean {
     override fun invoke(searchTerm: String, productMatchValue: String): Boolean {

@@ -11,12 +11,14 @@ class NameMatchPositionComparator(
     override fun compare(n1: ShoppingListProduct, n2: ShoppingListProduct): Int =
         base.compare(n1, n2).let {
             if (it == 0) {
-                compareValues(
-                    StringNormalizer.normalize(n1.name.forCurrentLanguage()).indexOf(StringNormalizer.normalize(text), ignoreCase = true),
-                    StringNormalizer.normalize(n2.name.forCurrentLanguage()).indexOf(StringNormalizer.normalize(text), ignoreCase = true)
-                )
+                compareValues(matchPosition(n1), matchPosition(n2))
             } else {
                 it
             }
         }
+
+    // Where the text starts in the product's name; a name without it ranks after every name with it.
+    private fun matchPosition(product: ShoppingListProduct): Int =
+        StringNormalizer.normalize(product.name.forCurrentLanguage()).indexOf(StringNormalizer.normalize(text), ignoreCase = true)
+            .let { if (it == -1) Int.MAX_VALUE else it }
 }

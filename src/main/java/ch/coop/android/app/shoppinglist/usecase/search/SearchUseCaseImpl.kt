@@ -17,7 +17,6 @@ import ch.coop.android.app.shoppinglist.services.product.model.toShoppingListPro
 import ch.coop.android.app.shoppinglist.services.search.SearchService
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
-import usecase.SearchUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow

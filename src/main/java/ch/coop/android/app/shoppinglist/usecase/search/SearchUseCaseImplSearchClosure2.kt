@@ -31,30 +31,30 @@ internal class SearchUseCaseImplSearchClosure2(
         if (text.isBlank()) {
             throw IllegalArgumentException("Can not search with blank text!")
         }
-        val user = impl.userRepository.getUser()
-        val userId = user.userId
-        val productCatalogModel = impl.catalogProducts().value.products.toCatalogModel()
-        var apiResult = impl.productsService.search(
+        val user = impl.logInService.getCurrentUser()
+        val userId = user?.userId.orEmpty()
+        val productCatalogModel = impl.frequent.value.products.toCatalogModel()
+        var apiResult = impl.searchService.search(
             userId,
             text,
             productCatalogModel
         ).requireProducts()
 
         if (apiResult.products.isEmpty()) {
-            apiResult = impl.productsService.levenshteinSearch(userId, text, productCatalogModel, 1).requireProducts()
+            apiResult = impl.searchService.levenshteinSearch(userId, text, productCatalogModel, 1).requireProducts()
         }
 
         if (apiResult.products.isEmpty()) {
-            apiResult = impl.productsService.brandSearch(userId, text, productCatalogModel, MinLength3Match)
+            apiResult = impl.searchService.brandSearch(userId, text, productCatalogModel, MinLength3Match)
                 .requireProducts()
         }
 
         if (apiResult.products.isEmpty()) {
-            apiResult = impl.productsService.keywordSearch(userId, text, productCatalogModel, MinLength4Match)
+            apiResult = impl.searchService.keywordSearch(userId, text, productCatalogModel, MinLength4Match)
                 .requireProducts()
         }
 
-        var result: MutableList<ShoppingListProduct> = impl.toProductList(apiResult)
+        var result: MutableList<ShoppingListProduct> = apiResult.products.toMutableList()
         var foundTextOnTheBeginningOfTheProductName = false
         val normalizedSearchText = StringNormalizer.normalize(text).lowercase()
         for (p in result) {
@@ -96,7 +96,7 @@ internal class SearchUseCaseImplSearchClosure2(
                 if (!productName.contains(normalizedSearchText) &&
                     !productName.endsWith(foundText, ignoreCase = true)
                 ) {
-                    p.name = p.name.toLocaleSpecificSynonym(permittedSynonym)
+                    p.name = p.name.toLocaleSpecificSynonym(permittedSynonym ?: foundText)
                 }
             }
 
@@ -158,7 +158,7 @@ internal class SearchUseCaseImplSearchClosure2(
                 .apply { add(impl.createCustomProduct(text)) } // Add custom product as article using search term.
         }
         return ShoppingListProducts(
-            impl.sortProducts(result).filter {
+            result.sortedWith(SourceComparator()).filter {
                 it.source != ProductSource.recipe &&
                     it.source != ProductSource.aiMinusImageMinusProducts &&
                     it.source != ProductSource.aiMinusImageMinusList &&
