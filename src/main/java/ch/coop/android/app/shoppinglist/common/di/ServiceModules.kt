@@ -16,6 +16,8 @@ import ch.coop.android.app.shoppinglist.services.product.ProductsService
 import ch.coop.android.app.shoppinglist.services.product.ProductsServiceImpl
 import ch.coop.android.app.shoppinglist.services.recipe.RecipeService
 import ch.coop.android.app.shoppinglist.services.recipe.RecipeServiceImpl
+import ch.coop.android.app.shoppinglist.services.search.SearchService
+import ch.coop.android.app.shoppinglist.services.search.SearchServiceImpl
 import ch.coop.android.app.shoppinglist.services.share.ShareListService
 import ch.coop.android.app.shoppinglist.services.share.ShareListServiceImpl
 import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
@@ -35,6 +37,7 @@ internal val declareServices: ModuleDeclaration = {
     single<MessagingService> { MessagingServiceImpl() }
     single<LogInService> { FirebaseLoginImpl() }
     single<RecipeService> { RecipeServiceImpl(get()) }
+    single<SearchService> { SearchServiceImpl() }
     single<BadgeCountNotificationService> { BadgeCountNotificationServiceImpl(androidContext()) }
     single<ExtendedUserDataService> { ExtenderUserDataServiceImpl(androidContext()) }
 }

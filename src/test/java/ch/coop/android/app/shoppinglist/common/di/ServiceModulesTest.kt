@@ -11,6 +11,7 @@ import ch.coop.android.app.shoppinglist.services.notifications.BadgeCountNotific
 import ch.coop.android.app.shoppinglist.services.notifications.MessagingService
 import ch.coop.android.app.shoppinglist.services.product.ProductsService
 import ch.coop.android.app.shoppinglist.services.recipe.RecipeService
+import ch.coop.android.app.shoppinglist.services.search.SearchService
 import ch.coop.android.app.shoppinglist.services.share.ShareListService
 import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
 import ch.coop.android.app.shoppinglist.services.user.ExtendedUserDataService
@@ -58,7 +59,7 @@ class ServiceModulesTest {
         listOf(
             ConfigurationService::class, ShoppingListUpdatesService::class, ShoppingListService::class,
             ShareListService::class, ProductsService::class, NewsService::class, MessagingService::class,
-            LogInService::class, RecipeService::class, BadgeCountNotificationService::class, ExtendedUserDataService::class
+            LogInService::class, RecipeService::class, SearchService::class, BadgeCountNotificationService::class, ExtendedUserDataService::class
         ).forEach { koin.get<Any>(it) }
     }
 }
