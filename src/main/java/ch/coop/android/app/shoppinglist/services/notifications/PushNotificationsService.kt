@@ -13,7 +13,6 @@ import androidx.core.app.NotificationManagerCompat
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.model.generated.models.UserActivity
 import ch.coop.android.app.shoppinglist.common.model.generated.models.UserActivityData
-import ch.coop.android.app.shoppinglist.ui.MainActivity
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -26,7 +25,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
-import x1.AppConfig
+import ch.coop.android.app.shoppinglist.BuildConfig
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
 import ch.coop.android.app.shoppinglist.common.text.StringNormalizer
@@ -49,7 +48,7 @@ class PushNotificationsService : FirebaseMessagingService(), Loggable {
         if (NotificationManagerCompat.from(applicationContext).areNotificationsEnabled()) {
             // If this is a badge notification, set the new badge
             if (remoteMessage.data["badge"] != null) {
-                if (AppConfig.Feature.DEBUG.isEnabled()) {
+                if (BuildConfig.DEBUG) {
                     setUpAppBadge(remoteMessage)
                 }
             } else {
@@ -59,7 +58,7 @@ class PushNotificationsService : FirebaseMessagingService(), Loggable {
     }
 
     private fun setUpAppBadge(remoteMessage: RemoteMessage): Job? {
-        if (AppConfig.Feature.DEBUG.isEnabled()) {
+        if (BuildConfig.DEBUG) {
             val userId = Firebase.auth.currentUser?.uid
             if (userId != null) {
                 val badgeCount = remoteMessage.data["badge"]?.toInt()
@@ -88,7 +87,7 @@ class PushNotificationsService : FirebaseMessagingService(), Loggable {
         val notificationChannelId = "NOTIFICATION_CHANNEL_ID"
         val notificationChannelName = "ShoppingNotification"
         val notificationId = 1
-        val intent = Intent(this, MainActivity::class.java).apply {
+        val intent = Intent().setClassName(this, "ch.coop.android.app.shoppinglist.ui.MainActivity").apply {
             putExtra("shoppingListId", shoppingListId)
         }
 
@@ -103,7 +102,7 @@ class PushNotificationsService : FirebaseMessagingService(), Loggable {
             )
                 .also {
                     val notificationManager =
-                        getSystemService(NotificationManager::class.java)
+                        getSystemService(NotificationManager::class.java)!!
                     notificationManager.createNotificationChannel(channel)
                 }
         } else {

@@ -1,0 +1,72 @@
+package ch.coop.android.app.shoppinglist.services.notifications
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import android.provider.Settings
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PushNotificationsServiceTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        startKoin { androidContext(context); modules(module { single<BadgeCountNotificationService> { BadgeCountNotificationServiceImpl(get()) } }) }
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    @Test
+    fun newTokenIsStoredForTheUserDataServiceAndOnThisDevicesActivity() {
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        val uid = runBlocking { Firebase.auth.signInAnonymously().await() }.user!!.uid
+
+        Robolectric.setupService(PushNotificationsService::class.java).onNewToken("token-1")
+
+        val prefs = context.getSharedPreferences("registrationTokenPreferences", Context.MODE_PRIVATE)
+        assertEquals("token-1", prefs.getString("registrationTokens", null))
+        val activities = Firebase.firestore.collection("v2_users").document(uid).collection("v2_userActivities")
+        var data: Map<*, *>? = null
+        for (i in 1..200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            data = runBlocking { activities.get().await() }.documents.firstOrNull()?.get("data") as Map<*, *>?
+            if (data != null) break
+            Thread.sleep(10)
+        }
+        assertEquals("token-1", data!!["registrationToken"])
+        assertEquals("device-1", data["deviceId"])
+    }
+
+    @Test
+    fun messageWithAListPostsANotificationThatOpensIt() {
+        val message = RemoteMessage.Builder("app@fcm").addData("shoppingListId", "list-1").build()
+
+        Robolectric.setupService(PushNotificationsService::class.java).onMessageReceived(message)
+
+        val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        assertEquals("list-1", intent.getStringExtra("shoppingListId"))
+        assertEquals("ch.coop.android.app.shoppinglist.ui.MainActivity", intent.component!!.className)
+    }
+}
