@@ -16,8 +16,8 @@ import login.LoginUseCase
 import ch.coop.android.app.shoppinglist.services.notifications.BadgeCountNotificationService
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import recipe.RecipeUseCase
-import sharelist.ShareListUseCase
-import shoppinglist.ShoppingListUseCase
+import ch.coop.android.app.shoppinglist.usecase.list.share.ShareListUseCase
+import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 
 class MainActivityViewModelImpl(
     private val loginUseCase: LoginUseCase,
@@ -62,7 +62,7 @@ class MainActivityViewModelImpl(
     fun selectList(selectedId: String) {
         viewModelScope.launch {
             debug("Updating selected list -> $selectedId")
-            shoppingListUseCase.setSelectedList(selectedId)
+            shoppingListUseCase.selectList(selectedId)
         }
     }
 

@@ -33,8 +33,8 @@ import ch.coop.android.app.shoppinglist.usecase.updates.RoomCachingUseCase
 import com.google.firebase.functions.FirebaseFunctionsException
 import com.albedor.android.apprating.lib.ui.RatingDialog
 import com.albedor.android.apprating.lib.utils.Rating
-import d4.ShoppingListUseCase
-import f4.ShareListUseCase
+import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
+import ch.coop.android.app.shoppinglist.usecase.list.share.ShareListUseCase
 import g4.LoginUseCase
 import h4.RecipeUseCase
 import ch.coop.android.app.shoppinglist.services.common.ErrorMapper
@@ -155,7 +155,7 @@ class ShoppingListsViewModel(
     override fun getCategories() {
         categoriesLoadJob = viewModelScope.launch(Dispatchers.IO + SupervisorJob()) {
             try {
-                val categoryFlows = shoppingListUseCase.fetchCategories()
+                val categoryFlows = shoppingListUseCase.getCategories()
                 if (categoryFlows.isSuccess && categoryFlows.data != null) {
                     categoryFlows.data.collectLatest(
                         ShoppingListsViewModelGetCategoriesClosure1x1x1(this@ShoppingListsViewModel)
@@ -312,15 +312,15 @@ class ShoppingListsViewModel(
     override fun selectList(listId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             debug("Updating selected list -> $listId")
-            shoppingListUseCase.setSelectedListId(listId)
+            shoppingListUseCase.selectList(listId)
         }
     }
 
     override fun selectList(listId: String, otherList: SingleListItem) {
         viewModelScope.launch(Dispatchers.IO) {
             debug("Updating selected list -> $listId")
-            shoppingListUseCase.setSelectedListId(listId)
-            shoppingListUseCase.syncSelectedList(listId, otherList)
+            shoppingListUseCase.selectList(listId)
+            shoppingListUseCase.updateSavedData(listId, otherList)
         }
     }
 
@@ -399,7 +399,7 @@ class ShoppingListsViewModel(
                     return@launch
                 }
                 navController.navigate(R.id.action_shoppingListFragment_to_progressAndErrorFragment)
-                shareListUseCase.clearInvitationLink()
+                shareListUseCase.clearInvitation()
 
                 val hasConnection = AtomicReference<Boolean?>(true)
                 NetworkStateCheck.checkConnection(
@@ -576,7 +576,7 @@ class ShoppingListsViewModel(
                         updateListFlow.emit(
                             UpdateListUiModel.LocalUpdateListUiModel(
                                 listId = it.id,
-                                diff = it.productsCount
+                                diff = it.numberOfUncheckedProducts
                             )
                         )
                     }
@@ -593,10 +593,10 @@ class ShoppingListsViewModel(
 
     fun locallyUpdateUncheckedProductsCount(listId: String, diff: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            shoppingListUseCase.updateUncheckedProductsCount(
+            shoppingListUseCase.updateUncheckedProducts(
                 listId = listId,
-                diff = diff,
-                coroutineScope = viewModelScope
+                notCheckedProductCount = diff,
+                scope = viewModelScope
             )
         }
     }

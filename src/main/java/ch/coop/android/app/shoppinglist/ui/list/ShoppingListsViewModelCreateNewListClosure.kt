@@ -16,7 +16,7 @@ internal class ShoppingListsViewModelCreateNewListClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val resultHandler = ResultCallback.create<String>()
         onResult(resultHandler)
-        val result = model.shoppingListUseCase.createList(name, model.viewModelScope)
+        val result = model.shoppingListUseCase.createNew(name, model.viewModelScope)
         val id = result.data()
 
         if (result.isSuccessful && !id.isNullOrBlank()) {

@@ -18,7 +18,7 @@ internal class ShoppingListsViewModelDeleteOrLeaveListClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val resultHandler = ResultCallback.create<String>()
         onResult(resultHandler)
-        val result = model.shoppingListUseCase.deleteOrLeave(item, model.viewModelScope)
+        val result = model.shoppingListUseCase.deleteOrLeaveList(item, model.viewModelScope)
         if (result != null) {
             try {
                 if (result.isSuccessful) {

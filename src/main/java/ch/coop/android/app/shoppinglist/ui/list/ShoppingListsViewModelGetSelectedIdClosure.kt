@@ -12,6 +12,6 @@ internal class ShoppingListsViewModelGetSelectedIdClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        selectedId.set(model.selectedIdUseCase.selectedId())
+        selectedId.set(model.shoppingListUseCase.selectedListId())
     }
 }

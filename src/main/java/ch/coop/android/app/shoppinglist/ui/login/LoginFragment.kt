@@ -24,7 +24,7 @@ import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import result.Resource
-import sharing.ShareListUseCase
+import ch.coop.android.app.shoppinglist.usecase.list.share.ShareListUseCase
 
 class LoginFragment : BaseFragment<FragmentLoginBinding>(R.layout.fragment_login) {
     private val loginViewModel by sharedViewModel<LoginViewModel>()
@@ -32,7 +32,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>(R.layout.fragment_login
 
     private fun clearInvitation() {
         runBlocking {
-            authManager?.clearInvitationCode()
+            authManager?.clearInvitation()
         }
     }
 

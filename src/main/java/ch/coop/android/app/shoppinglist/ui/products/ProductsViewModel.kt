@@ -12,7 +12,7 @@ import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScanType
 import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScannedUiModel
 import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
 import ch.coop.android.app.shoppinglist.usecase.updates.RoomCachingUseCase
-import d4.ShoppingListUseCase
+import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -176,7 +176,7 @@ class ProductsViewModel(
     fun observeData() {
         productsUseCase.logEvent(viewModelScope)
         replaceJob(viewModelScope.launch(Dispatchers.Default + CoroutineName("listIdCoroutineObserver")) {
-            shoppingListUseCase.observeListId()
+            shoppingListUseCase.selectedListIdFlow()
                 .flowOn(Dispatchers.Default)
                 .distinctUntilChanged()
                 .transformLatest(

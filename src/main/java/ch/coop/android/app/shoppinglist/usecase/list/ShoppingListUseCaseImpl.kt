@@ -14,22 +14,26 @@ import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProdu
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import errors.SafeCallLogger
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import ch.coop.android.app.shoppinglist.common.log.Loggable
 import ch.coop.android.app.shoppinglist.services.product.ProductsService
 import ch.coop.android.app.shoppinglist.common.result.ApiResult
-import results.OperationResult
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.services.share.ShareListService
 import ch.coop.android.app.shoppinglist.services.lists.ShoppingListService
 import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
-import usecases.ShoppingListUseCase
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
@@ -69,7 +73,7 @@ class ShoppingListUseCaseImpl(
         val cachedList = try {
             localDatabase.shoppingListsDao.getAll().first()
         } catch (e: Throwable) {
-            SafeCallLogger.error("Failed to execute block.", e)
+            AppLogger.error("Failed to execute block.", e)
             null
         }
 
@@ -95,7 +99,7 @@ class ShoppingListUseCaseImpl(
 
         // The user owns no list yet: create and select an initial one.
         val listName = context.getString(R.string.list_text_initial)
-        val listId = createNew(listName, scope).getOrThrow()
+        val listId = createNew(listName, scope).data.orEmpty()
 
         if (listId.isNotEmpty()) {
             selectList(listId)
@@ -104,10 +108,10 @@ class ShoppingListUseCaseImpl(
         }
     }
 
-    override suspend fun selectedListId(): String =
+    override suspend fun selectedListId(): String? =
         shoppingListService.getSelectedId()
 
-    override suspend fun selectedListIdFlow(): Flow<String> =
+    override suspend fun selectedListIdFlow(): Flow<String?> =
         shoppingListService.selectedId()
 
     override suspend fun getCategories(): ApiResult<Flow<List<CategoryModel>>> {
@@ -123,11 +127,9 @@ class ShoppingListUseCaseImpl(
             val userId: String = Firebase.auth.currentUser?.uid ?: return@safeResultWithContext
             debug("Local update of unchecked products: $notCheckedProductCount")
             localDatabase.shoppingListsDao.updateUnchecked(listId, notCheckedProductCount)
-            scope.launch(
-                block = ShoppingListUseCaseImplUpdateUncheckedProductsClosure2x1x1(
-                    this@ShoppingListUseCaseImpl, userId, listId, notCheckedProductCount
-                )
-            )
+            scope.launch {
+                shoppingListService.updateUncheckedCount(userId, listId, notCheckedProductCount)
+            }
         }
     }
 
@@ -135,7 +137,7 @@ class ShoppingListUseCaseImpl(
         currentListId: String,
         listName: String,
         products: List<ShoppingListProduct>,
-        result: ((OperationResult<String>) -> Unit)
+        result: (ResultCallback<String>) -> Unit
     ) {
         safeResultWithContext(
             Dispatchers.IO,
@@ -152,37 +154,29 @@ class ShoppingListUseCaseImpl(
     override suspend fun createNew(listName: String, scope: CoroutineScope): ApiResult<String> {
         return safeResultWithContext(Dispatchers.IO) {
             val listId: String = UUID.randomUUID().toString().uppercase(Locale.getDefault())
-
-            var createdListsModel: ApiResult<String> = ApiResult.success(listId)
             val now = Date()
-            val userId = Firebase.auth.currentUser?.uid
-
-            if (userId == null) {
-                createdListsModel = ApiResult.failure(Throwable("User not found"))
-            } else {
-                val shoppingListData = ShoppingListData(listName, userId, now, userId)
-                localDatabase.shoppingListsDao.insert(
-                    SingleListItem(
-                        listId,
-                        listName,
-                        userId,
-                        now,
-                        true,
-                        emptyList(),
-                        userId,
-                        0,
-                        now,
-                        userId
-                    )
+            val userId = Firebase.auth.currentUser?.uid ?: throw IllegalStateException("User not found")
+            val shoppingListData = ShoppingListData(listName, userId, now, userId)
+            localDatabase.shoppingListsDao.insert(
+                SingleListItem(
+                    listId,
+                    listName,
+                    userId,
+                    now,
+                    true,
+                    emptyList(),
+                    userId,
+                    0,
+                    now,
+                    userId
                 )
-                scope.launch(
-                    block = ShoppingListUseCaseImplCreateNewClosure2x1x1x1(
-                        this@ShoppingListUseCaseImpl, shoppingListData, userId, listId
-                    )
+            )
+            scope.launch(
+                block = ShoppingListUseCaseImplCreateNewClosure2x1x1x1(
+                    this@ShoppingListUseCaseImpl, shoppingListData, listId, userId
                 )
-            }
-
-            createdListsModel.getOrThrow()
+            )
+            listId
         }
     }
 
@@ -195,7 +189,7 @@ class ShoppingListUseCaseImpl(
             localDatabase.shoppingListsDao.rename(listId, listName, now, currentUserId)
             scope.launch(
                 block = ShoppingListUseCaseImplRenameListWithIdClosure2x1x1(
-                    this@ShoppingListUseCaseImpl, currentUserId, listId, listName
+                    this@ShoppingListUseCaseImpl, listId, listName, currentUserId
                 )
             )
         }
@@ -206,7 +200,7 @@ class ShoppingListUseCaseImpl(
             val isValid: Boolean = newName.trim().isNotEmpty()
             ApiResult.success(isValid)
         } catch (e: Throwable) {
-            SafeCallLogger.error("Failed to execute block.", e)
+            AppLogger.error("Failed to execute block.", e)
             null
         }
     }
@@ -237,5 +231,33 @@ class ShoppingListUseCaseImpl(
                 "LEAVE_LIST"
             }
         }
+    }
+
+    override suspend fun observeListUpdates(scope: CoroutineScope): Flow<ApiResult<SingleListItem>> = flow {
+        val counts = mutableMapOf<String, Int>()
+        localDatabase.shoppingListsDao.getAll().collect { lists ->
+            lists.forEach { list ->
+                val before = counts.put(list.id, list.numberOfUncheckedProducts)
+                if (before != null && before != list.numberOfUncheckedProducts) emit(ApiResult.success(list))
+            }
+        }
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    override suspend fun observeProductUpdates(): Flow<ApiResult<ShoppingListProduct>> = flow {
+        val me = Firebase.auth.currentUser?.uid
+        val seenLists = mutableSetOf<String>()
+        val seenProducts = mutableMapOf<String, Date?>()
+        shoppingListService.selectedId().filterNotNull().distinctUntilChanged()
+            .flatMapLatest { listId -> localDatabase.productsDao.getAllForList(listId).map { listId to it } }
+            .collect { (listId, products) ->
+                val firstLook = seenLists.add(listId)
+                products.forEach { product ->
+                    val changed = product.documentId !in seenProducts ||
+                        seenProducts[product.documentId] != product.lastModified
+                    seenProducts[product.documentId] = product.lastModified
+                    if (!firstLook && changed && product.lastModifiedBy != me) emit(ApiResult.success(product))
+                }
+            }
     }
 }

@@ -25,7 +25,7 @@ internal class ShoppingListUseCaseImplDuplicateListClosure2(
     private val impl: ShoppingListUseCaseImpl,
     private val name: String,
     private val sourceListId: String,
-    private val onComplete: (ResultCallback<String?>) -> Unit,
+    private val onComplete: (ResultCallback<String>) -> Unit,
 ) : suspend () -> Unit? {
 
     override suspend fun invoke(): Unit? {
@@ -36,7 +36,7 @@ internal class ShoppingListUseCaseImplDuplicateListClosure2(
         val uncheckedCount = products.filter { it.checked.not() }.size
         if (currentUserId == null) return null
 
-        impl.localDatabase.shoppingListsDao().insert(
+        impl.localDatabase.shoppingListsDao.insert(
             SingleListItem(
                 newListId,
                 name,
@@ -56,12 +56,11 @@ internal class ShoppingListUseCaseImplDuplicateListClosure2(
             val newId = UUID.randomUUID().toString().uppercase(Locale.getDefault())
             val newProduct = it.copy(
                 attachmentImage = null,
-                archive = null,
                 documentId = newId,
                 listId = newListId,
-                lastEdit = now,
-                lastEditBy = currentUserId,
-                checkedAt = when (it.checked) {
+                lastModified = now,
+                lastModifiedBy = currentUserId,
+                lastCheckedAt = when (it.checked) {
                     true -> now
                     else -> null },
             )
@@ -71,14 +70,14 @@ internal class ShoppingListUseCaseImplDuplicateListClosure2(
             newProduct
         }
 
-        impl.localDatabase.productsDao().insertAll(newProducts)
+        impl.localDatabase.productsDao.insertAll(newProducts)
 
         val newList = ShoppingListData(
-            listName = name,
-            createdBy = currentUserId,
-            createdAt = now,
-            listOwner = currentUserId,
-            listArticleCount = uncheckedCount
+            name = name,
+            owner = currentUserId,
+            productLastModifiedAt = now,
+            productLastModifiedBy = currentUserId,
+            numberOfUncheckedProducts = uncheckedCount
         )
 
         impl.shoppingListService.duplicateList(newList, newListId, sourceListId, newProducts, currentUserId, transferAttachments, onComplete)

@@ -13,11 +13,7 @@ internal class ShoppingListUseCaseImplUpdateSavedDataClosure2(
 
     override suspend fun invoke() {
         list?.let {
-            impl.shoppingListUpdateService.updateLastModified(
-                listId = listId,
-                lastModified = it.lastModified,
-                lastModifiedBy = it.lastModifiedBy,
-            )
+            impl.shoppingListUpdatesService.saveSeenUpdate(listId, it.productLastModified, it.productLastModifiedBy)
         }
     }
 }

@@ -8,7 +8,7 @@ import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import ch.coop.android.app.shoppinglist.usecase.list.participants.model.ParticipantModel
-import usecase.ParticipantRepository
+import ch.coop.android.app.shoppinglist.usecase.list.participants.ParticipantRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
@@ -31,7 +31,6 @@ class ParticipantsListPresenterImpl(
             callback(resultCallback)
             val result = participantsUseCase.getParticipants(
                 listItem = listItem,
-                resultCallback = resultCallback,
             )
             runCatching {
                 if (result.isSuccess()) resultCallback.success(result.data()) else resultCallback.failure(result.error())

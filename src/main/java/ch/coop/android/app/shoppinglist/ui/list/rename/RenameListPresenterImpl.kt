@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.list.rename
 
 import androidx.lifecycle.Lifecycle
 import ch.coop.android.app.shoppinglist.common.result.ApiResult
-import d4.ShoppingListUseCase
+import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -16,14 +16,14 @@ internal class RenameListPresenterImpl(
     private var scope: CoroutineScope = uiScope
 
     override fun isListNameValid(newName: String): ApiResult<Boolean>? = runBlocking {
-        shoppingListUseCase.validateListName(newName)
+        shoppingListUseCase.validateName(newName)
     }
 
     override fun renameListWithId(id: String, name: String) {
         isListNameValid(name)?.let { result ->
             if (result.isSuccess && result.value == true) {
                 scope.launch {
-                    shoppingListUseCase.renameList(id, name, scope)
+                    shoppingListUseCase.renameListWithId(id, name, scope)
                 }
             }
         }

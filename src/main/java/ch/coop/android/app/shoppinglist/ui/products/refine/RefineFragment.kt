@@ -41,7 +41,7 @@ import com.google.firebase.ktx.Firebase
 import filters.CharacterLimitFilter
 import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache as ImageLoader
 import logging.runSafely
-import participants.ParticipantRepository
+import ch.coop.android.app.shoppinglist.usecase.list.participants.ParticipantRepository
 import kotlin.properties.Delegates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest

@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.products.refine
 
 import android.content.ComponentCallbacks
-import participants.ParticipantRepository
+import ch.coop.android.app.shoppinglist.usecase.list.participants.ParticipantRepository
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import ch.coop.android.app.shoppinglist.common.log.Loggable
-import usecase.ShoppingListUseCase
+import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 
 class AppIconViewModel(
     private val shoppingListUseCase: ShoppingListUseCase
@@ -32,7 +32,7 @@ class AppIconViewModel(
     fun startListeningForBadgeSettingsUpdates() {
         val newJob = viewModelScope.launch {
             val listsFlow = shoppingListUseCase.lists(viewModelScope)
-            val listSettingsFlow = shoppingListUseCase.listBadgeSettings(viewModelScope)
+            val listSettingsFlow = shoppingListUseCase.badgeSettings(viewModelScope)
             val combined = listsFlow.combine(listSettingsFlow) { listsResult, listSettingsResult ->
                 if (listsResult.isSuccess && listSettingsResult.isSuccess) {
                     ApiResult.success(

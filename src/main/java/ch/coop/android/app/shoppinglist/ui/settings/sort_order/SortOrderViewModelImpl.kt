@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel
-import shoppinglist.ShoppingListUseCase
+import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import login.LoginUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch

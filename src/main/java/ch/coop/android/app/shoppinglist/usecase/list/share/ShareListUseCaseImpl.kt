@@ -14,7 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.services.share.ShareListService
-import shareusecase.ShareListUseCase
 
 class ShareListUseCaseImpl(
     private val shareListService: ShareListService,

@@ -5,4 +5,6 @@ import ch.coop.android.app.shoppinglist.services.cache.room.model.Participant
 interface ParticipantDao {
     /** Inserts or replaces the participant. */
     suspend fun insert(participant: Participant)
+
+    suspend fun getAll(): List<Participant>
 }

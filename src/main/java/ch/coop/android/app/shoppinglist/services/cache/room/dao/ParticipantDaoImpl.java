@@ -1,8 +1,13 @@
 package ch.coop.android.app.shoppinglist.services.cache.room.dao;
 
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import ch.coop.android.app.shoppinglist.services.cache.room.model.Participant;
@@ -10,6 +15,7 @@ import ch.coop.android.app.shoppinglist.services.cache.room.model.Participant;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -57,6 +63,29 @@ public final class ParticipantDaoImpl implements ParticipantDao {
                return Unit.INSTANCE;
             } finally {
                ParticipantDaoImpl.this.database.endTransaction();
+            }
+         }
+      }, $completion);
+   }
+
+   @Override
+   public Object getAll(Continuation<? super List<Participant>> $completion) {
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `id`, `displayName`, `photoUrl` FROM Participant", 0);
+      CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+      return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new Callable<List<Participant>>() {
+         @Override
+         public List<Participant> call() {
+            Cursor _cursor = DBUtil.query(ParticipantDaoImpl.this.database, _statement, false, null);
+
+            try {
+               List<Participant> _result = new ArrayList<Participant>(_cursor.getCount());
+               while (_cursor.moveToNext()) {
+                  _result.add(new Participant(_cursor.getString(0), _cursor.isNull(1) ? null : _cursor.getString(1), _cursor.isNull(2) ? null : _cursor.getString(2)));
+               }
+               return _result;
+            } finally {
+               _cursor.close();
+               _statement.release();
             }
          }
       }, $completion);
