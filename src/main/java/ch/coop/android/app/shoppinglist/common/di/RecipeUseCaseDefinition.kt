@@ -1,17 +1,18 @@
 package ch.coop.android.app.shoppinglist.common.di
 
+import ch.coop.android.app.shoppinglist.services.data.shopping_list_prefs
+import ch.coop.android.app.shoppinglist.usecase.recipe.RecipeUseCase
 import ch.coop.android.app.shoppinglist.usecase.recipe.RecipeUseCaseImpl
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import recipeusecase.RecipeUseCase
 
-internal object RecipeUseCaseDefinition : (Scope, DefinitionParameters) -> RecipeUseCase {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): RecipeUseCase {
+internal object RecipeUseCaseDefinition : (Scope, ParametersHolder) -> RecipeUseCase {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): RecipeUseCase {
         return RecipeUseCaseImpl(
             scope.androidContext(),
             scope.get(),
-            getShoppingListPrefs(scope.androidContext())
+            scope.androidContext().shopping_list_prefs
         )
     }
 }

@@ -15,12 +15,12 @@ interface ProductsService {
     suspend fun updateProductName(name: String, shoppingListId: String, productDocumentId: String, userId: String)
     suspend fun updateProductDescription(shoppingListId: String, productDocumentId: String, description: String, userId: String)
     suspend fun updateProductStatusesForList(shoppingListId: String, userId: String, shoppingListProducts: List<ShoppingListProduct>)
-    suspend fun updateProductChecked(shoppingListId: String, productDocumentId: String, checked: Boolean, lastCheckedAt: Date, userId: String)
+    suspend fun updateProductChecked(shoppingListId: String, productDocumentId: String, checked: Boolean, lastCheckedAt: Date?, userId: String)
     suspend fun updateProductCheckedAndStatus(
         shoppingListId: String,
         productDocumentId: String,
         checked: Boolean,
-        lastCheckedAt: Date,
+        lastCheckedAt: Date?,
         status: ShoppingListProductData.Status,
         userId: String,
     )

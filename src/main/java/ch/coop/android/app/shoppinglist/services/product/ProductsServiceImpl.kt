@@ -139,7 +139,7 @@ class ProductsServiceImpl(private val gson: Gson) : ProductsService, Loggable {
         shoppingListId: String,
         productDocumentId: String,
         checked: Boolean,
-        lastCheckedAt: Date,
+        lastCheckedAt: Date?,
         userId: String
     ) {
         Firebase.let { context ->
@@ -163,7 +163,7 @@ class ProductsServiceImpl(private val gson: Gson) : ProductsService, Loggable {
         shoppingListId: String,
         productDocumentId: String,
         checked: Boolean,
-        lastCheckedAt: Date,
+        lastCheckedAt: Date?,
         status: ShoppingListProductData.Status,
         userId: String
     ) {

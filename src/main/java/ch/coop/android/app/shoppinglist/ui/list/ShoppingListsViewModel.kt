@@ -36,7 +36,7 @@ import com.albedor.android.apprating.lib.utils.Rating
 import d4.ShoppingListUseCase
 import f4.ShareListUseCase
 import g4.LoginUseCase
-import h4.RecipeUseCase
+import ch.coop.android.app.shoppinglist.usecase.recipe.RecipeUseCase
 import ch.coop.android.app.shoppinglist.services.common.ErrorMapper
 import java.util.concurrent.atomic.AtomicReference
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
@@ -488,7 +488,7 @@ class ShoppingListsViewModel(
                     return@launch
                 }
                 navController.navigate(R.id.action_shoppingListFragment_to_progressAndErrorFragment)
-                recipeUseCase.clearRecipeLink()
+                recipeUseCase.clearRecipeInvitation()
                 val result = recipeUseCase.getRecipeDetails(recipeLink)
                 debug("RECIPE DETAILS ${result.isSuccessful}")
                 if (result.isSuccessful) {

@@ -54,12 +54,12 @@ class ProductsViewModel(
     }
 
     internal suspend fun products(listId: String): Flow<ApiResult<ProductsUiModel>> {
-        return ProductsViewModelProductsInlinedMapClosure(productsUseCase.getFilteredAndSortedProducts(listId))
+        return ProductsViewModelProductsInlinedMapClosure(productsUseCase.filteredAndSortedProducts(listId))
     }
 
     fun addProductAgain(product: ShoppingListProduct, listId: String) {
         viewModelScope.launch {
-            productsUseCase.removeProduct(listId, product)
+            productsUseCase.addProductAgain(listId, product)
         }
     }
 
@@ -146,7 +146,7 @@ class ProductsViewModel(
         callback: (ResultCallback<List<ShoppingListProduct>?>) -> Unit,
     ) {
         viewModelScope.launch {
-            val products = productsUseCase.getProductsByCategory(category)
+            val products = productsUseCase.getProductsForCategory(category)
             // The caller registers its handlers on the callback before the result is delivered.
             val resultCallback = ResultCallback.create<List<ShoppingListProduct>?>()
             callback.invoke(resultCallback)
@@ -174,7 +174,6 @@ class ProductsViewModel(
     }
 
     fun observeData() {
-        productsUseCase.logEvent(viewModelScope)
         replaceJob(viewModelScope.launch(Dispatchers.Default + CoroutineName("listIdCoroutineObserver")) {
             shoppingListUseCase.observeListId()
                 .flowOn(Dispatchers.Default)

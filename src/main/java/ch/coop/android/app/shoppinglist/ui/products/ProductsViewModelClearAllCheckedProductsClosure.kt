@@ -15,7 +15,7 @@ internal class ProductsViewModelClearAllCheckedProductsClosure(private val callb
         val resultCallback = ResultCallback.create<Unit>()
         callback.invoke(resultCallback)
 
-        val result = model.productUseCase.updateProducts(id, shoppingListProducts)
+        val result = model.productUseCase.clearChecked(id, shoppingListProducts)
 
         runCatching {
             if (result.isSuccess()) resultCallback.onSuccess(result.data()) else resultCallback.onError(result.error())

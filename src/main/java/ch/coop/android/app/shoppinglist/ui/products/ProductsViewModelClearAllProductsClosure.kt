@@ -16,7 +16,7 @@ internal class ProductsViewModelClearAllProductsClosure(private val callback: (R
         val resultCallback = ResultCallback.create<Unit>()
         callback.invoke(resultCallback)
 
-        var result = model.productUseCase.saveProducts(id, shoppingListProducts)
+        var result = model.productUseCase.clearAll(id, shoppingListProducts)
         // Any error is reported as a generic failure
         if (!result.isSuccess()) {
             result = ApiResult.failure()

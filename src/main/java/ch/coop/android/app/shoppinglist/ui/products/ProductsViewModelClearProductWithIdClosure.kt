@@ -14,7 +14,7 @@ internal class ProductsViewModelClearProductWithIdClosure(private val callback: 
         val resultCallback = ResultCallback.create<Unit>()
         callback.invoke(resultCallback)
 
-        val result = model.productUseCase.deleteProduct(id, productId)
+        val result = model.productUseCase.clearProductWithId(id, productId)
 
         runCatching {
             if (result.isSuccess()) resultCallback.onSuccess(result.data()) else resultCallback.onError(result.error())

@@ -14,6 +14,6 @@ internal class ProductsViewModelDeleteAttachmentPictureUrlClosure(private val ca
         val resultCallback = ResultCallback.create<Unit>()
         callback.invoke(resultCallback)
 
-        model.productUseCase.saveProductImage(id, product, resultCallback)
+        model.productUseCase.deleteAttachmentPicture(id, product, resultCallback)
     }
 }

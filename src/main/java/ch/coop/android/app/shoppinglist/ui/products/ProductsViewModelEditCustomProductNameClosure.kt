@@ -16,7 +16,7 @@ internal class ProductsViewModelEditCustomProductNameClosure(private val callbac
         val resultCallback = ResultCallback.create<Unit>()
         callback.invoke(resultCallback)
 
-        val result = model.productUseCase.renameProduct(product, id, newName)
+        val result = model.productUseCase.editCustomProductName(product, id, newName)
 
         runCatching {
             if (result.isSuccess()) resultCallback.onSuccess(result.data()) else resultCallback.onError(result.error())

@@ -16,7 +16,7 @@ internal class ProductsViewModelEditProductDescriptionClosure(private val callba
         val resultCallback = ResultCallback.create<Unit>()
         callback.invoke(resultCallback)
 
-        val result = model.productUseCase.updateProductDescription(product, description, language)
+        val result = model.productUseCase.editProductDescription(product, description, language)
 
         runCatching {
             if (result.isSuccess()) resultCallback.onSuccess(result.data()) else resultCallback.onError(result.error())

@@ -17,7 +17,7 @@ internal class ProductsViewModelReplaceProductWithExistingOneClosure(
       val callback: ResultCallback<Unit> = ResultCallback.create()
       onResult.invoke(callback)
       val overrideResult = viewModel.productUseCase
-         .updateSearchedProduct(listId, product, existingProduct, searchText)
+         .editProductWithExistingProduct(searchText, product, existingProduct, listId)
 
       try {
          if (overrideResult.isSuccessful()) {

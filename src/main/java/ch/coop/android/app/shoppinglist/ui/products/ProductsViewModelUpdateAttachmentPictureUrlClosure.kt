@@ -14,6 +14,6 @@ internal class ProductsViewModelUpdateAttachmentPictureUrlClosure(
    override suspend fun invoke(scope: CoroutineScope) {
       val callback: ResultCallback<Unit> = ResultCallback.create()
       onResult.invoke(callback)
-      viewModel.productUseCase.downloadProductImage(listId, product, pictureUrl, callback)
+      viewModel.productUseCase.updateAttachmentPictureUrl(listId, product, pictureUrl, callback)
    }
 }

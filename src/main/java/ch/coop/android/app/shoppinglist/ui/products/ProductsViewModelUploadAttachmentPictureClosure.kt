@@ -17,7 +17,7 @@ internal class ProductsViewModelUploadAttachmentPictureClosure(
         val resultCallback = ResultCallback.create<String>()
         callback.invoke(resultCallback)
         // The same result object handed to the callback is filled in by the upload.
-        viewModel.productUseCase.uploadProductImage(
+        viewModel.productUseCase.uploadAttachmentPicture(
             listId, productId, bitmap, resultCallback
         )
     }

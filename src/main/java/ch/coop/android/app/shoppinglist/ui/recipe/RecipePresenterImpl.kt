@@ -19,13 +19,9 @@ class RecipePresenterImpl(
     private var scope: CoroutineScope = uiScope
     private var lifecycle: Lifecycle? = null
 
-    init {
-        productsUseCase.logEvent(getScope())
-    }
-
     override fun addAllProducts(listId: String, products: List<ShoppingListProduct>, block: ResultCallback<Unit>.() -> Unit) {
         getScope().launch {
-            val result = productsUseCase.addProducts(listId, products)
+            val result = productsUseCase.addAllProducts(listId, products)
 
             runCatching {
                 val resultCallback = ResultCallback.create<Unit>()

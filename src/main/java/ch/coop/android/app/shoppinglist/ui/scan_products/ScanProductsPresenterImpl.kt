@@ -14,7 +14,7 @@ class ScanProductsPresenterImpl(uiScope: CoroutineScope, private val productsUse
 
     override fun addAllProducts(listId: String, products: List<ShoppingListProduct>) {
         uiScope.launch {
-            productsUseCase.addProducts(listId, products)
+            productsUseCase.addAllProducts(listId, products)
         }
     }
 }

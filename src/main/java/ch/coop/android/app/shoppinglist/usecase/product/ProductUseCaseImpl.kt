@@ -6,6 +6,7 @@ import ch.coop.android.app.shoppinglist.common.extensions.safeVoidCallWithContex
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumCustomEvents
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumEventLabel
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumHelper
+import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumParameters
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingListProductData
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
 import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel
@@ -24,12 +25,14 @@ import com.google.firebase.ktx.Firebase
 import java.io.ByteArrayOutputStream
 import java.util.Date
 import java.util.UUID
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import ch.coop.android.app.shoppinglist.services.lists.ShoppingListService
@@ -38,7 +41,6 @@ import ch.coop.android.app.shoppinglist.common.log.Loggable
 import ch.coop.android.app.shoppinglist.services.product.ProductsService
 import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
-import tracking.TealiumEventBuilder
 import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
 import ch.coop.android.app.shoppinglist.services.user.ExtendedUserDataService
 
@@ -50,12 +52,11 @@ internal class ProductUseCaseImpl(
     internal val localDatabase: LocalDatabase,
 ) : ProductUseCase, Loggable {
 
-    var scope: CoroutineScope? = null
-        private set
-
-    override fun logEvent(scope: CoroutineScope) {
-        this.scope = scope
-    }
+    /** The single's own scope for the Firestore writes that follow each Room change; a failed write is logged. */
+    internal val scope: CoroutineScope = CoroutineScope(
+        SupervisorJob() + Dispatchers.IO +
+            CoroutineExceptionHandler { _, e -> AppLogger.error("Failed to write a product change to Firestore.", e) },
+    )
 
     override suspend fun addAllProducts(
         shoppingListId: String,
@@ -69,10 +70,10 @@ internal class ProductUseCaseImpl(
     override suspend fun addOrRemoveSearchedProduct(
         shoppingListId: String,
         product: ShoppingListProduct,
-        recent: List<ShoppingListProduct>,
+        recent: List<ShoppingListProduct>?,
         allowDuplicate: Boolean,
         tealiumEventLabel: TealiumEventLabel,
-    ): ApiResult<ShoppingListProduct> =
+    ): ApiResult<ShoppingListProduct?> =
         safeResultWithContext(
             Dispatchers.IO,
             ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
@@ -80,7 +81,7 @@ internal class ProductUseCaseImpl(
                 this,
                 shoppingListId,
                 allowDuplicate,
-                recent,
+                recent.orEmpty(),
                 tealiumEventLabel,
             ),
         )
@@ -106,13 +107,13 @@ internal class ProductUseCaseImpl(
 
         TealiumHelper.trackEvent(
             TealiumCustomEvents.addToList,
-            TealiumEventBuilder.buildAddToListData(
-                tealiumEventLabel.labelText,
-                listOf(category?.name?.de ?: product.categoryId.toString()),
-                product.description,
-                shoppingListModel?.title ?: product.listId ?: "",
-                listOf(product.name.forCurrentLanguage()),
-                listOf(product.productId),
+            mapOf(
+                TealiumParameters.eventLabel.parameterName to tealiumEventLabel.labelText,
+                TealiumParameters.productCategory01.parameterName to listOf(category?.name?.de ?: product.categoryId.toString()),
+                TealiumParameters.productAttributesVariant.parameterName to product.description,
+                TealiumParameters.listName.parameterName to (shoppingListModel?.title ?: product.listId ?: ""),
+                TealiumParameters.productProductInfoProductName.parameterName to listOf(product.name.forCurrentLanguage()),
+                TealiumParameters.productProductInfoSku.parameterName to listOf(product.productId),
             ),
         )
     }
@@ -181,7 +182,7 @@ internal class ProductUseCaseImpl(
                 localDatabase
                     .getCatalogAndCustomProductsDao()
                     .insert(product.toProductModel())
-                scope?.launch(
+                scope.launch(
                     block = ProductUseCaseImplUpdateCustomProductAndClickIndexClosure2x1x1(
                         this@ProductUseCaseImpl,
                         userId,
@@ -194,7 +195,7 @@ internal class ProductUseCaseImpl(
                 return@safeVoidCallWithContext
             }
             localDatabase.getShoppingListsDao().updateLastModified(shoppingListId, now)
-            scope?.launch(
+            scope.launch(
                 block = ProductUseCaseImplUpdateCustomProductAndClickIndexClosure2x1x2(
                     this@ProductUseCaseImpl,
                     shoppingListId,
@@ -228,7 +229,7 @@ internal class ProductUseCaseImpl(
             localDatabase.getProductsDao().clearById(productDocumentId)
             localDatabase.getShoppingListsDao().updateLastModified(shoppingListId, now)
 
-            scope?.launch(
+            scope.launch(
                 block = ProductUseCaseImplClearProductWithIdClosure2x1x1(
                     this@ProductUseCaseImpl,
                     shoppingListId,
@@ -266,7 +267,7 @@ internal class ProductUseCaseImpl(
                 )
             localDatabase.getProductsDao().insert(movedProduct)
 
-            scope?.launch(
+            scope.launch(
                 block = ProductUseCaseImplMoveProductClosure2x1(
                     this@ProductUseCaseImpl,
                     fromShoppingListId,
@@ -289,7 +290,7 @@ internal class ProductUseCaseImpl(
     override suspend fun filteredAndSortedProducts(
         shoppingListId: String,
     ): Flow<ApiResult<FilteredAndSortedProducts>> =
-        flow {
+        channelFlow {
             getProducts(shoppingListId)
                 .combine(
                     observeCategories(),
@@ -301,8 +302,8 @@ internal class ProductUseCaseImpl(
         localDatabase.getCategoriesDao().observeAllCategories().flowOn(Dispatchers.IO)
 
     internal fun sortProducts(listProducts: List<ShoppingListProduct>): List<ShoppingListProduct> {
-        val lastCheckedAtComparator = LastCheckedAtComparator<ShoppingListProduct>()
-        return listProducts.sortedWith(NameTieBreakComparator(lastCheckedAtComparator))
+        val lastCheckedAtComparator = LastCheckedAtComparator()
+        return listProducts.sortedWith(NameTiebreaker(lastCheckedAtComparator))
     }
 
     internal fun sortProductsByCategories(
@@ -327,14 +328,14 @@ internal class ProductUseCaseImpl(
     ): ApiResult<Unit> =
         safeResultWithContext(Dispatchers.IO) {
             val user = Firebase.auth.currentUser
-                ?: return@safeResultWithContext null
+                ?: return@safeResultWithContext Unit
             val userId = user.uid
-                ?: return@safeResultWithContext null
+                ?: return@safeResultWithContext Unit
             val now = Date()
 
             localDatabase.getShoppingListsDao().updateLastModified(shoppingListId, now)
 
-            scope?.launch(
+            scope.launch(
                 block = ProductUseCaseImplClearAllClosure2x1x1(
                     this@ProductUseCaseImpl,
                     shoppingListId,
@@ -377,7 +378,7 @@ internal class ProductUseCaseImpl(
             localDatabase.getProductsDao().update(updatedShoppingListProduct)
             localDatabase.getShoppingListsDao().updateLastModified(shoppingListId, now)
 
-            scope?.launch(
+            scope.launch(
                 block = ProductUseCaseImplCheckClosure2x1(
                     this@ProductUseCaseImpl,
                     shoppingListId,
@@ -507,8 +508,8 @@ internal class ProductUseCaseImpl(
         val userId = user?.uid
         return copy(
             lastModified = modifiedDate,
-            changer = userId,
-            imageUrl = imageUrl,
+            lastModifiedBy = userId,
+            attachmentImage = imageUrl,
         )
     }
 
@@ -526,7 +527,7 @@ internal class ProductUseCaseImpl(
             checked = newChecked,
             lastCheckedAt = finalCheckUpdate,
             lastModified = lastModifiedDate,
-            changer = userId,
+            lastModifiedBy = userId,
         )
     }
 

@@ -27,12 +27,12 @@ internal class ProductUseCaseImplAddAllProductsClosure2(
             userId?.let {
                 for (product in products) {
                     useCase.logger().info(product.toString())
-                    val documentId: String = UUID.randomUUID().toString().toUpperCase(Locale.getDefault())
+                    val documentId: String = UUID.randomUUID().toString().uppercase(Locale.getDefault())
                     val newProduct = product.copy(
                         documentId = documentId,
                         checked = false,
                         lastCheckedAt = date,
-                        userId = userId,
+                        lastModifiedBy = userId,
                         listId = listId,
                         // AI-generated products keep their source, everything else counts as coming from a recipe
                         source = product.takeIf {
@@ -49,13 +49,13 @@ internal class ProductUseCaseImplAddAllProductsClosure2(
 
                 useCase.localDatabase.productsDao.insertAll(addedProducts)
 
-                useCase.scope?.launch {
+                useCase.scope.launch {
                     useCase.productsService.addAllProducts(listId, addedProducts, date, userId)
                 }
 
                 useCase.localDatabase.shoppingListsDao.updateLastModified(listId, date)
 
-                useCase.scope?.launch {
+                useCase.scope.launch {
                     useCase.shoppingListService.updateLastModified(listId, date, userId)
                 }
             }

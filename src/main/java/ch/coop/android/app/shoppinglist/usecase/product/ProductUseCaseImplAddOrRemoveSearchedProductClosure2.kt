@@ -36,7 +36,7 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
             impl.localDatabase.productsDao().update(modifiedProduct)
             impl.localDatabase.shoppingListsDao().updateLastModified(listId, timestamp)
 
-            impl.scope?.launch(
+            impl.scope.launch(
                 block = ProductUseCaseImplAddOrRemoveSearchedProductClosure2x1x1(
                     impl,
                     listId,
@@ -49,7 +49,7 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
             product
         } else {
 
-            impl.scope?.launch(
+            impl.scope.launch(
                 Dispatchers.IO,
                 block = ProductUseCaseImplAddOrRemoveSearchedProductClosure2x1x2(
                     impl,
@@ -78,7 +78,7 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
                 impl.localDatabase.productsDao().update(modifiedProduct)
                 impl.localDatabase.shoppingListsDao().updateLastModified(listId, timestamp)
 
-                impl.scope?.launch {
+                impl.scope.launch {
                     impl.searchedProductStep4(
                         listId,
                         timestamp,
@@ -99,7 +99,7 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
                     null
                 } else {
                     // For all other items search the recently used list
-                    impl.findInRecentProductsFor(
+                    impl.findInRecentProducts(
                         product,
                         sortedRecentProductsList
                     )
@@ -111,7 +111,7 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
                     documentId = existingProduct?.documentId ?: documentIdDefault,
                     checked = false,
                     lastCheckedAt = timestamp,
-                    userId = userId,
+                    lastModifiedBy = userId,
                     listId = listId,
                     status = ShoppingListProductData.Status.active
                 )
@@ -119,7 +119,7 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
                 impl.localDatabase.productsDao().insert(modifiedProduct)
                 impl.localDatabase.shoppingListsDao().updateLastModified(listId, timestamp)
 
-                impl.scope?.launch {
+                impl.scope.launch {
                     impl.searchedProductStep5(
                         listId,
                         modifiedProduct,

@@ -16,7 +16,7 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2x1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         useCaseImpl.shoppingListService.updateLastModified(listIdentifier, date, userId)
         useCaseImpl.shoppingListService.updateProductsLastModified(listIdentifier, date, userId)
-        useCaseImpl.validateProductDocumentId(product, searchedProduct)
+        useCaseImpl.validateDocumentId(product, searchedProduct)
 
         useCaseImpl.productsService.updateProductCheckedAndStatus(
             listIdentifier,

@@ -11,6 +11,6 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2x1x2(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        useCase.runTrackAddToListEvent(product, event)
+        useCase.trackAddToListEvent(product, event)
     }
 }

@@ -24,7 +24,7 @@ internal class ProductUseCaseImplCheckClosure2x1(
         val userId = user.uid ?: return
         impl.shoppingListService.updateLastModified(sharedListId, date, userId)
 
-        val id = product.getDocumentId()
+        val id = product.documentId
         val requestedCheckedDate = if (ignoreDate) null else lastCheckedDate ?: product.lastCheckedAt
         impl.productsService.updateProductChecked(sharedListId, id, value, requestedCheckedDate, userId)
     }

@@ -22,7 +22,7 @@ internal class ProductUseCaseImplClearCheckedClosure2(
 
         impl.localDatabase.productsDao().insertAll(updatingProducts)
         val productsService = impl.productsService
-        productsService.updateProductStatusesForList(listId = sharedListId, userId = userId, products = updatingProducts)
+        productsService.updateProductStatusesForList(shoppingListId = sharedListId, userId = userId, shoppingListProducts = updatingProducts)
 
         val shoppingListService = impl.shoppingListService
         shoppingListService.updateLastModified(sharedListId, now, userId)

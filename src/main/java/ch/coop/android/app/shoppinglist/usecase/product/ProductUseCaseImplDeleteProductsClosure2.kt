@@ -25,11 +25,11 @@ internal class ProductUseCaseImplDeleteProductsClosure2(
         }
         impl.localDatabase.productsDao().deleteProducts(remainingProducts)
 
-        impl.scope?.launch {
+        impl.scope.launch {
             val now = Date()
             val productsService = impl.productsService
             val result = productsService.removeProducts(sharedListId, remainingProducts)
-            if (result.isSuccessful && result.value != null) {
+            if (result.isSuccess && result.value != null) {
                 val userId = Firebase.auth.currentUser?.uid ?: return@launch
 
                 val shoppingListService = impl.shoppingListService

@@ -21,13 +21,13 @@ internal class ProductUseCaseImplEditCustomProductNameClosure2(
         val updatedProduct =
             setCustomProductName(originalProduct, customProductName, modificationDate)
 
-        impl.getLocalDatabase().productsDao().insert(updatedProduct)
-        impl.getLocalDatabase().shoppingListsDao().updateLastModified(listId, modificationDate)
-        impl.getScope()?.launch {
-            impl.getShoppingListService().updateListModified(listId, modificationDate, userId)
-            impl.getProductsService()
-                .renameCustomProduct(customProductName, listId, updatedProduct.documentId, userId)
-            impl.getExtendedUserDataService().updateProduct(userId, updatedProduct)
+        impl.localDatabase.productsDao().insert(updatedProduct)
+        impl.localDatabase.shoppingListsDao().updateLastModified(listId, modificationDate)
+        impl.scope.launch {
+            impl.shoppingListService.updateLastModified(listId, modificationDate, userId)
+            impl.productsService
+                .updateProductName(customProductName, listId, updatedProduct.documentId, userId)
+            impl.extendedUserDataService.updateProduct(userId, updatedProduct)
         }
     }
 }

@@ -21,11 +21,11 @@ internal class ProductUseCaseImplEditProductDescriptionClosure2(
         val updatedProduct =
             setDescription(originalProduct, description, modificationDate)
 
-        impl.getLocalDatabase().productsDao().insert(updatedProduct)
-        impl.getLocalDatabase().shoppingListsDao().updateLastModified(listId, modificationDate)
-        impl.getScope()?.launch {
-            impl.getShoppingListService().updateListModified(listId, modificationDate, userId)
-            impl.getProductsService()
+        impl.localDatabase.productsDao().insert(updatedProduct)
+        impl.localDatabase.shoppingListsDao().updateLastModified(listId, modificationDate)
+        impl.scope.launch {
+            impl.shoppingListService.updateLastModified(listId, modificationDate, userId)
+            impl.productsService
                 .updateProductDescription(listId, updatedProduct.documentId, updatedProduct.description, userId)
         }
     }

@@ -37,7 +37,7 @@ internal class ProductUseCaseImplEditProductWithExistingProductClosure2(
         productUseCase.localDatabase.productsDao().update(updatedProduct)
         productUseCase.localDatabase.shoppingListsDao().updateLastModified(shoppingListId, updatedAt)
 
-        productUseCase.scope?.launch(
+        productUseCase.scope.launch(
             block = ProductUseCaseImplEditProductWithExistingProductClosure2x1x1(
                 productUseCase,
                 shoppingListId,

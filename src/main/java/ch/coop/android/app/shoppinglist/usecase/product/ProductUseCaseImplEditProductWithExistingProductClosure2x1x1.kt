@@ -14,11 +14,11 @@ internal class ProductUseCaseImplEditProductWithExistingProductClosure2x1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        impl.getShoppingListService()
-            .updateListModified(listId, updatedModDate, userId)
-        impl.getProductsService().deleteProduct(productToEditIn, listId, userId)
-        impl.getExtendedUserDataService().updateRecentProduct(userId, existingProductWithSameCodeIn)
-        impl.getExtendedUserDataService()
+        impl.shoppingListService
+            .updateLastModified(listId, updatedModDate, userId)
+        impl.productsService.updateProduct(productToEditIn, listId, userId)
+        impl.extendedUserDataService.updateRecentProduct(userId, existingProductWithSameCodeIn)
+        impl.extendedUserDataService
             .deleteSearchedProduct(userId, existingProductWithSameCodeIn.productId)
     }
 }

@@ -20,7 +20,7 @@ internal suspend fun ProductUseCaseImpl.searchedProductStep4(
         userId
     )
 
-    validateProductDocumentId(
+    validateDocumentId(
         modifiedProduct,
         product
     )

@@ -9,8 +9,6 @@ import ch.coop.android.app.shoppinglist.common.result.ApiResult
 
 import ch.coop.android.app.shoppinglist.services.recipe.model.RecipeDetailsModel
 
-import h4.RecipeUseCase
-
 import kotlinx.coroutines.flow.first
 
 import ch.coop.android.app.shoppinglist.services.recipe.RecipeService
@@ -38,6 +36,6 @@ internal class RecipeUseCaseImpl(
     }
 
     override suspend fun clearRecipeInvitation() {
-        preferences.edit { it[linkKey] = "" }
+        preferences.edit { it.remove(linkKey) }
     }
 }
