@@ -291,11 +291,12 @@ internal class ProductUseCaseImpl(
         shoppingListId: String,
     ): Flow<ApiResult<FilteredAndSortedProducts>> =
         channelFlow {
+            val send = ProductUseCaseImplFilteredAndSortedProductsClosure2x2(this)
             getProducts(shoppingListId)
                 .combine(
                     observeCategories(),
                     ProductUseCaseImplFilteredAndSortedProductsClosure2x1(this@ProductUseCaseImpl),
-                ).collect(ProductUseCaseImplFilteredAndSortedProductsClosure2x2(this))
+                ).collect { send(it) }
         }
 
     internal fun observeCategories(): Flow<List<CategoryModel>> =
