@@ -3,13 +3,13 @@ package ch.coop.android.app.shoppinglist.common.di
 import ch.coop.android.app.shoppinglist.usecase.message.MessagingUseCase
 import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
 import ch.coop.android.app.shoppinglist.usecase.updates.RoomCachingUseCase
-import listusecase.ShoppingListUseCase
+import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import loginusecase.LoginUseCase
 import org.koin.core.module.Module
-import participantsusecase.ParticipantRepository
-import recipeusecase.RecipeUseCase
-import searchusecase.SearchUseCase
-import sharelistusecase.ShareListUseCase
+import ch.coop.android.app.shoppinglist.usecase.list.participants.ParticipantRepository
+import ch.coop.android.app.shoppinglist.usecase.recipe.RecipeUseCase
+import ch.coop.android.app.shoppinglist.usecase.search.SearchUseCase
+import ch.coop.android.app.shoppinglist.usecase.list.share.ShareListUseCase
 
 // Registers every use case as a singleton bound to its interface.
 internal object ModulesUsecaseModulesClosure : (Module) -> Unit {
