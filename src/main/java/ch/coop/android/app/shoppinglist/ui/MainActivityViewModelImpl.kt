@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import ch.coop.android.app.shoppinglist.common.log.Loggable
-import login.LoginUseCase
+import ch.coop.android.app.shoppinglist.usecase.login.LoginUseCase
 import ch.coop.android.app.shoppinglist.services.notifications.BadgeCountNotificationService
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import recipe.RecipeUseCase
@@ -31,19 +31,19 @@ class MainActivityViewModelImpl(
 
     fun updateUserIdentificationData() {
         viewModelScope.launch {
-            loginUseCase.updateIdentification()
+            loginUseCase.updateUserIdentificationData()
         }
     }
 
     fun updateRegistrationTokenInLocalStorage() {
         viewModelScope.launch {
-            loginUseCase.updateRegistrationToken()
+            loginUseCase.updateUserRegistrationTokenInLocalStorage()
         }
     }
 
 
     fun observeLoginState(listener: (Boolean) -> Unit) {
-        loginUseCase.observeLoginState(listener)
+        loginUseCase.observeAuthState(listener)
     }
 
     fun maybeForceUpdate(navController: NavController) {

@@ -4,7 +4,7 @@ import ch.coop.android.app.shoppinglist.usecase.message.MessagingUseCase
 import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
 import ch.coop.android.app.shoppinglist.usecase.updates.RoomCachingUseCase
 import listusecase.ShoppingListUseCase
-import loginusecase.LoginUseCase
+import ch.coop.android.app.shoppinglist.usecase.login.LoginUseCase
 import org.koin.core.module.Module
 import participantsusecase.ParticipantRepository
 import recipeusecase.RecipeUseCase

@@ -24,8 +24,8 @@ internal class ExtenderUserDataServiceImplAddUserActivityAndDeleteOldestClosure2
         ref.get().addOnCompleteListener { task ->
             val userActivities = task.result?.documents
             userActivities?.let { actList ->
-                // Remove the first existing activity whose user id matches before adding the new one
-                val index = actList.indexOfFirst { (it.getString("data.userId") ?: "") == maxUserActivities }
+                // Remove the first existing activity whose device id matches before adding the new one
+                val index = actList.indexOfFirst { (it.getString("data.deviceId") ?: "") == maxUserActivities }
                 if (index > -1) {
                     actList[index].reference.delete()
                 }

@@ -35,7 +35,7 @@ import com.albedor.android.apprating.lib.ui.RatingDialog
 import com.albedor.android.apprating.lib.utils.Rating
 import d4.ShoppingListUseCase
 import f4.ShareListUseCase
-import g4.LoginUseCase
+import ch.coop.android.app.shoppinglist.usecase.login.LoginUseCase
 import h4.RecipeUseCase
 import ch.coop.android.app.shoppinglist.services.common.ErrorMapper
 import java.util.concurrent.atomic.AtomicReference
@@ -123,7 +123,7 @@ class ShoppingListsViewModel(
 
     fun shouldAllowAppBadge() {
         viewModelScope.launch {
-            val userId = loginUseCase.getCurrentUser()?.userId
+            val userId = loginUseCase.getUser()?.userId
             userId?.let {
                 shoppingListsService.isAppBadgeEnabled(
                     it,
@@ -138,7 +138,7 @@ class ShoppingListsViewModel(
      */
     fun storeAppBadgePermission(isAllowedByPermission: Boolean) {
         viewModelScope.launch {
-            val userId = loginUseCase.getCurrentUser()?.userId
+            val userId = loginUseCase.getUser()?.userId
             userId?.let {
                 shoppingListsService.storeAppBadgePermission(isAllowedByPermission, it)
             }
@@ -389,7 +389,7 @@ class ShoppingListsViewModel(
                 if (invitationLink.isNullOrBlank()) {
                     return@launch
                 }
-                if (loginUseCase.isAnonymousUser() == true) {
+                if (loginUseCase.shouldLoginBeforeProceeding() == true) {
                     navigateToLoginDialog(
                         navController,
                         false,
@@ -483,7 +483,7 @@ class ShoppingListsViewModel(
                 if (recipeLink.isNullOrBlank()) {
                     return@launch
                 }
-                if (loginUseCase.getCurrentUser() == null) {
+                if (loginUseCase.getUser() == null) {
                     navController.navigate(R.id.action_shoppingListFragment_to_loginFragment)
                     return@launch
                 }

@@ -13,7 +13,7 @@ import ch.coop.android.app.shoppinglist.services.login.model.User
 import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
-import usecase.LoginUseCase
+import ch.coop.android.app.shoppinglist.usecase.login.LoginUseCase
 import ch.coop.android.app.shoppinglist.services.notifications.BadgeCountNotificationService
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import java.util.concurrent.atomic.AtomicReference
@@ -97,7 +97,7 @@ class LoginViewModel(
     // Anonymous Login
     fun loginAnonymously(callback: (ResultCallback<User>) -> Unit) {
         proceedWithLogin(callback) {
-            loginUseCase.loginAnonymously(it)
+            loginUseCase.anonymousLogin(it)
         }
     }
 
@@ -109,7 +109,7 @@ class LoginViewModel(
 
             val webResult = createResult(callback)
 
-            loginUseCase.loginWithEmailPassword(email, password, webResult)
+            loginUseCase.loginWithEmailAndPassword(email, password, webResult)
         }
     }
 
@@ -142,7 +142,7 @@ class LoginViewModel(
     fun updateLoginFlow() {
         replaceLoginJob(viewModelScope.launch {
             try {
-                val loginFlow = loginUseCase.userFlow()
+                val loginFlow = loginUseCase.user()
 
                 loginFlow.collect(UserCollector(this@LoginViewModel))
             } catch (t: Throwable) {
@@ -161,7 +161,7 @@ class LoginViewModel(
     ) {
         viewModelScope.launch {
             val webResult = createResult(callback)
-            loginUseCase.linkWithEmailPassword(
+            loginUseCase.linkWithEmailAndPassword(
                 email,
                 password,
                 avatarId,
@@ -246,7 +246,7 @@ class LoginViewModel(
         if (currentUser != null && currentUser.isEmailVerified ?: false) {
             navigateToShoppingListFragment(controller, false)
         } else {
-            sendResetRequest(currentUser?.email) { }
+            sendEmailVerification()
             return false
         }
         return true

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
-import usecase.LoginUseCase
+import ch.coop.android.app.shoppinglist.usecase.login.LoginUseCase
 
 class EditProfilePresenterImpl(
     private val uiScope: CoroutineScope,
@@ -67,7 +67,7 @@ class EditProfilePresenterImpl(
             val onComplete: ResultCallback<String> =
                 ResultCallback.create()
             callback(onComplete)
-            loginUseCase.deleteProfilePicture(forename, onComplete)
+            loginUseCase.deleteProfilePictureUrl(forename, onComplete)
         }
     }
 
@@ -80,7 +80,7 @@ class EditProfilePresenterImpl(
             val result: ResultCallback<Unit> =
                 ResultCallback.create()
             callback(result)
-            loginUseCase.reauthenticate(email, password, result)
+            loginUseCase.updatePhotoUrl(email, password, result)
         }
     }
 

@@ -15,7 +15,7 @@ internal class SearchPresenterImplMaybeAddAsCustomProductClosure(
         if (products == null || !product.shouldAddAsCustomProduct(products)) {
             return
         }
-        val currentUser = presenter.loginUseCase.getCurrentUser()
+        val currentUser = presenter.loginUseCase.getUser()
         val userId = currentUser?.userId
         if (userId != null) {
             presenter.extendedUserDataService.addCustomProduct(userId, product)

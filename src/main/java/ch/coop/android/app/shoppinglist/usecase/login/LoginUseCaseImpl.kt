@@ -25,19 +25,17 @@ import com.google.firebase.ktx.Firebase
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Date
-import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.runBlocking
 import ch.coop.android.app.shoppinglist.services.login.LogInService
 import ch.coop.android.app.shoppinglist.common.log.Loggable
 import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
-import tracking.TealiumEventBuilder
-import usecases.LoginUseCase
+import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumEventBuilder
 import ch.coop.android.app.shoppinglist.services.user.ExtendedUserDataService
 
 class LoginUseCaseImpl(
@@ -73,6 +71,8 @@ class LoginUseCaseImpl(
             && (!removeTokensAndIdentifier || userActivityResult != null && userActivityResult.isSuccess)
         ) {
             runBlocking(block = LoginUseCaseImplLogoutClosure2x2(result))
+        } else {
+            result.onFailure(logoutResult.error ?: deleteDataResult.error ?: userActivityResult?.error)
         }
     }
 
@@ -82,7 +82,7 @@ class LoginUseCaseImpl(
         }
     }
 
-    override suspend fun user(): Flow<ApiResult<User>> = flow {
+    override suspend fun user(): Flow<ApiResult<User>> = channelFlow {
         logInService.user().collectLatest(LoginUseCaseImplUserClosure2x1(this@LoginUseCaseImpl, this))
     }
 
@@ -108,9 +108,8 @@ class LoginUseCaseImpl(
         lastName: String,
         genericResult: ResultCallback<User>
     ) {
-        val localPassword = UUID.randomUUID().toString()
-        val result = logInService.registerWithEmailAndPassword(email, localPassword)
-        if (result.isCompleted) {
+        val result = logInService.registerWithEmailAndPassword(email, password)
+        if (result.isSuccess) {
             if (result.isSuccess && result.data != null) {
                 extendedUserDataService.updateExtendedUser(
                     result.data!!,
@@ -175,10 +174,9 @@ class LoginUseCaseImpl(
         lastName: String,
         result: ResultCallback<User>
     ) {
-        val localPassword = UUID.randomUUID().toString()
-        val linkResult = logInService.linkWithEmailAndPassword(email, localPassword)
+        val linkResult = logInService.linkWithEmailAndPassword(email, password)
 
-        if (linkResult.isCompleted) {
+        if (linkResult.isSuccess) {
             if (linkResult.isSuccess && linkResult.data != null) {
                 val user = linkResult.data
                 extendedUserDataService.updateExtendedUser(
@@ -199,7 +197,7 @@ class LoginUseCaseImpl(
                     ?: IllegalStateException("Result is failed, but no exception is provided")
             }
         } else {
-            result.onFailure(null)
+            result.onFailure(linkResult.error)
         }
     }
 
@@ -250,6 +248,12 @@ class LoginUseCaseImpl(
         }
     }
 
+    override suspend fun isUserLoggedIn(): Boolean = logInService.getCurrentUser() != null
+
+    override suspend fun clearLoginState() {
+        prefs.edit { preferences -> preferences.remove(userIdKey) }
+    }
+
     override suspend fun hasSeenLogin(): Boolean = safeResultCall {
         val seenLogin = prefs.data.first()[seenLoginKey]
         seenLogin == true
@@ -272,8 +276,7 @@ class LoginUseCaseImpl(
         if (dir != null && dir.isDirectory) {
             val children = dir.list()
             for (child in children) {
-                val success = deleteDirectoryExcept(File(dir, child), exclude)
-                if (success != true) return false
+                deleteDirectoryExcept(File(dir, child), exclude)
             }
             dir.delete()
         } else {
@@ -365,7 +368,7 @@ class LoginUseCaseImpl(
         val androidId =
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         userActivityList?.let {
-            val containsAndroidId = userActivityList.any { it.userId == androidId }
+            val containsAndroidId = userActivityList.any { it.deviceId == androidId }
             if (userActivityList.size >= USER_ACTIVITY_LIMIT && !containsAndroidId) {
                 val oldestItems =
                     userActivityList.sortedWith(LastActiveOnComparator())
@@ -391,9 +394,9 @@ class LoginUseCaseImpl(
                         Date(),
                         currentDevice.toString(),
                         UserActivityData.Language.valueOf(chosenLang),
-                        pushNotificationsEnabled = false
+                        signedOut = false
                     )
-                userId?.let { extendedUserDataService.replaceOldestActivity(it, newUserActivity, oldestItems[0].userId) }
+                userId?.let { extendedUserDataService.replaceOldestActivity(it, newUserActivity, oldestItems[0].deviceId) }
             }
         }
     }

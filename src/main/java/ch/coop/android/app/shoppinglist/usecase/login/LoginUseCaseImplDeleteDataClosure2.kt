@@ -16,10 +16,10 @@ internal class LoginUseCaseImplDeleteDataClosure2(
         val databasesDir = File(context.dataDir, "databases")
         val filesDir = File(context.dataDir, "files")
 
-        impl.deleteDirectoryExceptOf(cacheDir, emptyList())
-        impl.database.clearAllTables()
+        impl.deleteDirectoryExcept(cacheDir, emptyList())
+        impl.localDatabase.clearAllTables()
         delay(500L)
-        impl.deleteDirectoryExceptOf(databasesDir, emptyList())
-        impl.deleteDirectoryExceptOf(filesDir, listOf("inAppNotificationData.preferences_pb", "settings.preferences_pb"))
+        impl.deleteDirectoryExcept(databasesDir, emptyList())
+        impl.deleteDirectoryExcept(filesDir, listOf("inAppNotificationData.preferences_pb", "settings.preferences_pb"))
     }
 }

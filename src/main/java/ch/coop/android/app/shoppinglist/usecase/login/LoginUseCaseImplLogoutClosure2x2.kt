@@ -11,6 +11,6 @@ internal class LoginUseCaseImplLogoutClosure2x2(
 
     override suspend fun invoke(scope: CoroutineScope) {
         delay(300L)
-        result.onResult(null)
+        result.onSuccess(Unit)
     }
 }

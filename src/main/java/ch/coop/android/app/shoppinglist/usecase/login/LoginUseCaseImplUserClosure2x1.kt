@@ -16,20 +16,20 @@ internal class LoginUseCaseImplUserClosure2x1(
 ) : suspend (ApiResult<User>) -> Unit {
 
     override suspend fun invoke(result: ApiResult<User>) {
-        val userId = result.data()?.userId ?: return
+        val userId = result.data()?.userId ?: return collector.send(ApiResult.failure(Throwable("User not found")))
         val userData = impl.extendedUserDataService.getUserDataFlow(userId)
         userData?.collectLatest { data: ApiResult<UserData> ->
             if (result.isSuccess() && data.isSuccess()) {
-                val user = impl.mergeUserDataOf(result.data(), data.data() as UserData)
-                collector.q(ApiResult.success(user))
+                val user = impl.mergeUserData(result.data() as User, data.data() as UserData)
+                collector.send(ApiResult.success(user))
 
             } else if (!result.isSuccess()) {
-                collector.q(ApiResult.failure(Throwable("User not found")))
+                collector.send(ApiResult.failure(Throwable("User not found")))
             } else {
                 @Suppress("TooGenericExceptionCaught")
                 try {
                     impl.extendedUserDataService.saveUserData(result.data() as User)
-                    collector.q(result)
+                    collector.send(result)
 
                 } catch (e: Throwable) {
                     AppLogger.logger.error("Failed to execute block.", e)

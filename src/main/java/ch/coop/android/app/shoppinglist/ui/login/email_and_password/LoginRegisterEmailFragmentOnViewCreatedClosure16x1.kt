@@ -44,7 +44,7 @@ internal class LoginRegisterEmailFragmentOnViewCreatedClosure16x1(private val fr
         callback.onSuccess { user ->
             fragment.findNavController().popBackStack()
             if (user?.isEmailVerified == false)
-                fragment.getViewModelOf()?.sendPasswordResetRequest(user?.email) {}
+                fragment.getViewModelOf()?.sendEmailVerification()
             fragment.getViewModelOf()?.navigateToShoppingListFragment(
                 fragment.findNavController(),
                 false

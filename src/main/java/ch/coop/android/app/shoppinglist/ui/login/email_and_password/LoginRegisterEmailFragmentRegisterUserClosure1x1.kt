@@ -14,7 +14,7 @@ internal class LoginRegisterEmailFragmentRegisterUserClosure1x1(private val frag
             fragment.findNavController().navigateUp()
 
             if (user.isEmailVerified == false) {
-                fragment.viewModel?.sendPasswordResetRequest(user.email) { /* NO-OP */ }
+                fragment.viewModel?.sendEmailVerification()
             }
 
             fragment.viewModel?.navigateToShoppingListFragment(fragment.findNavController(), false)

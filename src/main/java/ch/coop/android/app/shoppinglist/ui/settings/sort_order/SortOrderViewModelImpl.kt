@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel
 import shoppinglist.ShoppingListUseCase
-import login.LoginUseCase
+import ch.coop.android.app.shoppinglist.usecase.login.LoginUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -29,7 +29,7 @@ class SortOrderViewModelImpl(private val shoppingListUseCase: ShoppingListUseCas
 
     fun setCategoryOrder(categoryIds: List<Int>) {
         viewModelScope.launch {
-            loginUseCase.updateCategoryOrder(categoryIds)
+            loginUseCase.setCategoryOrder(categoryIds)
         }
     }
 }
