@@ -18,7 +18,7 @@ import com.albedor.android.apprating.lib.ui.RatingDialog
 import com.albedor.android.apprating.lib.utils.Rating
 import config.DebugConfig
 import app.databinding.ActivityMainBinding
-import events.RatingEvent
+import com.albedor.android.apprating.lib.events.RatingEvent
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import ch.coop.android.app.shoppinglist.common.log.Loggable
 import org.koin.androidx.viewmodel.ext.android.viewModel

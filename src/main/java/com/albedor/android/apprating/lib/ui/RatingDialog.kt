@@ -9,12 +9,8 @@ import com.albedor.android.apprating.lib.utils.Rating
 import com.suddenh4x.ratingdialog.buttons.RateDialogClickListener
 import com.suddenh4x.ratingdialog.preferences.MailSettings
 
-import dialogbuilder.RatingDialogBuilder
-import dialogconfig.RatingDialogConfig
-import dialogtexts.RatingDialogTexts
-
-import scoringevent.NeverClickedEvent
-import scoringevent.RateLaterEvent
+import com.albedor.android.apprating.lib.events.NeverClickedEvent
+import com.albedor.android.apprating.lib.events.RateLaterEvent
 
 object RatingDialog {
 

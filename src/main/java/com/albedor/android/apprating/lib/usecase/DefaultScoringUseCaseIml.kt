@@ -1,16 +1,14 @@
 package com.albedor.android.apprating.lib.usecase
 
-import scoringevent.ScoringEvent
-
-import scoringservice.ScoringService
-
-import scoringusecase.ScoringUseCase
+import com.albedor.android.apprating.lib.events.NeverClickedEvent
+import com.albedor.android.apprating.lib.events.ScoringEvent
+import com.albedor.android.apprating.lib.service.scoring.ScoringService
 
 class DefaultScoringUseCaseIml(private val scoringService: ScoringService) : ScoringUseCase {
     override suspend fun recordEvent(event: ScoringEvent) {
         var userActivityModel = scoringService.getUserActivity()
         if (userActivityModel != null && !userActivityModel.clickedNever) {
-            if (event.key == "neverClicked") {
+            if (event is NeverClickedEvent) {
                 userActivityModel.clickedNever = true
             }
             userActivityModel.currentScore = userActivityModel.currentScore + event.score

@@ -1,9 +1,9 @@
 package ch.coop.android.app.shoppinglist.ui.list
 
 import com.albedor.android.apprating.lib.utils.Rating
-import kc.RatingLaterEvent
-import kc.RatingNeverEvent
-import mc.RatingDialogBuilder
+import com.albedor.android.apprating.lib.events.RatingLaterEvent
+import com.albedor.android.apprating.lib.events.RatingNeverEvent
+import com.albedor.android.apprating.lib.ui.RatingDialogBuilder
 
 /**
  * Wires the rating dialog buttons to the matching rating events.

@@ -57,7 +57,7 @@ import app.databinding.SearchBinding
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import permissions.registerForPermissions
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
-import rating.RatingEvent
+import com.albedor.android.apprating.lib.events.RatingEvent
 
 class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
     internal val shoppingListsViewModel: ShoppingListsViewModel by sharedViewModel()

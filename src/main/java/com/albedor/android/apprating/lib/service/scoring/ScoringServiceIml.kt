@@ -4,9 +4,7 @@ import android.content.SharedPreferences
 
 import com.albedor.android.apprating.lib.service.scoring.model.UserActivityModel
 
-import jsonparser.JsonParser
-
-import scoringservice.ScoringService
+import com.albedor.android.apprating.lib.utils.JsonParser
 
 class ScoringServiceIml(
     private val prefs: SharedPreferences,

@@ -1,0 +1,91 @@
+package com.albedor.android.apprating.lib.utils
+
+import com.albedor.android.apprating.lib.events.NeverClickedEvent
+import com.albedor.android.apprating.lib.events.RateLaterEvent
+import com.albedor.android.apprating.lib.events.RatingEvent
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class RatingTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private var now = 1_700_000_000_000L
+    private val day = 24 * 60 * 60 * 1000L
+
+    @Before
+    fun firstStart() {
+        Rating.clock = { now }
+        startApp()
+    }
+
+    // As App.onCreate does
+    private fun startApp() {
+        Rating.init(context)
+        Rating.configure {
+            contactEmail = "support@example.com"
+            emailSubject = "Feedback"
+            daysUntilPrompt = 30
+            usesUntilPrompt = 2
+        }
+    }
+
+    private fun eligible(): Boolean {
+        var shown = false
+        Rating.ifEligible { shown = true }
+        return shown
+    }
+
+    @Test
+    fun eligibleAfterTheConfiguredDaysAndUses() {
+        now += 30 * day
+        assertFalse(eligible())          // one use
+        now -= day
+        startApp()
+        assertFalse(eligible())          // two uses, 29 days
+        now += day
+        assertTrue(eligible())
+        assertTrue(Rating.config.mailAddress == "support@example.com" && Rating.config.mailSubject == "Feedback")
+    }
+
+    @Test
+    fun neverClickedBlocksIt() {
+        startApp()
+        now += 30 * day
+        Rating.recordEvent(NeverClickedEvent())
+        repeat(200) { Rating.recordEvent(RatingEvent("eventAppStartKey", 1)) }
+        startApp()
+        assertFalse(eligible())
+    }
+
+    @Test
+    fun negativeScoreBlocksIt() {
+        startApp()
+        now += 30 * day
+        Rating.recordEvent(RatingEvent("eventAppStartKey", -1))
+        assertFalse(eligible())
+        Rating.recordEvent(RatingEvent("eventAppStartKey", 1))
+        assertTrue(eligible())
+    }
+
+    @Test
+    fun rateLaterStartsTheWaitOver() {
+        startApp()
+        now += 30 * day
+        assertTrue(eligible())
+        Rating.recordEvent(RateLaterEvent(score = Rating.config.rateLaterScore))
+        now += 30 * day
+        startApp()
+        assertFalse(eligible())          // one use since
+        now -= day
+        startApp()
+        assertFalse(eligible())          // 29 days since
+        now += day
+        assertTrue(eligible())
+    }
+}
