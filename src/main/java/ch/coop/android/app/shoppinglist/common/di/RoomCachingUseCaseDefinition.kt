@@ -2,11 +2,11 @@ package ch.coop.android.app.shoppinglist.common.di
 
 import ch.coop.android.app.shoppinglist.usecase.updates.RoomCachingUseCase
 import ch.coop.android.app.shoppinglist.usecase.updates.RoomCachingUseCaseImpl
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object RoomCachingUseCaseDefinition : (Scope, DefinitionParameters) -> RoomCachingUseCase {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): RoomCachingUseCase {
+internal object RoomCachingUseCaseDefinition : (Scope, ParametersHolder) -> RoomCachingUseCase {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): RoomCachingUseCase {
         return RoomCachingUseCaseImpl(
             updatesObserver = scope.get(),
             shoppingObserver = scope.get(),

@@ -15,7 +15,7 @@ internal fun launchBadgeSettingsSave(
         documentSnapshot.get("data.settings.badge.shoppingListSettings") as HashMap<String, Boolean>?
     val badgeSettings = mutableListOf<ListBadgeSettingsModel>()
     shoppingListSettings?.forEach {
-        badgeSettings.add(ListBadgeSettingsModel(shoppingListId = it.key, show = it.value))
+        badgeSettings.add(ListBadgeSettingsModel(listId = it.key, considerForBadgeCount = it.value))
     }
 
     scope.launch(context = Dispatchers.IO) {

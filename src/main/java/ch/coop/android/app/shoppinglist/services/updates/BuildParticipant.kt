@@ -4,12 +4,11 @@ import ch.coop.android.app.shoppinglist.services.cache.room.model.Participant
 
 internal fun buildParticipant(
     userId: String,
-    displayName: String,
-    profilePictureLink: String,
-    @Suppress("UNUSED_PARAMETER") color: List<Int>,
+    displayName: String?,
+    profilePictureLink: String?,
 ): Participant =
     Participant(
         id = userId,
         displayName = displayName,
-        profilePicture = profilePictureLink,
+        photoUrl = profilePictureLink,
     )

@@ -7,6 +7,7 @@ import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -14,27 +15,70 @@ import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import ch.coop.android.app.shoppinglist.services.cache.room.dao.UserDao as TransactionHelper
 import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
 class UpdatesObserverServiceImpl constructor(
     internal val localDatabase: LocalDatabase
-) : ShoppingObserver {
+) : ShoppingObserver, UpdatesObserverService {
 
-    private val userIds = mutableListOf<String>()
-    private val listProductJobs = mutableMapOf<String, Job>()
-
-    private val listIds = mutableListOf<String>()
+    private val listProductJobs = ConcurrentHashMap<String, Job>()
 
     // map of userId with observing job (coroutine)
-    private val participantJobs = mutableMapOf<String, Job>()
+    private val participantJobs = ConcurrentHashMap<String, Job>()
+
+    // the jobs that hold the user, lists and badge listeners: cancelling one removes its listener
+    private val listenerJobs = CopyOnWriteArrayList<Job>()
+    private var userDataJob: Job? = null
+    private var listsJob: Job? = null
+    internal var badgeSettingsJob: Job? = null
+
+    // the last lists snapshot heard, owned (true) and shared (false): an older one reaching Room later is skipped
+    internal val latestListsSnapshot = ConcurrentHashMap<Boolean, QuerySnapshot>()
+    internal val listsCacheLock = Mutex()
+
+    override suspend fun startObserving(coroutineScope: CoroutineScope) {
+        observeUserData(coroutineScope)
+        observeLists(coroutineScope)
+    }
+
+    /** Removes every listener: the user's, the lists', and each list's products and participants. */
+    override suspend fun stopObserving(coroutineScope: CoroutineScope) {
+        (listenerJobs + listProductJobs.values + participantJobs.values).forEach { it.cancel() }
+        listenerJobs.clear()
+        listProductJobs.clear()
+        participantJobs.clear()
+        userDataJob = null
+        listsJob = null
+        badgeSettingsJob = null
+        latestListsSnapshot.clear()
+    }
+
+    /** Keeps the listener while the returned job runs; the listener is removed when the job or [scope] ends. */
+    internal fun removeOnStop(scope: CoroutineScope, registration: ListenerRegistration): Job =
+        scope.launch {
+            try {
+                awaitCancellation()
+            } finally {
+                registration.remove()
+            }
+        }.also { listenerJobs += it }
+
+    internal fun stopObservingProductsForList(listId: String) {
+        listProductJobs.remove(listId)?.cancel()
+    }
 
     override suspend fun observeUserData(scopeIO: CoroutineScope) {
         safeVoidCallWithContext(Dispatchers.IO) {
@@ -49,8 +93,8 @@ class UpdatesObserverServiceImpl constructor(
                 null
             }
 
-            if (userId != null && isAnonymous == false) {
-                observePersonalData(userId, scopeIO, userDao)
+            if (userId != null && isAnonymous == false && userDataJob?.isActive != true) {
+                userDataJob = observePersonalData(userId, scopeIO, userDao)
                 observeUserExtension(userId, scopeIO,
                     transform = UpdatesObserverServiceImplObserveUserDataClosure2x1(userId, userDao),
                     insertInDatabase = UpdatesObserverServiceImplObserveUserDataClosure2x2(userDao)
@@ -67,14 +111,15 @@ class UpdatesObserverServiceImpl constructor(
                 Firebase.auth.currentUser
             val userId = currentUser?.uid
 
-            if (userId != null) {
+            if (userId != null && listsJob?.isActive != true) {
                 debug("${Thread.currentThread().name} Attempt to observe lists data")
 
-                Firebase.firestore
+                listsJob = removeOnStop(scopeIO, Firebase.firestore
                     .collection("v2_shoppingLists")
                     .whereEqualTo("data.owner", userId)
                     .addSnapshotListener { value, exception ->
                         if (exception == null) {
+                            value?.let { latestListsSnapshot[true] = it }
                             scopeIO.launch(
                                 block = UpdatesObserverServiceImplObserveShoppingListsAndProductsClosure2x1x1x1(
                                     this@UpdatesObserverServiceImpl,
@@ -85,13 +130,14 @@ class UpdatesObserverServiceImpl constructor(
                         } else {
                             error("Failed to observe shopping list.", exception)
                         }
-                    }
+                    })
 
-                Firebase.firestore
+                removeOnStop(scopeIO, Firebase.firestore
                     .collection("v2_shoppingLists")
                     .whereArrayContains("data.participants", userId)
                     .addSnapshotListener { value, exception ->
                         if (exception == null) {
+                            value?.let { latestListsSnapshot[false] = it }
                             scopeIO.launch(
                                 block = UpdatesObserverServiceImplObserveShoppingListsAndProductsClosure2x1x2x1(
                                     this@UpdatesObserverServiceImpl,
@@ -102,7 +148,7 @@ class UpdatesObserverServiceImpl constructor(
                         } else {
                             error("Failed to observe shopping list participant.", exception)
                         }
-                    }
+                    })
             }
         }
     }
@@ -121,9 +167,9 @@ class UpdatesObserverServiceImpl constructor(
         userId: String,
         scopeIO: CoroutineScope,
         userDao: TransactionHelper
-    ) {
+    ): Job {
         debug("${Thread.currentThread().name} Attempt to observe personal data")
-        Firebase.firestore
+        return removeOnStop(scopeIO, Firebase.firestore
             .collection("v2_users").document(userId)
             .addSnapshotListener { value, exception ->
                 if (exception == null && value != null) {
@@ -152,7 +198,7 @@ class UpdatesObserverServiceImpl constructor(
                         AppLogger.error("Failed to execute block.", e)
                     }
                 }
-            }
+            })
     }
 
     internal fun observeUserExtension(
@@ -163,7 +209,7 @@ class UpdatesObserverServiceImpl constructor(
         insertInDatabase: suspend (Any?) -> Unit
     ) {
         debug("${Thread.currentThread().name} Attempt to observe user extension")
-        Firebase.firestore
+        removeOnStop(scope, Firebase.firestore
             .collection("v2_users").document(userId)
             .addSnapshotListener { value, exception ->
                 if (exception == null && value != null) {
@@ -179,7 +225,7 @@ class UpdatesObserverServiceImpl constructor(
                         )
                     )
                 }
-            }
+            })
     }
 
     internal fun parseShoppingLists(
@@ -194,10 +240,10 @@ class UpdatesObserverServiceImpl constructor(
                     id = document.id,
                     title = document.getString("data.name").toString(),
                     ownerId = document.getString("data.owner").toString(),
-                    lastModifiedAt = document.getDate("activity.lastModifiedAt")
+                    lastModified = document.getDate("activity.lastModifiedAt")
                         ?: Date(),
                     lastModifiedBy = document.getString("activity.lastModifiedBy"),
-                    isCurrentUserOwner = owned,
+                    owned = owned,
                     numberOfUncheckedProducts = document.getLong("data.numberOfUncheckedProducts")
                         ?.toInt() ?: 0,
                     participants = try {
@@ -206,7 +252,7 @@ class UpdatesObserverServiceImpl constructor(
                         AppLogger.error("Failed to execute block.", e)
                         null
                     } ?: arrayListOf(),
-                    productLastModifiedAt = document.getDate("data.productLastModifiedAt"),
+                    productLastModified = document.getDate("data.productLastModifiedAt"),
                     productLastModifiedBy = document.getString("data.productLastModifiedBy")
                 )
             }
@@ -225,8 +271,9 @@ class UpdatesObserverServiceImpl constructor(
     ) {
         val displayName = document.getString("data.personalData.displayName")
         val photoUrl = document.getString("data.personalData.photoURL")
+        // Firestore hands numbers back as Longs
         val customSortedCategoryIds =
-            document.get("data.settings.generic.categorySortOrder") as? List<Int>
+            (document.get("data.settings.generic.categorySortOrder") as? List<*>)?.map { (it as Number).toInt() }
         debug("${Thread.currentThread().name} Caching user extension data")
         insertInDatabase(transform(displayName, photoUrl, customSortedCategoryIds))
 
@@ -238,9 +285,10 @@ class UpdatesObserverServiceImpl constructor(
             .updateSortOrder(customSortedCategoryIds)
     }
 
-    internal suspend fun observeParticipantData(userId: String): Flow<DocumentSnapshot> =
+    internal suspend fun observeParticipantData(userId: String): Flow<DocumentSnapshot?> =
         callbackFlow(UpdatesObserverServiceImplObserveParticipantDataClosure2(userId))
 
+    @Synchronized
     internal fun observeParticipantDataIfNeeded(
         list: SingleListItem,
         scopeIO: CoroutineScope
@@ -271,7 +319,7 @@ class UpdatesObserverServiceImpl constructor(
                             )
                             .collect()
                     } catch (e: Exception) {
-                        error("Error while listening to participants", e)
+                        if (e !is CancellationException) error("Error while listening to participants", e)
                     }
                 }
             }
@@ -284,6 +332,7 @@ class UpdatesObserverServiceImpl constructor(
     internal suspend fun observeProductsForList(listId: String): Flow<List<ShoppingListProduct>> =
         callbackFlow(UpdatesObserverServiceImplObserveProductsForListClosure2(listId, this))
 
+    @Synchronized
     internal fun observeProductsForListIfNeeded(
         list: SingleListItem,
         scopeIO: CoroutineScope
@@ -305,7 +354,7 @@ class UpdatesObserverServiceImpl constructor(
                         .catch(UpdatesObserverServiceImplObserveProductsForListIfNeededClosure1x2())
                         .collect()
                 } catch (e: Exception) {
-                    error("Error while listening to list products", e)
+                    if (e !is CancellationException) error("Error while listening to list products", e)
                 }
             }
         }
@@ -317,7 +366,7 @@ class UpdatesObserverServiceImpl constructor(
         userDao: TransactionHelper
     ) {
         debug("${Thread.currentThread().name} Attempt to observe registration tokens")
-        Firebase.firestore.collection("v2_users")
+        removeOnStop(scopeIO, Firebase.firestore.collection("v2_users")
             .document(userId).collection("v2_userActivities")
             .addSnapshotListener { value, exception ->
                 if (exception == null && value != null) {
@@ -345,6 +394,6 @@ class UpdatesObserverServiceImpl constructor(
                         AppLogger.error("Failed to execute block.", e)
                     }
                 }
-            }
+            })
     }
 }

@@ -16,12 +16,16 @@ internal class UpdatesObserverServiceImplObserveBadgeSettingsClosure2(
     override suspend fun invoke() {
         val currentUser = Firebase.auth.currentUser
         currentUser?.uid?.let { userId ->
-            Firebase.firestore
-                .collection("v2_users")
-                .document(userId)
-                .addSnapshotListener { documentSnapshot, exception ->
-                    onSettingsSnapshot(scope, impl, documentSnapshot, exception)
-                }
+            // one listener for the user's badge settings, however many lists and snapshots ask for it
+            synchronized(impl) {
+                if (impl.badgeSettingsJob?.isActive == true) return
+                impl.badgeSettingsJob = impl.removeOnStop(scope, Firebase.firestore
+                    .collection("v2_users")
+                    .document(userId)
+                    .addSnapshotListener { documentSnapshot, exception ->
+                        onSettingsSnapshot(scope, impl, documentSnapshot, exception)
+                    })
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package ch.coop.android.app.shoppinglist.services.updates
 
+import ch.coop.android.app.shoppinglist.services.cache.room.model.Participant
 import com.google.firebase.firestore.DocumentSnapshot
 
 internal class UpdatesObserverServiceImplObserveParticipantDataIfNeededClosure1x1x1(
@@ -9,13 +10,13 @@ internal class UpdatesObserverServiceImplObserveParticipantDataIfNeededClosure1x
 
     override suspend fun invoke(snapshot: DocumentSnapshot?) {
         impl.debug(Thread.currentThread().name + " User extension update received")
-        impl.dispatchUpdateUserExtension(
-            snapshot = snapshot,
-            debug = true,
-            build = { displayName, profilePictureLink, color ->
-                buildParticipant(userId, displayName, profilePictureLink, color)
+        impl.updateUserExtension(
+            document = snapshot ?: return,
+            forParticipant = true,
+            transform = { displayName, profilePictureLink, _ ->
+                buildParticipant(userId, displayName, profilePictureLink)
             },
-            saveData = { participant -> saveParticipant(impl, participant) },
+            insertInDatabase = { participant -> saveParticipant(impl, participant as Participant?) },
         )
     }
 }

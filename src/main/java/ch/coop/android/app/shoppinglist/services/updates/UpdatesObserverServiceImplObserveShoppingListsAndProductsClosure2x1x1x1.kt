@@ -13,18 +13,20 @@ internal class UpdatesObserverServiceImplObserveShoppingListsAndProductsClosure2
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         impl.debug("${Thread.currentThread().name} Updates on own lists received")
-        val parsed = snapshot?.let { impl.dispatchParseShoppingLists(it, true) }
+        // a newer snapshot was heard meanwhile: it brings the lists
+        if (snapshot != null && impl.latestListsSnapshot[true] !== snapshot) return
+        val parsed = snapshot?.let { impl.parseShoppingLists(it, true) }
         scope.launch(
             Dispatchers.IO,
-            block = UpdatesObserverServiceImplObserveShoppingListsAndProductsClosure2x1x1x1x1(parsed, impl)
+            block = UpdatesObserverServiceImplObserveShoppingListsAndProductsClosure2x1x1x1x1(parsed, impl, snapshot = snapshot)
+        )
+        scope.launch(
+            Dispatchers.IO,
+            block = UpdatesObserverServiceImplObserveShoppingListsAndProductsClosure2x1x1x1x2x1(impl, scope)
         )
         parsed?.forEach { sl ->
-            scope.launch(
-                Dispatchers.IO,
-                block = UpdatesObserverServiceImplObserveShoppingListsAndProductsClosure2x1x1x1x2x1(impl, scope)
-            )
-            impl.dispatchObserveProductsForListIfNeeded(sl, scope)
-            impl.dispatchObserveParticipantDataIfNeeded(sl, scope)
+            impl.observeProductsForListIfNeeded(sl, scope)
+            impl.observeParticipantDataIfNeeded(sl, scope)
         }
     }
 }

@@ -13,15 +13,18 @@ internal class UpdatesObserverServiceImplObserveShoppingListsAndProductsClosure2
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         impl.debug("${Thread.currentThread().name} Updates on not owned lists received")
-        val parsed = snapshot?.let { impl.dispatchParseShoppingLists(it, false) }
+        // a newer snapshot was heard meanwhile: it brings the lists
+        if (snapshot != null && impl.latestListsSnapshot[false] !== snapshot) return
+        val parsed = snapshot?.let { impl.parseShoppingLists(it, false) }
         // Persist the received lists in the local cache
-        scope.launch(Dispatchers.IO) {
-            parsed?.let { impl.localDatabase.shoppingListsDao().saveLists(it) }
-        }
+        scope.launch(
+            Dispatchers.IO,
+            block = UpdatesObserverServiceImplObserveShoppingListsAndProductsClosure2x1x1x1x1(parsed, impl, owned = false, snapshot = snapshot)
+        )
+        scope.launch(Dispatchers.IO) { impl.observeBadgeSettings(scope) }
         parsed?.forEach { sl ->
-            scope.launch(Dispatchers.IO) { impl.dispatchObserveBadgeSettings(scope) }
-            impl.dispatchObserveProductsForListIfNeeded(sl, scope)
-            impl.dispatchObserveParticipantDataIfNeeded(sl, scope)
+            impl.observeProductsForListIfNeeded(sl, scope)
+            impl.observeParticipantDataIfNeeded(sl, scope)
         }
     }
 }

@@ -7,11 +7,11 @@ internal class UpdatesObserverServiceImplObserveUserExtensionClosure1x1(
     private val impl: UpdatesObserverServiceImpl,
     private val snapshot: DocumentSnapshot,
     private val fromForegroundApp: Boolean,
-    private val userWithDetails: suspend (String, String, List<Int>) -> Any?,
+    private val userWithDetails: suspend (String?, String?, List<Int>?) -> Any?,
     private val saveUserIfPresent: suspend (Any?) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        impl.dispatchUpdateUserExtension(snapshot, fromForegroundApp, userWithDetails, saveUserIfPresent)
+        impl.updateUserExtension(snapshot, fromForegroundApp, userWithDetails, saveUserIfPresent)
     }
 }
