@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
+import ch.coop.android.app.shoppinglist.BuildConfig
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.services.configuration.ConfigurationService
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +16,7 @@ import ch.coop.android.app.shoppinglist.common.log.Loggable
 import ch.coop.android.app.shoppinglist.usecase.login.LoginUseCase
 import ch.coop.android.app.shoppinglist.services.notifications.BadgeCountNotificationService
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
-import recipe.RecipeUseCase
+import ch.coop.android.app.shoppinglist.usecase.recipe.RecipeUseCase
 import ch.coop.android.app.shoppinglist.usecase.list.share.ShareListUseCase
 import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 
@@ -29,29 +30,26 @@ class MainActivityViewModelImpl(
     private val preferencesManager: PreferencesManager,
 ) : ViewModel(), Loggable {
 
-    fun updateUserIdentificationData() {
+    // No counterpart in this version: the start's work is in checkLoggedIn/onUserLoggedIn/onActivityResumed.
+    fun onActivityCreated() = debug("Main activity created.")
+
+    fun onUserLoggedIn() {
         viewModelScope.launch {
             loginUseCase.updateUserIdentificationData()
-        }
-    }
-
-    fun updateRegistrationTokenInLocalStorage() {
-        viewModelScope.launch {
             loginUseCase.updateUserRegistrationTokenInLocalStorage()
         }
     }
 
-
-    fun observeLoginState(listener: (Boolean) -> Unit) {
+    fun checkLoggedIn(listener: (Boolean) -> Unit) {
         loginUseCase.observeAuthState(listener)
     }
 
-    fun maybeForceUpdate(navController: NavController) {
+    fun onActivityResumed(navController: NavController) {
         viewModelScope.launch(Dispatchers.IO) {
             configurationService.loadDeprecatedAppVersions { result ->
                 result.onSuccess {
                     // Versions listed here must be updated before the app can be used
-                    if (it?.contains("2.6.0") == true) {
+                    if (it?.contains(BuildConfig.VERSION_NAME) == true) {
                         navController.navigate(R.id.moveToForceUpdateFragment)
                     }
                 }
@@ -59,22 +57,23 @@ class MainActivityViewModelImpl(
         }
     }
 
-    fun selectList(selectedId: String) {
+    fun openShoppingList(selectedId: String) {
         viewModelScope.launch {
             debug("Updating selected list -> $selectedId")
             shoppingListUseCase.selectList(selectedId)
         }
     }
 
-    fun sendDelayedNotifications() {
+    fun onActivityStopped() {
         GlobalScope.launch {
             badgeCountNotificationService.schedule(15)
         }
     }
 
+    // The links are stored for the list screen (ShoppingListsViewModel.maybeShowInvitationNotification/maybeShowRecipeFragment)
     fun setInvitationLink(navController: NavController, url: String) {
-        runBlocking {
-            shareListUseCase.acceptInvitation(url)
+        viewModelScope.launch {
+            shareListUseCase.setInvitationStatus(url)
             navController.popBackStack(R.id.shoppingListFragment, inclusive = false)
         }
     }
@@ -91,13 +90,13 @@ class MainActivityViewModelImpl(
     }
 
     fun setRecipeLink(navController: NavController, url: String) {
-        runBlocking {
-            recipeUseCase.importRecipe(url)
+        viewModelScope.launch {
+            recipeUseCase.setRecipeStatus(url)
             navController.popBackStack(R.id.shoppingListFragment, inclusive = false)
         }
     }
 
-    fun shouldShowTracking(): Boolean = runBlocking {
+    fun shouldShowTrackingAlert(): Boolean = runBlocking {
         val trackingForbidden = preferencesManager.hasAcknowledgedTracking().first()
         !trackingForbidden
     }

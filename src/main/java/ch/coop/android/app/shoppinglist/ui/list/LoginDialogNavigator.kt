@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.list
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import androidx.navigation.h_2
+import androidx.navigation.NavOptions
 
 interface LoginDialogNavigator {
     fun setErrorOnProgressFragment(
@@ -14,6 +14,6 @@ interface LoginDialogNavigator {
         navController: NavController,
         signOut: Boolean = true,
         animate: Boolean = true,
-        navigatorExtras: h_2? = null
+        navigatorExtras: NavOptions? = null
     )
 }

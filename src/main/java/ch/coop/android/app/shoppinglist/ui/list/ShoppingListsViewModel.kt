@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.drawToBitmap
 import androidx.fragment.app.Fragment
@@ -22,9 +23,7 @@ import ch.coop.android.app.shoppinglist.services.login.model.User
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.services.share.model.InvitationDetailsModel
 import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
-import ch.coop.android.app.shoppinglist.ui.list.bottom_sheet.MenuBottomSheetFragment
 import ch.coop.android.app.shoppinglist.ui.list.model.UpdateListUiModel
-import ch.coop.android.app.shoppinglist.ui.products.platform.SquareCardView
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 import ch.coop.android.app.shoppinglist.ui.settings.icon.model.ListSettingsModel
 import ch.coop.android.app.shoppinglist.ui.tutorial.model.TutorialData
@@ -32,6 +31,7 @@ import ch.coop.android.app.shoppinglist.usecase.message.MessagingUseCase
 import ch.coop.android.app.shoppinglist.usecase.updates.RoomCachingUseCase
 import com.google.firebase.functions.FirebaseFunctionsException
 import com.albedor.android.apprating.lib.ui.RatingDialog
+import ch.coop.android.app.shoppinglist.common.result.ApiResult
 import com.albedor.android.apprating.lib.utils.Rating
 import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import ch.coop.android.app.shoppinglist.usecase.list.share.ShareListUseCase
@@ -125,10 +125,7 @@ class ShoppingListsViewModel(
         viewModelScope.launch {
             val userId = loginUseCase.getUser()?.userId
             userId?.let {
-                shoppingListsService.isAppBadgeEnabled(
-                    it,
-                    ShoppingListsViewModelShouldAllowAppBadgeClosure1x1(this@ShoppingListsViewModel)
-                )
+                shoppingListsService.isAppBadgeEnabled(it) { allowed -> allowAppBadge.postValue(allowed) }
             }
         }
     }
@@ -152,7 +149,7 @@ class ShoppingListsViewModel(
     private val allowAppBadge = MutableLiveData<Boolean>()
     fun getAllowAppBadge(): MutableLiveData<Boolean> = allowAppBadge
 
-    override fun getCategories() {
+    fun getCategories() {
         categoriesLoadJob = viewModelScope.launch(Dispatchers.IO + SupervisorJob()) {
             try {
                 val categoryFlows = shoppingListUseCase.getCategories()
@@ -170,8 +167,8 @@ class ShoppingListsViewModel(
         }
     }
 
-    override fun sendNotificationMessage(listId: String, callback: (ResultCallback<Unit>) -> Unit) {
-        viewModelScope.launch(block = ShoppingListsViewModelSendNotificationMessageClosure(callback, this, listId))
+    fun sendNotificationMessage(listId: String, callback: (ResultCallback<Unit>) -> Unit) {
+        viewModelScope.launch { deliver(callback, messagingUseCase.sendNotificationMessage(listId)) }
     }
 
     override fun setErrorOnProgressFragment(fragment: Fragment, errorMessage: String?) {
@@ -197,7 +194,7 @@ class ShoppingListsViewModel(
         )
     }
 
-    override fun navigateToRenameList(navController: NavController, listId: String?, listName: String?) {
+    fun navigateToRenameList(navController: NavController, listId: String?, listName: String?) {
         try {
             navController.navigate(
                 R.id.action_shoppingListFragment_to_renameListFragment,
@@ -208,11 +205,11 @@ class ShoppingListsViewModel(
         }
     }
 
-    override fun navigateToSearch(navController: NavController) {
+    fun navigateToSearch(navController: NavController) {
         navController.navigate(R.id.action_shoppingListFragment_to_searchFragment)
     }
 
-    override fun navigateToBottomSheet(
+    fun navigateToBottomSheet(
         navController: NavController,
         listId: String?,
         listName: String?,
@@ -232,13 +229,13 @@ class ShoppingListsViewModel(
         )
     }
 
-    override fun navigateToConfirmBottomSheet(
+    fun navigateToConfirmBottomSheet(
         navController: NavController,
         list: SingleListItem?,
         listName: String?,
-        action: MenuBottomSheetFragment.Action
+        action: Enum<*> // MenuBottomSheetFragment.Action (that screen is not in the build yet)
     ) {
-        if (action == MenuBottomSheetFragment.Action.CLEAR || action == MenuBottomSheetFragment.Action.DELETE_OR_LEAVE) {
+        if (action.name == "CLEAR" || action.name == "DELETE_OR_LEAVE") {
             navController.popBackStack()
         }
         navController.navigate(
@@ -247,7 +244,7 @@ class ShoppingListsViewModel(
         )
     }
 
-    override fun navigateToCreateList(
+    fun navigateToCreateList(
         navController: NavController,
         listId: String?,
         products: List<ShoppingListProduct>?
@@ -262,22 +259,22 @@ class ShoppingListsViewModel(
         }
     }
 
-    override fun navigateToEditProfile(navController: NavController) {
+    fun navigateToEditProfile(navController: NavController) {
         navController.navigate(R.id.action_shoppingListFragment_to_editProfileFragment)
     }
 
-    override fun navigateToParticipants(navController: NavController, list: SingleListItem?, currentUser: User?) {
+    fun navigateToParticipants(navController: NavController, list: SingleListItem?, currentUser: User?) {
         navController.navigate(
             R.id.action_shoppingListFragment_to_participantsFragment,
             bundleOf("list" to list, "currentUser" to currentUser)
         )
     }
 
-    override fun navigateToRecipe(navController: NavController, bundle: Bundle) {
+    fun navigateToRecipe(navController: NavController, bundle: Bundle) {
         navController.navigate(R.id.action_shoppingListFragment_to_recipeFragment, bundle)
     }
 
-    override fun navigateToRefine(
+    fun navigateToRefine(
         navController: NavController,
         product: ShoppingListProduct?,
         listId: String?,
@@ -297,26 +294,26 @@ class ShoppingListsViewModel(
         }
     }
 
-    override fun onParticipantsPresent(list: SingleListItem?, action: () -> Unit) {
+    fun onParticipantsPresent(list: SingleListItem?, action: () -> Unit) {
         if (list?.participants?.isNotEmpty() == true) {
             action()
         }
     }
 
-    override fun onListWithoutParticipants(list: SingleListItem?, action: () -> Unit) {
+    fun onListWithoutParticipants(list: SingleListItem?, action: () -> Unit) {
         if (list == null || list.participants.isEmpty()) {
             action()
         }
     }
 
-    override fun selectList(listId: String) {
+    fun selectList(listId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             debug("Updating selected list -> $listId")
             shoppingListUseCase.selectList(listId)
         }
     }
 
-    override fun selectList(listId: String, otherList: SingleListItem) {
+    fun selectList(listId: String, otherList: SingleListItem) {
         viewModelScope.launch(Dispatchers.IO) {
             debug("Updating selected list -> $listId")
             shoppingListUseCase.selectList(listId)
@@ -340,31 +337,32 @@ class ShoppingListsViewModel(
         listsObserverJob = launchListsObserverCoroutine()
 
         productsJob = viewModelScope.launch(Dispatchers.IO + SupervisorJob()) {
-            launch(block = ShoppingListsViewModelObserveDataClosure2x1(this@ShoppingListsViewModel))
-            val loadProducts = launch(
-                CoroutineName("loadProductCatalog"),
-                block = ShoppingListsViewModelObserveDataClosure2x2(this@ShoppingListsViewModel)
-            )
+            // The lists with the selected one, for the screens that collect updateListState
+            launch {
+                shoppingListUseCase.lists(viewModelScope).combine(shoppingListUseCase.selectedListIdFlow()) { lists, id ->
+                    lists.data?.data?.let { all -> (all.find { it.id == id } ?: all.firstOrNull())?.let { UpdateListUiModel(lists.data, it) } }
+                }.collect { model -> model?.let { updateListFlow.emit(it) } }
+            }
+            val loadProducts = launch(CoroutineName("loadProductCatalog")) { roomCachingUseCase.refreshCache(viewModelScope) }
             loadProducts.join()
-            launch(
-                CoroutineName("loadUsageData"),
-                block = ShoppingListsViewModelObserveDataClosure2x3(this@ShoppingListsViewModel)
-            )
+            launch(CoroutineName("loadUsageData")) { roomCachingUseCase.updateCache(viewModelScope) }
         }
 
         getCategories()
     }
 
-    override fun share(
+    fun share(
         navController: NavController,
         listId: String?,
         context: Context?,
         callback: (ResultCallback<Intent>) -> Unit
     ) {
-        viewModelScope.launch(block = ShoppingListsViewModelShareClosure(callback, this, listId, context))
+        viewModelScope.launch {
+            deliver(callback, if (listId == null || context == null) ApiResult.failure() else shareListUseCase.buildShareIntent(listId, context))
+        }
     }
 
-    override fun invitationAccepted(invitationUrl: String, callback: (ResultCallback<Unit>) -> Unit) {
+    fun invitationAccepted(invitationUrl: String, callback: (ResultCallback<Unit>) -> Unit) {
         viewModelScope.launch {
             val result = shareListUseCase.acceptInvitation(invitationUrl)
             try {
@@ -381,7 +379,7 @@ class ShoppingListsViewModel(
         }
     }
 
-    override fun maybeShowInvitationNotification(navController: NavController, fragment: Fragment) {
+    fun maybeShowInvitationNotification(navController: NavController, fragment: Fragment) {
         viewModelScope.launch {
             try {
                 val invitationLink = shareListUseCase.getInvitationLink()
@@ -402,7 +400,7 @@ class ShoppingListsViewModel(
                 shareListUseCase.clearInvitation()
 
                 val hasConnection = AtomicReference<Boolean?>(true)
-                NetworkStateCheck.checkConnection(
+                NetworkStateCheck.launchNetworkCheck(
                     viewModelScope,
                     ShoppingListsViewModelMaybeShowInvitationNotificationClosure1x1x1(hasConnection)
                 ).join()
@@ -415,7 +413,7 @@ class ShoppingListsViewModel(
                 }
 
                 val result = shareListUseCase.getInvitationDetails(invitationLink)
-                if (result.isSuccessful) {
+                if (result.isSuccess) {
                     navController.popBackStack()
                     val listId = result.data?.listId
                     val listName = result.data?.listName
@@ -468,14 +466,14 @@ class ShoppingListsViewModel(
         }
     }
 
-    override fun maybeShowRatingDialog(context: Context) {
-        Rating.g {
+    fun maybeShowRatingDialog(context: Context) {
+        Rating.ifEligible {
             debug("User eligible")
-            RatingDialog.b(context, ShoppingListsViewModelMaybeShowRatingDialogClosure1x1x1(this))
+            RatingDialog.show(context, ShoppingListsViewModelMaybeShowRatingDialogClosure1x1x1(this))
         }
     }
 
-    override fun maybeShowRecipeFragment(navController: NavController, fragment: Fragment) {
+    fun maybeShowRecipeFragment(navController: NavController, fragment: Fragment) {
         viewModelScope.launch {
             try {
                 val recipeLink = recipeUseCase.getRecipeLink()
@@ -490,8 +488,8 @@ class ShoppingListsViewModel(
                 navController.navigate(R.id.action_shoppingListFragment_to_progressAndErrorFragment)
                 recipeUseCase.clearRecipeInvitation()
                 val result = recipeUseCase.getRecipeDetails(recipeLink)
-                debug("RECIPE DETAILS ${result.isSuccessful}")
-                if (result.isSuccessful) {
+                debug("RECIPE DETAILS ${result.isSuccess}")
+                if (result.isSuccess) {
                     navController.popBackStack()
                     navigateToRecipe(navController, bundleOf("recipe" to result.data))
                 } else {
@@ -503,15 +501,15 @@ class ShoppingListsViewModel(
         }
     }
 
-    override fun maybeShowTutorial(
+    fun maybeShowTutorial(
         navController: NavController,
         listId: String?,
-        view: SquareCardView?,
+        view: View?, // a SquareCardView
         product: ShoppingListProduct?
     ) {
         val tutorialShown = AtomicReference<Boolean?>(false)
         val tutorialCount = AtomicReference<Int?>(0)
-        runBlocking(block = ShoppingListsViewModelMaybeShowTutorialClosure(tutorialShown, this, tutorialCount))
+        runBlocking { tutorialShown.set(preferencesManager.hasSeenTutorial().first()) }
         if (tutorialShown.get() != true && tutorialCount.get() == 0 && view != null && product != null) {
             val location = IntArray(2)
             view.getLocationInWindow(location)
@@ -519,7 +517,7 @@ class ShoppingListsViewModel(
             navController.navigate(
                 R.id.action_shoppingListFragment_to_tutorialFragment,
                 bundleOf(
-                    "data" to TutorialData(listId, bitmap, product, location[0], location[1]),
+                    "data" to TutorialData(listId.orEmpty(), bitmap, product, location[0].toFloat(), location[1].toFloat()),
                     "product" to product,
                     "listId" to listId
                 )
@@ -527,7 +525,7 @@ class ShoppingListsViewModel(
         }
     }
 
-    override fun duplicateList(
+    fun duplicateList(
         listId: String,
         listName: String,
         products: List<ShoppingListProduct>,
@@ -538,21 +536,21 @@ class ShoppingListsViewModel(
         }
     }
 
-    override fun createNewList(listId: String?, callback: (ResultCallback<String>) -> Unit) {
-        viewModelScope.launch(block = ShoppingListsViewModelCreateNewListClosure(callback, this, listId))
+    fun createNewList(listId: String?, callback: (ResultCallback<String>) -> Unit) {
+        viewModelScope.launch(block = ShoppingListsViewModelCreateNewListClosure(callback, this, listId.orEmpty()))
     }
 
-    override fun deleteOrLeaveList(list: SingleListItem, callback: (ResultCallback<String>) -> Unit) {
+    fun deleteOrLeaveList(list: SingleListItem, callback: (ResultCallback<String>) -> Unit) {
         viewModelScope.launch(block = ShoppingListsViewModelDeleteOrLeaveListClosure(callback, this, list))
     }
 
-    override fun getSelectedId(): String? {
+    fun getSelectedId(): String? {
         val id = AtomicReference<String?>()
         runBlocking(block = ShoppingListsViewModelGetSelectedIdClosure(id, this))
         return id.get()
     }
 
-    override fun getViewType(): ViewType {
+    fun getViewType(): ViewType {
         var viewType: ViewType? = null
         try {
             val ordinalValue = runBlocking {
@@ -565,32 +563,6 @@ class ShoppingListsViewModel(
         return viewType ?: ViewType.LIST
     }
 
-    override fun startListeningForShoppingListUpdates() {
-        shoppingListUpdatesJob = viewModelScope.launch {
-            shoppingListUseCase.observeListUpdates(viewModelScope)
-                .combine(
-                    shoppingListUseCase.observeProductUpdates(),
-                    ShoppingListsViewModelStartListeningForShoppingListUpdatesClosure1x1()
-                ).collect {
-                    it.first.data?.let {
-                        updateListFlow.emit(
-                            UpdateListUiModel.LocalUpdateListUiModel(
-                                listId = it.id,
-                                diff = it.numberOfUncheckedProducts
-                            )
-                        )
-                    }
-                    it.second.data?.let {
-                        updateListFlow.emit(
-                            UpdateListUiModel.CloudUpdateListUiModel(
-                                listId = it.listId
-                            )
-                        )
-                    }
-                }
-        }
-    }
-
     fun locallyUpdateUncheckedProductsCount(listId: String, diff: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             shoppingListUseCase.updateUncheckedProducts(
@@ -599,5 +571,11 @@ class ShoppingListsViewModel(
                 scope = viewModelScope
             )
         }
+    }
+
+    private fun <T> deliver(callback: (ResultCallback<T>) -> Unit, result: ApiResult<T>) {
+        val responseCallback = ResultCallback.create<T>()
+        callback(responseCallback)
+        if (result.isSuccess) responseCallback.success(result.data) else responseCallback.failure(result.error)
     }
 }

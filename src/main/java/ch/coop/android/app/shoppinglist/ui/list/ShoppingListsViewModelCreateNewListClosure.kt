@@ -19,7 +19,7 @@ internal class ShoppingListsViewModelCreateNewListClosure(
         val result = model.shoppingListUseCase.createNew(name, model.viewModelScope)
         val id = result.data()
 
-        if (result.isSuccessful && !id.isNullOrBlank()) {
+        if (result.isSuccess && !id.isNullOrBlank()) {
             resultHandler.onSuccess(id)
         }
     }

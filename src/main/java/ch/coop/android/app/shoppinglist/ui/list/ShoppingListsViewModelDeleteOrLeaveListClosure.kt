@@ -21,7 +21,7 @@ internal class ShoppingListsViewModelDeleteOrLeaveListClosure(
         val result = model.shoppingListUseCase.deleteOrLeaveList(item, model.viewModelScope)
         if (result != null) {
             try {
-                if (result.isSuccessful) {
+                if (result.isSuccess) {
                     resultHandler.onSuccess(result.data())
                 } else {
                     resultHandler.onError(result.error())

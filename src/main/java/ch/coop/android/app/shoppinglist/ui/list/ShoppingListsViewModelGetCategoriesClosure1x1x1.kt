@@ -13,7 +13,7 @@ internal class ShoppingListsViewModelGetCategoriesClosure1x1x1(
 
     override suspend fun invoke(list: List<CategoryModel>) {
         try {
-            model.categoriesState.value = CategoriesModel(list.toMutableList())
+            model.categoriesFlow.value = CategoriesModel(list.toMutableList())
         } catch (e: Throwable) {
             AppLogger.error("Failed to execute block.", e)
         }

@@ -9,9 +9,9 @@ import java.util.concurrent.atomic.AtomicReference
  */
 internal class ShoppingListsViewModelMaybeShowInvitationNotificationClosure1x1x1(
     private val networkOk: AtomicReference<Boolean?>
-) : (ResultCallback<NetworkQuality>) -> Unit {
+) : (ResultCallback<NetworkQuality?>) -> Unit {
 
-    override fun invoke(callback: ResultCallback<NetworkQuality>) {
+    override fun invoke(callback: ResultCallback<NetworkQuality?>) {
         callback.doOnSuccess {
             networkOk.set(
                 when (it) {

@@ -2,32 +2,23 @@ package ch.coop.android.app.shoppinglist.ui.list
 
 import com.albedor.android.apprating.lib.utils.Rating
 import com.albedor.android.apprating.lib.events.RatingLaterEvent
-import com.albedor.android.apprating.lib.events.RatingNeverEvent
-import com.albedor.android.apprating.lib.ui.RatingDialogBuilder
+import com.albedor.android.apprating.lib.ui.RatingDialogConfig
 
 /**
- * Wires the rating dialog buttons to the matching rating events.
+ * The app's part of the rating dialog's choices (the library records RateLaterEvent/NeverClickedEvent itself);
+ * the other version's cancel/dismiss/outside-touch hooks have no counterpart in [RatingDialogConfig].
  */
 internal class ShoppingListsViewModelMaybeShowRatingDialogClosure1x1x1(
     private val model: ShoppingListsViewModel
-) : (RatingDialogBuilder) -> Unit {
+) : (RatingDialogConfig) -> Unit {
 
-    override fun invoke(ratingDialog: RatingDialogBuilder) {
-        ratingDialog.onLater {
+    override fun invoke(ratingDialog: RatingDialogConfig) {
+        ratingDialog.onRateLaterClick = {
             model.debug("Later button clicked")
-            Rating.h(RatingLaterEvent("eventLaterKey", -30))
+            Rating.recordEvent(RatingLaterEvent("eventLaterKey", -30))
         }
-        ratingDialog.onNever {
+        ratingDialog.onNeverClick = {
             model.debug("Never button clicked")
-        }
-        ratingDialog.onCancel {
-            Rating.h(RatingNeverEvent("eventNeverClicked", -100))
-        }
-        ratingDialog.onDismiss {
-            Rating.h(RatingNeverEvent("eventNeverClicked", -100))
-        }
-        ratingDialog.onOutsideTouch {
-            Rating.h(RatingNeverEvent("eventNeverClicked", -100))
         }
     }
 }

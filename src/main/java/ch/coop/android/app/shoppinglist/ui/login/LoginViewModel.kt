@@ -33,10 +33,10 @@ class LoginViewModel(
 ) : ViewModel(), LoginNavigator {
 
     internal val loginStateFlow =
-        MutableStateFlow<Loggable<out Any>?>(
+        MutableStateFlow<LoginState?>(
             null
         )
-    private val loginState = loginStateFlow.asStateFlow()
+    val loginState = loginStateFlow.asStateFlow()
 
     private var loginJob: Job? = null
 
@@ -64,10 +64,6 @@ class LoginViewModel(
 
     fun clearBadges() {
         badgeCountNotificationService.clear()
-    }
-
-    fun getLoginState(): StateFlow<Loggable<out Any>?> {
-        return loginState
     }
 
     fun sendEmailVerification() {
@@ -109,34 +105,34 @@ class LoginViewModel(
 
             val webResult = createResult(callback)
 
-            loginUseCase.loginWithEmailAndPassword(email, password, webResult)
+            loginUseCase.loginWithEmailAndPassword(email.orEmpty(), password.orEmpty(), webResult)
         }
     }
 
     fun registerWithEmailAndPassword(
         email: String?,
         password: String?,
-        avatarId: Int,
-        avatarColorKey: String?,
-        userName: String,
+        title: Int,
+        firstName: String,
+        lastName: String,
         callback: (ResultCallback<User>) -> Unit
     ) {
         viewModelScope.launch {
             val webResult = createResult(callback)
 
             loginUseCase.registerWithEmailAndPassword(
-                email,
-                password,
-                avatarId,
-                avatarColorKey,
-                userName,
+                email.orEmpty(),
+                password.orEmpty(),
+                title,
+                firstName,
+                lastName,
                 webResult
             )
         }
     }
 
     fun sendResetRequest(email: String?, callback: (ResultCallback<Unit>) -> Unit) {
-        viewModelScope.launch(block = LoginViewModelSendResetRequestClosure(callback, this, email))
+        viewModelScope.launch(block = LoginViewModelSendResetRequestClosure(callback, this, email.orEmpty()))
     }
 
     fun updateLoginFlow() {
@@ -154,19 +150,19 @@ class LoginViewModel(
     fun proceedWithEmailPasswordLinking(
         email: String?,
         password: String?,
-        avatarId: Int,
-        avatarColorKey: String?,
-        userName: String,
+        title: Int,
+        firstName: String,
+        lastName: String,
         callback: (ResultCallback<User>) -> Unit
     ) {
         viewModelScope.launch {
             val webResult = createResult(callback)
             loginUseCase.linkWithEmailAndPassword(
-                email,
-                password,
-                avatarId,
-                avatarColorKey,
-                userName,
+                email.orEmpty(),
+                password.orEmpty(),
+                title,
+                firstName,
+                lastName,
                 webResult
             )
         }
@@ -207,19 +203,19 @@ class LoginViewModel(
     // region FragmentNavigation
     override fun navigateToShoppingListFragment(controller: NavController, removeTopFragment: Boolean) {
         if (!removeTopFragment)
-            controller.X(R.id.loginFragment, false)
+            controller.popBackStack(R.id.loginFragment, false)
 
-        controller.O(R.id.action_loginFragment_to_shoppingListFragment)
+        controller.navigate(R.id.action_loginFragment_to_shoppingListFragment)
     }
 
     override fun maybeShowInfoAlert(
         isEmailVerified: Boolean?,
         controller: NavController,
-        email: String?,
+        email: String,
         fromSignUp: Boolean
     ) {
         if (isEmailVerified == false) {
-            controller.P(
+            controller.navigate(
                 R.id.action_loginRegisterEmailFragment_to_informationAlertFragment,
                 bundleOf("email" to email, "fromSignUp" to fromSignUp)
             )

@@ -17,7 +17,7 @@ internal class LoginViewModelLogoutClosure(
         // The logout request is only sent once a network connection is available.
         NetworkStateCheck.launchNetworkCheck(loginViewModel.viewModelScope) { coopNetworkCallback ->
             coopNetworkCallback.onSuccess {
-                loginViewModel.registrationPreferences.getString("registrationTokens", "")?.let { registrationToken ->
+                loginViewModel.registrationTokenAndLanguagePreferences.getString("registrationTokens", "")?.let { registrationToken ->
                     loginViewModel.viewModelScope.launch {
                         loginViewModel.loginUseCase.logout(logoutCallback, registrationToken, shouldLogoutFromTracking)
                     }

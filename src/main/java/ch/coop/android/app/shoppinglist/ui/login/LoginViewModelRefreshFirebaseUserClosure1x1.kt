@@ -1,7 +1,8 @@
 package ch.coop.android.app.shoppinglist.ui.login
 
 import android.app.Activity
-import com.jakewharton.processphoenix.ProcessPhoenix
+import android.content.Intent
+import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class LoginViewModelRefreshFirebaseUserClosure1x1(
@@ -9,10 +10,13 @@ internal class LoginViewModelRefreshFirebaseUserClosure1x1(
 ) : (ResultCallback<Unit>) -> Unit {
     override fun invoke(onLogoutComplete: ResultCallback<Unit>) {
         onLogoutComplete.onSuccess {
-            ProcessPhoenix.b(activity.applicationContext)
+            // ProcessPhoenix.triggerRebirth (process-phoenix isn't a dependency): the app starts over in a new task
+            activity.packageManager.getLaunchIntentForPackage(activity.packageName)?.component?.let {
+                activity.startActivity(Intent.makeRestartActivityTask(it))
+            }
         }
         onLogoutComplete.onFailure {
-            onLogoutComplete.debug("Logout failed!")
+            AppLogger.debug("Logout failed!")
         }
     }
 

@@ -4,7 +4,6 @@ import ch.coop.android.app.shoppinglist.services.login.model.User
 import kotlinx.coroutines.flow.FlowCollector
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import ch.coop.android.app.shoppinglist.common.result.ApiResult
-import result.LoginState
 
 internal class UserCollector(private val model: LoginViewModel) : FlowCollector<ApiResult<User>> {
     override suspend fun emit(result: ApiResult<User>) {

@@ -25,15 +25,16 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
 import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class ProductsViewModel(
-    internal val productsUseCase: ProductUseCase,
+    internal val productUseCase: ProductUseCase,
     private val shoppingListUpdatesService: ShoppingListUpdatesService,
     internal val shoppingListUseCase: ShoppingListUseCase,
     internal val roomCachingUseCase: RoomCachingUseCase,
@@ -54,12 +55,12 @@ class ProductsViewModel(
     }
 
     internal suspend fun products(listId: String): Flow<ApiResult<ProductsUiModel>> {
-        return ProductsViewModelProductsInlinedMapClosure(productsUseCase.filteredAndSortedProducts(listId))
+        return ProductsViewModelProductsInlinedMapClosure(productUseCase.filteredAndSortedProducts(listId))
     }
 
     fun addProductAgain(product: ShoppingListProduct, listId: String) {
         viewModelScope.launch {
-            productsUseCase.addProductAgain(listId, product)
+            productUseCase.addProductAgain(listId, product)
         }
     }
 
@@ -125,17 +126,18 @@ class ProductsViewModel(
         )
     }
 
-    internal suspend fun checkAndSaveProductUpdate(product: ShoppingListProduct) {
+    internal suspend fun updateProductState(product: ShoppingListProduct) {
+        val listId = product.listId ?: return
         product.showNewIcon = shoppingListUpdatesService.isThereAProductUpdate(
-            product.listId,
+            listId,
             product.documentId,
-            product.lastModified,
-            product.lastModifiedBy,
+            product.lastModified ?: return,
+            product.lastModifiedBy.orEmpty(),
             null
         )
         if (product.showNewIcon) {
             shoppingListUpdatesService.saveProduct(
-                product.listId,
+                listId,
                 product
             )
         }
@@ -146,7 +148,7 @@ class ProductsViewModel(
         callback: (ResultCallback<List<ShoppingListProduct>?>) -> Unit,
     ) {
         viewModelScope.launch {
-            val products = productsUseCase.getProductsForCategory(category)
+            val products = productUseCase.getProductsForCategory(category)
             // The caller registers its handlers on the callback before the result is delivered.
             val resultCallback = ResultCallback.create<List<ShoppingListProduct>?>()
             callback.invoke(resultCallback)
@@ -181,7 +183,8 @@ class ProductsViewModel(
                 .transformLatest(
                     ProductsViewModelObserveDataInvokeSuspendInlinedFlatMapLatestClosure1x1(this@ProductsViewModel)
                 )
-                .catch(ProductsViewModelObserveDataClosure1x2(this@ProductsViewModel))
+                .onEach(ProductsViewModelObserveDataClosure1x2(this@ProductsViewModel))
+                .catch { AppLogger.error("Failed to observe the products.", it) }
                 .collectLatest(ProductsViewModelObserveDataClosure1x3(this@ProductsViewModel))
         })
     }
@@ -193,7 +196,7 @@ class ProductsViewModel(
         val resultCallback = ResultCallback.create<ShoppingListProducts>()
         callback.invoke(resultCallback)
         return viewModelScope.launch(Dispatchers.Default) {
-            val products = productsUseCase.getProducts(listId).toList()
+            val products = productUseCase.getProducts(listId).first()
             val result = if (products.isNotEmpty()) {
                 ApiResult.success(ShoppingListProducts(products.toMutableList()))
             } else {
@@ -215,7 +218,7 @@ class ProductsViewModel(
         listId: String,
         documentId: String,
         type: ScanType,
-        callback: (ResultCallback<ScannedUiModel?>) -> Unit,
+        callback: (ResultCallback<ScannedUiModel>) -> Unit,
     ) {
         viewModelScope.launch(
             block = ProductsViewModelReadProductsFromImageClosure(callback, this, listId, documentId, type)
@@ -246,7 +249,7 @@ class ProductsViewModel(
         product: ShoppingListProduct,
     ) {
         viewModelScope.launch {
-            productsUseCase.check(
+            productUseCase.check(
                 listId,
                 product,
                 product.checked.not(),
@@ -269,7 +272,7 @@ class ProductsViewModel(
         listId: String,
         productId: String,
         image: Bitmap,
-        callback: (ResultCallback<String?>) -> Unit,
+        callback: (ResultCallback<String>) -> Unit,
     ) {
         viewModelScope.launch(
             block = ProductsViewModelUploadAttachmentPictureClosure(callback, this, listId, productId, image)

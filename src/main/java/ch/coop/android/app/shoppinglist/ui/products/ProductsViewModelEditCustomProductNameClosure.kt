@@ -23,6 +23,6 @@ internal class ProductsViewModelEditCustomProductNameClosure(private val callbac
         }.onFailure {
             AppLogger.error("Failed to execute block.", it)
         }
-        model.updatesUseCase.refreshCache(scope)
+        model.roomCachingUseCase.refreshCache(scope)
     }
 }

@@ -8,6 +8,6 @@ internal class ProductsViewModelObserveDataClosure1x3(
    private val viewModel: ProductsViewModel
 ) : suspend (ApiResult<ProductsUiModel>) -> Unit {
    override suspend fun invoke(value: ApiResult<ProductsUiModel>) {
-      viewModel.mutableProducts.value = value
+      viewModel.mutableUiState.value = value
    }
 }

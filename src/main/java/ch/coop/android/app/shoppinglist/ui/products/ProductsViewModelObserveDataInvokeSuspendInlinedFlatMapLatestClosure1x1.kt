@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.emitAll
 /** Switches to the products flow of the latest list id. */
 class ProductsViewModelObserveDataInvokeSuspendInlinedFlatMapLatestClosure1x1(
    private val viewModel: ProductsViewModel
-) : suspend (FlowCollector<ApiResult<ProductsUiModel>>, String) -> Unit {
-   override suspend fun invoke(collector: FlowCollector<ApiResult<ProductsUiModel>>, p: String) {
-      collector.emitAll(viewModel.productsFlow(p))
+) : suspend (FlowCollector<ApiResult<ProductsUiModel>>, String?) -> Unit {
+   override suspend fun invoke(collector: FlowCollector<ApiResult<ProductsUiModel>>, p: String?) {
+      if (p != null) collector.emitAll(viewModel.products(p))
    }
 }

@@ -20,7 +20,7 @@ internal class ProductsViewModelReplaceProductWithExistingOneClosure(
          .editProductWithExistingProduct(searchText, product, existingProduct, listId)
 
       try {
-         if (overrideResult.isSuccessful()) {
+         if (overrideResult.isSuccess()) {
             callback.onSuccess(overrideResult.value)
          } else {
             callback.onFailure(overrideResult.error)

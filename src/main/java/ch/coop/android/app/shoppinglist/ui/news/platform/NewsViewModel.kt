@@ -1,11 +1,11 @@
 package ch.coop.android.app.shoppinglist.ui.news.platform
 
+import android.net.Uri
 import androidx.lifecycle.ViewModel
+import ch.coop.android.app.shoppinglist.common.log.Loggable
 import androidx.lifecycle.viewModelScope
 
 import ch.coop.android.app.shoppinglist.ui.news.model.UiNewsItem
-
-import deeplink.DeepLinkDomains
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -14,11 +14,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-import links.UrlChecker
-
 import ch.coop.android.app.shoppinglist.services.news.NewsService
 
-class NewsViewModel(private val newsService: NewsService) : ViewModel(), NewsPresenter {
+class NewsViewModel(private val newsService: NewsService) : ViewModel(), NewsPresenter, Loggable {
 
     private val _news = MutableSharedFlow<UiNewsItem?>(replay = 1, extraBufferCapacity = 0)
     val news: MutableSharedFlow<UiNewsItem?> = _news
@@ -28,25 +26,26 @@ class NewsViewModel(private val newsService: NewsService) : ViewModel(), NewsPre
 
     override fun checkForNews() {
         viewModelScope.launch(Dispatchers.IO) {
-            newsService.loadNewsAlerts {
-                onSuccess { news ->
+            newsService.loadNewsAlerts { result ->
+                result.onSuccess { news ->
                     viewModelScope.launch {
                         _news.emit(news)
                     }
                 }
-                onFailure { throwable ->
+                result.onFailure { throwable ->
                     // Clear any news currently shown
                     viewModelScope.launch {
                         _news.emit(null)
                     }
-                    this@loadNewsAlerts.error("Failed to load user messages.", throwable)
+                    error("Failed to load user messages.", throwable)
                 }
             }
         }
     }
 
     override fun isValidDeepLink(url: String): Boolean {
-        return (url in DeepLinkDomains.APP_LINK_DOMAINS) || UrlChecker.isInternalUrl(url)
+        // the app's own link hosts (the invitation and recipe links)
+        return Uri.parse(url).host in setOf("app.shoppinglist.example", "www.retailer.example")
     }
 
     override fun markAsRead(id: String) {
