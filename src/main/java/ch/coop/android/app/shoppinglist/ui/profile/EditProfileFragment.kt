@@ -56,7 +56,7 @@ class EditProfileFragment : BaseFragmentDialog<FragmentEditProfileBinding>() {
         val displayName = binding?.editProfileNameText?.text.toString()
         val checkedChip = binding?.chips?.findViewById<View>(binding?.chips?.checkedRadioButtonId ?: View.NO_ID)
         val translationOption = binding?.chips?.indexOfChild(checkedChip) ?: 0
-        profileViewModel?.updateAddress(
+        profileViewModel?.updatePersonalData(
             user!!.userId,
             firstName, lastName,
             displayName,
@@ -122,10 +122,10 @@ class EditProfileFragment : BaseFragmentDialog<FragmentEditProfileBinding>() {
 
         logAll("EditProfile fragment view created.")
 
-        profileViewModel?.A(
-            lifecycleScope,
-            lifecycle
-        )
+        profileViewModel?.let {
+            it.scope = lifecycleScope
+            it.lifecycle = lifecycle
+        }
 
         setInitialState()
 
@@ -149,7 +149,7 @@ class EditProfileFragment : BaseFragmentDialog<FragmentEditProfileBinding>() {
             }
 
             if (removeFile) {
-                profileViewModel?.updateDisplayName(
+                profileViewModel?.deleteProfilePictureUrl(
                     user!!.userId,
                     EditProfileFragmentOnViewCreatedClosure4x2(this@EditProfileFragment)
                 )
@@ -277,7 +277,7 @@ class EditProfileFragment : BaseFragmentDialog<FragmentEditProfileBinding>() {
 
         binding?.btnDeleteAccount?.setOnClickListener {
             try {
-                profileViewModel?.navigateToProfile(findNavController())
+                profileViewModel?.navigateToDeleteAccount(findNavController())
             } catch (e: Throwable) {
                 SafeExecution.logger.error("Failed to execute block.", e)
             }
@@ -285,7 +285,7 @@ class EditProfileFragment : BaseFragmentDialog<FragmentEditProfileBinding>() {
 
         binding?.logoutButton?.setOnClickListener {
             try {
-                profileViewModel?.navigateToEditProfile(findNavController())
+                profileViewModel?.navigateToLogout(findNavController())
             } catch (e: Throwable) {
                 SafeExecution.logger.error("Failed to execute block.", e)
             }

@@ -21,14 +21,14 @@ internal class EditProfileFragmentCropImageClosure1x1(
                 if (quality?.name.toString() == NetworkStateCheck.NetworkQuality.GOOD.toString()) {
                     fragment.findNavController().navigate(R.id.action_editProfileFragment_to_progressAndErrorFragment)
                     fragment.accessProfileViewModel()
-                        ?.uploadProfileImage(
+                        ?.uploadProfilePicture(
                             fragment.user!!.userId,
                             bitmap = bitmap,
-                            onPhotoUrlResultCallback = { photoUrlCallback: ResultCallback<String> ->
+                            callback = { photoUrlCallback: ResultCallback<String> ->
                                 photoUrlCallback.success(
                                     action = { photoUrl: String ->
                                         fragment.accessProfileViewModel()
-                                            ?.reauthenticate(
+                                            ?.updateProfilePictureUrl(
                                                 fragment.user!!.userId,
                                                 photoUrl,
                                                 { unitCallback: ResultCallback<Unit> ->

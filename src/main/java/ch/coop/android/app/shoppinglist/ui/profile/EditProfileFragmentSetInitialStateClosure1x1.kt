@@ -16,7 +16,7 @@ internal class EditProfileFragmentSetInitialStateClosure1x1(
             is Loggable.Success<*> -> {
                 val user = input.value as User
                 fragment.user = user
-                fragment.accessProfileViewModel()?.loadPersonalData(
+                fragment.accessProfileViewModel()?.getPersonalData(
                     user.userId,
                     { personalDataCallback ->
                         personalDataCallback.success(

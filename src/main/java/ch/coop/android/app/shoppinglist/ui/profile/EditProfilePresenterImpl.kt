@@ -46,41 +46,41 @@ class EditProfilePresenterImpl(
     }
 
     override fun updatePersonalData(
-        street: String,
-        postalCode: String,
-        city: String,
-        country: String,
-        addressType: Int
+        userId: String,
+        firstName: String,
+        lastName: String,
+        displayName: String,
+        title: Int
     ) {
         scope.launch {
-            loginUseCase.updatePersonalData(street, postalCode, city, country, addressType)
+            loginUseCase.updatePersonalData(userId, firstName, lastName, displayName, title)
         }
     }
 
     // Blocks the calling thread until the validation result is available.
-    override fun isNameValid(displayName: String): ApiResult<DisplayNameInputState> {
-        return runBlocking { loginUseCase.validateDisplayName(displayName) }
+    override fun getDisplayNameInputState(newName: String): ApiResult<DisplayNameInputState> {
+        return runBlocking { loginUseCase.validateDisplayName(newName) } ?: ApiResult.failure()
     }
 
-    override fun deleteProfilePictureUrl(forename: String, callback: (ResultCallback<String>) -> Unit) {
+    override fun deleteProfilePictureUrl(userId: String, callback: (ResultCallback<String>) -> Unit) {
         scope.launch {
             val onComplete: ResultCallback<String> =
                 ResultCallback.create()
             callback(onComplete)
-            loginUseCase.deleteProfilePictureUrl(forename, onComplete)
+            loginUseCase.deleteProfilePictureUrl(userId, onComplete)
         }
     }
 
     override fun updateProfilePictureUrl(
-        email: String,
-        password: String?,
+        userId: String,
+        photoUrl: String,
         callback: (ResultCallback<Unit>) -> Unit
     ) {
         scope.launch {
             val result: ResultCallback<Unit> =
                 ResultCallback.create()
             callback(result)
-            loginUseCase.updatePhotoUrl(email, password, result)
+            loginUseCase.updatePhotoUrl(userId, photoUrl, result)
         }
     }
 
@@ -88,7 +88,7 @@ class EditProfilePresenterImpl(
         navController.navigate(R.id.action_editProfileFragment_to_logoutBottomSheetFragment)
     }
 
-    override fun navigateToProfile(navController: NavController) {
+    override fun navigateToDeleteAccount(navController: NavController) {
         navController.navigate(R.id.action_editProfileFragment_to_deleteAccountBottomSheetFragment)
     }
 }

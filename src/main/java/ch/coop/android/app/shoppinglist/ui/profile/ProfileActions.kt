@@ -13,51 +13,17 @@ import ch.coop.android.app.shoppinglist.usecase.login.DisplayNameInputState
  */
 interface ProfileActions : LoggingPresenter {
     /**
-     * Reauthenticates the user with the current username and the new password.
-     *
-     * @param oldPassword [String] with the old password
-     * @param password [String] with the new password
-     * @param callback with the [ApiResult] of the request
-     * */
-    fun reauthenticate(
-        oldPassword: String,
-        password: String,
-        callback: (ResultCallback<Unit>) -> Unit
-    )
-
-    /**
-     * Navigates to the profile.
-     *
-     * @param navController the [NavController] to navigate with
-     */
-    fun navigateToProfile(navController: NavController)
-
-    /**
-     * Uploads the chosen [bitmap] to the server.
+     * Uploads the chosen [bitmap] as the user's profile picture.
      *
      * @param userId the user for who the image will be updated
      * @param bitmap the [Bitmap] that will be uploaded
-     * @param callback callback with the file path string
+     * @param callback callback with the download URL of the uploaded picture
      */
-    fun uploadProfileImage(
+    fun uploadProfilePicture(
         userId: String,
         bitmap: Bitmap,
         callback: (ResultCallback<String>) -> Unit
     )
-
-    /**
-     * Checks if the user is allowed to update their display name.
-     *
-     * @param newName the new given display name
-     * @return [ApiResult] with the state (either `null` or an [DisplayNameInputState]) or error
-     */
-    fun getDisplayNameInputState(newName: String): ApiResult<DisplayNameInputState>
-
-    /**
-     * Updates the display name.
-     *  @param newName the displayName [String] that will be updated on the server
-     * */
-    fun updateDisplayName(newName: String, callback: (ResultCallback<String>) -> Unit)
 
     /**
      * Loads the personal data.
@@ -65,23 +31,43 @@ interface ProfileActions : LoggingPresenter {
      * @param userId the user for who the data will be loaded
      * @param callback callback with the [PersonalData] of the user or an error
      */
-    fun loadPersonalData(userId: String, callback: (ResultCallback<PersonalData>) -> Unit)
+    fun getPersonalData(userId: String, callback: (ResultCallback<PersonalData>) -> Unit)
 
     /**
-     * Updates the users address.
-     *
-     * @param street the new street of the users address
-     * @param houseNumber the new house number of the users address
-     * @param zipCode the new zip code of the users address
-     * @param city the new city of the users address
-     * @param countryId of the new country
+     * Saves the personal data (first and last name, display name, title).
      */
-    fun updateAddress(street: String, houseNumber: String, zipCode: String, city: String, countryId: Int)
+    fun updatePersonalData(userId: String, firstName: String, lastName: String, displayName: String, title: Int)
 
     /**
-     * Navigates to the [EditProfileFragment].
+     * Checks if the user is allowed to use [newName] as display name.
+     *
+     * @return [ApiResult] with the [DisplayNameInputState] or error
+     */
+    fun getDisplayNameInputState(newName: String): ApiResult<DisplayNameInputState>
+
+    /**
+     * Removes the user's profile picture.
+     *
+     * @param callback callback with the result
+     */
+    fun deleteProfilePictureUrl(userId: String, callback: (ResultCallback<String>) -> Unit)
+
+    /**
+     * Stores [photoUrl] as the user's profile picture URL.
+     */
+    fun updateProfilePictureUrl(userId: String, photoUrl: String, callback: (ResultCallback<Unit>) -> Unit)
+
+    /**
+     * Navigates to the logout sheet.
      *
      * @param navController the [NavController] to navigate with
      */
-    fun navigateToEditProfile(navController: NavController)
+    fun navigateToLogout(navController: NavController)
+
+    /**
+     * Navigates to the delete-account sheet.
+     *
+     * @param navController the [NavController] to navigate with
+     */
+    fun navigateToDeleteAccount(navController: NavController)
 }

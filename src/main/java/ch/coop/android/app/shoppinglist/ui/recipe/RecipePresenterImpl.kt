@@ -16,11 +16,11 @@ class RecipePresenterImpl(
 ) :
     RecipePresenter {
 
-    private var scope: CoroutineScope = uiScope
-    private var lifecycle: Lifecycle? = null
+    override var scope: CoroutineScope = uiScope
+    override var lifecycle: Lifecycle? = null
 
     override fun addAllProducts(listId: String, products: List<ShoppingListProduct>, block: ResultCallback<Unit>.() -> Unit) {
-        getScope().launch {
+        scope.launch {
             val result = productsUseCase.addAllProducts(listId, products)
 
             runCatching {
@@ -40,16 +40,6 @@ class RecipePresenterImpl(
 
     override fun navigateToSelectList(controller: NavController) {
         controller.navigate(R.id.action_recipeFragment_to_selectListDialog)
-    }
-
-    override fun setScope(scope: CoroutineScope) {
-        this.scope = scope
-    }
-
-    override fun getScope(): CoroutineScope = scope
-
-    override fun setLifecycle(lifecycle: Lifecycle) {
-        this.lifecycle = lifecycle
     }
 
 }

@@ -17,7 +17,7 @@ class ScanFailureHandler(private val uri: Uri, private val fragment: ScanProduct
             (error as? FirebaseFunctionsException)?.let { exception ->
                 when (exception.code) {
                     FirebaseFunctionsException.Code.RESOURCE_EXHAUSTED -> {
-                        fragment.specialFeatures.updateAttemptsLeft(
+                        fragment.specialFeatures.setAttemptsLeft(
                             ScannedAiAttemptsLeft(false, startTime)
                         )
                         message = fragment.resources.getString(R.string.ai_limit_reached_description)

@@ -9,11 +9,11 @@ import kotlinx.coroutines.launch
 class ScanProductsPresenterImpl(uiScope: CoroutineScope, private val productsUseCase: ProductUseCase) :
     ScanProductsPresenter {
 
-    override var uiScope = uiScope
+    override var scope = uiScope
     override var lifecycle: Lifecycle? = null
 
     override fun addAllProducts(listId: String, products: List<ShoppingListProduct>) {
-        uiScope.launch {
+        scope.launch {
             productsUseCase.addAllProducts(listId, products)
         }
     }

@@ -13,8 +13,8 @@ class ScanSuccessHandler(private val fragment: ScanProductsFragment, private val
     override fun invoke(model: ScannedUiModel?) {
 
         if (model != null) {
-            fragment.specialFeatures.updateAttemptsLeft(
-                scannedAiAttemptsLeft = model.attemptsLeft
+            fragment.specialFeatures.setAttemptsLeft(
+                attemptsLeft = model.attemptsLeft
             )
         }
 

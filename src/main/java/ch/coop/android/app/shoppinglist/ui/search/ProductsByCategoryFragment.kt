@@ -65,7 +65,8 @@ class ProductsByCategoryFragment : BaseFragmentDialog<ProductsByCategoryBinding>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.attach(viewLifecycleOwner.lifecycleScope, lifecycle)
+        presenter.scope = viewLifecycleOwner.lifecycleScope
+        presenter.lifecycle = lifecycle
         category = arguments?.get("category") as CategoryModel
         // The grouped list preference is shown with the plain list layout here.
         viewType = runBlocking { preferences.getViewType().first() }.let {

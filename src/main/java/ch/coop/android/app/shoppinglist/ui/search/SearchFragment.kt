@@ -119,7 +119,8 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
         super.onViewCreated(view, savedInstanceState)
         logInfo("Search fragment view created.")
 
-        productActions.observeSearchResults(viewLifecycleOwner.lifecycleScope, lifecycle)
+        productActions.scope = viewLifecycleOwner.lifecycleScope
+        productActions.lifecycle = lifecycle
         val viewTypePrefs = runBlocking { viewTypeStore.getViewType().first() }
         viewType =
             if (viewTypePrefs != ViewType.LIST.ordinal && viewTypePrefs != ViewType.LIST_GROUPED.ordinal)
@@ -204,7 +205,7 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
         focusSearchField()
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            specialFeaturesViewModel.setErrorListener(SearchFragmentOnViewCreatedClosure13x1(this@SearchFragment))
+            specialFeaturesViewModel.usageLimitReached(SearchFragmentOnViewCreatedClosure13x1(this@SearchFragment))
         }
 
     }

@@ -28,7 +28,7 @@ internal class SearchFragmentAddProductClosure1x1x1(
             (fragment.getBinding() as SearchBinding?)?.searchEditText?.setText(null)
             val activity = fragment.requireActivity()
             activity.hideKeyboard()
-            fragment.productActionsOf.openRefineSearch(product, fragment.findNavController())
+            fragment.productActionsOf.navigateToProduct(product, fragment.findNavController())
         }
     }
 
@@ -56,7 +56,7 @@ internal class SearchFragmentAddProductClosure1x1x1(
             if (fragment.findRecentProductOf(addedProduct) == null) {
                 fragment.recentProducts.add(addedProduct)
             }
-            fragment.productActionsOf.onProductAdded(addedProduct, fragment.searchResults)
+            fragment.productActionsOf.updateProducts(addedProduct, fragment.searchResults)
         }
     }
 }

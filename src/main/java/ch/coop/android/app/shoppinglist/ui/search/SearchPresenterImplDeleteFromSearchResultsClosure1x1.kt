@@ -7,21 +7,21 @@ import ch.coop.android.app.shoppinglist.services.user.ExtendedUserDataService
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 internal class SearchPresenterImplDeleteFromSearchResultsClosure1x1(
-    private val documentId: String?,
+    private val userId: String?,
     private val callback: (ResultCallback<Unit>) -> Unit,
     private val presenter: SearchPresenterImpl,
     private val product: ShoppingListProduct
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (documentId == null) {
+        if (userId == null) {
             return
         }
         val resultCallback = ResultCallback.start<Unit>()
         callback(resultCallback)
         val extendedUserDataService: ExtendedUserDataService =
             presenter.extendedUserDataService
-        val result = extendedUserDataService.deleteProduct(documentId, product)
+        val result = extendedUserDataService.deleteProduct(userId, product)
         try {
             if (result.isSuccess) {
                 resultCallback.onSuccess(result.data)

@@ -7,17 +7,20 @@ import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumEventLabel
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
-import ug.h_2
 import ch.coop.android.app.shoppinglist.common.presenter.LoggingPresenter
+import kotlinx.coroutines.flow.Flow
 
 interface SearchView: LoggingPresenter {
     fun createProductIntent(context: Context, product: ShoppingListProduct): Intent
 
-    fun observeSearchResults(): h_2<ShoppingListProducts?>
+    /** The catalog products clicked most (the frequent tab), kept in step with Room while collected. */
+    fun observeSearchResults(): Flow<ShoppingListProducts?>
 
-    fun observeProducts(): h_2<ShoppingListProducts?>
+    /** The selected list's products. */
+    fun observeProducts(): Flow<ShoppingListProducts?>
 
-    fun updateProducts(shoppingListProduct: ShoppingListProduct, addedProductsSnapshot: ShoppingListProducts)
+    /** After [shoppingListProduct] was added: a custom product the [addedProductsSnapshot] lacks goes into the user's custom catalog. */
+    fun updateProducts(shoppingListProduct: ShoppingListProduct, addedProductsSnapshot: ShoppingListProducts?)
 
     fun navigateToProduct(
         product: ShoppingListProduct,
@@ -31,11 +34,13 @@ interface SearchView: LoggingPresenter {
         callback: (ResultCallback<ShoppingListProduct>) -> Unit
     )
 
+    /** Removes the custom [product] from the user's custom catalog, then refreshes the cache. */
     fun deleteFromSearchResults(
         product: ShoppingListProduct,
-        documentId: String?,
+        userId: String?,
         callback: (ResultCallback<Unit>) -> Unit
     )
 
-    fun search(query: String, forceRefresh: Boolean = false, callback: (ResultCallback<ShoppingListProducts>) -> Unit)
+    /** Catalog products matching [query]; with [fullMatch] only those whose name or a synonym is exactly [query]. */
+    fun search(query: String, fullMatch: Boolean = false, callback: (ResultCallback<ShoppingListProducts>) -> Unit)
 }

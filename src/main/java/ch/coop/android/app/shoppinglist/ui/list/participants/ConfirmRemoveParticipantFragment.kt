@@ -31,7 +31,7 @@ class ConfirmRemoveParticipantFragment : BaseFragmentBottomSheet<ConfirmRemovePa
         }
         binding?.confirmButton?.setOnClickListener {
             findNavController().U()
-            viewModel?.removeParticipant(list, participant) {
+            viewModel?.deleteListParticipant(list, participant) {
                 // Nothing to do
             }
         }

@@ -55,7 +55,8 @@ class ParticipantsFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        participantsViewModel?.configure(lifecycleScope, a())
+        participantsViewModel?.scope = lifecycleScope
+        participantsViewModel?.lifecycle = lifecycle
         listItem = arguments?.get("list") as SingleListItem
         currentUser = arguments?.get("currentUser") as User
         adapter = ParticipantsAdapter(this)
@@ -72,7 +73,7 @@ class ParticipantsFragment :
 
     override fun onItemSelected(position: Int, model: ParticipantModel) {
         try {
-            participantsViewModel?.onParticipantSelected(findNavController(), model, listItem)
+            participantsViewModel?.navigateToRemoveParticipant(findNavController(), model, listItem)
         } catch (exception: Throwable) {
             AppLogger.error("Failed to execute block.", exception)
         }
@@ -182,7 +183,7 @@ class ParticipantsFragment :
                 true
             }
         if (participantsChanged || needsReload) {
-            participantsViewModel?.loadParticipants(listItem) { result ->
+            participantsViewModel?.getListParticipants(listItem) { result ->
                 result.onSuccess { participants ->
                     result.debug("participants retrieved successfully")
                     if (participants != null && participants.size > 1) {

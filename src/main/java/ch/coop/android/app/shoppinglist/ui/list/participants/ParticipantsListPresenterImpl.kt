@@ -19,7 +19,7 @@ class ParticipantsListPresenterImpl(
 ) : ParticipantsListPresenter,
     Loggable {
 
-    override lateinit var lifecycle: Lifecycle
+    override var lifecycle: Lifecycle? = null
     override var scope: CoroutineScope = uiScope
 
     override fun getListParticipants(

@@ -12,8 +12,8 @@ internal class RenameListPresenterImpl(
     private val shoppingListUseCase: ShoppingListUseCase
 ) : RenameListPresenter {
 
-    private var lifecycle: Lifecycle? = null
-    private var scope: CoroutineScope = uiScope
+    override var lifecycle: Lifecycle? = null
+    override var scope: CoroutineScope = uiScope
 
     override fun isListNameValid(newName: String): ApiResult<Boolean>? = runBlocking {
         shoppingListUseCase.validateName(newName)
@@ -27,13 +27,5 @@ internal class RenameListPresenterImpl(
                 }
             }
         }
-    }
-
-    override fun setLifecycle(lifecycle: Lifecycle) {
-        this.lifecycle = lifecycle
-    }
-
-    override fun setScope(scope: CoroutineScope) {
-        this.scope = scope
     }
 }

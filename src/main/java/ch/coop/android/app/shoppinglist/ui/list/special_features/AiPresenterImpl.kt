@@ -19,7 +19,7 @@ class AiPresenterImpl(
     private val preferencesManager: PreferencesManager
 ) : SpecialFeaturesCallback {
 
-    override var uiScope = uiScope
+    override var scope = uiScope
     override var lifecycle: Lifecycle? = null
 
     private suspend fun saveReminderState() {
@@ -50,7 +50,7 @@ class AiPresenterImpl(
 
     override fun setAttemptsLeft(attemptsLeft: ScannedAiAttemptsLeft?) {
         attemptsLeft?.let {
-            uiScope.launch {
+            scope.launch {
                 preferencesManager.setAiAttemptsLeft(attemptsLeft)
             }
         }
@@ -68,8 +68,8 @@ class AiPresenterImpl(
             }
         }
 
-        newsService.fetchReminderDate { result ->
-            result.onSuccess { reminderDate ->
+        newsService.loadAiReminderExpiry { result ->
+            result.onSuccess { reminderDate: Date? ->
                 handleReminder(reminderDate, block)
             }
         }
@@ -80,7 +80,7 @@ class AiPresenterImpl(
         block: () -> Unit
     ) {
         reminderDate?.let { date ->
-            uiScope.launch {
+            scope.launch {
 
                 preferencesManager.getAiReminderCounter().collectLatest { reminderCount ->
                     if (isAfterToday(date) && reminderCount < maxAttempts) {
@@ -93,8 +93,8 @@ class AiPresenterImpl(
     }
 
     override fun usageLimitReached(listener: (Boolean) -> Unit) {
-        uiScope.launch {
-            preferencesManager.getAiAttemptsLeft().collectLatest {
+        scope.launch {
+            preferencesManager.getAiAttemptsLeft().collectLatest { it: ScannedAiAttemptsLeft? ->
                 if (it?.attemptsLeft == false && isSameDay(it.timeStamp)) {
                     listener(true)
                 } else if (it == null) {

@@ -4,7 +4,10 @@ import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScannedAiAttempts
 import ch.coop.android.app.shoppinglist.common.presenter.LoggingPresenter
 
 interface SpecialFeaturesCallback : LoggingPresenter {
-    fun setSignInListener(listener: (Boolean) -> Unit)
-    fun updateAttemptsLeft(attemptsLeft: ScannedAiAttemptsLeft?)
-    suspend fun runWithSignIn(action: () -> Unit)
+    /** Tells [listener] whether today's AI scans are used up (attempts left from the preferences). */
+    fun usageLimitReached(listener: (Boolean) -> Unit)
+    /** Stores the attempts left the AI scan reported. */
+    fun setAttemptsLeft(attemptsLeft: ScannedAiAttemptsLeft?)
+    /** Runs [block] when the AI reminder should be shown. */
+    suspend fun shouldShowAiReminder(block: () -> Unit)
 }

@@ -14,7 +14,7 @@ class SaveClickCallbackHandler(
         resultCallback
             .onSuccess {
                 val userId = Firebase.auth.currentUser?.uid
-                fragment.searchService?.saveProductForUser(fragment.product, userId) {}
+                fragment.searchService?.deleteFromSearchResults(fragment.product, userId) {}
 
                 if (isCustomProduct(fragment.product)) {
                     fragment.suggestionViewModel?.removeSuggestionsForProduct(fragment.product.productId)

@@ -2,6 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.scanned_products.platform
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
+import ch.coop.android.app.shoppinglist.ui.scan_products.platform.ScannedProgressViewModel
 
 import kotlin.jvm.internal.Lambda
 

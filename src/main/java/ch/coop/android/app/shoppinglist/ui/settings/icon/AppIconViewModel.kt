@@ -51,7 +51,7 @@ class AppIconViewModel(
                 }
             }
             combined.collect { result: ApiResult<List<ListSettingsModel>> ->
-                if (result.isFinished && result.isSuccess && result.data != null) {
+                if (result.isSuccess && result.data != null) {
                     mutableSettings.value = result.data
                 }
             }

@@ -12,8 +12,7 @@ import ch.coop.android.app.shoppinglist.ui.products.refine.suggestion.model.toUi
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import ch.coop.android.app.shoppinglist.services.product.ProductsService
-import storage.toPartitionKey
-import storage.toRowKey
+import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -68,7 +67,7 @@ class SuggestionViewModel(private val productsService: ProductsService) : ViewMo
             val unique = array2.filter { it.text !in intersection }.map {
                 val existingUsageCount = array1.firstOrNull { f -> f.text == it.text }?.usageCounter ?: 0
                 val newUsageCount=  array2.firstOrNull { f -> f.text == it.text }?.usageCounter ?: 0
-                it.copy(usageCounter = existingUsageCount + newUsageCount, lastModified = Date())
+                it.copy(usageCounter = existingUsageCount + newUsageCount, lastModifiedAt = Date())
 
             }
             list.addAll(array1 + unique)
@@ -109,10 +108,10 @@ class SuggestionViewModel(private val productsService: ProductsService) : ViewMo
                       }
                       arr.add(
                           ProductSuggestions(
-                              partitionKey = uid.toPartitionKey(),
-                              rowKey = uid.toRowKey(),
+                              activity = UserAlertIds.activityFor(uid),
+                              origin = UserAlertIds.originFor(uid),
                               data = ProductSuggestionsData(
-                                  owner = uid,
+                                  userId = uid,
                                   productId = productId,
                                   suggestions = list
                               )
@@ -170,7 +169,7 @@ class SuggestionViewModel(private val productsService: ProductsService) : ViewMo
                 if (item.checked) {
                     item.toModel().copy(
                         usageCounter = item.usageCounter + 1,
-                        lastModified = Date()
+                        lastModifiedAt = Date()
                     )
                 } else {
                     item.toModel()
