@@ -21,6 +21,9 @@ import ch.coop.android.app.shoppinglist.services.search.SearchServiceImpl
 import ch.coop.android.app.shoppinglist.services.share.ShareListService
 import ch.coop.android.app.shoppinglist.services.share.ShareListServiceImpl
 import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.services.updates.ShoppingObserver
+import ch.coop.android.app.shoppinglist.services.updates.UpdatesObserverService
+import ch.coop.android.app.shoppinglist.services.updates.UpdatesObserverServiceImpl
 import ch.coop.android.app.shoppinglist.services.user.ExtendedUserDataService
 import ch.coop.android.app.shoppinglist.services.user.ExtenderUserDataServiceImpl
 import org.koin.android.ext.koin.androidContext
@@ -40,4 +43,8 @@ internal val declareServices: ModuleDeclaration = {
     single<SearchService> { SearchServiceImpl() }
     single<BadgeCountNotificationService> { BadgeCountNotificationServiceImpl(androidContext()) }
     single<ExtendedUserDataService> { ExtenderUserDataServiceImpl(androidContext()) }
+    // one observer under both names, so that stopping it removes the listeners it added
+    single { UpdatesObserverServiceImpl(get()) }
+    single<ShoppingObserver> { get<UpdatesObserverServiceImpl>() }
+    single<UpdatesObserverService> { get<UpdatesObserverServiceImpl>() }
 }

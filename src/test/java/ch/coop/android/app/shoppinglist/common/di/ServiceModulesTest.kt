@@ -14,6 +14,8 @@ import ch.coop.android.app.shoppinglist.services.recipe.RecipeService
 import ch.coop.android.app.shoppinglist.services.search.SearchService
 import ch.coop.android.app.shoppinglist.services.share.ShareListService
 import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.services.updates.ShoppingObserver
+import ch.coop.android.app.shoppinglist.services.updates.UpdatesObserverService
 import ch.coop.android.app.shoppinglist.services.user.ExtendedUserDataService
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManagerImpl
@@ -59,7 +61,8 @@ class ServiceModulesTest {
         listOf(
             ConfigurationService::class, ShoppingListUpdatesService::class, ShoppingListService::class,
             ShareListService::class, ProductsService::class, NewsService::class, MessagingService::class,
-            LogInService::class, RecipeService::class, SearchService::class, BadgeCountNotificationService::class, ExtendedUserDataService::class
+            LogInService::class, RecipeService::class, SearchService::class, BadgeCountNotificationService::class, ExtendedUserDataService::class,
+            ShoppingObserver::class, UpdatesObserverService::class
         ).forEach { koin.get<Any>(it) }
     }
 }
