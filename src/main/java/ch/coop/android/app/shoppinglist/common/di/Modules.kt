@@ -53,5 +53,5 @@ val appCommonModule = module {
 }
 
 val serviceModules = module(moduleDeclaration = declareServices)
-val presenterModules = module(moduleDeclaration = registerPresenters)
-val usecaseModules = module(moduleDeclaration = registerUseCases)
+val presenterModules = module(moduleDeclaration = ModulesPresenterModulesClosure)
+val usecaseModules = module(moduleDeclaration = ModulesUsecaseModulesClosure)

@@ -15,14 +15,12 @@ import ch.coop.android.app.shoppinglist.ui.products.ProductsViewModel
 import ch.coop.android.app.shoppinglist.ui.products.refine.change_category.ChangeCategoryViewModelImpl
 import ch.coop.android.app.shoppinglist.ui.products.refine.suggestion.SuggestionViewModel
 import ch.coop.android.app.shoppinglist.ui.profile.ProfileActions
-import ch.coop.android.app.shoppinglist.ui.profile.ProfileActionsImpl
 import ch.coop.android.app.shoppinglist.ui.recipe.RecipePresenter
 import ch.coop.android.app.shoppinglist.ui.recipe.RecipePresenterImpl
 import ch.coop.android.app.shoppinglist.ui.scan_products.ScanProductsPresenter
 import ch.coop.android.app.shoppinglist.ui.scan_products.ScanProductsPresenterImpl
 import ch.coop.android.app.shoppinglist.ui.scan_products.platform.ScannedProgressViewModel
 import ch.coop.android.app.shoppinglist.ui.search.SearchView
-import ch.coop.android.app.shoppinglist.ui.search.SearchViewImpl
 import ch.coop.android.app.shoppinglist.ui.settings.icon.AppIconViewModel
 import ch.coop.android.app.shoppinglist.ui.settings.sort_order.SortOrderViewModelImpl
 import kotlinx.coroutines.MainScope
@@ -41,13 +39,13 @@ internal val ModulesPresenterModulesClosure: Module.() -> Unit = {
     viewModel { AppIconViewModel(get()) }
     viewModel { NewsViewModel(get()) }
     viewModel { ScannedProgressViewModel() }
-    viewModel { SuggestionViewModel(get(), get(), get()) }
+    viewModel(definition = ModulesPresenterModulesClosure1x10())
 
-    factory<RenameListPresenter> { RenameListPresenterImpl(get()) }
-    factory<ProfileActions> { ProfileActionsImpl() }
-    factory<SearchView> { SearchViewImpl(get()) }
-    factory<ParticipantsListPresenter> { ParticipantsListPresenterImpl(get(), get(), get()) }
-    factory<RecipePresenter> { RecipePresenterImpl(get(), get(), get(), get(), get()) }
-    factory<ScanProductsPresenter> { ScanProductsPresenterImpl(get(), get(), get(), get()) }
+    factory<RenameListPresenter>(definition = ModulesPresenterModulesClosure1x11())
+    factory<ProfileActions>(definition = ModulesPresenterModulesClosure1x12())
+    factory<SearchView>(definition = ModulesPresenterModulesClosure1x13())
+    factory<ParticipantsListPresenter>(definition = ModulesPresenterModulesClosure1x14())
+    factory<RecipePresenter>(definition = ModulesPresenterModulesClosure1x15())
+    factory<ScanProductsPresenter>(definition = ModulesPresenterModulesClosure1x16())
     factory<SpecialFeaturesCallback> { AiPresenterImpl(MainScope(), get(), get()) }
 }

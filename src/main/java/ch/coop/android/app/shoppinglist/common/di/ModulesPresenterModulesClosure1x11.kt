@@ -2,12 +2,12 @@ package ch.coop.android.app.shoppinglist.common.di
 
 import ch.coop.android.app.shoppinglist.ui.list.rename.RenameListPresenter
 import ch.coop.android.app.shoppinglist.ui.list.rename.RenameListPresenterImpl
-import kotlinx.coroutines.i_2
+import kotlinx.coroutines.MainScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class ModulesPresenterModulesClosure1x11 : Function2<Scope, ParametersHolder, RenameListPresenter> {
+internal class ModulesPresenterModulesClosure1x11 : Function2<Scope, ParametersHolder, RenameListPresenter> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): RenameListPresenter {
-        return RenameListPresenterImpl(i_2.b(), scope.get())
+        return RenameListPresenterImpl(MainScope(), scope.get())
     }
 }

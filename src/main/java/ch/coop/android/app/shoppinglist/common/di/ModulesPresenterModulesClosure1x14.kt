@@ -2,12 +2,12 @@ package ch.coop.android.app.shoppinglist.common.di
 
 import ch.coop.android.app.shoppinglist.ui.list.participants.ParticipantsListPresenter
 import ch.coop.android.app.shoppinglist.ui.list.participants.ParticipantsListPresenterImpl
-import kotlinx.coroutines.i_2
+import kotlinx.coroutines.MainScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 class ModulesPresenterModulesClosure1x14 : Function2<Scope, ParametersHolder, ParticipantsListPresenter> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ParticipantsListPresenter {
-        return ParticipantsListPresenterImpl(i_2.b(), scope.get())
+        return ParticipantsListPresenterImpl(MainScope(), scope.get())
     }
 }

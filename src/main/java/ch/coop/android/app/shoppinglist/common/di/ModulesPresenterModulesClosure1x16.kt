@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.common.di
 
 import ch.coop.android.app.shoppinglist.ui.scan_products.ScanProductsPresenter
 import ch.coop.android.app.shoppinglist.ui.scan_products.ScanProductsPresenterImpl
-import kotlinx.coroutines.i_2
+import kotlinx.coroutines.MainScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -11,6 +11,6 @@ class ModulesPresenterModulesClosure1x16 : Function2<Scope, ParametersHolder, Sc
         scope: Scope,
         parameters: ParametersHolder
     ): ScanProductsPresenter {
-        return ScanProductsPresenterImpl(i_2.b(), scope.get())
+        return ScanProductsPresenterImpl(MainScope(), scope.get())
     }
 }
