@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import ch.coop.android.app.shoppinglist.R;
 
-public final class ActivityMainBinding implements k1.a_2 {
+public final class ActivityMainBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
 	private final FrameLayout rootView;
 
@@ -56,13 +56,13 @@ public final class ActivityMainBinding implements k1.a_2 {
 		int id;
 		missingId: {
 			id = R.id.nav_host_fragment;
-			FragmentContainerView navHostFragment = (FragmentContainerView) k1.b_2.a(rootView, id);
+			FragmentContainerView navHostFragment = (FragmentContainerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (navHostFragment == null) {
 				break missingId;
 			}
 
 			id = R.id.slow_internet_indicator;
-			ImageView slowInternetIndicator = (ImageView) k1.b_2.a(rootView, id);
+			ImageView slowInternetIndicator = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (slowInternetIndicator == null) {
 				break missingId;
 			}

@@ -16,13 +16,13 @@ import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import com.albedor.android.apprating.lib.ui.RatingDialog
 import com.albedor.android.apprating.lib.utils.Rating
-import config.DebugConfig
+import ch.coop.android.app.shoppinglist.common.config.DebugConfig
 import app.databinding.ActivityMainBinding
 import com.albedor.android.apprating.lib.events.RatingEvent
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import ch.coop.android.app.shoppinglist.common.log.Loggable
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import preferences.RegistrationTokenStore
+import ch.coop.android.app.shoppinglist.common.preferences.RegistrationTokenStore
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class MainActivity : AppCompatActivity(), Loggable {
@@ -133,7 +133,7 @@ class MainActivity : AppCompatActivity(), Loggable {
 
     override fun onPause() {
         try {
-            RatingDialog.a.a()
+            RatingDialog.dismissDialog()
         } catch (e: Throwable) {
             AppLogger.error("Failed to execute block.", e)
         }
@@ -142,10 +142,10 @@ class MainActivity : AppCompatActivity(), Loggable {
 
     override fun onResume() {
         super.onResume()
-        App.setDebugMode(true)
+        App.debugMode = true
         logger().info("Activity resumed.")
         if (trackingEnabled) {
-            Rating.a.h(RatingEvent("eventAppStartKey", 1))
+            Rating.recordEvent(RatingEvent("eventAppStartKey", 1))
         }
         when {
             ::navController.isInitialized -> {
@@ -162,7 +162,7 @@ class MainActivity : AppCompatActivity(), Loggable {
     override fun onStop() {
         super.onStop()
         logger().info("Activity stopped.")
-        App.setDebugMode(false)
+        App.debugMode = false
         viewModel.onActivityStopped()
     }
 }

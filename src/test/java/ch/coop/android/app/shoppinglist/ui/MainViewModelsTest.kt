@@ -105,6 +105,7 @@ class MainViewModelsTest {
             viewModel { LoginViewModel(get(), get(), androidContext().getSharedPreferences("registrationTokenPreferences", Context.MODE_PRIVATE)) }
             viewModel { NewsViewModel(get()) }
         }
+        stopKoin() // the one App started
         startKoin { androidContext(context); modules(common, module(moduleDeclaration = declareServices), useCases, presenters) }
         viewModel = GlobalContext.get().get()
         Firebase.auth.signOut()

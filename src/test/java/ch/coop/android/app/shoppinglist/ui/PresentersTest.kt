@@ -73,6 +73,7 @@ class PresentersTest {
             factory<RenameListPresenter> { RenameListPresenterImpl(MainScope(), get()) }
             factory<SpecialFeaturesCallback> { AiPresenterImpl(MainScope(), get(), get()) }
         }
+        stopKoin() // the one App started
         startKoin { androidContext(context); modules(common, module(moduleDeclaration = declareServices), useCases, presenters) }
         Firebase.auth.signOut()
     }

@@ -57,6 +57,7 @@ class ModulesTest {
 
     @Test
     fun everyServiceUseCaseAndPresenterTheAppReceivesIsBuilt() {
+        stopKoin() // the one App started
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(appCommonModule, serviceModules, presenterModules, usecaseModules)

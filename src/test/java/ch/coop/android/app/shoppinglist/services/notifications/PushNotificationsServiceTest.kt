@@ -31,6 +31,7 @@ class PushNotificationsServiceTest {
 
     @Before
     fun start() {
+        stopKoin() // the one App started
         startKoin { androidContext(context); modules(module { single<BadgeCountNotificationService> { BadgeCountNotificationServiceImpl(get()) } }) }
     }
 

@@ -84,6 +84,7 @@ class SearchPresenterImplTest {
         val presenters = module {
             factory<SearchView> { SearchPresenterImpl(MainScope(), get(), get(), get(), get(), get(), get()) }
         }
+        stopKoin() // the one App started
         startKoin { androidContext(context); modules(common, module(moduleDeclaration = declareServices), useCases, presenters) }
         uid = run { Firebase.auth.signInAnonymously().await().user!!.uid }
         presenter = GlobalContext.get().get<SearchView>() as SearchPresenterImpl

@@ -75,6 +75,7 @@ class ListUseCasesTest {
             single<ShareListUseCase>(definition = ShareListUseCaseDefinition)
             single<ParticipantRepository>(definition = ParticipantsUseCaseDefinition)
         }
+        stopKoin() // the one App started
         startKoin { androidContext(context); modules(common, module(moduleDeclaration = declareServices), useCases) }
         val koin = GlobalContext.get()
         lists = koin.get()

@@ -62,6 +62,7 @@ class LoginUseCaseImplTest {
             Bundle().apply { putInt("com.google.android.gms.version", context.resources.getInteger(R.integer.google_play_services_version)) }
         val database = module { single { Room.inMemoryDatabaseBuilder(context, LocalDatabase::class.java).build() } }
         val useCases = module { single<LoginUseCase>(definition = LoginUseCaseDefinition) }
+        stopKoin() // the one App started
         startKoin { androidContext(context); modules(database, module(moduleDeclaration = declareServices), useCases) }
         useCase = GlobalContext.get().get()
     }

@@ -75,6 +75,7 @@ class ProductUseCaseImplTest {
             single<ProductUseCase>(definition = ProductUseCaseDefinition)
             single<MessagingUseCase>(definition = MessagingUseCaseDefinition)
         }
+        stopKoin() // the one App started
         startKoin { androidContext(context); modules(common, module(moduleDeclaration = declareServices), useCases) }
         useCase = GlobalContext.get().get()
         database = GlobalContext.get().get()

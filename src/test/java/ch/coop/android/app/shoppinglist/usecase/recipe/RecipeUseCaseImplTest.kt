@@ -32,6 +32,7 @@ class RecipeUseCaseImplTest {
     @Before
     fun start() {
         Hosts.restBaseUrl = server.restUrl
+        stopKoin() // the one App started
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(module {

@@ -47,6 +47,7 @@ class SearchUseCaseImplTest {
 
     @Before
     fun start() {
+        stopKoin() // the one App started
         startKoin {
             modules(module {
                 single { database }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.core.content.FileProvider
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.log.platform.LogCollector
-import config.FeatureFlags
+import ch.coop.android.app.shoppinglist.common.config.FeatureFlags
 import java.io.File
 import java.util.Date
 import ch.coop.android.app.shoppinglist.common.log.Loggable
