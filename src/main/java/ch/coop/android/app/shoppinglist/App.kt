@@ -22,41 +22,41 @@ import org.koin.core.context.stopKoin
 // its start-up provider isn't there, and WorkManager is set up on first use.
 class App : Application(), Loggable, Configuration.Provider {
 
-    companion object {
-        var debugMode = false
-        private lateinit var instance: App
-    }
+	companion object {
+		var debugMode = false
+		private lateinit var instance: App
+	}
 
-    override fun onCreate() {
-        super.onCreate()
-        log("Application started")
-        Startup.init(this)
-        Reporting.from(AppContext.instance)
-            .configure(FeatureFlags.current())
-        TealiumHelper.init(this)
+	override fun onCreate() {
+		super.onCreate()
+		log("Application started")
+		Startup.init(this)
+		Reporting.from(AppContext.instance)
+			.configure(FeatureFlags.current())
+		TealiumHelper.init(this)
 
-        startKoin {
-            androidContext(applicationContext)
-            debug("Loading appCommonModule")
-            modules(listOf(appCommonModule, serviceModules, presenterModules, usecaseModules))
-        }
-        Rating.init(applicationContext)
-        Rating.configure {
-            this.contactEmail = getString(R.string.support_email)
-            this.emailSubject = getString(R.string.email_subject_feedback)
-            this.daysUntilPrompt = 30
-            this.usesUntilPrompt = 2
-        }
-        instance = this
-    }
+		startKoin {
+			androidContext(applicationContext)
+			debug("Loading appCommonModule")
+			modules(listOf(appCommonModule, serviceModules, presenterModules, usecaseModules))
+		}
+		Rating.init(applicationContext)
+		Rating.configure {
+			this.contactEmail = getString(R.string.support_email)
+			this.emailSubject = getString(R.string.email_subject_feedback)
+			this.daysUntilPrompt = 30
+			this.usesUntilPrompt = 2
+		}
+		instance = this
+	}
 
-    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+	override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
-    // Only in emulated processes (Robolectric ends each test's app so): what onCreate set up process-wide goes,
-    // so the next App can start again.
-    override fun onTerminate() {
-        stopKoin()
-        FirebaseApp.getInstance().delete()
-        super.onTerminate()
-    }
+	// Only in emulated processes (Robolectric ends each test's app so): what onCreate set up process-wide goes,
+	// so the next App can start again.
+	override fun onTerminate() {
+		stopKoin()
+		FirebaseApp.getInstance().delete()
+		super.onTerminate()
+	}
 }

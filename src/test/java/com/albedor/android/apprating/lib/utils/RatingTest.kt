@@ -20,6 +20,8 @@ class RatingTest {
 
     @Before
     fun firstStart() {
+        // the manifest's App has already counted a start on the real clock: begin as a fresh install
+        context.getSharedPreferences("app_rating", 0).edit().clear().commit()
         Rating.clock = { now }
         startApp()
     }
