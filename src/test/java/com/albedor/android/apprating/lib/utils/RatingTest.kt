@@ -21,6 +21,8 @@ class RatingTest {
     @Before
     fun firstStart() {
         Rating.clock = { now }
+        // App.onCreate (the manifest's App) already started the count on the real clock: start it over
+        context.getSharedPreferences("app_rating", android.content.Context.MODE_PRIVATE).edit().clear().commit()
         startApp()
     }
 
