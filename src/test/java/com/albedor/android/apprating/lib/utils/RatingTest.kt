@@ -23,6 +23,8 @@ class RatingTest {
         // the manifest's App has already counted a start on the real clock: begin as a fresh install
         context.getSharedPreferences("app_rating", 0).edit().clear().commit()
         Rating.clock = { now }
+        // App.onCreate (the manifest's App) already started the count on the real clock: start it over
+        context.getSharedPreferences("app_rating", android.content.Context.MODE_PRIVATE).edit().clear().commit()
         startApp()
     }
 
