@@ -23,29 +23,27 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** The start as a device runs it: the manifest's App (its Koin, the stand-ins), MainActivity launched. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
-
+    // The stand-ins' data outlives a test: signed out, no deprecated versions
     @Before
     fun signedOut() {
         Firebase.auth.signOut()
+        clearDeprecatedVersions()
     }
 
     @After
-    fun close() {
-        launched.forEach { it.pause().stop().destroy() }
-        Firebase.firestore.collection("v2_deprecatedAppVersions").document("versions").delete()
-    }
+    fun close() = clearDeprecatedVersions()
+
+    private fun clearDeprecatedVersions() =
+        Firebase.firestore.collection("v2_deprecatedAppVersions").get().result.documents.forEach { it.reference.delete() }
 
     private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
         controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        launched += controller
         controller.setup()
         idle()
         return controller.get()

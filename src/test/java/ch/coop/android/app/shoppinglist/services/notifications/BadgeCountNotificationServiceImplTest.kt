@@ -1,7 +1,6 @@
 package ch.coop.android.app.shoppinglist.services.notifications
 
 import android.app.NotificationManager
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.firebase.firestore.ktx.firestore
@@ -26,7 +25,7 @@ class BadgeCountNotificationServiceImplTest {
 
     @Test
     fun scheduleEnqueuesTheBadgeUpdateAndClearCancelsIt() {
-        WorkManager.initialize(context, Configuration.Builder().build())
+        // WorkManager is set up on first use, with App's configuration (Configuration.Provider)
         service.schedule(15)
 
         val work = badgeWork().single()
