@@ -9,10 +9,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ch.coop.android.app.shoppinglist.R;
 
-public final class ActivityMainBinding implements k1.a_2 {
+public final class ActivityMainBinding implements ViewBinding {
 	@NonNull
 	private final FrameLayout rootView;
 
@@ -56,13 +58,13 @@ public final class ActivityMainBinding implements k1.a_2 {
 		int id;
 		missingId: {
 			id = R.id.nav_host_fragment;
-			FragmentContainerView navHostFragment = (FragmentContainerView) k1.b_2.a(rootView, id);
+			FragmentContainerView navHostFragment = ViewBindings.findChildViewById(rootView, id);
 			if (navHostFragment == null) {
 				break missingId;
 			}
 
 			id = R.id.slow_internet_indicator;
-			ImageView slowInternetIndicator = (ImageView) k1.b_2.a(rootView, id);
+			ImageView slowInternetIndicator = ViewBindings.findChildViewById(rootView, id);
 			if (slowInternetIndicator == null) {
 				break missingId;
 			}

@@ -242,6 +242,13 @@ fun setClickableLinks(
     textView.setText(spannableString, TextView.BufferType.SPANNABLE)
 }
 
+// The extension forms screens call (TrackingFragment, LoginFragment)
+fun TextView.setClickableLinks(vararg links: Pair<String, View.OnClickListener?>) =
+    setClickableLinks(this, arrayOf(*links))
+
+fun TextView.setClickableLinksWithDefaults(links: Array<Pair<String, View.OnClickListener?>>) =
+    setClickableLinks(this, links)
+
 fun enableMarquee(toolbar: Toolbar) {
     try {
         toolbar.children.forEach { view ->
@@ -317,7 +324,8 @@ fun vibrate(context: Context) {
     }
 }
 
-fun applyStatusBarColor(window: Window, context: Context, color: Int) {
-    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-    window.statusBarColor = context.getColor(color)
+// An extension, as all its callers use it (a plain overload would clash on the JVM)
+fun Window.applyStatusBarColor(context: Context, color: Int) {
+    addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+    statusBarColor = context.getColor(color)
 }

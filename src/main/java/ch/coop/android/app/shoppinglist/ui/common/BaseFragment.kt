@@ -24,15 +24,15 @@ import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumCustomEvents
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumHelper
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumPageName
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumPageType
-import ch.coop.android.app.shoppinglist.ui.MainActivity
+import androidx.fragment.app.FragmentActivity
 import ch.coop.android.app.shoppinglist.ui.list.special_features.SpecialFeatureActionType
 import java.io.File
 import java.util.logging.Logger
-import language.AppLanguageState
+import ch.coop.android.app.shoppinglist.common.locale.AppLanguageState
 import ch.coop.android.app.shoppinglist.common.log.Loggable
 import com.google.firebase.ktx.Firebase
-import tracking.TealiumEventBuilder
-import viewbinding.ViewBinding
+import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumEventBuilder
+import androidx.viewbinding.ViewBinding
 
 abstract class BaseFragment<B : ViewBinding>(
     @LayoutRes layoutRes: Int,
@@ -40,17 +40,17 @@ abstract class BaseFragment<B : ViewBinding>(
 
     private val tempImageName = "temp_captured_image.jpg"
 
-    lateinit var mainActivity: MainActivity
+    lateinit var mainActivity: FragmentActivity
     var binding: B? = null
         private set
 
     var capturedImageUri: Uri? = null
-    lateinit var specialFeatureAction: SpecialFeatureActionType
+    internal lateinit var specialFeatureAction: SpecialFeatureActionType
     var insetsListener: ((Insets, Insets) -> Unit)? = null
     fun createTempImageUri(): Uri {
-        val imagePath = File(n2().cacheDir, tempImageName)
+        val imagePath = File(requireContext().cacheDir, tempImageName)
         return FileProvider.getUriForFile(
-            m2().applicationContext,
+            requireActivity().applicationContext,
             "ch.coop.android.app.shoppinglist.provider",
             imagePath
         )
@@ -62,7 +62,7 @@ abstract class BaseFragment<B : ViewBinding>(
     ): View? {
         debug("OnCreateViewCalled")
         binding = createBinding(inflater, container)
-        mainActivity = N() as MainActivity
+        mainActivity = requireActivity()
         return binding?.root
     }
 
@@ -71,23 +71,23 @@ abstract class BaseFragment<B : ViewBinding>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // make app content appear behind system bar areas
-        N()?.window?.let { window ->
+        activity?.window?.let { window ->
             WindowCompat.setDecorFitsSystemWindows(window, false)
             window.statusBarColor = Color.TRANSPARENT
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                window.navigationBarColor = ContextCompat.getColor(n2(), R.color.transparent)
+                window.navigationBarColor = ContextCompat.getColor(requireContext(), R.color.transparent)
                 window.insetsController?.setSystemBarsAppearance(
                     WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
                     WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
                 )
             } else {
-                window.navigationBarColor = ContextCompat.getColor(n2(), R.color.background)
+                window.navigationBarColor = ContextCompat.getColor(requireContext(), R.color.background)
             }
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            N()?.window?.decorView?.systemUiVisibility =
+            activity?.window?.decorView?.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         }
 
@@ -98,19 +98,19 @@ abstract class BaseFragment<B : ViewBinding>(
         binding?.root?.let { root ->
             ViewCompat.setOnApplyWindowInsetsListener(root) { _, insets ->
                 fun applyInsetsToViews(view: View) {
-                    val topInsets = insets.f(WindowInsetsCompat.Type.e())
-                    val bottomInsets = insets.f(WindowInsetsCompat.Type.d())
+                    val topInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+                    val bottomInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
                     view.findViewById<View?>(R.id.toolbar)?.apply {
                         setPadding(
                             paddingLeft,
-                            topInsets.b,
+                            topInsets.top,
                             paddingRight,
                             paddingBottom
                         )
                     }
-                    N()?.window?.navigationBarColor = ContextCompat.getColor(
-                        n2(),
-                        if (n2().isGestureNavigationEnabled()) {
+                    activity?.window?.navigationBarColor = ContextCompat.getColor(
+                        requireContext(),
+                        if (requireContext().isGestureNavigationEnabled()) {
                             R.color.transparent
                         } else {
                             R.color.background
@@ -131,8 +131,8 @@ abstract class BaseFragment<B : ViewBinding>(
      * Set to false for light-colored status bar icons.
      * */
     fun setLightSystemBars(enabled: Boolean) {
-        N()?.window?.let { window ->
-            WindowCompat.getInsetsController(window, window.decorView).b(enabled)
+        activity?.window?.let { window ->
+            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = enabled
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                     View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR or
@@ -142,7 +142,7 @@ abstract class BaseFragment<B : ViewBinding>(
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     })
             } else {
-                if (window.navigationBarColor != ContextCompat.getColor(n2(), R.color.transparent)) return
+                if (window.navigationBarColor != ContextCompat.getColor(requireContext(), R.color.transparent)) return
                 val systemBarsAppearanceFlags =
                     WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
                 if (enabled) {
@@ -195,9 +195,9 @@ abstract class BaseFragment<B : ViewBinding>(
         return super.logAll(*values)
     }
 
-    override fun r1() {
+    override fun onDestroyView() {
         debug("OnDestroyViewCalled")
-        super.r1()
+        super.onDestroyView()
         binding = null
     }
 }

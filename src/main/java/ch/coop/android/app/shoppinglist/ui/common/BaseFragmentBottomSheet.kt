@@ -4,16 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ch.coop.android.app.shoppinglist.ui.MainActivity
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.logging.Logger
 import ch.coop.android.app.shoppinglist.common.log.Loggable
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 abstract class BaseFragmentBottomSheet<B : ViewBinding> : BottomSheetDialogFragment(),
     Loggable {
 
-    lateinit var mainActivity: MainActivity
+    lateinit var mainActivity: FragmentActivity
     var binding: B? = null
         private set
 
@@ -23,7 +23,7 @@ abstract class BaseFragmentBottomSheet<B : ViewBinding> : BottomSheetDialogFragm
     ): View? {
         debug("OnCreateViewCalled")
         binding = createBinding(inflater, container)
-        mainActivity = N() as MainActivity
+        mainActivity = requireActivity()
         return binding?.root
     }
 
@@ -46,9 +46,9 @@ abstract class BaseFragmentBottomSheet<B : ViewBinding> : BottomSheetDialogFragm
         return super.error(value, throwable)
     }
 
-    override fun r1() {
+    override fun onDestroyView() {
         debug("OnDestroyViewCalled")
-        super.r1()
+        super.onDestroyView()
         binding = null
     }
 }

@@ -22,27 +22,26 @@ import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumCustomEvents
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumHelper
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumPageName
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumPageType
-import ch.coop.android.app.shoppinglist.ui.MainActivity
+import androidx.fragment.app.FragmentActivity
 import java.util.logging.Logger
-import language.AppLanguageState
+import ch.coop.android.app.shoppinglist.common.locale.AppLanguageState
 import ch.coop.android.app.shoppinglist.common.log.Loggable
 import com.google.firebase.ktx.Firebase
-import tracking.TealiumEventBuilder
-import util.RangeUtils
-import viewbinding.ViewBinding
+import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumEventBuilder
+import androidx.viewbinding.ViewBinding
 
 abstract class BaseFragmentDialog<B : ViewBinding>(
     private val renderBehindBottomNavigation: Boolean = false,
     @ColorRes private val bottomNavigationBackground: Int = R.color.background
 ) : DialogFragment(), Loggable {
 
-    lateinit var mainActivity: MainActivity
+    lateinit var mainActivity: FragmentActivity
     var binding: B? = null
         private set
     var insetsListener: ((Insets, Insets) -> Unit)? = null
 
-    override fun k1(savedInstanceState: Bundle?) {
-        super.k1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.Theme_CoopMainTheme)
     }
 
@@ -52,7 +51,7 @@ abstract class BaseFragmentDialog<B : ViewBinding>(
     ): View? {
         debug("OnCreateViewCalled")
         binding = createBinding(inflater, container)
-        mainActivity = N() as MainActivity
+        mainActivity = requireActivity()
         return binding?.root
     }
 
@@ -61,10 +60,10 @@ abstract class BaseFragmentDialog<B : ViewBinding>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        K2()?.window?.let { window ->
+        dialog?.window?.let { window ->
             WindowCompat.setDecorFitsSystemWindows(window, false)
 
-            window.navigationBarColor = ContextCompat.getColor(n2(), R.color.background)
+            window.navigationBarColor = ContextCompat.getColor(requireContext(), R.color.background)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 window.insetsController?.setSystemBarsAppearance(
@@ -80,9 +79,9 @@ abstract class BaseFragmentDialog<B : ViewBinding>(
         binding?.root?.let { root ->
             ViewCompat.setOnApplyWindowInsetsListener(root) { _, insets ->
                 fun applyInsetsToViews(view: View) {
-                    val topInsets = insets.f(WindowInsetsCompat.Type.e())
-                    val bottomInsets = insets.f(WindowInsetsCompat.Type.d())
-                    val imeInsets = insets.f(WindowInsetsCompat.Type.a())
+                    val topInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
+                    val bottomInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+                    val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
 
                     view.updatePadding(
                         left = view.paddingLeft,
@@ -91,23 +90,23 @@ abstract class BaseFragmentDialog<B : ViewBinding>(
                         // draw below bottom navigation in dialog
                         // keyboard above bottom navigation
 
-                        bottom = RangeUtils.coerceAtLeast(
-                            imeInsets.d,
-                            if (renderBehindBottomNavigation) 0 else bottomInsets.d
+                        bottom = maxOf(
+                            imeInsets.bottom,
+                            if (renderBehindBottomNavigation) 0 else bottomInsets.bottom
                         ),
                     )
 
                     view.findViewById<View?>(R.id.toolbar)?.apply {
                         setPadding(
                             paddingLeft,
-                            topInsets.b,
+                            topInsets.top,
                             paddingRight,
                             paddingBottom
                         )
                     }
-                    K2()?.window?.navigationBarColor = ContextCompat.getColor(
-                        n2(),
-                        if (n2().isGestureNavigationEnabled()) {
+                    dialog?.window?.navigationBarColor = ContextCompat.getColor(
+                        requireContext(),
+                        if (requireContext().isGestureNavigationEnabled()) {
                             R.color.transparent
                         } else {
                             bottomNavigationBackground
@@ -156,9 +155,9 @@ abstract class BaseFragmentDialog<B : ViewBinding>(
         return super.logAll(*values)
     }
 
-    override fun r1() {
+    override fun onDestroyView() {
         debug("OnDestroyViewCalled")
-        super.r1()
+        super.onDestroyView()
         binding = null
     }
 }

@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.force_update
 
-import analytics.TealiumEventBuilder
+import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumEventBuilder
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -31,7 +31,7 @@ class ForceUpdateFragment : BaseFragmentDialog<FragmentForceUpdateBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TealiumHelper.trackEvent(TealiumCustomEvents.overlayList, TealiumEventBuilder.instance.build(TealiumEventLabel.upgrade))
+        TealiumHelper.trackEvent(TealiumCustomEvents.overlayList, TealiumEventBuilder.build(TealiumEventLabel.upgrade))
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentForceUpdateBinding = FragmentForceUpdateBinding.inflate(inflater, container, false)

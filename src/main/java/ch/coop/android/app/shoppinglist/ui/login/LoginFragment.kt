@@ -13,17 +13,16 @@ import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.extensions.setClickableLinks
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumPageName
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumPageType
-import ch.coop.android.app.shoppinglist.services.login.model.User
 import ch.coop.android.app.shoppinglist.ui.common.BaseFragment
 import com.google.android.material.snackbar.Snackbar
 import app.databinding.FragmentLoginBinding
-import intents.ExternalIntents
+import ch.coop.android.app.shoppinglist.common.intents.ExternalIntents
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import result.Resource
 import ch.coop.android.app.shoppinglist.usecase.list.share.ShareListUseCase
 
 class LoginFragment : BaseFragment<FragmentLoginBinding>(R.layout.fragment_login) {
@@ -47,14 +46,14 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>(R.layout.fragment_login
 
         binding?.dialogLoginView?.anonymous {
             debug("Anonymous login is chosen.")
-            loginViewModel?.loginAnonymously {
-                onSuccess {
+            loginViewModel?.loginAnonymously { result ->
+                result.onSuccess {
                     if (it != null) {
                         loginViewModel?.updateUserIdentificationData()
                     }
                 }
 
-                onFailure {
+                result.onFailure {
                     Snackbar.make(requireView(),
                         getString(R.string.general_error_nointernetconnection),
                         Snackbar.LENGTH_SHORT)
@@ -72,7 +71,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>(R.layout.fragment_login
             binding?.dialogLoginView?.hideAnonymousLoginView()
             binding?.toolbar?.setNavigationOnClickListener {
                 clearInvitation()
-                findNavController().U()
+                findNavController().navigateUp()
             }
         }
     }
@@ -109,22 +108,22 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>(R.layout.fragment_login
         showAnonymousOption(allowAnonymous)
         onLoginWith()
 
-        viewLifecycleOwner.lifecycleScope.g {
+        viewLifecycleOwner.lifecycleScope.launch {
             loginViewModel?.loginState?.collectLatest {
                 when (it) {
-                    is Resource.Success -> {
+                    is LoginState.Success -> {
                         debug("isFirstScreen $isFirstScreen")
-                        loginViewModel?.navigateAfterSignIn(it.data as User,
-                            isFirstScreen,
-                            allowAnonymous,
-                            findNavController())
-                        if ((it.data as User).isAnonymous) {
+                        loginViewModel?.maybeNavigateToShoppingList(user = it.data,
+                            allowAnonymous = allowAnonymous,
+                            anonymousReady = isFirstScreen,
+                            controller = findNavController())
+                        if (it.data?.isAnonymous == true) {
                             binding?.dialogLoginView?.showLoginInfoTextView()
                         } else {
                             binding?.dialogLoginView?.hideLoginInfoTextView()
                         }
                     }
-                    is Resource.Failure -> {
+                    is LoginState.Failure -> {
                         debug("Received auth status update `fail`: " + it)
                         loginViewModel?.showLoginScreen {
                         }
@@ -164,12 +163,12 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>(R.layout.fragment_login
         })
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup): FragmentLoginBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentLoginBinding =
         FragmentLoginBinding.inflate(inflater, container, false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setInsetsListener { _, insets ->
+        insetsListener = { _, insets ->
             binding?.root?.run {
                 setPadding(paddingLeft, paddingTop, paddingRight, insets.bottom)
             }

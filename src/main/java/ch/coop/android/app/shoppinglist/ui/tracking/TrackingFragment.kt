@@ -11,7 +11,8 @@ import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.extensions.setClickableLinksWithDefaults
 import ch.coop.android.app.shoppinglist.ui.common.BaseFragmentDialog
 import app.databinding.FragmentTrackingBinding
-import intents.IntentHelper
+import ch.coop.android.app.shoppinglist.common.intents.ExternalIntents
+import androidx.navigation.navOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
@@ -38,14 +39,20 @@ class TrackingFragment : BaseFragmentDialog<FragmentTrackingBinding>() {
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 tracker.markTrackingAsAcknowledged()
             }
-            findNavController().navigateUp()
+            // Shown alone on the back stack (MainActivity clears it), where navigateUp would restart the app: go on to the login screen
+            val navController = findNavController()
+            if (navController.previousBackStackEntry != null) {
+                navController.navigateUp()
+            } else {
+                navController.navigate(R.id.loginFragment, null, navOptions { popUpTo(R.id.trackingAlertFragment) { inclusive = true } })
+            }
         }
     }
 
     private fun onCoopTrackingLinkClicked(view: View) {
         try {
             try {
-                startActivity(IntentHelper.intentOpenPrivacyPage(context))
+                startActivity(ExternalIntents.dataPolicyIntent(context))
             } catch (e: ActivityNotFoundException) {
                 // Ignore, user has no way to open this link
             }

@@ -7,6 +7,24 @@ object TealiumEventBuilder {
 
     fun signupEventData(): Map<String, Any?> = eventData(TealiumCustomEvents.accountSignup)
 
+    fun build(label: TealiumEventLabel): Map<String, Any?> = mapOf(
+        TealiumParameters.eventLabel.parameterName to label.labelText,
+        TealiumParameters.platform.parameterName to "android"
+    )
+
+    fun buildPageViewData(
+        pageLanguage: String,
+        pageName: TealiumPageName,
+        pageType: TealiumPageType,
+        userId: String
+    ): Map<String, Any?> = mapOf(
+        TealiumParameters.pagePageInfoLanguage.parameterName to pageLanguage,
+        TealiumParameters.pagePageInfoPageName.parameterName to pageName.pageTitle,
+        TealiumParameters.pageType.parameterName to pageType.pageTypeName,
+        TealiumParameters.userProfileProfileInfoProfileId.parameterName to userId,
+        TealiumParameters.platform.parameterName to "android"
+    )
+
     private fun eventData(event: TealiumCustomEvents): Map<String, Any?> = mapOf(
         TealiumParameters.eventAttributesEventName.parameterName to event.eventName,
         TealiumParameters.platform.parameterName to "android"
