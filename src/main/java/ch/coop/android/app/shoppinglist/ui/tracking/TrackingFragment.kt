@@ -15,6 +15,7 @@ import ch.coop.android.app.shoppinglist.common.intents.ExternalIntents
 import androidx.navigation.navOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
@@ -36,15 +37,16 @@ class TrackingFragment : BaseFragmentDialog<FragmentTrackingBinding>() {
         )
 
         binding?.btnOk?.setOnClickListener {
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                tracker.markTrackingAsAcknowledged()
-            }
-            // Shown alone on the back stack (MainActivity clears it), where navigateUp would restart the app: go on to the login screen
-            val navController = findNavController()
-            if (navController.previousBackStackEntry != null) {
-                navController.navigateUp()
-            } else {
-                navController.navigate(R.id.loginFragment, null, navOptions { popUpTo(R.id.trackingAlertFragment) { inclusive = true } })
+            // Marked before the dialog goes (leaving first would cancel the write with its view's scope)
+            viewLifecycleOwner.lifecycleScope.launch {
+                withContext(Dispatchers.IO) { tracker.markTrackingAsAcknowledged() }
+                // Shown alone on the back stack (MainActivity clears it), where navigateUp would restart the app: go on to the login screen
+                val navController = findNavController()
+                if (navController.previousBackStackEntry != null) {
+                    navController.navigateUp()
+                } else {
+                    navController.navigate(R.id.loginFragment, null, navOptions { popUpTo(R.id.trackingAlertFragment) { inclusive = true } })
+                }
             }
         }
     }
