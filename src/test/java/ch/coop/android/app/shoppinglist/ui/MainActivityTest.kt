@@ -3,6 +3,9 @@ package ch.coop.android.app.shoppinglist.ui
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import ch.coop.android.app.shoppinglist.BuildConfig
@@ -13,9 +16,12 @@ import ch.coop.android.app.shoppinglist.usecase.list.share.ShareListUseCase
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,15 +68,22 @@ class MainActivityTest {
     @Test
     fun signedOutItAsksForTrackingConsentAndThenShowsTheLogin() {
         val activity = launch()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         assertEquals(R.id.trackingAlertFragment, activity.navController().currentDestination?.id)
+        val tracking = host.childFragmentManager.fragments.last().requireView()
+        val notice = tracking.findViewById<TextView>(R.id.info_message_text_view)!!.text.toString()
+        assertTrue(notice, notice.contains(activity.getString(R.string.tracking_dialog_notice_privacy)) && !notice.contains("{"))
 
-        // OK on the consent, as TrackingFragment does it
-        runBlocking { GlobalContext.get().get<PreferencesManager>().markTrackingAsAcknowledged() }
-        activity.navController().navigateUp()
-        idle()
-
-        val shown = if (activity.isFinishing) launch(shadowOf(activity.application).nextStartedActivity) else activity
-        assertEquals(R.id.loginFragment, shown.navController().currentDestination?.id)
+        // OK writes the acknowledgement (DataStore, on its own thread), then goes on
+        tracking.findViewById<View>(R.id.btn_ok)!!.performClick()
+        for (i in 1..50) {
+            idle()
+            if (activity.navController().currentDestination?.id != R.id.trackingAlertFragment) break
+        }
+        assertEquals(R.id.loginFragment, activity.navController().currentDestination?.id)
+        val login = host.childFragmentManager.fragments.last().requireView()
+        assertTrue(login.findViewById<TextView>(R.id.terms_and_privacy_text_view)!!.text.contains(activity.getString(R.string.login_text_privacypolicylink)))
+        assertTrue(runBlocking { GlobalContext.get().get<PreferencesManager>().hasAcknowledgedTracking().first() })
     }
 
     @Test
@@ -79,6 +92,10 @@ class MainActivityTest {
             .set(mapOf("androidVersions" to listOf("1.0.0", BuildConfig.VERSION_NAME)))
         val activity = launch()
         assertEquals(R.id.forceUpdateFragment, activity.navController().currentDestination?.id)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val update = host.childFragmentManager.fragments.last() as DialogFragment
+        assertFalse(update.isCancelable)
+        assertEquals(activity.getString(R.string.forceupdate_button_update), update.requireView().findViewById<TextView>(R.id.button_update)!!.text.toString())
     }
 
     @Test

@@ -11,9 +11,11 @@ import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.extensions.setClickableLinksWithDefaults
 import ch.coop.android.app.shoppinglist.ui.common.BaseFragmentDialog
 import app.databinding.FragmentTrackingBinding
-import intents.IntentHelper
+import ch.coop.android.app.shoppinglist.common.intents.ExternalIntents
+import androidx.navigation.navOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import org.koin.android.ext.android.inject
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
@@ -35,17 +37,24 @@ class TrackingFragment : BaseFragmentDialog<FragmentTrackingBinding>() {
         )
 
         binding?.btnOk?.setOnClickListener {
-            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                tracker.markTrackingAsAcknowledged()
+            // Marked before the dialog goes (leaving first would cancel the write with its view's scope)
+            viewLifecycleOwner.lifecycleScope.launch {
+                withContext(Dispatchers.IO) { tracker.markTrackingAsAcknowledged() }
+                // Shown alone on the back stack (MainActivity clears it), where navigateUp would restart the app: go on to the login screen
+                val navController = findNavController()
+                if (navController.previousBackStackEntry != null) {
+                    navController.navigateUp()
+                } else {
+                    navController.navigate(R.id.loginFragment, null, navOptions { popUpTo(R.id.trackingAlertFragment) { inclusive = true } })
+                }
             }
-            findNavController().navigateUp()
         }
     }
 
     private fun onCoopTrackingLinkClicked(view: View) {
         try {
             try {
-                startActivity(IntentHelper.intentOpenPrivacyPage(context))
+                startActivity(ExternalIntents.dataPolicyIntent(context))
             } catch (e: ActivityNotFoundException) {
                 // Ignore, user has no way to open this link
             }
