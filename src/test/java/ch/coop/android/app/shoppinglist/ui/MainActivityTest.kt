@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The start as a device runs it: the manifest's App (its Koin, the stand-ins), MainActivity launched. */
@@ -41,14 +42,21 @@ class MainActivityTest {
         clearDeprecatedVersions()
     }
 
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
+    // The screens' view models listen to the sign-in service, which outlives the test: close them
     @After
-    fun close() = clearDeprecatedVersions()
+    fun close() {
+        launched.forEach { it.pause().stop().destroy() }
+        idle()
+        clearDeprecatedVersions()
+    }
 
     private fun clearDeprecatedVersions() =
         Firebase.firestore.collection("v2_deprecatedAppVersions").get().result.documents.forEach { it.reference.delete() }
 
     private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).also { launched += it }
         controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
         controller.setup()
         idle()
