@@ -6,9 +6,9 @@ import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class ShoppingListFragmentInitDrawerClosure4x1(private val fragment: ShoppingListFragment) : Function1<ResultCallback<User>, Unit> {
     override fun invoke(it: ResultCallback<User>) {
-        it.f { exception ->
+        it.onFailure { exception ->
             val viewModel = fragment.shoppingListsViewModelOf()
-            viewModel?.navigateToLoginDialog(fragment.findNavController(), isFeatureRegistration = false, isChangeEmail = false)
+            viewModel?.navigateToLoginDialog(fragment.findNavController(), false, false)
         }
     }
 }

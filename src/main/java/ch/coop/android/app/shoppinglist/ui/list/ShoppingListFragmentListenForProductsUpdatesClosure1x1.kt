@@ -7,20 +7,20 @@ import ch.coop.android.app.shoppinglist.common.result.ApiResult
 internal class ShoppingListFragmentListenForProductsUpdatesClosure1x1(private val fragment: ShoppingListFragment) : suspend (ApiResult<ProductsUiModel>?) -> Unit {
 
     override suspend fun invoke(productsModel: ApiResult<ProductsUiModel>?) {
-        if (productsModel != null && productsModel.d()) {
+        if (productsModel != null && productsModel.isSuccess) {
             fragment.debug("New products received.")
-            val viewType: ViewType? = fragment.shoppingListsViewModelOf()?.viewType
-            val model = productsModel.a()
-            if (productsModel.d() && model != null) {
+            val viewType: ViewType? = fragment.shoppingListsViewModelOf()?.getViewType()
+            val model = productsModel.data
+            if (productsModel.isSuccess && model != null) {
                 fragment.setProductsModel(model)
                 if (fragment.hasPendingUpdate) {
                     fragment.updateProductsForBanner(model, viewType)
                 }
             } else {
-                throw productsModel.b() ?: IllegalStateException("Result is failed, but no exception is provided")
+                throw productsModel.error ?: IllegalStateException("Result is failed, but no exception is provided")
             }
         } else {
-            fragment.error("No new products", productsModel?.b() ?: IllegalStateException("No product received!"))
+            fragment.error("No new products", productsModel?.error ?: IllegalStateException("No product received!"))
         }
 
         fragment.maybeShowTutorialOf()

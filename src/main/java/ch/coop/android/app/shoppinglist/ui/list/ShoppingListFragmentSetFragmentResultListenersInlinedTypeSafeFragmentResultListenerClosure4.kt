@@ -24,7 +24,7 @@ class ShoppingListFragmentSetFragmentResultListenersInlinedTypeSafeFragmentResul
         }.firstOrNull().also { shouldChange ->
             if (shouldChange ?: false) {
                 fragment.debug(
-                    msg = "Gets view change result"
+                    "Gets view change result"
                 )
                 runBlocking(
                     block = ShoppingListFragmentSetFragmentResultListenersViewTypeOrdinalClosure4x1(fragment)
@@ -32,7 +32,7 @@ class ShoppingListFragmentSetFragmentResultListenersInlinedTypeSafeFragmentResul
                     ViewType.values().getOrNull(viewTypeOrdinal)
                         ?.also { viewType ->
                             fragment.debug(
-                                msg = "Gets view type $viewType"
+                                "Gets view type $viewType"
                             )
                             fragment.setSignedIn(false)
                             fragment.binding?.shoppingListProducts?.changeViewType(

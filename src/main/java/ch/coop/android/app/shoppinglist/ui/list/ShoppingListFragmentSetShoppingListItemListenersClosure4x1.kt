@@ -17,7 +17,7 @@ internal class ShoppingListFragmentSetShoppingListItemListenersClosure4x1(
                 fragment.suggestionViewModel?.removeSuggestionsForProduct(product.productId)
             }
             // the result of the removal is ignored
-            fragment.searchViewModel?.removeProduct(
+            fragment.searchViewModel?.deleteFromSearchResults(
                 product,
                 fragment.currentUser?.userId
             ) {}
@@ -29,7 +29,7 @@ internal class ShoppingListFragmentSetShoppingListItemListenersClosure4x1(
             )
                 .setAnchorView(fragment.binding?.fabAddProduct?.binding?.lottieContainer)
                 .setAction(fragment.getString(R.string.general_text_undo)) {
-                    fragment.productsViewModel?.restoreProduct(product, fragment.listId)
+                    fragment.productsViewModel?.addProductAgain(product, fragment.listId)
                 }.show()
         }
     }

@@ -1,7 +1,7 @@
 package ch.coop.android.app.shoppinglist.ui.list
 
 import android.content.ComponentCallbacks
-import dependency.Dependency
+import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache as Dependency
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier

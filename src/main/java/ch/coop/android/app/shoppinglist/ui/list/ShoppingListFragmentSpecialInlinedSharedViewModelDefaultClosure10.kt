@@ -17,7 +17,6 @@ class ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure10(
         return fragment.getViewModel(
             qualifier,
             ownerProducer,
-            ProductsViewModel::class,
             parameters
         )
     }

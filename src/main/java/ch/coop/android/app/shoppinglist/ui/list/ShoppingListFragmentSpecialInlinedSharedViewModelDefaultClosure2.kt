@@ -16,7 +16,6 @@ class ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure2(
         return fragment.getViewModel(
             qualifier,
             ownerProducer,
-            ShoppingListsViewModel::class,
             parameters
         )
     }

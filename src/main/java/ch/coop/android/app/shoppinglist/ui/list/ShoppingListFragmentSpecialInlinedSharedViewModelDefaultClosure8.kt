@@ -1,19 +1,19 @@
 package ch.coop.android.app.shoppinglist.ui.list
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.m0_2
+import androidx.lifecycle.ViewModel as m0_2
 import ch.coop.android.app.shoppinglist.ui.login.LoginViewModel
-import wh.b_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure8(
 	private val fragment: Fragment,
-	private val qualifier: ii.a_2?,
-	private val storeOwner: () -> uh.a_2,
-	private val parameters: (() -> Any?)?
+	private val qualifier: org.koin.core.qualifier.Qualifier?,
+	private val storeOwner: () -> org.koin.androidx.viewmodel.ViewModelOwner,
+	private val parameters: org.koin.core.parameter.ParametersDefinition?
 ) : () -> m0_2 {
 	
 	override fun invoke(): m0_2 {
-		return b_2.a(fragment, qualifier, storeOwner, LoginViewModel::class, parameters)
+		return fragment.getViewModel<LoginViewModel>(qualifier, storeOwner, parameters)
 	}
 	
 }

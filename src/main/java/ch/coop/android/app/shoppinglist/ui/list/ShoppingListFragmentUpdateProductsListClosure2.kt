@@ -2,7 +2,7 @@ package ch.coop.android.app.shoppinglist.ui.list
 
 import ch.coop.android.app.shoppinglist.ui.products.model.ProductsUiModel
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
-import rg.b0_2
+import kotlinx.coroutines.CoroutineScope as b0_2
 
 internal class ShoppingListFragmentUpdateProductsListClosure2(
 	private val viewType: ViewType?,
@@ -19,7 +19,7 @@ internal class ShoppingListFragmentUpdateProductsListClosure2(
 			) { uncheckedProducts ->
 				fragment.shoppingListsViewModelOf()?.locallyUpdateUncheckedProductsCount(
 					listId = fragment.listId,
-					uncheckedProducts = uncheckedProducts
+					diff = uncheckedProducts
 				)
 			}
 		}

@@ -1,0 +1,209 @@
+package ch.coop.android.app.shoppinglist.ui.list
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.GravityCompat
+import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.databinding.ShoppingListFragmentBinding
+import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache
+import ch.coop.android.app.shoppinglist.services.category.model.CategoriesModel
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
+import ch.coop.android.app.shoppinglist.services.login.model.User
+import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.ui.common.BaseFragment
+import ch.coop.android.app.shoppinglist.ui.list.model.UpdateListUiModel
+import ch.coop.android.app.shoppinglist.ui.list.special_features.SpecialFeaturesCallback
+import ch.coop.android.app.shoppinglist.ui.login.LoginState
+import ch.coop.android.app.shoppinglist.ui.login.LoginViewModel
+import ch.coop.android.app.shoppinglist.ui.news.model.UiNewsItem
+import ch.coop.android.app.shoppinglist.ui.news.platform.NewsViewModel
+import ch.coop.android.app.shoppinglist.ui.products.ProductsViewModel
+import ch.coop.android.app.shoppinglist.ui.products.model.ProductsUiModel
+import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
+import ch.coop.android.app.shoppinglist.ui.products.refine.suggestion.SuggestionViewModel
+import ch.coop.android.app.shoppinglist.ui.search.SearchView
+import com.google.android.material.snackbar.Snackbar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The main screen: the selected list's products, the drawer with the lists and the account, the add button and
+ * the special features overlay. Its steps stand in the ShoppingListFragment*Closure* files.
+ */
+class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.fragment_shopping_list) {
+
+    internal val authService by lazy { ShoppingListFragmentSpecialInlinedInjectDefaultClosure(this, null, null)() as PreferencesManager }
+    internal val updatesService by lazy { ShoppingListFragmentSpecialInlinedInjectDefaultClosure2(this, null, null)() as ShoppingListUpdatesService }
+    internal val searchViewModel by lazy { ShoppingListFragmentSpecialInlinedInjectDefaultClosure3(this, null, null)() as SearchView? }
+    internal val specialFeaturesCallback by lazy { ShoppingListFragmentSpecialInlinedInjectDefaultClosure4(this, null, null)() as SpecialFeaturesCallback }
+    internal val trackingService by lazy { ShoppingListFragmentSpecialInlinedInjectDefaultClosure5(this, null, null)() as ImageUrlCache }
+    internal val shoppingListsViewModel: ShoppingListsViewModel? by lazy(
+        ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure2(this, null, ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure(this), null)
+    )
+    internal val newsViewModel by lazy {
+        ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure4(this, null, ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure3(this), null)() as NewsViewModel
+    }
+    internal val suggestionViewModel by lazy {
+        ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure6(this, null, ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure5(this), null)() as SuggestionViewModel?
+    }
+    internal val loginViewModel by lazy {
+        ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure8(this, null, ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure7(this), null)() as LoginViewModel
+    }
+    internal val productsViewModel: ProductsViewModel? by lazy(
+        ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure10(this, null, ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure9(this), null)
+    )
+
+    var listId: String = ""
+    internal var currentList: SingleListItem? = null
+    internal var currentUser: User? = null
+    internal var hasPendingUpdate = false
+    private var signedIn = true
+    val isSignedIn get() = signedIn
+    private var news: UiNewsItem? = null
+    val newsItem get() = news
+    private var productsModel: ProductsUiModel? = null
+    private var categoriesModel: CategoriesModel? = null
+    val isSpecialFeaturesVisible get() = binding?.specialFeatureView?.visibility == View.VISIBLE
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        ShoppingListFragmentBinding.inflate(inflater, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        shoppingListsViewModel?.observeData(requireContext())
+        productsViewModel?.observeData()
+        newsViewModel.checkForNews()
+        setFragmentResultListeners()
+        setShoppingListItemListeners()
+        initDrawer()
+        binding?.toolbar?.setNavigationOnClickListener { binding?.drawerLayout?.openDrawer(GravityCompat.START) }
+        binding?.fabAddProduct?.setOnClickListener { shoppingListsViewModel?.navigateToSearch(findNavController()) }
+        binding?.manageListMenu?.setOnClickListener {
+            shoppingListsViewModel?.navigateToBottomSheet(
+                findNavController(), listId, currentList?.title, currentList?.participants?.isNotEmpty() == true, currentUser, currentList
+            )
+        }
+        binding?.fabAddProduct?.postDelayed(ShoppingListFragmentOnCreateClosure3x1(this)::invoke, 1000)
+        viewLifecycleOwner.lifecycleScope.launch { ShoppingListFragmentListenToShoppingListUpdatesClosure1x1(this@ShoppingListFragment)() }
+        viewLifecycleOwner.lifecycleScope.launch {
+            productsViewModel?.uiState?.collect { ShoppingListFragmentListenForProductsUpdatesClosure1x1(this@ShoppingListFragment)(it) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
+            shoppingListsViewModel?.categoriesState?.collect { ShoppingListFragmentListenToCategoryUpdatesClosure1x1x1(this@ShoppingListFragment)(it) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            loginViewModel.loginState.collect { state ->
+                if (state is LoginState.Success && state.data != null) {
+                    currentUser = state.data
+                    withContext(Dispatchers.Main, ShoppingListFragmentListenToLoginStateClosure2x1x1(this@ShoppingListFragment, state))
+                }
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            newsViewModel.news.collect { ShoppingListFragmentListenForNewsClosure1x1(this@ShoppingListFragment)(it) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            newsViewModel.observeCloseAction.collect { ShoppingListFragmentListenForBannerCloseActionClosure1x1(this@ShoppingListFragment)(it) }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        specialFeaturesCallback.usageLimitReached(ShoppingListFragmentOnResumeClosure1x1x2(this))
+        shoppingListsViewModel?.maybeShowInvitationNotification(findNavController(), this)
+        shoppingListsViewModel?.maybeShowRecipeFragment(findNavController(), this)
+    }
+
+    private fun setFragmentResultListeners() {
+        setFragmentResultListener("list_created", ShoppingListFragmentSetFragmentResultListenersInlinedTypeSafeFragmentResultListenerClosure(arrayOf("list_created"), this))
+        setFragmentResultListener("login_confirmation", ShoppingListFragmentSetFragmentResultListenersInlinedTypeSafeFragmentResultListenerClosure2(arrayOf("login_confirmation"), this))
+        setFragmentResultListener("share", ShoppingListFragmentSetFragmentResultListenersInlinedTypeSafeFragmentResultListenerClosure3(arrayOf("share"), this))
+        setFragmentResultListener("view_change", ShoppingListFragmentSetFragmentResultListenersInlinedTypeSafeFragmentResultListenerClosure4(arrayOf("view_change"), this))
+        setFragmentResultListener("accept_invitation_error", ShoppingListFragmentSetFragmentResultListenersInlinedTypeSafeFragmentResultListenerClosure5(arrayOf("accept_invitation_error"), this))
+        setFragmentResultListener("keepScreenOn", ShoppingListFragmentSetFragmentResultListenersInlinedTypeSafeFragmentResultListenerClosure6(arrayOf("keepScreenOn"), this))
+        setFragmentResultListener("product_added") { _, _ -> shoppingListsViewModel?.maybeShowRatingDialog(requireContext()) }
+    }
+
+    private fun setShoppingListItemListeners() {
+        // GRID
+    }
+
+    private fun initDrawer() {
+        // DRAWER
+    }
+
+    /** The selected list and all lists, from [ShoppingListsViewModel.updateListState]. */
+    fun updateShoppingListItems(model: UpdateListUiModel) {
+        val selected = model.selectedListItem
+        if (selected.id != listId) {
+            listId = selected.id
+            setProductsModel(null)
+        }
+        currentList = selected
+        binding?.toolbar?.title = selected.title
+        // DRAWER LISTS
+    }
+
+    fun setProductsModel(model: ProductsUiModel?) {
+        productsModel = model
+        if (model != null && !hasPendingUpdate) {
+            updateProductsList(model, shoppingListsViewModel?.getViewType())
+        }
+    }
+
+    fun updateProductsForBanner(model: ProductsUiModel, viewType: ViewType?) {
+        hasPendingUpdate = false
+        updateProductsList(model, viewType)
+    }
+
+    private fun updateProductsList(productList: ProductsUiModel, viewType: ViewType?) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main, block = ShoppingListFragmentUpdateProductsListClosure2(viewType, this, productList))
+    }
+
+    fun setCategoriesModel(model: CategoriesModel?) {
+        categoriesModel = model
+    }
+
+    fun setNewsItem(item: UiNewsItem?) {
+        news = item
+    }
+
+    fun setBannerItem(item: UiNewsItem?) {
+        news = item
+    }
+
+    fun setSignedIn(signedIn: Boolean) {
+        this.signedIn = signedIn
+    }
+
+    fun hideSpecialFeatures() {
+        viewLifecycleOwner.lifecycleScope.launch(block = ShoppingListFragmentHideSpecialFeaturesClosure1x1(this))
+    }
+
+    /** Opens the chooser of a share intent. */
+    fun handleResultIntent(intent: Intent) {
+        startActivity(intent)
+    }
+
+    fun showMessage(message: Int, duration: Int = Snackbar.LENGTH_LONG) {
+        Snackbar.make(requireView(), message, duration).show()
+    }
+
+    fun maybeShowTutorialOf() {
+        binding?.shoppingListProducts?.postDelayed(TutorialRunnable(this), 500)
+    }
+
+    fun shoppingListsViewModelOf() = shoppingListsViewModel
+
+    fun loginViewModelOf() = loginViewModel
+
+    fun trackingServiceOf() = trackingService
+}
