@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import ch.coop.android.app.shoppinglist.R;
 
-public class AiFeaturedItemBinding extends DataBindingBase {
+public class AiFeaturedItemBinding extends ViewSpecialFeatureItemBinding {
 
     private static final SparseIntArray viewIndexes = new SparseIntArray();
 

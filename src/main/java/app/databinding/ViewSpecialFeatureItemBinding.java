@@ -35,13 +35,13 @@ public abstract class ViewSpecialFeatureItemBinding extends ViewDataBinding {
 
 	@NonNull
 	public static ViewSpecialFeatureItemBinding inflate(@NonNull LayoutInflater inflater) {
-		return inflate(inflater, androidx.databinding.f_2.d());
+		return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
 	}
 
 	@Deprecated
 	@NonNull
 	public static ViewSpecialFeatureItemBinding inflate(@NonNull LayoutInflater inflater,
 			@Nullable Object component) {
-		return (ViewSpecialFeatureItemBinding) ViewDataBinding.o(inflater, R.layout.view_special_feature_item, null, false, component);
+		return (ViewSpecialFeatureItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_special_feature_item, null, false, component);
 	}
 }

@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import ch.coop.android.app.shoppinglist.R;
 
-public final class ViewSpecialFeatureMessageBinding implements LayoutBinding {
+public final class ViewSpecialFeatureMessageBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -71,31 +71,31 @@ public final class ViewSpecialFeatureMessageBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.button;
-      TextView button = (TextView) BindingViews.findChildView(rootView, id);
+      TextView button = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) BindingViews.findChildView(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.icon_avatar;
-      ImageView iconAvatar = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView iconAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconAvatar == null) {
         break missingId;
       }
 
       id = R.id.icon_dismiss;
-      ImageView iconDismiss = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView iconDismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconDismiss == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) BindingViews.findChildView(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

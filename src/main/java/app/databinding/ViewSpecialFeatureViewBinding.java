@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import ch.coop.android.app.shoppinglist.R;
 import ch.coop.android.app.shoppinglist.ui.list.platform.ShoppingListAddButton;
 import ch.coop.android.app.shoppinglist.ui.list.special_features.platform.SpecialFeatureItem;
 import ch.coop.android.app.shoppinglist.ui.list.special_features.platform.SpecialFeatureMessageView;
 
-public final class ViewSpecialFeatureViewBinding implements LayoutBinding {
+public final class ViewSpecialFeatureViewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,37 +78,37 @@ public final class ViewSpecialFeatureViewBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.button_capture_product;
-      SpecialFeatureItem captureProductButton = (SpecialFeatureItem) BindingViews.findChildView(rootView, id);
+      SpecialFeatureItem captureProductButton = (SpecialFeatureItem) ViewBindings.findChildViewById(rootView, id);
       if (captureProductButton == null) {
         break missingId;
       }
 
       id = R.id.button_hand_write;
-      SpecialFeatureItem handWriteButton = (SpecialFeatureItem) BindingViews.findChildView(rootView, id);
+      SpecialFeatureItem handWriteButton = (SpecialFeatureItem) ViewBindings.findChildViewById(rootView, id);
       if (handWriteButton == null) {
         break missingId;
       }
 
       id = R.id.button_help;
-      Button helpButton = (Button) BindingViews.findChildView(rootView, id);
+      Button helpButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (helpButton == null) {
         break missingId;
       }
 
       id = R.id.button_upload;
-      SpecialFeatureItem uploadButton = (SpecialFeatureItem) BindingViews.findChildView(rootView, id);
+      SpecialFeatureItem uploadButton = (SpecialFeatureItem) ViewBindings.findChildViewById(rootView, id);
       if (uploadButton == null) {
         break missingId;
       }
 
       id = R.id.fab_close_button;
-      ShoppingListAddButton fabCloseButton = (ShoppingListAddButton) BindingViews.findChildView(rootView, id);
+      ShoppingListAddButton fabCloseButton = (ShoppingListAddButton) ViewBindings.findChildViewById(rootView, id);
       if (fabCloseButton == null) {
         break missingId;
       }
 
       id = R.id.message_view;
-      SpecialFeatureMessageView messageView = (SpecialFeatureMessageView) BindingViews.findChildView(rootView, id);
+      SpecialFeatureMessageView messageView = (SpecialFeatureMessageView) ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }

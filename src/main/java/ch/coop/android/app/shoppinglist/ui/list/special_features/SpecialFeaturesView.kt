@@ -10,12 +10,14 @@ import android.widget.FrameLayout
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumEventLabel
 import app.databinding.ViewSpecialFeatureViewBinding
-import tracking.TealiumTracker
+import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumHelper
+import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumCustomEvents
+import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumEventBuilder
 
 class SpecialFeaturesView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
     var onHelpClick: (() -> Unit)? = null
-    var onActionClick: ((SpecialFeatureActionType) -> Unit)? = null
+    internal var onActionClick: ((SpecialFeatureActionType) -> Unit)? = null
     var onClose: (() -> Unit)? = null
     var onSignInClick: (() -> Unit)? = null
     var usageLimitReached = false
@@ -82,7 +84,7 @@ class SpecialFeaturesView(context: Context, attrs: AttributeSet) : FrameLayout(c
         }
 
         binding.helpButton.setOnClickListener {
-            TealiumTracker.track(TealiumEventLabel.help)
+            TealiumHelper.trackEvent(TealiumCustomEvents.kiList, TealiumEventBuilder.build(TealiumEventLabel.help))
             onHelpClick?.invoke()
         }
 
@@ -92,7 +94,7 @@ class SpecialFeaturesView(context: Context, attrs: AttributeSet) : FrameLayout(c
     }
 
     private fun dispatchAction(type: SpecialFeatureActionType, label: TealiumEventLabel) {
-        TealiumTracker.track(label)
+        TealiumHelper.trackEvent(TealiumCustomEvents.kiList, TealiumEventBuilder.build(label))
         onActionClick?.invoke(type)
     }
 
@@ -118,10 +120,10 @@ class SpecialFeaturesView(context: Context, attrs: AttributeSet) : FrameLayout(c
                 resources.getString(R.string.ai_sign_in_required_title),
                 resources.getString(R.string.ai_sign_in_required_description)
             )
-            binding.messageView.binding.actionButton.visibility = VISIBLE
-            binding.messageView.binding.actionButton.text =
+            binding.messageView.binding.button.visibility = VISIBLE
+            binding.messageView.binding.button.text =
                 resources.getString(R.string.user_text_signin)
-            binding.messageView.binding.actionButton.setOnClickListener {
+            binding.messageView.binding.button.setOnClickListener {
                 onSignInClick?.invoke()
             }
         } else if (usageLimitReached) {
@@ -133,7 +135,6 @@ class SpecialFeaturesView(context: Context, attrs: AttributeSet) : FrameLayout(c
 
         binding.root.startAnimation(alphaAnimationShow)
         if (onSignInClick != null || usageLimitReached) {
-            binding.messageView.binding.extraContent.visibility = GONE
             binding.handWriteButton.visibility = GONE
             binding.captureProductButton.visibility = GONE
             binding.uploadButton.visibility = GONE

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.databinding.ViewSpecialFeatureItemBinding
-import app.styleids.StyleableIds
+import ch.coop.android.app.shoppinglist.R.styleable as StyleableIds
 
 class SpecialFeatureItem : FrameLayout {
 

@@ -1,0 +1,33 @@
+package androidx.databinding
+
+import android.view.View
+import app.databinding.AiFeaturedItemBinding
+import ch.coop.android.app.shoppinglist.R
+
+/**
+ * The mapper the data binding compiler would generate: DataBindingUtil creates it and asks it for the
+ * binding of each data-binding layout (by layout id and the root's `layout/<name>_0` tag).
+ */
+class DataBinderMapperImpl : DataBinderMapper() {
+
+    override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? {
+        val tag = view.tag ?: throw RuntimeException("view must have a tag")
+        return when (layoutId) {
+            R.layout.view_special_feature_item -> if (tag == "layout/view_special_feature_item_0") {
+                AiFeaturedItemBinding(component, view)
+            } else {
+                throw IllegalArgumentException("The tag for view_special_feature_item is invalid. Received: $tag")
+            }
+            else -> null
+        }
+    }
+
+    override fun getDataBinder(component: DataBindingComponent?, views: Array<View>, layoutId: Int): ViewDataBinding? = null
+
+    override fun getLayoutId(tag: String?): Int = when (tag) {
+        "layout/view_special_feature_item_0" -> R.layout.view_special_feature_item
+        else -> 0
+    }
+
+    override fun convertBrIdToString(localId: Int): String? = null
+}
