@@ -57,6 +57,26 @@ public class AiFeaturedItemBinding extends ViewSpecialFeatureItemBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    // variable id 3 = BR.enabled (as in setEnabled's notifyPropertyChanged)
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 3) {
+            setEnabled((Boolean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long j;
         synchronized(this) {
