@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import ch.coop.android.app.shoppinglist.R;
 
-public class AiFeaturedItemBinding extends DataBindingBase {
+public class AiFeaturedItemBinding extends ViewSpecialFeatureItemBinding {
 
     private static final SparseIntArray viewIndexes = new SparseIntArray();
 
@@ -54,6 +54,26 @@ public class AiFeaturedItemBinding extends DataBindingBase {
             this.dirtyFlags = 2;
         }
         requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    // variable id 3 = BR.enabled (as in setEnabled's notifyPropertyChanged)
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 3) {
+            setEnabled((Boolean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
