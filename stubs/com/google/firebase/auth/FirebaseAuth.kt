@@ -4,6 +4,7 @@ package com.google.firebase.auth
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.Firebase
+import com.google.firebase.FirebaseApp
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
@@ -117,11 +118,21 @@ class FirebaseAuth private constructor() {
     private fun userNotFound() =
         FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier.")
 
+    // The app whose listeners these are: a new app (a new process, as each Robolectric test is) starts with none
+    private var app: FirebaseApp? = null
+
     companion object {
         private val instance = FirebaseAuth()
 
         @JvmStatic
-        fun getInstance(): FirebaseAuth = instance
+        @Synchronized
+        fun getInstance(): FirebaseAuth = instance.apply {
+            val current = FirebaseApp.getApps(null).firstOrNull()
+            if (current !== app) {
+                app = current
+                listeners.clear()
+            }
+        }
     }
 }
 
