@@ -312,6 +312,8 @@ val Int.px: Int
         return (this * metrics.density).toInt()
     }
 
+fun dpToPx(dp: Int): Float = dp * Resources.getSystem().displayMetrics.density
+
 fun vibrate(context: Context) {
     try {
         val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator

@@ -23,7 +23,7 @@ class ProductGridView : FrameLayout, Loggable {
 
     var showInOneLine: Boolean = false
 
-    public val recyclerView: Lazy<RecyclerView> = lazy { findViewById(R.id.grid_products) }
+    public val recyclerView: Lazy<RecyclerView> = lazy { requireViewById(R.id.grid_products) }
 
     var recyclerViewItems: ProductsUiModel? = null
 
@@ -46,7 +46,7 @@ class ProductGridView : FrameLayout, Loggable {
     constructor(context: Context) : super(context) {
         categoriesModelDelegate = Delegates.observable<CategoriesModel?>(null) { _, _, newValue ->
             try {
-                (recyclerView.value.adapter as? ProductsAdapter)?.setCategoriesModel(newValue)
+                (recyclerView.value.adapter as? ProductsAdapter)?.categoriesModel = newValue
             } catch (e: Throwable) {
                 AppLogger.error("Failed to execute block.", e)
             }
@@ -57,7 +57,7 @@ class ProductGridView : FrameLayout, Loggable {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         categoriesModelDelegate = Delegates.observable<CategoriesModel?>(null) { _, _, newValue ->
             try {
-                (recyclerView.value.adapter as? ProductsAdapter)?.setCategoriesModel(newValue)
+                (recyclerView.value.adapter as? ProductsAdapter)?.categoriesModel = newValue
             } catch (e: Throwable) {
                 AppLogger.error("Failed to execute block.", e)
             }
@@ -84,7 +84,7 @@ class ProductGridView : FrameLayout, Loggable {
             paddingLeft,
             topPadding,
             paddingRight,
-            (100 * context.resources.displayMetrics.density).toInt() + getNavigationBarHeight(context),
+            (100 * context.resources.displayMetrics.density).toInt() + context.getNavigationBarHeight(),
         )
     }
 
@@ -92,16 +92,16 @@ class ProductGridView : FrameLayout, Loggable {
         return ProductsAdapter(
             context = context,
             recyclerView = recyclerView.value,
-            viewType = viewType,
+            layoutType = viewType,
             categoriesModel = categoriesModel,
             onClearCheckedItemsSelected = {
                 onClearCheckedItemsSelected?.invoke()
             },
             onItemSelected = { onItemSelected?.invoke(it) },
             onLongItemClick = { onLongItemClick?.invoke(it) },
-            onAttachmentIconClicked = { onAttachmentIconClicked?.invoke(it) },
-            openMore = { onBannerDetails?.invoke(it) },
-            closeBanner = { onBannerClose?.invoke(it) },
+            onAttachmentIconClick = { onAttachmentIconClicked?.invoke(it) },
+            onBannerDetails = { onBannerDetails?.invoke(it) },
+            onBannerClose = { onBannerClose?.invoke(it) },
         ).apply {
             setHasStableIds(true)
             registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -121,7 +121,7 @@ class ProductGridView : FrameLayout, Loggable {
                         return
                     }
 
-                    recyclerView.value.k1(currentFirstPosition)
+                    recyclerView.value.scrollToPosition(currentFirstPosition)
                 }
             })
         }
@@ -131,7 +131,7 @@ class ProductGridView : FrameLayout, Loggable {
         val view: View = LayoutInflater.from(context).inflate(R.layout.view_products_grid, null)
         addView(view)
 
-        val gridRecyclerView: RecyclerView = view.findViewById(R.id.grid_products)
+        val gridRecyclerView: RecyclerView = view.requireViewById(R.id.grid_products)
         val gridLayoutManager = GridLayoutManager(context, 3)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -154,7 +154,7 @@ class ProductGridView : FrameLayout, Loggable {
                 viewHolder: RecyclerView.ViewHolder
             ): Int {
                 val holder: ProductsAdapter.ProductOrHeaderViewHolder = viewHolder as ProductsAdapter.ProductOrHeaderViewHolder
-                if (holder.isHeader() || holder.isBanner() || holder.isEmptyList()) return 0
+                if (holder.isHeader || holder.isBanner || holder.isEmptyList) return 0
                 else return super.getSwipeDirs(recyclerView, viewHolder)
             }
 
@@ -216,11 +216,11 @@ class ProductGridView : FrameLayout, Loggable {
     }
 
     fun getFirstItemId(): ShoppingListProduct? {
-        return (recyclerView.value.adapter as ProductsAdapter).getFirstItemId()
+        return (recyclerView.value.adapter as? ProductsAdapter)?.firstItemId
     }
 
     fun getFirstItemView(): SquareCardView? {
-        return (recyclerView.value.adapter as ProductsAdapter).getFirstItemView()
+        return (recyclerView.value.adapter as? ProductsAdapter)?.firstItemView
     }
 
     fun isEmpty(): Boolean = recyclerView.value.adapter == null || recyclerView.value.adapter?.itemCount == 0

@@ -13,7 +13,7 @@ class ProductGridViewSpecialInlinedObservableClosure3(
 
     override fun afterChange(property: KProperty<*>, oldValue: CategoriesModel?, newValue: CategoriesModel?) {
         runCatching {
-            (productGridView.recyclerView.value.adapter as? ProductsAdapter)?.setCategoriesModel(newValue)
+            (productGridView.recyclerView.value.adapter as? ProductsAdapter)?.categoriesModel = newValue
         }.onFailure { error -> AppLogger.error("Failed to execute block.", error) }
     }
 }
