@@ -14,7 +14,7 @@ import ch.coop.android.app.shoppinglist.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-public final class ViewShoppingListAddButtonBinding implements k1.a_2 {
+public final class ViewShoppingListAddButtonBinding implements androidx.viewbinding.ViewBinding {
 	@NonNull
 	private final LinearLayout rootView;
 
@@ -62,19 +62,19 @@ public final class ViewShoppingListAddButtonBinding implements k1.a_2 {
 		int id;
 		missingId: {
 			id = R.id.lottie_animation_view;
-			LottieAnimationView animationView = (LottieAnimationView) k1.b_2.a(rootView, id);
+			LottieAnimationView animationView = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (animationView == null) {
 				break missingId;
 			}
 
 			id = R.id.lottie_container;
-			ConstraintLayout lottieContainer = (ConstraintLayout) k1.b_2.a(rootView, id);
+			ConstraintLayout lottieContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (lottieContainer == null) {
 				break missingId;
 			}
 
 			id = R.id.message;
-			TextView messageText = (TextView) k1.b_2.a(rootView, id);
+			TextView messageText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 			if (messageText == null) {
 				break missingId;
 			}

@@ -15,10 +15,11 @@ import ch.coop.android.app.shoppinglist.services.common.UpdateComparisons
 class ShoppingListUpdatesServiceImpl(private val preferences: PreferencesManager) : ShoppingListUpdatesService {
     override fun isThereAnUpdate(
         listId: String,
-        lastModified: Date,
-        modifiedBy: String,
+        lastModified: Date?,
+        modifiedBy: String?,
         me: String?
     ): Boolean {
+        if (lastModified == null || modifiedBy == null) return false
         val realMe = me ?: Firebase.auth.currentUser?.uid
         val by = runBlocking { preferences.getValueForKey("modified-$listId-by") }
         var date: Date? = null

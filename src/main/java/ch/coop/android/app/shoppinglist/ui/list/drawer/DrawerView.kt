@@ -16,7 +16,7 @@ import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import ch.coop.android.app.shoppinglist.services.login.model.User
 import ch.coop.android.app.shoppinglist.ui.list.platform.ShoppingListsView
 import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
-import intents.ExternalIntents
+import ch.coop.android.app.shoppinglist.common.intents.ExternalIntents
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 
 class DrawerView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {

@@ -14,6 +14,7 @@ import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.runBlocking
 import ch.coop.android.app.shoppinglist.common.log.Loggable
+import ch.coop.android.app.shoppinglist.common.log.runSafe
 import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
 
 internal class ShoppingListsAdapter(private val context: Context,
@@ -121,9 +122,9 @@ internal class ShoppingListsAdapter(private val context: Context,
     }
 
     inner class InternalViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-        var materialButton: MaterialButton = itemView.findViewById(R.id.shopping_list_item_button)
-        var notificationIcon : View = itemView.findViewById(R.id.shopping_list_item_button_notification)
-        var uncheckedItemsCount : TextView = itemView.findViewById(R.id.unchecked_items_count)
+        var materialButton: MaterialButton = itemView.requireViewById(R.id.shopping_list_item_button)
+        var notificationIcon : View = itemView.requireViewById(R.id.shopping_list_item_button_notification)
+        var uncheckedItemsCount : TextView = itemView.requireViewById(R.id.unchecked_items_count)
     }
 
     fun setSelectedId(value: String) {
