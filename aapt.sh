@@ -23,7 +23,7 @@ find . -name '*.xml' -not -path '*/values*' | xargs sed -i 's#"@id/#"@+id/#g'   
 cd ../..
 sed -E 's/ android:(dataExtractionRules|enableOnBackInvokedCallback|localeConfig)="[^"]*"//' src/main/AndroidManifest.xml > $T/AndroidManifest.xml  # API 31+ attrs
 aapt package -f -m --auto-add-overlay -M $T/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
-  -S $T/res/0app $S -J $T/r -F $T/app.ap_
+  -S $T/res/0app $S -A src/main/assets -J $T/r -F $T/app.ap_
 # app R: drop javadoc, make inner classes extendable, alias R.navigation to R.xml; each library R extends the app R
 R=$T/r/$P/R.java
 N='s/^}$/public static class navigation extends xml {}\n}/'; grep -q 'class xml ' $R || N='s/x/x/'

@@ -1,5 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.list
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,7 +18,9 @@ import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import ch.coop.android.app.shoppinglist.services.login.model.User
 import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import ch.coop.android.app.shoppinglist.ui.common.BaseFragment
+import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
 import ch.coop.android.app.shoppinglist.ui.list.model.UpdateListUiModel
 import ch.coop.android.app.shoppinglist.ui.list.special_features.SpecialFeaturesCallback
 import ch.coop.android.app.shoppinglist.ui.login.LoginState
@@ -85,7 +88,9 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
         setShoppingListItemListeners()
         initDrawer()
         binding?.toolbar?.setNavigationOnClickListener { binding?.drawerLayout?.openDrawer(GravityCompat.START) }
-        binding?.fabAddProduct?.setOnClickListener { shoppingListsViewModel?.navigateToSearch(findNavController()) }
+        binding?.fabAddProduct?.onClickListener = { shoppingListsViewModel?.navigateToSearch(findNavController()) }
+        binding?.fabAddProduct?.onLongClickListener = { showSpecialFeatures() }
+        binding?.specialFeatureView?.onClose = { hideSpecialFeatures() }
         binding?.manageListMenu?.setOnClickListener {
             shoppingListsViewModel?.navigateToBottomSheet(
                 findNavController(), listId, currentList?.title, currentList?.participants?.isNotEmpty() == true, currentUser, currentList
@@ -103,6 +108,11 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
             loginViewModel.loginState.collect { state ->
                 if (state is LoginState.Success && state.data != null) {
                     currentUser = state.data
+                    if (state.data.isEmailVerified == false && !state.data.isAnonymous) {
+                        binding?.drawerMenu?.showVerificationBanner()
+                    } else {
+                        binding?.drawerMenu?.hideVerificationBanner()
+                    }
                     withContext(Dispatchers.Main, ShoppingListFragmentListenToLoginStateClosure2x1x1(this@ShoppingListFragment, state))
                 }
             }
@@ -133,11 +143,43 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
     }
 
     private fun setShoppingListItemListeners() {
-        // GRID
+        val grid = binding?.shoppingListProducts ?: return
+        grid.onItemSelected = { product -> productsViewModel?.toggle(listId, product) }
+        grid.onLongItemClick = { product -> shoppingListsViewModel?.navigateToRefine(findNavController(), product, listId, false) }
+        grid.onItemSwiped = { product ->
+            if (product != null) {
+                productsViewModel?.clearProductWithId(listId, product.documentId, ShoppingListFragmentSetShoppingListItemListenersClosure4x1(product, this))
+            }
+        }
     }
 
     private fun initDrawer() {
-        // DRAWER
+        val drawer = binding?.drawerMenu ?: return
+        drawer.onListSelected = { list ->
+            shoppingListsViewModel?.selectList(list.id)
+            binding?.drawerLayout?.closeDrawers()
+        }
+        drawer.onNavigate = { action -> findNavController().navigate(action) }
+        drawer.onOpenIntent = { intent ->
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No app to open it
+            }
+        }
+        drawer.onEditAccount = {
+            loginViewModel.showLoginScreen { result ->
+                result.onSuccess { shoppingListsViewModel?.navigateToEditProfile(findNavController()) }
+                ShoppingListFragmentInitDrawerClosure4x1(this)(result)
+            }
+        }
+        drawer.onSignIn = { shoppingListsViewModel?.navigateToLoginDialog(findNavController(), false, false) }
+        drawer.onResendVerificationEmail = {
+            @Suppress("UNCHECKED_CAST")
+            NetworkStateCheck.launchNetworkCheck(viewLifecycleOwner.lifecycleScope) {
+                ShoppingListFragmentInitDrawerClosure7x1(this)(it as ResultCallback<NetworkStateCheck.NetworkQuality>)
+            }
+        }
     }
 
     /** The selected list and all lists, from [ShoppingListsViewModel.updateListState]. */
@@ -149,7 +191,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
         }
         currentList = selected
         binding?.toolbar?.title = selected.title
-        // DRAWER LISTS
+        binding?.drawerMenu?.updateLists(model.listsModel, listId, updatesService)
     }
 
     fun setProductsModel(model: ProductsUiModel?) {
@@ -184,7 +226,13 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
         this.signedIn = signedIn
     }
 
+    private fun showSpecialFeatures() {
+        binding?.specialFeatureView?.visibility = View.VISIBLE
+        binding?.specialFeatureView?.show()
+    }
+
     fun hideSpecialFeatures() {
+        binding?.specialFeatureView?.hideContent()
         viewLifecycleOwner.lifecycleScope.launch(block = ShoppingListFragmentHideSpecialFeaturesClosure1x1(this))
     }
 

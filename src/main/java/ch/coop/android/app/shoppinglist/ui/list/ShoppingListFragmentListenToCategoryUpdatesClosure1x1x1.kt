@@ -14,7 +14,7 @@ internal class ShoppingListFragmentListenToCategoryUpdatesClosure1x1x1(private v
             }
             fragment.setCategoriesModel(transformedCategoriesModel)
 
-            fragment.binding?.shoppingListProducts?.setCategoriesModel(transformedCategoriesModel)
+            fragment.binding?.shoppingListProducts?.categoriesModel = transformedCategoriesModel
         }
     }
 }

@@ -13,9 +13,9 @@ internal class ShoppingListFragmentUpdateProductsListClosure2(
 	override suspend fun invoke(scope: b0_2) {
 		if (viewType != null) {
 			fragment.binding?.shoppingListProducts?.update(
-				items = productList,
-				newsBannerItem = fragment.newsItem,
-				viewMode = viewType
+				recyclerViewItems = productList,
+				banner = fragment.newsItem,
+				viewType = viewType
 			) { uncheckedProducts ->
 				fragment.shoppingListsViewModelOf()?.locallyUpdateUncheckedProductsCount(
 					listId = fragment.listId,

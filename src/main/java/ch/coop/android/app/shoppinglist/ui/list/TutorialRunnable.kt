@@ -15,8 +15,8 @@ class TutorialRunnable(private val fragment: ShoppingListFragment) : Runnable {
                 fragment.shoppingListsViewModelOf()?.maybeShowTutorial(
                     fragment.findNavController(),
                     fragment.listId,
-                    fragment.binding?.shoppingListProducts?.firstItemView,
-                    fragment.binding?.shoppingListProducts?.firstItemId
+                    fragment.binding?.shoppingListProducts?.getFirstItemView(),
+                    fragment.binding?.shoppingListProducts?.getFirstItemId()
                 )
             }
         }
