@@ -127,7 +127,7 @@ class FirebaseAuth private constructor() {
         @JvmStatic
         @Synchronized
         fun getInstance(): FirebaseAuth = instance.apply {
-            val current = FirebaseApp.getApps(null).firstOrNull()
+            val current = runCatching { FirebaseApp.getInstance() }.getOrNull()
             if (current !== app) {
                 app = current
                 listeners.clear()
