@@ -112,5 +112,7 @@ class MainActivityTest {
         launch(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         val stored = runBlocking { GlobalContext.get().get<ShareListUseCase>().getInvitationLink() }
         assertEquals(link, stored)
+        // The stored link outlives the test (DataStore): the next list screen would take it up
+        runBlocking { GlobalContext.get().get<ShareListUseCase>().clearInvitation() }
     }
 }

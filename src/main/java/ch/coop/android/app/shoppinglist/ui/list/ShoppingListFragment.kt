@@ -188,6 +188,8 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
         if (selected.id != listId) {
             listId = selected.id
             setProductsModel(null)
+            // The list shown is the selected one (the first, when none is selected yet)
+            shoppingListsViewModel?.selectList(selected.id)
         }
         currentList = selected
         binding?.toolbar?.title = selected.title

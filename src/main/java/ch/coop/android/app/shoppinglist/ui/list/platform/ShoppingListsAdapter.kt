@@ -122,9 +122,9 @@ internal class ShoppingListsAdapter(private val context: Context,
     }
 
     inner class InternalViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-        var materialButton: MaterialButton = itemView.requireViewById(R.id.shopping_list_item_button)
-        var notificationIcon : View = itemView.requireViewById(R.id.shopping_list_item_button_notification)
-        var uncheckedItemsCount : TextView = itemView.requireViewById(R.id.unchecked_items_count)
+        var materialButton: MaterialButton = itemView.findViewById(R.id.shopping_list_item_button)
+        var notificationIcon : View = itemView.findViewById(R.id.shopping_list_item_button_notification)
+        var uncheckedItemsCount : TextView = itemView.findViewById(R.id.unchecked_items_count)
     }
 
     fun setSelectedId(value: String) {

@@ -17,7 +17,7 @@ internal class ShoppingListsView : FrameLayout, Loggable {
 
     private var onItemSelected : ((SingleListItem) -> Unit)? = null
 
-    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.lists_items)!! }
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.lists_items) }
 
     constructor(context: Context): super(context) { init() }
 
@@ -31,7 +31,7 @@ internal class ShoppingListsView : FrameLayout, Loggable {
         val inflatedView = LayoutInflater.from(context).inflate(R.layout.view_shopping_lists, null)
         addView(inflatedView)
 
-        inflatedView.findViewById<RecyclerView>(R.id.lists_items)!!.apply {
+        inflatedView.findViewById<RecyclerView>(R.id.lists_items).apply {
             layoutManager = object: LinearLayoutManager(this@ShoppingListsView.context) {
                 override fun supportsPredictiveItemAnimations(): Boolean = false
             }.apply { orientation = LinearLayoutManager.VERTICAL }

@@ -44,18 +44,18 @@ class AccountInfoView : FrameLayout {
             .placeholder(R.drawable.ic_baseline_account_circle_100)
             .error(R.drawable.ic_baseline_account_circle_100)
             .circleCrop()
-            .into(findViewById<ImageView>(R.id.account_user_image)!!)
+            .into(findViewById<ImageView>(R.id.account_user_image))
 
-        val userNameText = findViewById<TextView>(R.id.account_user_name)!!
-        val userEmailText = findViewById<TextView>(R.id.account_user_email)!!
+        val userNameText = findViewById<TextView>(R.id.account_user_name)
+        val userEmailText = findViewById<TextView>(R.id.account_user_email)
 
         val anonymous = context.resources.getString(R.string.general_text_anonymous)
         userNameText.text =
             if (user?.displayName.isNullOrBlank()) anonymous else user?.displayName
         userEmailText.text = user?.email
 
-        val btnLogin = findViewById<TextView>(R.id.btn_sign_in)!!
-        val btnProfile = findViewById<TextView>(R.id.btn_edit_profile)!!
+        val btnLogin = findViewById<TextView>(R.id.btn_sign_in)
+        val btnProfile = findViewById<TextView>(R.id.btn_edit_profile)
 
         if (user == null || user.isAnonymous) {
             btnLogin.visibility = View.VISIBLE
@@ -71,19 +71,19 @@ class AccountInfoView : FrameLayout {
         }
 
     fun hideVerificationAlert() {
-        findViewById<LinearLayout>(R.id.drawer_verification_alert)?.visibility = View.GONE
-        findViewById<View>(R.id.firstLine)?.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.drawer_verification_alert).visibility = View.GONE
+        findViewById<View>(R.id.firstLine).visibility = View.GONE
     }
 
     fun showVerificationAlert() {
-        findViewById<LinearLayout>(R.id.drawer_verification_alert)?.visibility = View.VISIBLE
-        findViewById<View>(R.id.firstLine)?.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.drawer_verification_alert).visibility = View.VISIBLE
+        findViewById<View>(R.id.firstLine).visibility = View.VISIBLE
     }
 
 
     fun onSignIn(block: () -> Unit): Unit? =
         try {
-            findViewById<TextView>(R.id.btn_sign_in)?.setOnClickListener {
+            findViewById<TextView>(R.id.btn_sign_in).setOnClickListener {
                 try {
                     block()
                 } catch (e: Throwable) {
@@ -97,14 +97,14 @@ class AccountInfoView : FrameLayout {
 
     fun onAccountEdit(block: () -> Unit): Unit? =
         try {
-            findViewById<TextView>(R.id.btn_edit_profile)?.setOnClickListener {
+            findViewById<TextView>(R.id.btn_edit_profile).setOnClickListener {
                 try {
                     block()
                 } catch (e: Throwable) {
                     AppLogger.error("Failed to execute block.", e)
                 }
             }
-            findViewById<ImageView>(R.id.account_user_image)?.setOnClickListener {
+            findViewById<ImageView>(R.id.account_user_image).setOnClickListener {
                 try {
                     block()
                 } catch (e: Throwable) {
@@ -117,7 +117,7 @@ class AccountInfoView : FrameLayout {
         }
 
     fun onResendVerificationEmail(block: () -> Unit) {
-        findViewById<TextView>(R.id.drawer_resend_verification_button)?.setOnClickListener {
+        findViewById<TextView>(R.id.drawer_resend_verification_button).setOnClickListener {
             block()
         }
     }

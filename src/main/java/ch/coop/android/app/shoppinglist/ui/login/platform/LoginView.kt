@@ -32,7 +32,7 @@ class LoginView : FrameLayout {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.view_login, null)
 
-        view.findViewById<TextView>(R.id.login_anonymous_signIn)?.movementMethod = LinkMovementMethod.getInstance()
+        view.findViewById<TextView>(R.id.login_anonymous_signIn).movementMethod = LinkMovementMethod.getInstance()
 
         addView(view)
     }
@@ -69,19 +69,19 @@ class LoginView : FrameLayout {
     }
 
     fun hideAnonymousLoginView() {
-        findViewById<TextView>(R.id.login_anonymous_signIn)?.visibility = View.GONE
+        findViewById<TextView>(R.id.login_anonymous_signIn).visibility = View.GONE
     }
 
     fun showAnonymousLoginView() {
-        findViewById<TextView>(R.id.login_anonymous_signIn)?.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.login_anonymous_signIn).visibility = View.VISIBLE
     }
 
     fun hideLoginInfoTextView() {
-        findViewById<TextView>(R.id.login_info_text)?.visibility = View.GONE
+        findViewById<TextView>(R.id.login_info_text).visibility = View.GONE
     }
 
     fun showLoginInfoTextView() {
-        findViewById<TextView>(R.id.login_info_text)?.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.login_info_text).visibility = View.VISIBLE
     }
 
 }

@@ -23,7 +23,7 @@ class ProductGridView : FrameLayout, Loggable {
 
     var showInOneLine: Boolean = false
 
-    public val recyclerView: Lazy<RecyclerView> = lazy { requireViewById(R.id.grid_products) }
+    public val recyclerView: Lazy<RecyclerView> = lazy { findViewById(R.id.grid_products) }
 
     var recyclerViewItems: ProductsUiModel? = null
 
@@ -131,7 +131,7 @@ class ProductGridView : FrameLayout, Loggable {
         val view: View = LayoutInflater.from(context).inflate(R.layout.view_products_grid, null)
         addView(view)
 
-        val gridRecyclerView: RecyclerView = view.requireViewById(R.id.grid_products)
+        val gridRecyclerView: RecyclerView = view.findViewById(R.id.grid_products)
         val gridLayoutManager = GridLayoutManager(context, 3)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {

@@ -152,13 +152,13 @@ class ProductsAdapter(
         isEmptyList = false,
         itemView = itemView
     ) {
-        var card: SquareCardView = itemView.requireViewById(R.id.shopping_list_item_button)
-        var title: TextView = itemView.requireViewById(R.id.product_item_text)
-        var description: TextView = itemView.requireViewById(R.id.product_item_description)
-        var image: ImageView = itemView.requireViewById(R.id.product_item_image)
+        var card: SquareCardView = itemView.findViewById(R.id.shopping_list_item_button)
+        var title: TextView = itemView.findViewById(R.id.product_item_text)
+        var description: TextView = itemView.findViewById(R.id.product_item_description)
+        var image: ImageView = itemView.findViewById(R.id.product_item_image)
         var editAmountDesc: View? = itemView.findViewById(R.id.product_edit_amount_desc)
-        var newIcon: View = itemView.requireViewById(R.id.product_item_added_notification)
-        var attachmentImage: ImageView = itemView.requireViewById(R.id.product_item_attachment_indication)
+        var newIcon: View = itemView.findViewById(R.id.product_item_added_notification)
+        var attachmentImage: ImageView = itemView.findViewById(R.id.product_item_attachment_indication)
     }
 
     class HeaderViewHolder(itemView: View) : ProductOrHeaderViewHolder(
@@ -167,7 +167,7 @@ class ProductsAdapter(
         isEmptyList = false,
         itemView = itemView
     ) {
-        var clear: TextView = itemView.requireViewById(R.id.clear_checked_button)
+        var clear: TextView = itemView.findViewById(R.id.clear_checked_button)
     }
 
     class BannerViewHolder(itemView: View) : ProductOrHeaderViewHolder(
@@ -176,11 +176,11 @@ class ProductsAdapter(
         isEmptyList = false,
         itemView = itemView
     ) {
-        var title: TextView = itemView.requireViewById(R.id.label_title)
-        val icon: ImageView = itemView.requireViewById(R.id.icon)
-        var description: TextView = itemView.requireViewById(R.id.label_description)
-        var moreButton: TextView = itemView.requireViewById(R.id.button_learn_more)
-        var closeButton: ImageView = itemView.requireViewById(R.id.button_close)
+        var title: TextView = itemView.findViewById(R.id.label_title)
+        val icon: ImageView = itemView.findViewById(R.id.icon)
+        var description: TextView = itemView.findViewById(R.id.label_description)
+        var moreButton: TextView = itemView.findViewById(R.id.button_learn_more)
+        var closeButton: ImageView = itemView.findViewById(R.id.button_close)
     }
 
     class EmptyBasketViewHolder(itemView: View) : ProductOrHeaderViewHolder(
@@ -189,7 +189,7 @@ class ProductsAdapter(
         isEmptyList = true,
         itemView = itemView
     ) {
-        var emptyListView: ShoppingListImageView = itemView.requireViewById(R.id.image_empty_basket)
+        var emptyListView: ShoppingListImageView = itemView.findViewById(R.id.image_empty_basket)
     }
 
     companion object {
@@ -205,7 +205,7 @@ class ProductsAdapter(
         isEmptyList = false,
         itemView = itemView
     ) {
-        var category: TextView = itemView.requireViewById(R.id.category_header_text_view)
+        var category: TextView = itemView.findViewById(R.id.category_header_text_view)
     }
 
     private val diffCallback: DiffUtil.ItemCallback<ProductOrHeader> = ProductsAdapterDiffCallbackClosure()
