@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import ch.coop.android.app.shoppinglist.R;
 
-public final class ConfirmBottomSheetBinding implements k1.a_2 {
+public final class ConfirmBottomSheetBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout rootView;
 
     public final LinearLayout buttonConfirm;
@@ -47,26 +47,26 @@ public final class ConfirmBottomSheetBinding implements k1.a_2 {
         // Each required child view is looked up in turn; a missing one breaks out to the exception below.
         int id;
         missingId: {
-            id = R.IdRes.button_confirm;
-            LinearLayout buttonConfirm = (LinearLayout) k1.b_2.a(rootView, id);
+            id = R.id.button_confirm;
+            LinearLayout buttonConfirm = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonConfirm == null) {
                 break missingId;
             }
 
-            id = R.IdRes.icon_description;
-            TextView iconDescription = (TextView) k1.b_2.a(rootView, id);
+            id = R.id.icon_description;
+            TextView iconDescription = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconDescription == null) {
                 break missingId;
             }
 
-            id = R.IdRes.icon_image_view;
-            ImageView iconImageView = (ImageView) k1.b_2.a(rootView, id);
+            id = R.id.icon_image_view;
+            ImageView iconImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconImageView == null) {
                 break missingId;
             }
 
-            id = R.IdRes.text_view_confirm;
-            TextView textViewConfirm = (TextView) k1.b_2.a(rootView, id);
+            id = R.id.text_view_confirm;
+            TextView textViewConfirm = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (textViewConfirm == null) {
                 break missingId;
             }

@@ -51,7 +51,7 @@ public abstract class CreateListFragmentBinding extends ViewDataBinding {
 
     @NonNull
     public static CreateListFragmentBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot) {
-        return CreateListFragmentBinding.inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.d());
+        return CreateListFragmentBinding.inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

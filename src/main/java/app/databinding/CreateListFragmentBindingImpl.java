@@ -41,7 +41,7 @@ public class CreateListFragmentBindingImpl extends CreateListFragmentBinding {
         this.title.setTag((Object) null);
         this.mRootContainer = (LinearLayout) bindings[0];
         this.mRootContainer.setTag((Object) null);
-        this.w(root);
+        this.setRootTag(root);
         this.refreshBindings();
     }
 
@@ -49,11 +49,31 @@ public class CreateListFragmentBindingImpl extends CreateListFragmentBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    protected void h() {
+    public void invalidateAll() {
+        refreshBindings();
+    }
+
+    // variable id 1 = BR.editable (as in setEditable's notifyPropertyChanged)
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 1) {
+            setEditable((Boolean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -72,7 +92,7 @@ public class CreateListFragmentBindingImpl extends CreateListFragmentBinding {
                     dirtyFlags |= 0x4L;
                 }
             }
-            titleColor = ViewDataBinding.m(this.title, isEditable ? ch.coop.android.app.shoppinglist.R.color.colorAccent : ch.coop.android.app.shoppinglist.R.color.read_only_color);
+            titleColor = ViewDataBinding.getColorFromResource(this.title, isEditable ? ch.coop.android.app.shoppinglist.R.color.colorAccent : ch.coop.android.app.shoppinglist.R.color.read_only_color);
         }
         if ((dirtyFlags & 3L) != 0L) {
             this.title.setEnabled(isEditable);
@@ -81,7 +101,7 @@ public class CreateListFragmentBindingImpl extends CreateListFragmentBinding {
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -93,7 +113,7 @@ public class CreateListFragmentBindingImpl extends CreateListFragmentBinding {
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.a(1);
-        super.u();
+        this.notifyPropertyChanged(1);
+        super.requestRebind();
     }
 }

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import ch.coop.android.app.shoppinglist.R;
 
-public final class FragmentBottomSheetBinding implements LayoutBinding {
+public final class FragmentBottomSheetBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -80,49 +80,49 @@ public final class FragmentBottomSheetBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.clear_list;
-      LinearLayout clearList = (LinearLayout) BindingViews.findChildView(rootView, id);
+      LinearLayout clearList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clearList == null) {
         break missingId;
       }
 
       id = R.id.delete_list;
-      LinearLayout deleteList = (LinearLayout) BindingViews.findChildView(rootView, id);
+      LinearLayout deleteList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (deleteList == null) {
         break missingId;
       }
 
       id = R.id.delete_or_leave_icon;
-      ImageView deleteOrLeaveIcon = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView deleteOrLeaveIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deleteOrLeaveIcon == null) {
         break missingId;
       }
 
       id = R.id.delete_or_leave_textview;
-      TextView deleteOrLeaveTextView = (TextView) BindingViews.findChildView(rootView, id);
+      TextView deleteOrLeaveTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deleteOrLeaveTextView == null) {
         break missingId;
       }
 
       id = R.id.duplicate_List;
-      LinearLayout duplicateList = (LinearLayout) BindingViews.findChildView(rootView, id);
+      LinearLayout duplicateList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (duplicateList == null) {
         break missingId;
       }
 
       id = R.id.rename_list;
-      LinearLayout renameList = (LinearLayout) BindingViews.findChildView(rootView, id);
+      LinearLayout renameList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (renameList == null) {
         break missingId;
       }
 
       id = R.id.send_message;
-      LinearLayout sendMessage = (LinearLayout) BindingViews.findChildView(rootView, id);
+      LinearLayout sendMessage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sendMessage == null) {
         break missingId;
       }
 
       id = R.id.share_list;
-      LinearLayout shareList = (LinearLayout) BindingViews.findChildView(rootView, id);
+      LinearLayout shareList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (shareList == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-public final class FragmentRenameListBinding implements k1.a_2 {
+public final class FragmentRenameListBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -62,25 +62,25 @@ public final class FragmentRenameListBinding implements k1.a_2 {
     int id;
     missingId: {
       id = R.id.btn_save;
-      TextView saveButton = (TextView) k1.b_2.a(rootView, id);
+      TextView saveButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.rename_list_name;
-      TextInputLayout renameLayout = (TextInputLayout) k1.b_2.a(rootView, id);
+      TextInputLayout renameLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (renameLayout == null) {
         break missingId;
       }
 
       id = R.id.rename_list_text;
-      TextInputEditText renameText = (TextInputEditText) k1.b_2.a(rootView, id);
+      TextInputEditText renameText = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (renameText == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) k1.b_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import ch.coop.android.app.shoppinglist.ui.list.platform.ShoppingListsView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-public final class SelectListBinding implements k1.a_2 {
+public final class SelectListBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ConstraintLayout contentLayout;
@@ -50,20 +50,20 @@ public final class SelectListBinding implements k1.a_2 {
         int id;
         missingId: {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-            id = R.IdRes.fab_add_list;
-            ExtendedFloatingActionButton fabAddList = (ExtendedFloatingActionButton) k1.b_2.a(rootView, id);
+            id = R.id.fab_add_list;
+            ExtendedFloatingActionButton fabAddList = (ExtendedFloatingActionButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fabAddList == null) {
                 break missingId;
             }
 
-            id = R.IdRes.shopping_lists;
-            ShoppingListsView shoppingLists = (ShoppingListsView) k1.b_2.a(rootView, id);
+            id = R.id.shopping_lists;
+            ShoppingListsView shoppingLists = (ShoppingListsView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (shoppingLists == null) {
                 break missingId;
             }
 
-            id = R.IdRes.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) k1.b_2.a(rootView, id);
+            id = R.id.toolbar;
+            MaterialToolbar toolbar = (MaterialToolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -146,6 +146,9 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
         val grid = binding?.shoppingListProducts ?: return
         grid.onItemSelected = { product -> productsViewModel?.toggle(listId, product) }
         grid.onLongItemClick = { product -> shoppingListsViewModel?.navigateToRefine(findNavController(), product, listId, false) }
+        grid.onClearCheckedItemsSelected = {
+            shoppingListsViewModel?.navigateToConfirmBottomSheet(findNavController(), currentList, currentList?.title, ch.coop.android.app.shoppinglist.ui.list.bottom_sheet.MenuBottomSheetFragment.Action.CLEAR_CHECKED)
+        }
         grid.onItemSwiped = { product ->
             if (product != null) {
                 productsViewModel?.clearProductWithId(listId, product.documentId, ShoppingListFragmentSetShoppingListItemListenersClosure4x1(product, this))

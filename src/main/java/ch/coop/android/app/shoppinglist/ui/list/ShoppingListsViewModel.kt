@@ -252,7 +252,7 @@ class ShoppingListsViewModel(
         try {
             navController.navigate(
                 R.id.action_shoppingListFragment_to_createListFragment,
-                bundleOf("list_id" to listId, "products" to products)
+                bundleOf("list_id" to listId).apply { putParcelableArrayList("products", products?.let { ArrayList(it) }) }
             )
         } catch (e: Throwable) {
             AppLogger.error("Failed to execute block.", e)

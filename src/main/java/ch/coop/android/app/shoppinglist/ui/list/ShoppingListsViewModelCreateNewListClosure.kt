@@ -21,6 +21,8 @@ internal class ShoppingListsViewModelCreateNewListClosure(
 
         if (result.isSuccess && !id.isNullOrBlank()) {
             resultHandler.onSuccess(id)
+        } else {
+            resultHandler.onFailure(result.error())
         }
     }
 }

@@ -30,7 +30,7 @@ class ConfirmBottomSheetFragment : BaseFragmentBottomSheet<ConfirmBottomSheetBin
         val name = arguments?.get("list_name") as String
         val action = arguments?.get("action") as MenuBottomSheetFragment.Action
         updateConfirmViews(action, list)
-        binding?.confirmButton?.setOnClickListener {
+        binding?.buttonConfirm?.setOnClickListener {
             debug(action.name)
             when (action) {
                 CLEAR -> {
@@ -42,17 +42,17 @@ class ConfirmBottomSheetFragment : BaseFragmentBottomSheet<ConfirmBottomSheetBin
                 }
                 DELETE_OR_LEAVE -> {
                     var productsList: ShoppingListProducts? = null
-                    productsViewModel?.loadProducts(list.id) {
-                        onResult { products ->
+                    productsViewModel?.productsUnparsed(list.id) {
+                        it.onSuccess { products ->
                             productsList = products
                         }
                     }
                     shoppingListsViewModel?.deleteOrLeaveList(list) {
-                        onResult { result ->
+                        it.onSuccess { result ->
                             when (result) {
                                 "DELETE" -> {
                                     productsList?.let { shoppingListProducts ->
-                                        productsViewModel?.removeProducts(list.id, shoppingListProducts) {}
+                                        productsViewModel?.clearAllProducts(list.id, shoppingListProducts) {}
                                     }
                                 }
                                 "LEAVE_LIST" -> {}
@@ -91,31 +91,31 @@ class ConfirmBottomSheetFragment : BaseFragmentBottomSheet<ConfirmBottomSheetBin
     private fun updateConfirmViews(action: MenuBottomSheetFragment.Action, list: SingleListItem) {
         when (action) {
             CLEAR -> {
-                binding?.iconImage?.setImageResource(R.drawable.ic_baseline_clear_all_24)
+                binding?.iconImageView?.setImageResource(R.drawable.ic_baseline_clear_all_24)
                 binding?.iconDescription?.text =
-                    resources.getString(R.string.list_button_clearchecked)
-                binding?.confirmText?.text =
+                    resources.getString(R.string.actionsheet_text_clearlist)
+                binding?.textViewConfirm?.text =
                     resources.getString(R.string.list_text_clearmessage)
             }
             DELETE_OR_LEAVE -> {
                 binding?.iconDescription?.text = getText(
                     if (list.owned) {
-                        binding?.confirmText?.text =
+                        binding?.textViewConfirm?.text =
                             getText(R.string.list_text_deletemessage)
                         R.string.actionsheet_text_deletelist
                     } else {
-                        binding?.iconImage?.setImageResource(R.drawable.ic_baseline_output_24)
-                        binding?.confirmText?.text =
+                        binding?.iconImageView?.setImageResource(R.drawable.ic_baseline_output_24)
+                        binding?.textViewConfirm?.text =
                             getText(R.string.list_text_leavelistalertmessage)
                         R.string.actionsheet_text_leavelist
                     }
                 )
             }
             CLEAR_CHECKED -> {
-                binding?.iconImage?.setImageResource(R.drawable.ic_baseline_clear_all_24)
+                binding?.iconImageView?.setImageResource(R.drawable.ic_baseline_clear_all_24)
                 binding?.iconDescription?.text =
                     resources.getString(R.string.list_button_clearchecked)
-                binding?.confirmText?.text =
+                binding?.textViewConfirm?.text =
                     resources.getString(R.string.list_text_clearcheckedmessage)
             }
             else -> {}
@@ -123,22 +123,22 @@ class ConfirmBottomSheetFragment : BaseFragmentBottomSheet<ConfirmBottomSheetBin
     }
 
     private fun clearAllProducts(listId: String) {
-        productsViewModel?.loadProducts(listId) {
-            onResult { products ->
+        productsViewModel?.productsUnparsed(listId) {
+            it.onSuccess { products ->
                 products?.let {
                     productsViewModel
-                        ?.removeProducts(listId, it) {}
+                        ?.clearAllProducts(listId, it) {}
                 }
             }
         }
     }
 
     private fun clearCheckedProducts(listId: String) {
-        productsViewModel?.loadProducts(listId) {
-            onResult { products ->
+        productsViewModel?.productsUnparsed(listId) {
+            it.onSuccess { products ->
                 products?.let {
                     productsViewModel
-                        ?.removeCheckedProducts(listId, it) {}
+                        ?.clearAllCheckedProducts(listId, it) {}
                 }
             }
         }

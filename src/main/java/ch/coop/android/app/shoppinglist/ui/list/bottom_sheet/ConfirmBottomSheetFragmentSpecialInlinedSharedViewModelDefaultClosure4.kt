@@ -14,5 +14,5 @@ class ConfirmBottomSheetFragmentSpecialInlinedSharedViewModelDefaultClosure4(
   private val owner: () -> ViewModelOwner,
   private val parameters: (() -> ParametersHolder)?
 ) : Function0<ViewModel> {
-  override operator fun invoke(): ViewModel = fragment.getViewModel(qualifier, owner, ProductsViewModel::class, parameters)
+  override operator fun invoke(): ViewModel = fragment.getViewModel<ProductsViewModel>(qualifier, owner, parameters)
 }

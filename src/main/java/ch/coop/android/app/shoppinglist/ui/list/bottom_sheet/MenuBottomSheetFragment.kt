@@ -40,7 +40,7 @@ class MenuBottomSheetFragment : BaseFragmentBottomSheet<FragmentBottomSheetBindi
 
         val listId = arguments?.get("list_id") as String
         val name = arguments?.get("list_name") as String
-        val owned = arguments?.getBoolean("shared")
+        val owned = (arguments?.get("currentList") as SingleListItem).owned
         val currentUser = (arguments?.get("currentUser") as User)
 
         val currentList  = arguments?.get("currentList") as SingleListItem

@@ -16,11 +16,11 @@ import ch.coop.android.app.shoppinglist.common.extensions.showKeyboard
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.ui.common.BaseFragmentDialog
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListsViewModel
-import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class CreateListFragment : BaseFragmentDialog<CreateListFragmentBinding>() {
 
-    private val viewModel by inject<ShoppingListsViewModel>()
+    private val viewModel by sharedViewModel<ShoppingListsViewModel>()
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = CreateListFragmentBinding.inflate(inflater, container, false)
 
@@ -37,7 +37,7 @@ class CreateListFragment : BaseFragmentDialog<CreateListFragmentBinding>() {
 
         binding?.nameLayout?.editText?.requestFocus()
         binding?.nameLayout?.editText?.let {
-            it.showKeyboard()
+            showKeyboard(it)
         }
 
         binding?.toolbar?.setNavigationOnClickListener {
@@ -67,11 +67,11 @@ class CreateListFragment : BaseFragmentDialog<CreateListFragmentBinding>() {
 
     private fun createList(name: String) {
         viewModel.createNewList(name) {
-            onSuccess {
+            it.onSuccess {
                 setFragmentResult("list_created", bundleOf("list_id" to it))
                 closeAndOpenShoppingList()
             }
-            onFailure {
+            it.onFailure {
                 error("Failed to create new list", it)
             }
         }
@@ -79,11 +79,11 @@ class CreateListFragment : BaseFragmentDialog<CreateListFragmentBinding>() {
 
     private fun duplicateList(originalListId: String, newListName: String, products: List<ShoppingListProduct>) {
         viewModel.duplicateList(originalListId, newListName, products) {
-            onSuccess {
+            it.onSuccess {
                 viewModel.selectList(it.toString())
                 findNavController().navigateUp()
             }
-            onFailure {
+            it.onFailure {
                 error("Failed to create new list", it)
             }
         }

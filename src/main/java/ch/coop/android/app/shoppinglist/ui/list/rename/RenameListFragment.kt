@@ -25,14 +25,14 @@ class RenameListFragment : BaseFragmentDialog<FragmentRenameListBinding>() {
 
     private fun initState(listName: String) {
         debug("Initialising rename list state")
-        getBinding()?.renameLayout?.editText?.setText(listName.trim())
-        getBinding()?.renameLayout?.editText?.requestFocus()
-        getBinding()?.renameLayout?.editText?.showKeyboard()
+        binding?.renameLayout?.editText?.setText(listName.trim())
+        binding?.renameLayout?.editText?.requestFocus()
+        binding?.renameLayout?.editText?.let { showKeyboard(it) }
     }
 
     private fun navigateBack() {
         hideKeyboard(requireView())
-        when (findNavController().currentBackStackEntry?.destination?.id) {
+        when (findNavController().previousBackStackEntry?.destination?.id) {
             R.id.selectListDialog -> findNavController().navigateUp()
             else -> findNavController().popBackStack(R.id.shoppingListFragment, false)
         }
@@ -40,7 +40,7 @@ class RenameListFragment : BaseFragmentDialog<FragmentRenameListBinding>() {
 
     private fun submitRename(listId: String) {
 
-        val listName = getBinding()?.renameLayout?.editText?.text.toString().trim()
+        val listName = binding?.renameLayout?.editText?.text.toString().trim()
 
         val isValid = presenter?.isListNameValid(listName)?.value == true
 
@@ -48,7 +48,7 @@ class RenameListFragment : BaseFragmentDialog<FragmentRenameListBinding>() {
             presenter?.renameListWithId(listId, listName)
             navigateBack()
         } else {
-            getBinding()?.renameLayout?.error = this.context?.resources?.getString(R.string.rename_list_errors)
+            binding?.renameLayout?.error = this.context?.resources?.getString(R.string.rename_list_errors)
         }
     }
 
@@ -57,11 +57,11 @@ class RenameListFragment : BaseFragmentDialog<FragmentRenameListBinding>() {
         val listId = arguments?.get("list_id") as String
         val listName = arguments?.get("list_name") as String
 
-        getBinding()?.toolbar?.setNavigationOnClickListener { navigateBack() }
+        binding?.toolbar?.setNavigationOnClickListener { navigateBack() }
 
         initState(listName)
-        getBinding()?.saveButton?.setOnClickListener { submitRename(listId) }
-        getBinding()?.renameText?.setOnEditorActionListener { _, actionId, _ ->
+        binding?.saveButton?.setOnClickListener { submitRename(listId) }
+        binding?.renameText?.setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     // Confirm button press on keyboard
@@ -73,11 +73,11 @@ class RenameListFragment : BaseFragmentDialog<FragmentRenameListBinding>() {
         }
 
         // Hide error message on text input
-        getBinding()?.renameLayout?.editText?.addTextChangedListener(object : TextWatcher {
+        binding?.renameLayout?.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                getBinding()?.renameLayout?.error = null
-                getBinding()?.renameLayout?.isErrorEnabled = false
+                binding?.renameLayout?.error = null
+                binding?.renameLayout?.isErrorEnabled = false
             }
 
             override fun afterTextChanged(s: Editable?) {}

@@ -27,7 +27,7 @@ class SelectListDialog : BaseFragmentDialog<SelectListBinding>() {
 
     private val listsViewModel: ShoppingListsViewModel? by sharedViewModel()
     private val listRepository: ShoppingListUpdatesService by inject()
-    private val productsViewModel: ProductsViewModel by inject()
+    private val productsViewModel: ProductsViewModel by sharedViewModel()
 
     private var initialLoad = true
     private var selectedListId: String? = null
@@ -50,11 +50,11 @@ class SelectListDialog : BaseFragmentDialog<SelectListBinding>() {
                 product?.listId?.let { productListId ->
                     if (product != null && selectedListId != null) {
                         productsViewModel.moveProduct(
-                            sourceListId = productListId,
-                            destinationListId = selectedListId,
+                            currentListId = productListId,
+                            newListId = selectedListId!!,
                             product = product
                         ) {
-                            success {
+                            it.success {
                                 findNavController().navigate(
                                     R.id.action_selectListDialog_to_shoppingListFragment,
                                     bundleOf(
@@ -62,7 +62,7 @@ class SelectListDialog : BaseFragmentDialog<SelectListBinding>() {
                                     )
                                 )
                             }
-                            failure {
+                            it.onFailure {
                                 error("Failed to move product")
                                 findNavController().navigateUp()
                             }
@@ -74,10 +74,10 @@ class SelectListDialog : BaseFragmentDialog<SelectListBinding>() {
         }
 
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
-            listsViewModel?.shoppingListsState?.collectLatest { uiModel ->
+            listsViewModel?.updateListState?.collectLatest { uiModel ->
                 val listsModel = uiModel?.listsModel
                 if (uiModel != null && listsModel != null) {
-                    binding?.shoppingListsView?.update(
+                    binding?.shoppingLists?.update(
                         listsModel,
                         uiModel.selectedListItem.id,
                         listRepository,
@@ -93,21 +93,21 @@ class SelectListDialog : BaseFragmentDialog<SelectListBinding>() {
             findNavController().navigateUp()
         }
 
-        binding?.shoppingListsView?.onSelect { listItem ->
+        binding?.shoppingLists?.onSelect { listItem ->
             listsViewModel?.selectList(listItem.id)
         }
 
-        binding?.addListButton?.setOnClickListener {
-            listsViewModel?.createListFromName(requireContext().getString(R.string.list_text_initial)) {
-                success { listId ->
+        binding?.fabAddList?.setOnClickListener {
+            listsViewModel?.createNewList(requireContext().getString(R.string.list_text_initial)) {
+                it.success { listId ->
                     listId?.let {
                         lifecycleScope.launch {
                             try {
                                 delay(500)
                                 listsViewModel?.selectList(it)
-                                binding?.shoppingListsView?.scrollToTop()
+                                binding?.shoppingLists?.scrollToTop()
                                 Snackbar.make(requireView(), (getString(R.string.new_list_created)), Snackbar.LENGTH_LONG)
-                                    .setAnchorView(binding?.addListButton)
+                                    .setAnchorView(binding?.fabAddList)
                                     .setAction(getString(R.string.list_button_rename)) {
                                         try {
                                             findNavController().navigate(
@@ -128,7 +128,7 @@ class SelectListDialog : BaseFragmentDialog<SelectListBinding>() {
                         }
                     }
                 }
-                failure { e -> error("Failed to create new list", e) }
+                it.onFailure { e -> error("Failed to create new list", e) }
             }
         }
     }

@@ -16,10 +16,9 @@ class SelectListDialogSpecialInlinedSharedViewModelDefaultClosure2(
     private val ownerProducer: () -> ViewModelOwner,
     private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
-    override fun invoke(): ViewModel = f.getViewModel(
+    override fun invoke(): ViewModel = f.getViewModel<ShoppingListsViewModel>(
         qualifier,
         ownerProducer,
-        ShoppingListsViewModel::class,
         parameters
     )
 }
