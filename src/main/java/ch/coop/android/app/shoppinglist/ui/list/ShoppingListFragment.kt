@@ -133,7 +133,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
     }
 
     private fun setFragmentResultListeners() {
-        setFragmentResultListener("list_created", ShoppingListFragmentSetFragmentResultListenersInlinedTypeSafeFragmentResultListenerClosure(arrayOf("list_created"), this))
+        setFragmentResultListener("list_created", ShoppingListFragmentSetFragmentResultListenersInlinedTypeSafeFragmentResultListenerClosure(arrayOf("list_id"), this))
         setFragmentResultListener("login_confirmation", ShoppingListFragmentSetFragmentResultListenersInlinedTypeSafeFragmentResultListenerClosure2(arrayOf("login_confirmation"), this))
         setFragmentResultListener("share", ShoppingListFragmentSetFragmentResultListenersInlinedTypeSafeFragmentResultListenerClosure3(arrayOf("share"), this))
         setFragmentResultListener("view_change", ShoppingListFragmentSetFragmentResultListenersInlinedTypeSafeFragmentResultListenerClosure4(arrayOf("view_change"), this))
