@@ -17,7 +17,7 @@ import ch.coop.android.app.shoppinglist.ui.search.platform.SearchProductGridView
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-public final class SearchBinding implements k1.a_2 {
+public final class SearchBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final eightbitlab.com.blurview.BlurView blurViewContainer;
@@ -78,64 +78,64 @@ public final class SearchBinding implements k1.a_2 {
         // Each required child view is looked up in turn; a missing one breaks out to the exception below.
         int id;
         missingId: {
-            id = R.IdRes.blur_view_container;
-            eightbitlab.com.blurview.BlurView blurViewContainer = (eightbitlab.com.blurview.BlurView) k1.b_2.a(rootView, id);
+            id = R.id.blur_view_container;
+            eightbitlab.com.blurview.BlurView blurViewContainer = (eightbitlab.com.blurview.BlurView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (blurViewContainer == null) {
                 break missingId;
             }
 
-            id = R.IdRes.btn_ai;
-            LinearLayout btnAi = (LinearLayout) k1.b_2.a(rootView, id);
+            id = R.id.btn_ai;
+            LinearLayout btnAi = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (btnAi == null) {
                 break missingId;
             }
 
-            id = R.IdRes.no_items_label;
-            LinearLayout noItemsLabel = (LinearLayout) k1.b_2.a(rootView, id);
+            id = R.id.no_items_label;
+            LinearLayout noItemsLabel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (noItemsLabel == null) {
                 break missingId;
             }
 
-            id = R.IdRes.no_recent_image_view;
-            ImageView noRecentImageView = (ImageView) k1.b_2.a(rootView, id);
+            id = R.id.no_recent_image_view;
+            ImageView noRecentImageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (noRecentImageView == null) {
                 break missingId;
             }
 
-            id = R.IdRes.search_edit_text;
-            EditText searchEditText = (EditText) k1.b_2.a(rootView, id);
+            id = R.id.search_edit_text;
+            EditText searchEditText = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (searchEditText == null) {
                 break missingId;
             }
 
             ConstraintLayout searchContainer = (ConstraintLayout) rootView;
 
-            id = R.IdRes.search_products_grid;
-            SearchProductGridView searchProductsGrid = (SearchProductGridView) k1.b_2.a(rootView, id);
+            id = R.id.search_products_grid;
+            SearchProductGridView searchProductsGrid = (SearchProductGridView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (searchProductsGrid == null) {
                 break missingId;
             }
 
-            id = R.IdRes.search_progress_bar;
-            ProgressBar searchProgressBar = (ProgressBar) k1.b_2.a(rootView, id);
+            id = R.id.search_progress_bar;
+            ProgressBar searchProgressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (searchProgressBar == null) {
                 break missingId;
             }
 
-            id = R.IdRes.search_unknown;
-            TextView searchUnknown = (TextView) k1.b_2.a(rootView, id);
+            id = R.id.search_unknown;
+            TextView searchUnknown = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (searchUnknown == null) {
                 break missingId;
             }
 
-            id = R.IdRes.special_feature_view;
-            SpecialFeaturesView specialFeatureView = (SpecialFeaturesView) k1.b_2.a(rootView, id);
+            id = R.id.special_feature_view;
+            SpecialFeaturesView specialFeatureView = (SpecialFeaturesView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (specialFeatureView == null) {
                 break missingId;
             }
 
-            id = R.IdRes.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) k1.b_2.a(rootView, id);
+            id = R.id.toolbar;
+            MaterialToolbar toolbar = (MaterialToolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -6,11 +6,11 @@ class LoginErrorHandler(
     private val fragment: SearchFragment
 ) : (Throwable?) -> Unit {
     override fun invoke(error: Throwable?) {
-        fragment.findNavController().U()
-        fragment.shoppingListsModel?.navigateToLoginDialog(
+        fragment.findNavController().navigateUp()
+        fragment.shoppingListsViewModel.navigateToLoginDialog(
             fragment.findNavController(),
-            resetStack = false,
-            hasShoppingListsInBackStack = false
+            isFromEditProfile = false,
+            isLoginRequired = false, navOptions = null
         )
     }
 }

@@ -38,7 +38,7 @@ import kotlin.LazyThreadSafetyMode
 
 class ProductsByCategoryFragment : BaseFragmentDialog<ProductsByCategoryBinding>() {
     internal var snackbar: Snackbar? = null
-    internal lateinit var products: MutableList<ShoppingListProduct>
+    internal var products: MutableList<ShoppingListProduct> = ArrayList()
     lateinit var category: CategoryModel
     lateinit var viewType: ViewType
     internal var productAdded = false
@@ -81,10 +81,10 @@ class ProductsByCategoryFragment : BaseFragmentDialog<ProductsByCategoryBinding>
             this?.toolbar?.setNavigationOnClickListener {
                 navigateUp(it)
             }
-            this?.productsGrid?.setOnItemSelected {
+            this?.productsGrid?.onItemSelected = {
                 addProduct(it)
             }
-            this?.productsGrid?.setOnTouch {
+            this?.productsGrid?.onTouch = {
                 snackbar?.dismiss()
             }
         }
@@ -97,7 +97,7 @@ class ProductsByCategoryFragment : BaseFragmentDialog<ProductsByCategoryBinding>
 
     private fun setInitialState() {
         binding?.toolbar?.title = category.name.forCurrentLanguage()
-        viewModel.loadByCategory(category.categoryId) {
+        viewModel.getProductsForCategory(category.categoryId) {
             it.onSuccess {
                 if (it.isNullOrEmpty()) {
                     binding?.noProductsText?.visibility = View.VISIBLE

@@ -10,8 +10,8 @@ class ProductsByCategoryFragmentSpecialInlinedInjectDefaultClosure(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : () -> Any {
+) : () -> SearchView {
 
-    override fun invoke(): Any =
+    override fun invoke(): SearchView =
         callbacks.getKoin().get<SearchView>(qualifier, parameters)
 }

@@ -11,8 +11,8 @@ class ProductsByCategoryFragmentSpecialInlinedInjectDefaultClosure2(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : () -> Any {
+) : () -> PreferencesManager {
 
-    override fun invoke(): Any =
+    override fun invoke(): PreferencesManager =
         callbacks.getKoin().get<PreferencesManager>(qualifier, parameters)
 }

@@ -14,8 +14,8 @@ class ProductsByCategoryFragmentSpecialInlinedSharedViewModelDefaultClosure2(
     private val qualifier: Qualifier?,
     private val owner: ViewModelOwnerDefinition,
     private val parameters: ParametersDefinition?
-) : () -> ViewModel {
+) : () -> ProductsViewModel {
 
-    override fun invoke(): ViewModel =
-        fragment.getSharedViewModel(qualifier, owner, ProductsViewModel::class, parameters)
+    override fun invoke(): ProductsViewModel =
+        fragment.getSharedViewModel<ProductsViewModel>(qualifier, owner, parameters)
 }

@@ -12,7 +12,7 @@ internal class ProductsByCategoryFragmentStartObservingShoppingListClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.viewModel.observeShoppingListProducts().collectLatest { result ->
+        fragment.viewModel.uiState.collectLatest { result ->
             if (result != null && result.isSuccess) {
                 if (result.isSuccess && result.data != null) {
                     val value: ProductsUiModel = result.data
@@ -21,7 +21,7 @@ internal class ProductsByCategoryFragmentStartObservingShoppingListClosure1x1(
                     list.addAll(value.unchecked.products)
                     // The grid is only touched on the main thread.
                     withContext(Dispatchers.Main) {
-                        fragment.binding?.productsGrid?.setLastKnownProductsInList(list)
+                        fragment.binding?.productsGrid?.lastKnownProductsInList = list
                         fragment.binding?.productsGrid?.updateCheckMarks()
                     }
                 } else {

@@ -37,7 +37,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import ch.coop.android.app.shoppinglist.common.extensions.hideKeyboard
 import ch.coop.android.app.shoppinglist.common.extensions.showKeyboard
-import ch.coop.android.app.shoppinglist.common.extensions.readAssetAsString
+import ch.coop.android.app.shoppinglist.common.extensions.setClickableLinks
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumEventLabel
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumHelper
 import ch.coop.android.app.shoppinglist.services.product.model.SearchResultCriteria
@@ -55,7 +55,7 @@ import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 import ch.coop.android.app.shoppinglist.R
 import app.databinding.SearchBinding
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
-import permissions.registerForPermissions
+import ch.coop.android.app.shoppinglist.ui.search.registerForPermissions
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import com.albedor.android.apprating.lib.events.RatingEvent
 
@@ -66,8 +66,8 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
     internal val loginViewModel: LoginViewModel by sharedViewModel()
 
     private var searchJob: Job? = null
-    internal var frequentProducts: List<ShoppingListProduct> = ArrayList()
-    internal var recentProducts: List<ShoppingListProduct>? = null
+    internal var frequentProducts: MutableList<ShoppingListProduct> = ArrayList()
+    internal var recentProducts: MutableList<ShoppingListProduct> = ArrayList()
     internal val viewTypeStore: PreferencesManager by inject()
     internal val specialFeaturesViewModel: SpecialFeaturesCallback by inject()
 
@@ -117,7 +117,7 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        logInfo("Search fragment view created.")
+        debug("Search fragment view created.")
 
         productActions.scope = viewLifecycleOwner.lifecycleScope
         productActions.lifecycle = lifecycle
@@ -133,15 +133,15 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
         binding?.toolbar?.setNavigationOnClickListener(::onNavigationClicked)
 
         val editText = binding?.searchEditText
-        binding?.searchProductsGrid?.setOnItemSelected { model ->
+        binding?.searchProductsGrid?.onItemSelected = { model ->
             submitSearch(model, editText)
         }
-        binding?.searchProductsGrid?.setOnTabSelected {
+        binding?.searchProductsGrid?.onTabSelected = {
             snackbar?.dismiss()
             emptySearch(false)
         }
-        binding?.searchProductsGrid?.setOnCategoryClicked { category ->
-            requireView().hideKeyboard()
+        binding?.searchProductsGrid?.onCategoryClicked = { category ->
+            hideKeyboard(requireView())
             findNavController().navigate(
                 R.id.action_searchFragment_to_productsByCategoryFragment,
                 bundleOf("category" to category)
@@ -154,7 +154,7 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
             onEditorAction(editText, v, id, event)
         }
 
-        viewLifecycleOwner.lifecycleScope.g {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             withContext(Dispatchers.IO, SearchFragmentOnViewCreatedClosure6x1(this@SearchFragment))
         }
 
@@ -184,7 +184,7 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
 
         binding?.searchEditText?.setOnFocusChangeListener(::onSearchFocusChanged)
 
-        binding?.aiButton?.setOnClickListener(::onSearchActionClicked)
+        binding?.btnAi?.setOnClickListener(::onSearchActionClicked)
 
         setSpecialFeaturesListeners()
 
@@ -243,14 +243,14 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
             //hide the toolbar as it is already blurred
             binding?.toolbar?.elevation = 0f
             //Blur effect for background
-            binding?.blurView?.setupWith(root)
+            binding?.blurViewContainer?.setupWith(root)
                 ?.setFrameClearDrawable(root.background)
                 ?.setBlurRadius(1.5F)
         }
         specialFeaturesVisible = true
         binding?.specialFeatureView?.visibility = View.VISIBLE
         binding?.specialFeatureView?.show(true)
-        setNavigationBarLight(false)
+        setLightSystemBars(false)
     }
 
     internal fun setSearchJob(value: Job?) {
@@ -291,15 +291,15 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
     }
 
     internal fun launchTakePicture() {
-        setImageUri(createImageUri())
-        takePictureLauncher.launch(getImageUri())
+        capturedImageUri = createTempImageUri()
+        takePictureLauncher.launch(capturedImageUri)
     }
 
     private fun dismissAndNavigateUp() {
         snackbar?.dismiss()
         //hide keyboard when leaving the search, so it won't stay in open mode when returning from lists
         try {
-            requireView().hideKeyboard()
+            hideKeyboard(requireView())
         } catch (e: Throwable) {
             AppLogger.error("Failed to execute block.", e)
         }
@@ -331,7 +331,7 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
                 binding?.searchProductsGrid?.update(true, ShoppingListProducts(frequentProducts), null, viewType, true)
                 return
             }
-            viewLifecycleOwner.lifecycleScope.g {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 withContext(Dispatchers.IO, SearchFragmentEmptySearchClosure1x1(this@SearchFragment))
             }
         } else if (selectedTab == 0 && fromTabChange) {
@@ -340,23 +340,23 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
             showFrequentProducts()
         } else if (selectedTab == 2) {
             binding?.noItemsLabel?.visibility = View.GONE
-            viewLifecycleOwner.lifecycleScope.g {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 // the all tab shows the categories
-                val categories = shoppingListsViewModel.categoriesState()?.first()
+                val categories = shoppingListsViewModel.categoriesState.first()
                 binding?.searchProductsGrid?.update(true, null, categories, viewType)
             }
         }
     }
 
     internal fun showFrequentProducts() {
-        viewLifecycleOwner.lifecycleScope.g {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             withContext(Dispatchers.IO, SearchFragmentShowFrequentProductsClosure1x1(this@SearchFragment))
         }
     }
 
     private fun onImagePicked(uri: Uri?) {
         if (!loginViewModel.isCurrentUserVerified()) {
-            Rating.a.h(RatingEvent("eventAppStartKey", -1))
+            Rating.recordEvent(RatingEvent("eventAppStartKey", -1))
         }
         if (uri != null) {
             openScanner(uri)
@@ -365,10 +365,10 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
 
     private fun onPhotoTaken(goToScanner: Boolean) {
         if (!loginViewModel.isCurrentUserVerified()) {
-            Rating.a.h(RatingEvent("eventAppStartKey", -1))
+            Rating.recordEvent(RatingEvent("eventAppStartKey", -1))
         }
         if (goToScanner) {
-            openScanner(getImageUri())
+            openScanner(capturedImageUri)
         }
     }
 
@@ -379,7 +379,7 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
         if (text.isNullOrEmpty()) {
             return false
         } else {
-            val firstItem = binding?.searchProductsGrid?.getFirstItem()
+            val firstItem = binding?.searchProductsGrid?.firstItem
             if (firstItem != null) {
                 submitSearch(firstItem, editText)
             }
@@ -402,34 +402,34 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
     internal fun focusSearchField() {
         binding?.searchEditText?.requestFocus()
         binding?.searchEditText?.let { editText ->
-            editText.showKeyboard()
+            showKeyboard(editText)
         }
     }
 
     private fun setInitialState() {
-        binding?.searchProductsGrid?.setOnTouch {
+        binding?.searchProductsGrid?.onTouch = {
             snackbar?.dismiss()
-            binding?.searchEditText?.hideKeyboard()
+            binding?.searchEditText?.let { hideKeyboard(it) }
             binding?.searchEditText?.clearFocus()
         }
         if (viewType == ViewType.LIST) {
-            binding?.searchIcon?.setImageResource(R.drawable.list_ungrouped)
+            binding?.noRecentImageView?.setImageResource(R.drawable.list_ungrouped)
         }
-        viewLifecycleOwner.lifecycleScope.g {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             withContext(Dispatchers.IO, SearchFragmentSetInitialStateClosure2x1(this@SearchFragment))
         }
     }
 
     private fun setSpecialFeaturesListeners() {
-        binding?.specialFeatureView?.setOnClose { hideSpecialFeatures() }
-        binding?.specialFeatureView?.setOnHelpClick() {
+        binding?.specialFeatureView?.onClose = { hideSpecialFeatures() }
+        binding?.specialFeatureView?.onHelpClick = {
             findNavController().navigate(
                 R.id.action_searchFragment_to_specialFeaturesHelpFragment,
             )
         }
-        binding?.specialFeatureView?.setOnActionClick() {
+        binding?.specialFeatureView?.onActionClick = {
             hideSpecialFeatures()
-            setActionType(it)
+            specialFeatureAction = it
 
             when (it) {
                 SpecialFeatureActionType.PhotoOfProduct, SpecialFeatureActionType.HandWriting -> {
@@ -441,17 +441,17 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
             }
         }
         if (loginViewModel.isCurrentUserVerified()) {
-            binding?.specialFeatureView?.setOnSignInClick() {
+            binding?.specialFeatureView?.onSignInClick = {
                 specialFeaturesVisible = false
                 binding?.specialFeatureView?.visibility = View.GONE
-                loginViewModel.maybeShowInfoAlert(SearchFragmentSetSpecialFeaturesListenersClosure4x1(this))
+                loginViewModel.showLoginScreen(SearchFragmentSetSpecialFeaturesListenersClosure4x1(this))
             }
         }
     }
 
     internal fun hideSpecialFeatures() {
         disableBackCallback()
-        binding?.blurView?.setBlurEnabled(false)
+        binding?.blurViewContainer?.setBlurEnabled(false)
         specialFeaturesVisible = false
         binding?.specialFeatureView?.hideContent()
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
@@ -465,13 +465,13 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
         if (list.size == 1 && list.first().searchResultCriteria == null
             || list.first().searchResultCriteria == SearchResultCriteria.UNKNOWN
         ) {
-            binding?.searchUnknownText?.visibility = View.VISIBLE
-            binding?.searchUnknownText?.text =
+            binding?.searchUnknown?.visibility = View.VISIBLE
+            binding?.searchUnknown?.text =
                 getString(R.string.custom_product_feedback).replace(
                     "{custom_product_feedback_link}",
                     getString(R.string.custom_product_feedback_link)
                 )
-            binding?.searchUnknownText?.readAssetAsString(
+            setClickableLinks(binding!!.searchUnknown,
                 arrayOf(
                     Pair(
                         getString(R.string.custom_product_feedback_link),
@@ -486,9 +486,15 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
             )
 
         } else {
-            binding?.searchUnknownText?.visibility = View.GONE
+            binding?.searchUnknown?.visibility = View.GONE
         }
 
+    }
+
+    /** The query was emptied (or its search failed): the tabs come back with the selected tab's products. */
+    internal fun showSearchState(recentsVisible: Boolean) {
+        binding?.searchProgressBar?.visibility = View.GONE
+        emptySearch(reload = !recentsVisible)
     }
 
     internal fun requestCameraPermission() {
@@ -501,7 +507,7 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
                 R.id.action_searchFragment_to_scanProductsFragment,
                 bundleOf(
                     "uri" to uri.toString(),
-                    "scanType" to getActionType().scanType
+                    "scanType" to specialFeatureAction.scanType
                 )
             )
         } else {
@@ -521,7 +527,7 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
             eventLabel,
         ) {
             it.onSuccess(SearchFragmentAddProductClosure1x1x1(this, product, view))
-            it.onFailure(SearchFragmentAddProductClosure1x1x2(this))
+            it.onFailure { SearchFragmentAddProductClosure1x1x2(this)() }
         }
     }
 

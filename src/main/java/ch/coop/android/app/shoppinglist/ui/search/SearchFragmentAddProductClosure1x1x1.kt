@@ -25,10 +25,10 @@ internal class SearchFragmentAddProductClosure1x1x1(
             product: ShoppingListProduct,
             @Suppress("UNUSED_PARAMETER") view: View
         ) {
-            (fragment.getBinding() as SearchBinding?)?.searchEditText?.setText(null)
+            fragment.binding?.searchEditText?.setText(null)
             val activity = fragment.requireActivity()
-            activity.hideKeyboard()
-            fragment.productActionsOf.navigateToProduct(product, fragment.findNavController())
+            fragment.hideKeyboard()
+            fragment.productActions.navigateToProduct(product, fragment.findNavController())
         }
     }
 
@@ -53,10 +53,10 @@ internal class SearchFragmentAddProductClosure1x1x1(
 
             fragment.snackbar?.show()
 
-            if (fragment.findRecentProductOf(addedProduct) == null) {
+            if (fragment.findProductInRecent(addedProduct) == null) {
                 fragment.recentProducts.add(addedProduct)
             }
-            fragment.productActionsOf.updateProducts(addedProduct, fragment.searchResults)
+            fragment.productActions.updateProducts(addedProduct, fragment.searchResults)
         }
     }
 }

@@ -5,7 +5,7 @@ import app.databinding.SearchBinding
 internal class SearchFragmentAddProductClosure1x1x2(private val fragment: SearchFragment) : () -> Unit {
 
     override fun invoke() {
-        (fragment.getBinding() as SearchBinding?)?.searchProductsGrid?.apply {
+        fragment.binding?.searchProductsGrid?.apply {
             isEnabled = true
         }
     }

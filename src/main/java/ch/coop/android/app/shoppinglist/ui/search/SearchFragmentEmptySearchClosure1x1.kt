@@ -9,7 +9,7 @@ internal class SearchFragmentEmptySearchClosure1x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
 
-        fragment.productActionsOf.emptySearchProducts.collectLatest {
+        fragment.productActions.emptySearchProducts.collectLatest {
 
             applyEmptySearchProducts(fragment, it)
         }

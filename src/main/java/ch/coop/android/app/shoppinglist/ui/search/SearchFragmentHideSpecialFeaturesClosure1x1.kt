@@ -12,7 +12,7 @@ internal class SearchFragmentHideSpecialFeaturesClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        (fragment.getBinding() as SearchBinding?)?.specialFeatureView?.visibility = View.GONE
+        fragment.binding?.specialFeatureView?.visibility = View.GONE
 
         fragment.setLightSystemBars(true)
     }

@@ -4,7 +4,7 @@ import app.databinding.SearchBinding
 
 internal class SearchFragmentOnViewCreatedClosure13x1(private val fragment: SearchFragment) : (Boolean) -> Unit {
     override fun invoke(usageLimitReached: Boolean) {
-        (fragment.getBinding() as SearchBinding?)?.specialFeatureView?.setUsageLimitReached(
+        fragment.binding?.specialFeatureView?.usageLimitReached = (
             usageLimitReached
         )
     }

@@ -7,6 +7,6 @@ class SearchFragmentOnViewCreatedClosure6x1(
     private val fragment: SearchFragment
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.categoriesProvider.categories.collectLatest(SearchFragmentOnViewCreatedClosure6x1x1(fragment))
+        fragment.productsViewModel.uiState.collectLatest(SearchFragmentOnViewCreatedClosure6x1x1(fragment))
     }
 }

@@ -18,7 +18,7 @@ internal class SearchFragmentOnViewCreatedClosure6x1x1(
             if (result.isSuccess) {
                 if (result.isSuccess && result.data != null ) {
                     result.data?.let { products ->
-                        val wasEmptySearchQuery = fragment.hasEmptyQuery()
+                        val wasEmptySearchQuery = fragment.isRecentTabWithEmptyQuery()
                         // Checked and unchecked products are merged into one list for the search grid's checkmarks
                         val mergedIngredients = mutableListOf<ShoppingListProduct>().apply {
                             addAll(products.checked.products)

@@ -7,7 +7,7 @@ class SearchFragmentOnViewCreatedClosure7x1(
     private val query: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.productActionsOf.search(
+        fragment.productActions.search(
             query,
             callback = SearchResultsSubscriber(fragment)
         )

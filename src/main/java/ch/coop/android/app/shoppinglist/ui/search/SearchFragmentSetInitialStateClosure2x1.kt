@@ -7,6 +7,6 @@ class SearchFragmentSetInitialStateClosure2x1(
     private val fragment: SearchFragment
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.productActionsOf.observeProducts().collectLatest(InitialProductsCollector(fragment))
+        fragment.productActions.observeProducts().collectLatest(InitialProductsCollector(fragment))
     }
 }

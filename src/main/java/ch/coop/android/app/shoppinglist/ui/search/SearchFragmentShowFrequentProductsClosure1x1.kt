@@ -9,7 +9,7 @@ class SearchFragmentShowFrequentProductsClosure1x1(
     private val fragment: SearchFragment
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val products = fragment.productActionsOf.observeSearchResults().first(FrequentProductsFilter())
+        val products = fragment.productActions.observeSearchResults().first(FrequentProductsFilter())
 
         withContext(Dispatchers.Main, FrequentProductsUpdater(fragment, products))
     }

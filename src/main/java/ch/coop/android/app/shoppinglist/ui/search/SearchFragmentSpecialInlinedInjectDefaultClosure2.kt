@@ -15,6 +15,6 @@ class SearchFragmentSpecialInlinedInjectDefaultClosure2(
 ) : Lambda<Any>(0), () -> Any {
 
     override fun invoke(): Any {
-        return callbacks.getKoin().scopeRegistry.rootScope.get(PreferencesManager::class, qualifier, parameters)
+        return callbacks.getKoin().get(PreferencesManager::class, qualifier, parameters)
     }
 }

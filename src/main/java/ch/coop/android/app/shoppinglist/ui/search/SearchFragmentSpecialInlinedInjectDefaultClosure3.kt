@@ -15,6 +15,6 @@ class SearchFragmentSpecialInlinedInjectDefaultClosure3(
 ) : Lambda<Any>(0), () -> Any {
 
     override fun invoke(): Any {
-        return callbacks.getKoin().scopeRegistry.rootScope.get(SpecialFeaturesCallback::class, qualifier, parameters)
+        return callbacks.getKoin().get(SpecialFeaturesCallback::class, qualifier, parameters)
     }
 }

@@ -18,6 +18,6 @@ class SearchFragmentSpecialInlinedSharedViewModelDefaultClosure2(
 ) : Lambda<ViewModel>(0), () -> ViewModel {
 
     override fun invoke(): ViewModel {
-        return fragment.getViewModel(qualifier, ownerProducer, ShoppingListsViewModel::class, parameters)
+        return fragment.getViewModel<ShoppingListsViewModel>(qualifier, ownerProducer, parameters)
     }
 }

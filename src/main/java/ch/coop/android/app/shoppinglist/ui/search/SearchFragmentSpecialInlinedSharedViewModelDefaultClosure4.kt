@@ -18,6 +18,6 @@ class SearchFragmentSpecialInlinedSharedViewModelDefaultClosure4(
 ) : Lambda<ViewModel>(0), () -> ViewModel {
 
     override fun invoke(): ViewModel {
-        return fragment.getViewModel(qualifier, ownerProducer, ProductsViewModel::class, parameters)
+        return fragment.getViewModel<ProductsViewModel>(qualifier, ownerProducer, parameters)
     }
 }

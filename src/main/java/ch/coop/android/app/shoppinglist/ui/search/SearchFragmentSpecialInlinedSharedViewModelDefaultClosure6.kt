@@ -18,6 +18,6 @@ class SearchFragmentSpecialInlinedSharedViewModelDefaultClosure6(
 ) : Lambda<ViewModel>(0), () -> ViewModel {
 
     override fun invoke(): ViewModel {
-        return fragment.getViewModel(qualifier, ownerProducer, LoginViewModel::class, parameters)
+        return fragment.getViewModel<LoginViewModel>(qualifier, ownerProducer, parameters)
     }
 }

@@ -50,7 +50,7 @@ class SearchPresenterImpl(
             putExtra(Intent.EXTRA_TEXT, product.name.forCurrentLanguage())
         }
 
-    override fun observeSearchResults(): Flow<ShoppingListProducts?> = channelFlow {
+    override fun observeSearchResults(): Flow<ShoppingListProducts> = channelFlow {
         launch { searchUseCase.loadFrequent() }
         searchUseCase.recentProducts.collect { send(it) }
     }
@@ -58,6 +58,9 @@ class SearchPresenterImpl(
     override fun observeProducts(): Flow<ShoppingListProducts?> = flow {
         emit(searchUseCase.recent().data)
     }
+
+    override val emptySearchProducts: Flow<ShoppingListProducts?>
+        get() = observeProducts()
 
     override fun updateProducts(shoppingListProduct: ShoppingListProduct, addedProductsSnapshot: ShoppingListProducts?) {
         maybeAddAsCustomProduct(addedProductsSnapshot, shoppingListProduct)

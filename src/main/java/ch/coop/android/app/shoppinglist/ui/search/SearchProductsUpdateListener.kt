@@ -9,9 +9,9 @@ class SearchProductsUpdateListener(
 ) : (ShoppingListProducts?) -> Unit {
     override fun invoke(results: ShoppingListProducts?) {
         if (results != null) {
-            callback.debug("Updating search results!")
+            fragment.debug("Updating search results!")
             fragment.searchResults = results
-            fragment.showProductList(results.products)
+            fragment.updateProductFeedback(results.products)
             fragment.binding?.searchProductsGrid?.apply {
                 update(false, results, null, fragment.viewType)
             }

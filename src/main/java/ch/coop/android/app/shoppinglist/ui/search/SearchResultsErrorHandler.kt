@@ -6,7 +6,7 @@ class SearchResultsErrorHandler(
     private val fragment: SearchFragment
 ) : (Throwable?) -> Unit {
     override fun invoke(error: Throwable?) {
-        fragment.binding?.searchUnknownText?.visibility = View.GONE
+        fragment.binding?.searchUnknown?.visibility = View.GONE
         fragment.searchResults = null
         fragment.showSearchState(recentsVisible = false)
     }

@@ -14,10 +14,13 @@ interface SearchView: LoggingPresenter {
     fun createProductIntent(context: Context, product: ShoppingListProduct): Intent
 
     /** The catalog products clicked most (the frequent tab), kept in step with Room while collected. */
-    fun observeSearchResults(): Flow<ShoppingListProducts?>
+    fun observeSearchResults(): Flow<ShoppingListProducts>
 
     /** The selected list's products. */
     fun observeProducts(): Flow<ShoppingListProducts?>
+
+    /** The selected list's products for the recent tab, read anew by each collector. */
+    val emptySearchProducts: Flow<ShoppingListProducts?>
 
     /** After [shoppingListProduct] was added: a custom product the [addedProductsSnapshot] lacks goes into the user's custom catalog. */
     fun updateProducts(shoppingListProduct: ShoppingListProduct, addedProductsSnapshot: ShoppingListProducts?)

@@ -13,13 +13,13 @@ internal fun updateEmptySearchGrid(
     fragment: SearchFragment,
     products: ShoppingListProducts
 ) {
-    (fragment.getBinding() as SearchBinding?)?.apply {
+    fragment.binding?.apply {
         if (count == 0) {
             noItemsLabel?.visibility = View.VISIBLE
         } else {
             noItemsLabel?.visibility = View.GONE
         }
 
-        searchProductsGrid?.update(true, products, null, fragment.getViewType(), true)
+        searchProductsGrid?.update(true, products, null, fragment.viewType, true)
     }
 }

@@ -13,11 +13,11 @@ internal fun updateProductGridCheckmarks(
     wasEmptySearchQuery: Boolean
 ) {
     // save last known products in list
-    (fragment.getBinding() as SearchBinding?)?.searchProductsGrid?.setLastKnownProductsInList(
+    fragment.binding?.searchProductsGrid?.lastKnownProductsInList = (
         products
     )
 
-    (fragment.getBinding() as SearchBinding?)?.searchProductsGrid?.updateCheckMarks(
+    fragment.binding?.searchProductsGrid?.updateCheckMarks(
         wasEmptySearchQuery
     )
 }

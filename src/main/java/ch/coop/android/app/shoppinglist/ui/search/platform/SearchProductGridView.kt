@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup
 import androidx.recyclerview.widget.RecyclerView
 
 import ch.coop.android.app.shoppinglist.R
@@ -36,10 +37,10 @@ class SearchProductGridView : FrameLayout, Loggable {
     private fun createAdapter(viewType: ViewType): SearchProductsAdapter {
         val adapter = SearchProductsAdapter(
             context = context,
-            viewType = viewType,
+            layoutType = viewType,
             onClearCheckedItemsSelected = { onClearCheckedItemsSelected?.invoke() },
-            onProductSelected = { onItemSelected?.invoke(it) },
-            onTabSelectedCallback = { onTabSelected?.invoke() },
+            onItemSelected = { onItemSelected?.invoke(it) },
+            onTabSelected = { onTabSelected?.invoke() },
             onCategoryClicked = { onCategoryClicked?.invoke(it) }
         )
         adapter.setHasStableIds(true)

@@ -98,7 +98,7 @@ class SearchProductsAdapter(
         }
     }
 
-    fun getSelectedTab(): Int? {
+    val selectedTab: Int? get() {
         return checkedRadioIndex
     }
 
@@ -159,7 +159,7 @@ class SearchProductsAdapter(
                     if (position == 0) {
                         productViewHolder.card.strokeColor =
                             context.getColor(R.color.searchBorderColor)
-                        val px = 2.dpToPx()
+                        val px = dpToPx(2).toInt()
                         productViewHolder.card.strokeWidth = px
                     } else {
                         productViewHolder.card.strokeWidth = 0
