@@ -138,7 +138,7 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
         }
         binding?.searchProductsGrid?.onTabSelected = {
             snackbar?.dismiss()
-            emptySearch(false)
+            emptySearch()
         }
         binding?.searchProductsGrid?.onCategoryClicked = { category ->
             hideKeyboard(requireView())
