@@ -2,6 +2,7 @@ package androidx.databinding
 
 import android.view.View
 import app.databinding.AiFeaturedItemBinding
+import app.databinding.ListSettingsBinding
 import ch.coop.android.app.shoppinglist.R
 
 /**
@@ -18,6 +19,11 @@ class DataBinderMapperImpl : DataBinderMapper() {
             } else {
                 throw IllegalArgumentException("The tag for view_special_feature_item is invalid. Received: $tag")
             }
+            R.layout.fragment_settings -> if (tag == "layout/fragment_settings_0") {
+                ListSettingsBinding(component, view)
+            } else {
+                throw IllegalArgumentException("The tag for fragment_settings is invalid. Received: $tag")
+            }
             else -> null
         }
     }
@@ -26,6 +32,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
 
     override fun getLayoutId(tag: String?): Int = when (tag) {
         "layout/view_special_feature_item_0" -> R.layout.view_special_feature_item
+        "layout/fragment_settings_0" -> R.layout.fragment_settings
         else -> 0
     }
 

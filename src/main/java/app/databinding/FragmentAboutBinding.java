@@ -13,7 +13,7 @@ import ch.coop.android.app.shoppinglist.R;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-public final class FragmentAboutBinding implements k1.a_2 {
+public final class FragmentAboutBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -56,19 +56,19 @@ public final class FragmentAboutBinding implements k1.a_2 {
     int id;
     missingId: {
       id = R.id.content;
-      LinearLayout contentLayout = (LinearLayout) k1.b_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.email_text_view;
-      TextView emailText = (TextView) k1.b_2.a(rootView, id);
+      TextView emailText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emailText == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) k1.b_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

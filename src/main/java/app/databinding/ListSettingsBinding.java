@@ -111,7 +111,7 @@ public class ListSettingsBinding extends SettingsBinding {
         this.mSectionView = (LinearLayout) bindings[2];
         this.mSectionView.setTag((Object) null);
         this.sectionLayout.setTag((Object) null);
-        this.w(root);
+        this.setRootTag(root);
         this.refreshBindings();
     }
 
@@ -119,12 +119,32 @@ public class ListSettingsBinding extends SettingsBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        u();
+        requestRebind();
     }
 
 
     @Override
-    protected void h() {
+    public void invalidateAll() {
+        refreshBindings();
+    }
+
+    // variable id 7 = BR.selected (as in setSelected's notifyPropertyChanged)
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 7) {
+            setSelected((Boolean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -160,7 +180,7 @@ public class ListSettingsBinding extends SettingsBinding {
 
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return (this.mDirtyFlags != 0L);
         }
@@ -172,7 +192,7 @@ public class ListSettingsBinding extends SettingsBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1;
         }
-        this.a(7);
-        super.u();
+        this.notifyPropertyChanged(7);
+        super.requestRebind();
     }
 }

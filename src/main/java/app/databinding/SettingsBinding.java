@@ -83,7 +83,7 @@ public abstract class SettingsBinding extends ViewDataBinding {
 
     public final MaterialToolbar toolbar;
 
-    protected Boolean mSelectedState;
+    protected Boolean selectedState;
 
     protected SettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ConstraintLayout rootLayout, CardView firstCard, CardView secondCard, CardView thirdCard,

@@ -18,7 +18,7 @@ class AboutFragment : BaseFragmentDialog<FragmentAboutBinding>(renderBehindBotto
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.toolbar?.setNavigationOnClickListener {
-            findNavController().U()
+            findNavController().navigateUp()
         }
         binding?.emailText?.setOnClickListener {
             val emailIntent = Intent(Intent.ACTION_SEND)
@@ -35,12 +35,12 @@ class AboutFragment : BaseFragmentDialog<FragmentAboutBinding>(renderBehindBotto
         }
     }
 
-    override fun k1(savedInstanceState: Bundle?) {
-        super.k1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         trackPageView(TealiumPageName.about, TealiumPageType.about)
         insetsListener = { _, navigationBars ->
             binding?.contentLayout?.updatePadding(
-                bottom = navigationBars.d
+                bottom = navigationBars.bottom
             )
         }
     }

@@ -21,14 +21,14 @@ import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 
 import app.databinding.SettingsBinding
 
-import features.AppFeatures
+import ch.coop.android.app.shoppinglist.common.config.AppFeatures
 
 import java.util.Locale
 
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
-import locale.AppLocaleManager
+import ch.coop.android.app.shoppinglist.common.locale.AppLocaleManager
 
 import org.koin.android.ext.android.inject
 

@@ -19,7 +19,7 @@ class TermsFragment : BaseFragmentDialog<FragmentTermsBinding>(true) {
         super.onViewCreated(view, savedInstanceState)
 
         val setLocale = Locale.getDefault().language
-        val fileContent = mainActivity.applicationContext?.readAssetAsString("terms/terms_$setLocale.html")
+        val fileContent = mainActivity.applicationContext?.let { readAssetAsString(it, "terms/terms_$setLocale.html") }
         binding?.termsTextView?.text = Html.fromHtml(fileContent, Html.FROM_HTML_MODE_LEGACY)
         binding?.toolbar?.setNavigationOnClickListener {
             findNavController().navigateUp()
@@ -31,7 +31,7 @@ class TermsFragment : BaseFragmentDialog<FragmentTermsBinding>(true) {
 
         trackPageView(TealiumPageName.terms, TealiumPageType.terms)
 
-        setInsetsListener { _, windowInsetsCompat ->
+        insetsListener = { _, windowInsetsCompat ->
             binding?.termsTextView?.let {
                 it.setPadding(
                     it.paddingLeft,

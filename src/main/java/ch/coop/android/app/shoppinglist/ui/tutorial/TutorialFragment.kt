@@ -51,7 +51,7 @@ internal class TutorialFragment : BaseFragmentDialog<TutorialBinding>() {
             true
         }
 
-        setInsetsListener { _, _ ->
+        insetsListener = { _, _ ->
             binding?.let { bindOverlay(it) }
         }
     }

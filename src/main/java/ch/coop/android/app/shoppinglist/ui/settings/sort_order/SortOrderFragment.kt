@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import categories.CategoryAdapter
-import categories.CategoryDragCallback
+import ch.coop.android.app.shoppinglist.ui.settings.sort_order.platform.CategoryAdapter
+import ch.coop.android.app.shoppinglist.ui.settings.sort_order.platform.CategoryDragCallback
 import app.databinding.SortOrderFragmentBinding
 import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel
 import ch.coop.android.app.shoppinglist.ui.common.BaseFragmentDialog
