@@ -3,6 +3,7 @@ package androidx.databinding
 import android.view.View
 import app.databinding.AiFeaturedItemBinding
 import app.databinding.CreateListFragmentBindingImpl
+import app.databinding.ListSettingsBinding
 import ch.coop.android.app.shoppinglist.R
 
 /**
@@ -24,6 +25,11 @@ class DataBinderMapperImpl : DataBinderMapper() {
             } else {
                 throw IllegalArgumentException("The tag for fragment_create_list is invalid. Received: $tag")
             }
+            R.layout.fragment_settings -> if (tag == "layout/fragment_settings_0") {
+                ListSettingsBinding(component, view)
+            } else {
+                throw IllegalArgumentException("The tag for fragment_settings is invalid. Received: $tag")
+            }
             else -> null
         }
     }
@@ -33,6 +39,7 @@ class DataBinderMapperImpl : DataBinderMapper() {
     override fun getLayoutId(tag: String?): Int = when (tag) {
         "layout/view_special_feature_item_0" -> R.layout.view_special_feature_item
         "layout/fragment_create_list_0" -> R.layout.fragment_create_list
+        "layout/fragment_settings_0" -> R.layout.fragment_settings
         else -> 0
     }
 
