@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import ch.coop.android.app.shoppinglist.R;
 
@@ -18,7 +18,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-public final class FragmentResetPasswordBinding implements LayoutBinding {
+public final class FragmentResetPasswordBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,25 +65,25 @@ public final class FragmentResetPasswordBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.btn_send_reset_request;
-      Button btnSendResetRequest = (Button) BindingViews.findChildView(rootView, id);
+      Button btnSendResetRequest = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSendResetRequest == null) {
         break missingId;
       }
 
       id = R.id.email_reset_input;
-      TextInputEditText emailResetInput = (TextInputEditText) BindingViews.findChildView(rootView, id);
+      TextInputEditText emailResetInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailResetInput == null) {
         break missingId;
       }
 
       id = R.id.email_reset_input_layout;
-      TextInputLayout emailResetInputLayout = (TextInputLayout) BindingViews.findChildView(rootView, id);
+      TextInputLayout emailResetInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailResetInputLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) BindingViews.findChildView(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

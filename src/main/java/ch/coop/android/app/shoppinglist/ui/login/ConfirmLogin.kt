@@ -20,7 +20,7 @@ class ConfirmLogin : BaseFragmentBottomSheet<ConfirmLoginBinding>() {
             // The result is set before or after leaving, depending on whether the login screen is the previous destination
             if (fragment
                     .findNavController()
-                    .I()
+                    .previousBackStackEntry
                     ?.destination
                     ?.id == R.id.loginFragment
             ) {
@@ -30,9 +30,9 @@ class ConfirmLogin : BaseFragmentBottomSheet<ConfirmLoginBinding>() {
                         "login_confirmation" to true
                     )
                 )
-                fragment.findNavController().W()
+                fragment.findNavController().popBackStack()
             } else {
-                fragment.findNavController().U()
+                fragment.findNavController().navigateUp()
                 fragment.setFragmentResult(
                     "login_confirmation",
                     bundleOf(
@@ -45,7 +45,7 @@ class ConfirmLogin : BaseFragmentBottomSheet<ConfirmLoginBinding>() {
         private fun onDenyClicked(fragment: ConfirmLogin, v: View) {
             if (fragment
                     .findNavController()
-                    .I()
+                    .previousBackStackEntry
                     ?.destination
                     ?.id == R.id.loginFragment
             ) {
@@ -55,9 +55,9 @@ class ConfirmLogin : BaseFragmentBottomSheet<ConfirmLoginBinding>() {
                         "login_confirmation" to false
                     )
                 )
-                fragment.findNavController().W()
+                fragment.findNavController().popBackStack()
             } else {
-                fragment.findNavController().U()
+                fragment.findNavController().navigateUp()
                 fragment.setFragmentResult(
                     "login_confirmation",
                     bundleOf(
@@ -74,14 +74,14 @@ class ConfirmLogin : BaseFragmentBottomSheet<ConfirmLoginBinding>() {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.confirmButton?.setOnClickListener { onConfirmClicked(this, it) }
-        binding?.cancelButton?.setOnClickListener { onDenyClicked(this, it) }
+        binding?.confirm?.setOnClickListener { onConfirmClicked(this, it) }
+        binding?.cancel?.setOnClickListener { onDenyClicked(this, it) }
     }
 
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): ConfirmLoginBinding? {
+    ): ConfirmLoginBinding {
         return ConfirmLoginBinding.inflate(inflater, container, false)
     }
 }

@@ -16,7 +16,7 @@ class LoginErrorFragment : BaseFragmentDialog<LoginErrorBinding>() {
 
     companion object {
         private fun onDismissClicked(fragment: LoginErrorFragment, view: View) {
-            fragment.findNavController().U()
+            fragment.findNavController().navigateUp()
         }
     }
 
@@ -46,7 +46,7 @@ class LoginErrorFragment : BaseFragmentDialog<LoginErrorBinding>() {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): LoginErrorBinding? {
+    ): LoginErrorBinding {
         return LoginErrorBinding.inflate(inflater, container, false)
     }
 }

@@ -48,6 +48,8 @@ class LoginViewModel(
     fun showLoginScreen(callback: (ResultCallback<User>) -> Unit) {
         viewModelScope.launch {
             try {
+                // The login screen is shown: an anonymous sign-in from here may move on (maybeNavigateToShoppingList)
+                loginUseCase.markLoginAsSeen()
                 val webResult = createResult(callback)
                 if (loginUseCase.isUserLoggedIn()) {
                     webResult.onSuccess(null)

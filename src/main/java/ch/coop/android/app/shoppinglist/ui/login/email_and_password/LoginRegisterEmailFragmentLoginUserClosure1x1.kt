@@ -19,7 +19,7 @@ internal class LoginRegisterEmailFragmentLoginUserClosure1x1(
             val shoppingListsViewModel: ShoppingListsViewModel by fragment.sharedViewModel()
             shoppingListsViewModel.observeData(context)
             val productsViewModel: ProductsViewModel by fragment.sharedViewModel()
-            productsViewModel.updateProducts()
+            productsViewModel.observeData()
         }
         user?.userId?.let {
             fragment.getViewModelOf()?.setUserRegistrationToken(it)
@@ -31,8 +31,8 @@ internal class LoginRegisterEmailFragmentLoginUserClosure1x1(
             fragment.findNavController()
         )
         fragment.getViewModelOf()?.maybeShowInfoAlert(
-            proceedWithSignIn = proceed,
-            navController = fragment.findNavController(),
+            isEmailVerified = proceed,
+            controller = fragment.findNavController(),
             email = fragment.binding?.emailSignInInput?.text.toString(),
         )
     }

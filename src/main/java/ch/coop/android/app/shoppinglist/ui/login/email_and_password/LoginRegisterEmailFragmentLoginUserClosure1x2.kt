@@ -9,8 +9,8 @@ import com.google.firebase.FirebaseTooManyRequestsException
 internal class LoginRegisterEmailFragmentLoginUserClosure1x2(
     private val fragment: LoginRegisterEmailFragment,
     private val context: Context?
-) : (Throwable) -> Unit {
-    override fun invoke(error: Throwable) {
+) : (Throwable?) -> Unit {
+    override fun invoke(error: Throwable?) {
         fragment.findNavController().popBackStack()
         (error as? FirebaseTooManyRequestsException)?.let {
             Snackbar.make(

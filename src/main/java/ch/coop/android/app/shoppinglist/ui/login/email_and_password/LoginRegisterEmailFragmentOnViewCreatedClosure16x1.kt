@@ -8,9 +8,9 @@ import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
 import com.google.android.material.snackbar.Snackbar
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
-internal class LoginRegisterEmailFragmentOnViewCreatedClosure16x1(private val fragment: LoginRegisterEmailFragment) : (ResultCallback<NetworkStateCheck.NetworkQuality>) -> Unit {
+internal class LoginRegisterEmailFragmentOnViewCreatedClosure16x1(private val fragment: LoginRegisterEmailFragment) : (ResultCallback<NetworkStateCheck.NetworkQuality?>) -> Unit {
 
-    override fun invoke(result: ResultCallback<NetworkStateCheck.NetworkQuality>) {
+    override fun invoke(result: ResultCallback<NetworkStateCheck.NetworkQuality?>) {
         result.onSuccess {
             if (fragment.getUserOf() != null) {
                 fragment.findNavController()
@@ -39,7 +39,7 @@ internal class LoginRegisterEmailFragmentOnViewCreatedClosure16x1(private val fr
 
     private fun handleLinkingResult(
         fragment: LoginRegisterEmailFragment,
-        callback: ResultCallback<User?>
+        callback: ResultCallback<User>
     ) {
         callback.onSuccess { user ->
             fragment.findNavController().popBackStack()

@@ -7,12 +7,12 @@ import com.google.android.material.snackbar.Snackbar
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 internal class LoginRegisterEmailFragmentOnViewCreatedClosure18x1(private val fragment: LoginRegisterEmailFragment) :
-        Function1<ResultCallback<NetworkStateCheck.NetworkQuality>, Unit> {
+        Function1<ResultCallback<NetworkStateCheck.NetworkQuality?>, Unit> {
 
-    override fun invoke(callback: ResultCallback<NetworkStateCheck.NetworkQuality>) {
+    override fun invoke(callback: ResultCallback<NetworkStateCheck.NetworkQuality?>) {
         callback.onSuccess(LoginRegisterEmailFragmentOnViewCreatedClosure18x1x1(fragment))
         callback.onFailure {
-            fragment.requireView().hideKeyboard()
+            hideKeyboard(fragment.requireView())
             Snackbar.make(
                 fragment.requireView(),
                 fragment.getString(R.string.general_error_nointernetconnection),

@@ -4,9 +4,9 @@ import androidx.navigation.fragment.findNavController
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
 
-internal class LoginRegisterEmailFragmentOnViewCreatedClosure18x1x1(private val fragment: LoginRegisterEmailFragment): (NetworkStateCheck.NetworkQuality) -> Unit {
+internal class LoginRegisterEmailFragmentOnViewCreatedClosure18x1x1(private val fragment: LoginRegisterEmailFragment): (NetworkStateCheck.NetworkQuality?) -> Unit {
 
-    override fun invoke(networkQuality: NetworkStateCheck.NetworkQuality) {
+    override fun invoke(networkQuality: NetworkStateCheck.NetworkQuality?) {
         if (fragment.getUserOf() == null) fragment.loginUser()
         else {
             fragment.setRegistrationClickedOf(false)

@@ -17,6 +17,7 @@ import ch.coop.android.app.shoppinglist.ui.common.BaseFragmentDialog
 import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
 import ch.coop.android.app.shoppinglist.ui.login.LoginViewModel
 import com.google.android.material.snackbar.Snackbar
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class ResetPasswordFragment : BaseFragmentDialog<FragmentResetPasswordBinding>() {
@@ -50,14 +51,14 @@ class ResetPasswordFragment : BaseFragmentDialog<FragmentResetPasswordBinding>()
     private fun populateEmail() {
         binding?.emailResetInput?.setText(email)
         binding?.emailResetInput?.requestFocus()
-        requireView().showKeyboard()
+        showKeyboard(requireView())
     }
 
     private fun isEmailValid(): Boolean =
         binding?.emailResetInput?.text?.toString()?.let { viewModel?.isValidEmail(it) == true } ?: false
 
     private fun onNavigateUpClicked() {
-        requireView().hideKeyboard()
+        hideKeyboard(requireView())
         findNavController().navigateUp()
     }
 
@@ -67,9 +68,9 @@ class ResetPasswordFragment : BaseFragmentDialog<FragmentResetPasswordBinding>()
                 binding?.emailResetInputLayout?.error = null
                 binding?.emailResetInputLayout?.isErrorEnabled = false
 
-                requireView().hideKeyboard()
+                hideKeyboard(requireView())
                 findNavController().navigate(R.id.action_resetPasswordFragment_to_progressAndErrorFragment)
-                viewModel?.sendPasswordResetRequest(binding?.emailResetInput?.text?.toString()) {
+                viewModel?.sendResetRequest(binding?.emailResetInput?.text?.toString()) {
                     it.onCompleted {
                         findNavController().popBackStack(R.id.loginRegisterEmailFragment, false)
                         findNavController()
@@ -85,7 +86,7 @@ class ResetPasswordFragment : BaseFragmentDialog<FragmentResetPasswordBinding>()
                 }
             }
             networkQuality.onFailure {
-                requireView().hideKeyboard()
+                hideKeyboard(requireView())
                 Snackbar.make(
                     requireView(),
                     getString(R.string.general_error_nointernetconnection),
@@ -96,4 +97,10 @@ class ResetPasswordFragment : BaseFragmentDialog<FragmentResetPasswordBinding>()
     } else {
         binding?.emailResetInputLayout?.error = context?.resources?.getString(R.string.invalid_email_error_message)
     }
+}
+
+// The request is answered either way (the alert follows success and failure alike)
+private fun <T> ResultCallback<T>.onCompleted(block: () -> Unit) {
+    onSuccess { block() }
+    onFailure { block() }
 }
