@@ -19,6 +19,7 @@ import com.google.firebase.firestore.firestore
 import com.google.firebase.firestore.toObject
 import kotlinx.coroutines.Dispatchers
 import ch.coop.android.app.shoppinglist.services.news.NewsService
+import ch.coop.android.app.shoppinglist.BuildConfig
 import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import java.util.Date
 
@@ -127,7 +128,7 @@ class NewsServiceImpl : NewsService {
                     it.toObject<NewsAlert>().takeIf { newsAlert ->
                         newsAlert.targetPlatforms.any { targetPlatform ->
                             targetPlatform.platform == NewsAlertTargetPlatformsInner.Platform.android &&
-                                targetPlatform.versions.contains("2.6.0")
+                                targetPlatform.versions.contains(BuildConfig.VERSION_NAME)
                         }
                     }?.run {
                         UiNewsItem(

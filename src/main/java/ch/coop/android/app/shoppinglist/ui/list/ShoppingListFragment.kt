@@ -19,6 +19,8 @@ import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
 import ch.coop.android.app.shoppinglist.services.login.model.User
 import ch.coop.android.app.shoppinglist.services.updates.ShoppingListUpdatesService
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
+import ch.coop.android.app.shoppinglist.common.intents.IntentFactory
+import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
 import ch.coop.android.app.shoppinglist.ui.common.BaseFragment
 import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
 import ch.coop.android.app.shoppinglist.ui.list.model.UpdateListUiModel
@@ -151,6 +153,18 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
                 productsViewModel?.clearProductWithId(listId, product.documentId, ShoppingListFragmentSetShoppingListItemListenersClosure4x1(product, this))
             }
         }
+        // The news banner: "more" opens its external link or the news overlay, "close" marks it read
+        grid.onBannerDetails = { news ->
+            val link = news.banner.externalOverlayLink?.forCurrentLanguage()?.let { IntentFactory.deepLink(it) }
+            if (link == null) {
+                findNavController().navigate(R.id.action_shoppingListFragment_to_newsFragment)
+            } else try {
+                startActivity(link)
+            } catch (e: ActivityNotFoundException) {
+                // No app to open it
+            }
+        }
+        grid.onBannerClose = { news -> newsViewModel.markAsRead(news.id) }
     }
 
     private fun initDrawer() {
@@ -222,6 +236,8 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
 
     fun setBannerItem(item: UiNewsItem?) {
         news = item
+        // The grid shows (or drops) the banner above the products it shows
+        binding?.shoppingListProducts?.recyclerViewItems?.let { updateProductsForBanner(it, shoppingListsViewModel?.getViewType()) }
     }
 
     fun setSignedIn(signedIn: Boolean) {

@@ -20,16 +20,16 @@ import ch.coop.android.app.shoppinglist.ui.common.BaseFragmentDialog
 import ch.coop.android.app.shoppinglist.ui.news.model.UiNewsButton
 import ch.coop.android.app.shoppinglist.ui.news.platform.NewsViewModel
 import app.databinding.NewsBinding
-import deeplink.DeepLinks
+import ch.coop.android.app.shoppinglist.ui.news.DeepLinks
 import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache as ImageLoader
-import intents.IntentFactory
+import ch.coop.android.app.shoppinglist.common.intents.IntentFactory
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.java.KoinJavaComponent
-import tracking.TealiumEventBuilder
+import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumEventBuilder
 
-class NewsFragment : BaseFragmentDialog<NewsBinding>(backgroundColor = R.color.white) {
+class NewsFragment : BaseFragmentDialog<NewsBinding>(bottomNavigationBackground = R.color.white) {
 
     private val newsViewModel: NewsViewModel by sharedViewModel()
     private val imageLoader: ImageLoader by KoinJavaComponent.inject(ImageLoader::class.java)
