@@ -10,7 +10,10 @@ internal object RoomCachingUseCaseDefinition : (Scope, ParametersHolder) -> Room
         return RoomCachingUseCaseImpl(
             updatesObserver = scope.get(),
             shoppingObserver = scope.get(),
-            searchUseCase = scope.get()
+            searchUseCase = scope.get(),
+            context = scope.get(),
+            localDatabase = scope.get(),
+            gson = scope.get()
         )
     }
 }
