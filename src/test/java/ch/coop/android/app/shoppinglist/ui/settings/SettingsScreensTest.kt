@@ -3,6 +3,7 @@ package ch.coop.android.app.shoppinglist.ui.settings
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -44,7 +45,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -156,13 +156,16 @@ class SettingsScreensTest {
         until("the products without categories") { texts(grid(app)).sorted() == listOf("Apple", "Milk") }
     }
 
-    @Ignore("Not working yet: the new order doesn't reach the list's grouping (the save or the Room update behind it still to be traced)")
     @Test
     fun twoCategoriesAreReorderedAndTheListsGroupingFollows() {
         runBlocking {
-            // signed in as the app does (the user id kept for the user's settings), with the user's document
+            // a registered user (the app keeps registered users' category order), signed in as the app does
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
             Firebase.auth.signOut()
-            koin.get<LoginUseCase>().anonymousLogin(ResultCallback.create())
+            val email = "order-${System.nanoTime()}@example.com"
+            Firebase.auth.createUserWithEmailAndPassword(email, "secret-1").await()
+            Firebase.auth.signOut()
+            koin.get<LoginUseCase>().loginWithEmailAndPassword(email, "secret-1", ResultCallback.create())
             val uid = Firebase.auth.currentUser!!.uid
             Firebase.firestore.collection("v2_users").document(uid).set(mapOf("data" to mapOf("userId" to uid))).await()
         }
@@ -217,10 +220,11 @@ class SettingsScreensTest {
         assertTrue(terms.binding!!.termsTextView.text.startsWith("Terms of use"))
     }
 
-    @Ignore("Not working yet: the list screen's tutorial runnable doesn't reach TutorialFragment (its navigation still to be traced)")
     @Test
     fun theTutorialShowsOnceOnANewListAndNotAgain() {
         RuntimeEnvironment.getApplication().getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE).edit().clear().commit()
+        // the tutorial points at the first product, which the ungrouped views have at the top
+        runBlocking { koin.get<PreferencesManager>().setViewType(ViewType.TILE.ordinal) }
         list("Weekend", product("Milk", 1))
         val first = launch()
         val tutorial = screen<TutorialFragment>(first)
