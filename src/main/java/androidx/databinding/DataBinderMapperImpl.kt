@@ -2,6 +2,9 @@ package androidx.databinding
 
 import android.view.View
 import app.databinding.AiFeaturedItemBinding
+import app.databinding.FragmentSuggestionsBindingImpl
+import app.databinding.ProductDetailBinding
+import app.databinding.SuggestionItemBindingImpl
 import ch.coop.android.app.shoppinglist.R
 
 /**
@@ -18,6 +21,21 @@ class DataBinderMapperImpl : DataBinderMapper() {
             } else {
                 throw IllegalArgumentException("The tag for view_special_feature_item is invalid. Received: $tag")
             }
+            R.layout.fragment_refine -> if (tag == "layout/fragment_refine_0") {
+                ProductDetailBinding(component, view)
+            } else {
+                throw IllegalArgumentException("The tag for fragment_refine is invalid. Received: $tag")
+            }
+            R.layout.fragment_suggestions -> if (tag == "layout/fragment_suggestions_0") {
+                FragmentSuggestionsBindingImpl(component, view)
+            } else {
+                throw IllegalArgumentException("The tag for fragment_suggestions is invalid. Received: $tag")
+            }
+            R.layout.view_suggestion_item -> if (tag == "layout/view_suggestion_item_0") {
+                SuggestionItemBindingImpl(component, view)
+            } else {
+                throw IllegalArgumentException("The tag for view_suggestion_item is invalid. Received: $tag")
+            }
             else -> null
         }
     }
@@ -26,6 +44,9 @@ class DataBinderMapperImpl : DataBinderMapper() {
 
     override fun getLayoutId(tag: String?): Int = when (tag) {
         "layout/view_special_feature_item_0" -> R.layout.view_special_feature_item
+        "layout/fragment_refine_0" -> R.layout.fragment_refine
+        "layout/fragment_suggestions_0" -> R.layout.fragment_suggestions
+        "layout/view_suggestion_item_0" -> R.layout.view_suggestion_item
         else -> 0
     }
 

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import ch.coop.android.app.shoppinglist.R;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-public final class FragmentChangeCategoryBinding implements LayoutBinding {
+public final class FragmentChangeCategoryBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -54,13 +54,13 @@ public final class FragmentChangeCategoryBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.rv_categories;
-      RecyclerView rvCategories = (RecyclerView) BindingViews.findChildView(rootView, id);
+      RecyclerView rvCategories = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvCategories == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) BindingViews.findChildView(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

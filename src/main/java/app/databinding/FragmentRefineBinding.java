@@ -126,13 +126,13 @@ public abstract class FragmentRefineBinding extends ViewDataBinding {
 	@NonNull
 	public static FragmentRefineBinding inflate(@NonNull LayoutInflater inflater,
 			@Nullable ViewGroup root, boolean attachToRoot) {
-		return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+		return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
 	}
 
 	@Deprecated
 	@NonNull
 	public static FragmentRefineBinding inflate(@NonNull LayoutInflater inflater,
 			@Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-		return (FragmentRefineBinding) ViewDataBinding.o(inflater, R.layout.fragment_refine, root, attachToRoot, component);
+		return (FragmentRefineBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_refine, root, attachToRoot, component);
 	}
 }

@@ -40,7 +40,7 @@ public abstract class FragmentSuggestionsBinding extends ViewDataBinding {
   @NonNull
   public static FragmentSuggestionsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.d());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -54,11 +54,11 @@ public class ProductDetailBinding extends FragmentRefineBinding  {
     // Dirty bits: 0x1 expanded, 0x2 readOnly, 0x4 highlighted, 0x8 rebind everything
     private long pendingFlags = -1L;
 
-	public ProductDetailBinding(androidx.databinding.e_2 bindingComponent, @NonNull View root) {
-		this(bindingComponent, root, r(bindingComponent, root, 28, null, viewIdToIndex));
+	public ProductDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+		this(bindingComponent, root, mapBindings(bindingComponent, root, 28, null, viewIdToIndex));
 	}
 
-	private ProductDetailBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+	private ProductDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0, (MaterialButton) bindings[23], (CardView) bindings[24],
                 (ImageView) bindings[25], (TextView) bindings[1], (TextView) bindings[18],
                 (LinearLayout) bindings[12], (TextInputEditText) bindings[4], (MaterialButton) bindings[22],
@@ -83,7 +83,7 @@ public class ProductDetailBinding extends FragmentRefineBinding  {
         this.dividerBottom = (android.view.View) bindings[9];
         this.dividerBottom.setTag(null);
 		this.titleText.setTag(null);
-		w(root);
+		setRootTag(root);
 		markDirty();
 	}
 
@@ -93,8 +93,8 @@ public class ProductDetailBinding extends FragmentRefineBinding  {
         synchronized (this) {
             pendingFlags |= 4;
         }
-		a(2);
-		super.u();
+		notifyPropertyChanged(2);
+		super.requestRebind();
 	}
 
 	@Override
@@ -103,8 +103,8 @@ public class ProductDetailBinding extends FragmentRefineBinding  {
         synchronized (this) {
             pendingFlags |= 2;
         }
-		a(6);
-		super.u();
+		notifyPropertyChanged(6);
+		super.requestRebind();
 	}
 
 	@Override
@@ -113,19 +113,40 @@ public class ProductDetailBinding extends FragmentRefineBinding  {
         synchronized (this) {
             pendingFlags |= 1;
         }
-		a(4);
-		super.u();
+		notifyPropertyChanged(4);
+		super.requestRebind();
 	}
 
     public void markDirty() {
         synchronized (this) {
             pendingFlags = 8L;
         }
-        u();
+        requestRebind();
     }
 
     @Override
-    protected void h() {
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    // variable ids (BR) as in the setters' notifyPropertyChanged: 2 highlighted, 4 expanded, 6 readOnly
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case 2: setHighlighted((Boolean) variable); return true;
+            case 4: setExpanded((Boolean) variable); return true;
+            case 6: setReadOnly((Boolean) variable); return true;
+            default: return false;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = pendingFlags;
@@ -140,7 +161,7 @@ public class ProductDetailBinding extends FragmentRefineBinding  {
         int titleTextVisibility;
 
         if ((dirtyFlags & 0xbL) != 0) {
-            expandedValueBoolean = v(expandedValue);
+            expandedValueBoolean = safeUnbox(expandedValue);
             if ((dirtyFlags & 0x9L) != 0) {
                 if (expandedValueBoolean) {
                     dirtyFlags |= 0x200L;
@@ -181,7 +202,7 @@ public class ProductDetailBinding extends FragmentRefineBinding  {
         int nameStrokeWidth;
         int secondaryVisibility;
         if ((dirtyFlags & 0xaL) != 0) {
-            boolean readOnlyValueBoolean = v(readOnlyValue);
+            boolean readOnlyValueBoolean = safeUnbox(readOnlyValue);
             if ((dirtyFlags & 0x2000000aL) != 0) {
                 if (readOnlyValueBoolean) {
                     dirtyFlags |= 0x20L;
@@ -215,12 +236,12 @@ public class ProductDetailBinding extends FragmentRefineBinding  {
                 secondaryVisibility = 8;
             }
             detailsBackground = readOnlyValueBoolean
-                    ? f.a_2.b(detailsLayout.getContext(), R.drawable.round_corners)
-                    : f.a_2.b(detailsLayout.getContext(), R.drawable.round_bottom_corners);
+                    ? androidx.appcompat.content.res.AppCompatResources.getDrawable(detailsLayout.getContext(), R.drawable.round_corners)
+                    : androidx.appcompat.content.res.AppCompatResources.getDrawable(detailsLayout.getContext(), R.drawable.round_bottom_corners);
             Context context = nameInput.getContext();
             nameInputBackground = readOnlyValueBoolean
-                    ? f.a_2.b(context, R.drawable.round_corners)
-                    : f.a_2.b(context, R.drawable.round_top_corners);
+                    ? androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.round_corners)
+                    : androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.round_top_corners);
             nameStrokeWidth = readOnlyValueBoolean ? 0 : 2;
         } else {
             nameStrokeWidth = 0;
@@ -233,13 +254,13 @@ public class ProductDetailBinding extends FragmentRefineBinding  {
         boolean highlightedValueBoolean;
         int categoryLabelColor;
         if (highlightedFlags != 0) {
-            highlightedValueBoolean = v(highlightedValue);
+            highlightedValueBoolean = safeUnbox(highlightedValue);
             if (highlightedFlags != 0) {
                 dirtyFlags |= highlightedValueBoolean ? 0x200000L : 0x100000L;
             }
             categoryLabelColor = highlightedValueBoolean
-                    ? m(categoryLabel, R.color.colorAccent)
-                    : m(categoryLabel, R.color.read_only_color);
+                    ? getColorFromResource(categoryLabel, R.color.colorAccent)
+                    : getColorFromResource(categoryLabel, R.color.read_only_color);
         } else {
             highlightedValueBoolean = false;
             categoryLabelColor = 0;
@@ -249,7 +270,7 @@ public class ProductDetailBinding extends FragmentRefineBinding  {
         int noteStrokeWidthReadOnly;
         Drawable noteInputReadOnlyBackground;
         if ((0x20801800L & dirtyFlags) != 0) {
-            boolean readOnlyValueBoolean = v(readOnlyValue);
+            boolean readOnlyValueBoolean = safeUnbox(readOnlyValue);
             if ((dirtyFlags & 0x2000000aL) != 0) {
                 if (readOnlyValueBoolean) {
                     dirtyFlags |= 0x20L;
@@ -285,12 +306,12 @@ public class ProductDetailBinding extends FragmentRefineBinding  {
                 }
             }
             noteLayoutReadOnlyBackground = (dirtyFlags & 0x800000L) != 0
-                    ? f.a_2.b(noteLayout.getContext(),
+                    ? androidx.appcompat.content.res.AppCompatResources.getDrawable(noteLayout.getContext(),
                             readOnlyValueBoolean ? R.drawable.round_top_corners : R.drawable.bg_rect)
                     : null;
             noteStrokeWidthReadOnly = (dirtyFlags & 0x1000L) != 0 ? 2 : 0;
             if ((0x800L & dirtyFlags) != 0) {
-                noteInputReadOnlyBackground = f.a_2.b(noteInput.getContext(),
+                noteInputReadOnlyBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(noteInput.getContext(),
                         readOnlyValueBoolean ? R.drawable.round_top_corners : R.drawable.bg_rect);
             } else {
                 noteInputReadOnlyBackground = null;
@@ -308,10 +329,10 @@ public class ProductDetailBinding extends FragmentRefineBinding  {
         int noteStrokeWidth;
         if (expandedReadOnlyFlags != 0) {
             noteInputBackground = expandedValueBoolean ? noteInputReadOnlyBackground
-                    : f.a_2.b(noteInput.getContext(), R.drawable.round_top_corners);
+                    : androidx.appcompat.content.res.AppCompatResources.getDrawable(noteInput.getContext(), R.drawable.round_top_corners);
             noteStrokeWidth = expandedValueBoolean ? 2 : noteStrokeWidthReadOnly;
             noteLayoutBackground = expandedValueBoolean ? noteLayoutReadOnlyBackground
-                    : f.a_2.b(noteLayout.getContext(), R.drawable.round_top_corners);
+                    : androidx.appcompat.content.res.AppCompatResources.getDrawable(noteLayout.getContext(), R.drawable.round_top_corners);
             dividerTopVisibility = expandedValueBoolean ? secondaryVisibility : hiddenVisibility;
         } else {
             noteStrokeWidth = 0;
@@ -325,15 +346,15 @@ public class ProductDetailBinding extends FragmentRefineBinding  {
             categoryLabel.setTextColor(categoryLabelColor);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            z.a_2.a(nameInput, nameInputBackground);
-            z.a_2.a(detailsLayout, detailsBackground);
+            nameInput.setBackground(nameInputBackground);
+            detailsLayout.setBackground(detailsBackground);
             nameLayout.setBoxStrokeWidth(nameStrokeWidth);
             secondaryLayout.setVisibility(secondaryVisibility);
             dividerBottom.setVisibility(secondaryVisibility);
         }
         if (expandedReadOnlyFlags != 0) {
-            z.a_2.a(noteInput, noteInputBackground);
-            z.a_2.a(noteLayout, noteLayoutBackground);
+            noteInput.setBackground(noteInputBackground);
+            noteLayout.setBackground(noteLayoutBackground);
             noteLayout.setBoxStrokeWidth(noteStrokeWidth);
             dividerTop.setVisibility(dividerTopVisibility);
         }
@@ -344,7 +365,7 @@ public class ProductDetailBinding extends FragmentRefineBinding  {
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingFlags != 0) {
                 return true;

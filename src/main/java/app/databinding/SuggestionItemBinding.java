@@ -22,6 +22,10 @@ public abstract class SuggestionItemBinding extends ViewDataBinding {
 
     public abstract void setSelected(Boolean selected);
 
+    public Boolean getSelected() {
+        return mSelected;
+    }
+
     public static SuggestionItemBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }

@@ -49,6 +49,26 @@ public class SuggestionItemBindingImpl extends SuggestionItemBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    // variable id 5 = BR.selected (as in setSelected's notifyPropertyChanged)
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 5) {
+            setSelected((Boolean) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
@@ -83,7 +103,7 @@ public class SuggestionItemBindingImpl extends SuggestionItemBinding {
             }
 
             colorStringRes = ViewDataBinding.getColorFromResource(suggestionText, isSelected ? R.color.white : R.color.black);
-            containerDrawable = f.a_2.b(
+            containerDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(
                     isSelected ? container.getContext() : container.getContext(),
                     isSelected ? R.drawable.background_suggestion_item_selected : R.drawable.background_suggestion_item
             );
@@ -91,7 +111,7 @@ public class SuggestionItemBindingImpl extends SuggestionItemBinding {
 
         if ((dirtyFlags & 3) != 0L) {
             suggestionText.setTextColor(colorStringRes);
-            z.a_2.a(container, containerDrawable);
+            container.setBackground(containerDrawable);
         }
     }
 }

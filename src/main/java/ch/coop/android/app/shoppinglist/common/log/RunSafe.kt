@@ -17,3 +17,12 @@ inline fun <reified T> Loggable.runSafe(block: () -> Any?): T? =
         error("Failed to execute block.", e)
         null
     }
+
+/** The value of [block], or null when it throws (logged); for callers that aren't [Loggable]. */
+inline fun <T> runSafely(block: () -> T): T? =
+    try {
+        block()
+    } catch (e: Throwable) {
+        AppLogger.error("Failed to execute block.", e)
+        null
+    }

@@ -38,9 +38,9 @@ import ch.coop.android.app.shoppinglist.ui.search.SearchView
 import com.bumptech.glide.Glide
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
-import filters.CharacterLimitFilter
+import ch.coop.android.app.shoppinglist.ui.products.refine.suggestion.model.UiSuggestion
 import ch.coop.android.app.shoppinglist.services.cache.ImageUrlCache as ImageLoader
-import logging.runSafely
+import ch.coop.android.app.shoppinglist.common.log.runSafely
 import ch.coop.android.app.shoppinglist.usecase.list.participants.ParticipantRepository
 import kotlin.properties.Delegates
 import kotlinx.coroutines.Dispatchers
@@ -100,7 +100,7 @@ abstract class RefineFragment : BaseFragmentDialog<FragmentRefineBinding>(true) 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Adjust the bottom padding when the keyboard appears
-        setInsetsListener { _, insets ->
+        insetsListener = { _, insets ->
             binding?.contentLayout?.let { contentLayout ->
                 contentLayout.setPadding(contentLayout.paddingLeft, contentLayout.paddingTop, contentLayout.paddingRight, insets.bottom)
             }
@@ -113,7 +113,7 @@ abstract class RefineFragment : BaseFragmentDialog<FragmentRefineBinding>(true) 
         fromTutorial = arguments?.get("fromTutorial") as? Boolean ?: false
         currentCategory = product.categoryId.toInt()
         viewLifecycleOwner.lifecycleScope.launch {
-            shoppingListsViewModel.categoriesState.collectLatest { }
+            shoppingListsViewModel.categoriesState.collectLatest(RefineFragmentOnViewCreatedClosure1x1(this@RefineFragment))
         }
         viewLifecycleOwner.lifecycleScope.launch {
             shoppingListsViewModel.updateListState.collectLatest { }
@@ -121,6 +121,7 @@ abstract class RefineFragment : BaseFragmentDialog<FragmentRefineBinding>(true) 
         setUpView()
         setFragmentResultListeners()
         bindCloseButton()
+        setupClickListeners()
 
         binding?.nameLayout?.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -168,9 +169,9 @@ abstract class RefineFragment : BaseFragmentDialog<FragmentRefineBinding>(true) 
             binding?.detailsLayout?.elevation = 0f
         }else{
             NetworkStateCheck.launchNetworkCheck(
-                scope = viewLifecycleOwner.lifecycleScope,
-                networkStateCheck = { callback ->
-                    callback.onResult { }
+                coroutineScope = viewLifecycleOwner.lifecycleScope,
+                callback = { callback ->
+                    callback.onFailure(RefineFragmentOnViewCreatedClosure7x1(this))
                 }
             )
         }
@@ -204,7 +205,7 @@ abstract class RefineFragment : BaseFragmentDialog<FragmentRefineBinding>(true) 
             }
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-                    suggestionViewModel.updateSessionText(s.toString())
+                    suggestionViewModel.onDescriptionChange(s.toString())
                 }
             }
             override fun afterTextChanged(s: Editable?) {
@@ -231,7 +232,7 @@ abstract class RefineFragment : BaseFragmentDialog<FragmentRefineBinding>(true) 
             if(currentCategory != result){
                 this.currentCategory = result
                 this.product = product.copy(categoryId = currentCategory.toLong())
-                val categoryName = categoriesModel?.data?.find { it.categoryId == result.toLong() }?.name?.forCurrentLanguage()
+                val categoryName = categoriesModel?.data?.find { it.categoryId == result }?.name?.forCurrentLanguage()
                 binding?.categoryName?.text = if(categoryName.isNullOrEmpty()) getString(R.string.general_text_uncategorized) else categoryName
                 this.isCategoryChanged = true
                 // Refresh the product image
@@ -241,22 +242,37 @@ abstract class RefineFragment : BaseFragmentDialog<FragmentRefineBinding>(true) 
            binding?.productImage?.visibility = View.VISIBLE
         }
         setFragmentResultListener("delete_suggestions") { _, bundle ->
-            val suggestions = bundle.get("suggestions") as List<ShoppingListProduct>
-            suggestionViewModel?.deleteSuggestions(product, suggestions){ }
+            val suggestions = bundle.get("suggestions") as List<UiSuggestion>
+            suggestionViewModel?.deleteSuggestions(product, suggestions, RefineFragmentSetFragmentResultListenersClosure2x1(this, suggestions))
         }
     }
 
     private fun observeSuggestions() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                suggestionViewModel.collectSuggestions()
+                suggestionViewModel.suggestions.collect { } // the chips: RefineFragmentObserveSuggestionsClosure1x1, once Flexbox is in the build
             }
         }
     }
     open fun onSubmit() {
+        edit()
+    }
+
+    /** Saves what the sheet changed (the products on the list, [RefineProductsFragment]). */
+    open fun edit() {
+    }
+
+    /** Wires the product's action buttons (move, delete, photo). */
+    open fun setupClickListeners() {
+    }
+
+    internal fun updateMaxCharactersError(exceeded: Boolean) = showMaxCharactersError(exceeded)
+
+    internal fun setPendingTextOf(text: String?) {
+        pendingText = text
     }
     open fun bindCloseButton() {
-        binding?.closeButton?.setOnClickListener {
+        binding?.toolbar?.setNavigationOnClickListener {
             onSubmit()
         }
     }

@@ -7,6 +7,6 @@ internal class RefineFragmentSetUpViewClosure1x1(
     private val text: CharSequence?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.suggestionViewModel?.onNoteChanged(text.toString())
+        fragment.suggestionViewModel?.onDescriptionChange(text.toString())
     }
 }

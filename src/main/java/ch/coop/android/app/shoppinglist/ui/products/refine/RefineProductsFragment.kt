@@ -81,15 +81,15 @@ class RefineProductsFragment : RefineFragment() {
             productNameChanged -> {
                 // Search the catalog again when the name has changed
                 searchService?.search(binding?.nameInput?.text.toString(), true) {
-                    onSuccess { products ->
-                        val matchingProduct = products.products.firstOrNull()
+                    it.onSuccess { products ->
+                        val matchingProduct = products?.products?.firstOrNull()
                         if (matchingProduct == null) {
                             viewModel?.renameProduct(product, listId, binding?.nameInput?.text.toString()) {
                                 onSuccess {
                                     if (!productDescriptionChanged) {
                                         frequentUpdatePending = true
                                     }
-                                    refreshAfterEdit()
+                                    if (productDescriptionChanged) updateDescription() else refreshAfterEdit()
                                 }
                             }
                         } else {
@@ -124,7 +124,7 @@ class RefineProductsFragment : RefineFragment() {
     }
 
     private fun openMediaChooser() {
-        requireView().hideKeyboard()
+        hideKeyboard(requireView())
         if (NetworkStateCheck.hasInternetAccess(requireContext())) {
             findNavController().navigate(R.id.action_refineFragment_to_media_chooser_dialog)
         } else {
@@ -148,7 +148,7 @@ class RefineProductsFragment : RefineFragment() {
 
     private fun onEditPictureClicked(view: View) {
         if (NetworkStateCheck.hasInternetAccess(requireContext())) {
-            requireView().hideKeyboard()
+            hideKeyboard(requireView())
             findNavController().navigate(R.id.action_refineFragment_to_editPictureBottomSheet)
         } else {
             Snackbar.make(
@@ -162,12 +162,7 @@ class RefineProductsFragment : RefineFragment() {
         bm?.let {
             if (NetworkStateCheck.hasInternetAccess(requireContext())) {
                 findNavController().navigate(R.id.action_refineFragment_to_progressAndErrorFragment)
-                viewModel?.uploadProductImage(listId, product.documentId, it) {
-                    onSuccess { firebaseStorageUrl ->
-                        updateAttachmentImage(firebaseStorageUrl)
-                        findNavController().navigateUp()
-                    }
-                }
+                productsViewModel.uploadAttachmentPicture(listId, product.documentId, it, RefineProductsUploadImage(selectedImage, this))
             } else {
                 Snackbar.make(
                     requireView(), getString(R.string.general_error_nointernetconnection), Snackbar.LENGTH_SHORT
@@ -178,7 +173,7 @@ class RefineProductsFragment : RefineFragment() {
 
     private fun updateDescription(product: ShoppingListProduct? = null) {
         onSuggestionSelected(this.product, product)
-        this.product.isChecked = false
+        this.product.checked = false
         viewModel?.updateProduct(this.product, listId, binding?.noteInput?.text.toString()) {
             onSuccess {
                 refreshAfterEdit()
@@ -195,7 +190,7 @@ class RefineProductsFragment : RefineFragment() {
             binding?.addPhotoButton?.isVisible = true
             binding?.deleteProductButton?.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_middle_button)
         } else {
-            view?.context?.let { Glide.with(it).load(imageUrl).into(binding?.attachmentImage) }
+            view?.context?.let { Glide.with(it).load(imageUrl).into(binding?.attachmentImage!!) }
             binding?.attachedImageContainer?.isVisible = true
             binding?.addPhotoButton?.isVisible = false
             binding?.deleteProductButton?.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_rounded_corners_right)
@@ -256,5 +251,53 @@ class RefineProductsFragment : RefineFragment() {
         return binding?.noteInput?.text?.toString().orEmpty().isNotEmpty() &&
             suggestionViewModel?.isLoaded()?.not() == true &&
             (isCustomProduct(product) || product.source == ProductSource.user || product.source == ProductSource.genericMinusCatalog)
+    }
+
+    /** Where the sheet returns after the upload's progress screen. */
+    internal val navigationTargetId = R.id.refineFragment
+
+    internal fun imageUploadSuccess(uri: Uri, url: String?) = RefineProductsImageUploadHandler(uri, this).invoke(url)
+
+    internal fun imageUploadFailure(error: Throwable?) = RefineProductsUploadErrorHandler(this).invoke(error)
+
+    /** The product calls the sheet makes, on the shared [ProductsViewModel]. */
+    private val viewModel = ProductCalls()
+
+    private inner class ProductCalls {
+        fun renameProduct(product: ShoppingListProduct, listId: String, newName: String, callback: ResultCallback<Unit>.() -> Unit) =
+            productsViewModel.editCustomProductName(product, listId, newName, callback)
+
+        fun replaceProduct(product: ShoppingListProduct, matchingProduct: ShoppingListProduct, listId: String, callback: ResultCallback<Unit>.() -> Unit) =
+            productsViewModel.replaceProductWithExistingOne(listId, product, matchingProduct, binding?.noteInput?.text.toString(), callback)
+
+        fun updateProduct(product: ShoppingListProduct, listId: String, description: String, callback: ResultCallback<Unit>.() -> Unit) =
+            productsViewModel.editProductDescription(product, listId, description, callback)
+
+        /** Deletes the product; its deletion also drops it from the search results and its suggestions. */
+        fun saveProduct(documentId: String, listId: String, callback: ResultCallback<Unit>.() -> Unit) =
+            productsViewModel.clearProductWithId(documentId, listId) { result ->
+                val outcomes = listOf(
+                    ResultCallback.create<Unit>().also(SaveClickCallbackHandler(this@RefineProductsFragment)),
+                    ResultCallback.create<Unit>().apply(callback),
+                )
+                result.onSuccess { value -> outcomes.forEach { it.onSuccess(value) } }
+                result.onFailure { error -> outcomes.forEach { it.onFailure(error) } }
+            }
+
+        fun removeProductImage(listId: String, product: ShoppingListProduct, onRemoved: () -> Unit) =
+            productsViewModel.deleteAttachmentPictureUrl(listId, product) { result ->
+                SaveButtonCallbackHandler(this@RefineProductsFragment).invoke(result)
+            }
+
+        suspend fun getListParticipant(listId: String, participantId: String, callback: ResultCallback<Participant>.() -> Unit) =
+            loadListParticipant(this@RefineProductsFragment, participantId, callback)
+    }
+
+    companion object {
+        internal fun onMediaChooserRequested(fragment: RefineProductsFragment) = fragment.openMediaChooser()
+
+        internal fun onImageUrlChanged(fragment: RefineProductsFragment, url: String?) = fragment.updateAttachmentImage(url)
+
+        internal fun onRefreshRequested(fragment: RefineProductsFragment) = fragment.refreshAfterEdit()
     }
 }

@@ -14,13 +14,13 @@ class RefineProductsImageUploadHandler(
     override fun invoke(downloadUrl: String?) {
         deleteFile(uri)
         if (downloadUrl != null) {
-            fragment.productsViewModel?.uploadProductImage(
+            fragment.productsViewModel?.updateAttachmentPictureUrl(
                 fragment.listId,
                 fragment.product,
                 downloadUrl
             ) {
                 it.onSuccess {
-                    fragment.product = fragment.product.copy(imageUrl = downloadUrl)
+                    fragment.product = fragment.product.copy(attachmentImage = downloadUrl)
                     fragment.findNavController().navigateSafely(fragment.navigationTargetId)
                     RefineProductsFragment.onImageUrlChanged(fragment, downloadUrl)
                 }

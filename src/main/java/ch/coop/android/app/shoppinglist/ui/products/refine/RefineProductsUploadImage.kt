@@ -8,11 +8,11 @@ internal class RefineProductsUploadImage(
     private val fragment: RefineProductsFragment
 ) : (ResultCallback<String>) -> Unit {
     override operator fun invoke(result: ResultCallback<String>) {
-        result.onSuccess(fun(url: String) {
+        result.onSuccess(fun(url: String?) {
             fragment.imageUploadSuccess(uri, url)
         })
 
-        result.onError(fun(error: Throwable) {
+        result.onError(fun(error: Throwable?) {
             fragment.imageUploadFailure(error)
         })
     }

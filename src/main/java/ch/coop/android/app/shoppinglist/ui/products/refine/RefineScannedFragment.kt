@@ -44,7 +44,7 @@ class RefineScannedFragment : RefineFragment() {
 
         if (!nameDone) {
             searchService?.search(binding?.nameInput?.text.toString(), true) { callback ->
-                callback.onSuccess { searchResult: ShoppingListProducts ->
+                callback.onSuccess { found -> val searchResult: ShoppingListProducts = found ?: return@onSuccess
                     val noResults = searchResult?.products?.isEmpty() ?: false
 
                     newProduct = if (noResults) {

@@ -18,7 +18,7 @@ class SaveButtonCallbackHandler(
                     R.drawable.bg_middle_button
                 )
                 // The attached image was removed, so the product no longer has one
-                fragment.product = fragment.product.copy(imageUrl = null)
+                fragment.product = fragment.product.copy(attachmentImage = null)
         }
     }
 }

@@ -20,7 +20,7 @@ class SaveClickCallbackHandler(
                     fragment.suggestionViewModel?.removeSuggestionsForProduct(fragment.product.productId)
                 }
             }
-            .onCancel {
+            .onFailure {
                 fragment.navigateBack()
                 fragment.setFragmentResult("update_frequent", bundleOf("update_frequent" to true))
             }

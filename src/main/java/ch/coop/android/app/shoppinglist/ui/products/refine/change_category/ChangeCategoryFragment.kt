@@ -1,6 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui.products.refine.change_category
 
-import adapters.CategoryAdapter
+import ch.coop.android.app.shoppinglist.ui.products.refine.change_category.CategoryAdapter
 import android.app.Dialog
 import android.os.Bundle
 import android.view.KeyEvent
@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.extensions.createLocalizedResources
+import ch.coop.android.app.shoppinglist.common.log.runSafely
 import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel
 import ch.coop.android.app.shoppinglist.services.common.model.TextModel
 import ch.coop.android.app.shoppinglist.ui.common.BaseFragmentDialog
@@ -104,9 +105,9 @@ class ChangeCategoryFragment : BaseFragmentDialog<FragmentChangeCategoryBinding>
             modifiedCategories.add(
                 CategoryModel(
                     categoryId = 999,
-                    categoryTypeId = 999,
+                    popularityIndex = 999,
                     name = textModel,
-                    sort = sortUnknownCategory,
+                    sortOrder = sortUnknownCategory,
                 )
             )
         }

@@ -23,7 +23,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
 import app.databinding.MediaChooserBinding
 import ch.coop.android.app.shoppinglist.ui.common.BaseFragmentBottomSheet
-import permission.PermissionRequest
+import ch.coop.android.app.shoppinglist.ui.products.refine.media_chooser.PermissionRequest
 import java.io.File
 
 class MenuMediaChooser : BaseFragmentBottomSheet<MediaChooserBinding>() {
@@ -33,7 +33,7 @@ class MenuMediaChooser : BaseFragmentBottomSheet<MediaChooserBinding>() {
 
     private val tempFileName = "temp_captured_image.jpg"
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup): MediaChooserBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): MediaChooserBinding {
         return MediaChooserBinding.inflate(inflater, container, false)
     }
 

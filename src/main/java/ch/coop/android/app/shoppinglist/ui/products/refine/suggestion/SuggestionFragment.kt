@@ -32,7 +32,7 @@ class SuggestionFragment : BaseFragmentDialog<FragmentSuggestionsBinding>() {
         binding?.toolbar?.title = resources.getString(R.string.edit_suggestions_title) + " $productName"
         setupAdapter()
 
-        (binding?.suggestionItems?.adapter as? SuggestionsAdapter)?.update(suggestions)
+        (binding?.suggestionItems?.adapter as? SuggestionsAdapter)?.update(suggestions.orEmpty())
 
         binding?.titleText?.setOnClickListener {
             findNavController().navigateUp()
@@ -59,7 +59,7 @@ class SuggestionFragment : BaseFragmentDialog<FragmentSuggestionsBinding>() {
     }
 
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup): FragmentSuggestionsBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSuggestionsBinding {
         return FragmentSuggestionsBinding.inflate(inflater, container, false)
     }
 }

@@ -39,6 +39,7 @@ class SuggestionViewModel(private val productsService: ProductsService) : ViewMo
 
     fun loadProductSuggestions(productId: String) {
         viewModelScope.launch(Dispatchers.Default) {
+            if (allSuggestions == null) allSuggestions = productsService.retrieveSuggestions()
             mutableSuggestions.value = filterSuggestions(productId)?.let {
                 it.map { suggestion -> suggestion.toUiModel() }
             }

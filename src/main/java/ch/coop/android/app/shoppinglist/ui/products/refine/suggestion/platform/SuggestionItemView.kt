@@ -24,7 +24,7 @@ class SuggestionItemView : FrameLayout {
     }
 
     private fun init() {
-        this.binding = SuggestionItemBinding.inflateDefault(LayoutInflater.from(context))
+        this.binding = SuggestionItemBinding.inflate(LayoutInflater.from(context))
         this.addView(binding.root)
     }
 }

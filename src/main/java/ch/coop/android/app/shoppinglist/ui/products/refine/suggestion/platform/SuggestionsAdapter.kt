@@ -19,7 +19,7 @@ import ch.coop.android.app.shoppinglist.ui.products.refine.suggestion.platform.S
 
 import java.util.Date
 
-import viewbinding.RootBinding
+import androidx.viewbinding.ViewBinding as RootBinding
 
 class SuggestionsAdapter(
     private val type: SuggestionsAdapterHolderType
@@ -92,7 +92,7 @@ class SuggestionsAdapter(
         return when (type) {
             ItemSuggestion -> {
                 SuggestionHolder(
-                    SuggestionItemBinding.inflateDefault(
+                    SuggestionItemBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
                         false
@@ -126,5 +126,15 @@ class SuggestionsAdapter(
                 }
             }
         })
+    }
+
+    @JvmName("listenToItemClicks")
+    fun setOnItemClick(listener: (UiSuggestion) -> Unit) {
+        onItemClick = listener
+    }
+
+    @JvmName("listenToDeleteClicks")
+    fun setOnDeleteClick(listener: (UiSuggestion) -> Unit) {
+        onDeleteClick = listener
     }
 }
