@@ -275,7 +275,7 @@ class RefineProductsFragment : RefineFragment() {
 
         /** Deletes the product; its deletion also drops it from the search results and its suggestions. */
         fun saveProduct(documentId: String, listId: String, callback: ResultCallback<Unit>.() -> Unit) =
-            productsViewModel.clearProductWithId(documentId, listId) { result ->
+            productsViewModel.clearProductWithId(listId, documentId) { result ->
                 val outcomes = listOf(
                     ResultCallback.create<Unit>().also(SaveClickCallbackHandler(this@RefineProductsFragment)),
                     ResultCallback.create<Unit>().apply(callback),

@@ -1,0 +1,318 @@
+package ch.coop.android.app.shoppinglist.ui.products
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import ch.coop.android.app.shoppinglist.MissingScreens
+import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.common.config.Hosts
+import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
+import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel
+import ch.coop.android.app.shoppinglist.services.common.model.TextModel
+import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import ch.coop.android.app.shoppinglist.ui.MainActivity
+import ch.coop.android.app.shoppinglist.ui.list.ShoppingListFragment
+import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
+import ch.coop.android.app.shoppinglist.ui.products.refine.RefineProductsFragment
+import ch.coop.android.app.shoppinglist.ui.products.refine.change_category.ChangeCategoryFragment
+import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
+import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
+import ch.coop.shop.ShopServer
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.storage.ktx.storage
+import java.io.File
+import java.util.UUID
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The refine sheet, opened by a long press on a product of the list screen, on products made through the use cases. */
+@RunWith(RobolectricTestRunner::class)
+class RefineTest {
+
+    companion object {
+        private lateinit var server: ShopServer
+        private var checkUrl = ""
+
+        @BeforeClass @JvmStatic
+        fun startShop() {
+            server = ShopServer().start()
+            checkUrl = Hosts.networkCheckUrl
+            Hosts.networkCheckUrl = server.url
+        }
+
+        @AfterClass @JvmStatic
+        fun stopShop() {
+            Hosts.networkCheckUrl = checkUrl
+            server.stop()
+        }
+    }
+
+    private val koin get() = GlobalContext.get()
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
+    @Before
+    fun signIn() = runBlocking {
+        Firebase.auth.signOut()
+        Firebase.auth.signInAnonymously().await()
+        koin.get<PreferencesManager>().markTutorialSeen()
+        koin.get<PreferencesManager>().setViewType(ViewType.LIST_GROUPED.ordinal)
+        koin.get<LocalDatabase>().getCategoriesDao().insertAll(listOf(
+            CategoryModel(1, text("Dairy"), popularityIndex = 2, sortOrder = 2),
+            CategoryModel(2, text("Fruit"), popularityIndex = 1, sortOrder = 1),
+        ))
+    }
+
+    @After
+    fun close() {
+        launched.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun text(name: String) = TextModel(name, name, name, name)
+
+    /** A catalog product (numeric id), or a custom one (the user's own, any other id). */
+    private fun product(name: String, categoryId: Long, custom: Boolean = false, attachment: String? = null) =
+        ShoppingListProduct(null, UUID.randomUUID().toString(), categoryId, 5, if (custom) "custom-$name" else "${name.length}00$categoryId", "img", text(name), text(""), text(""))
+            .copy(attachmentImage = attachment)
+
+    private fun list(name: String, vararg products: ShoppingListProduct): String = runBlocking {
+        val listId = coroutineScope { koin.get<ShoppingListUseCase>().createNew(name, this).data!! }
+        koin.get<ShoppingListUseCase>().selectList(listId)
+        koin.get<ProductUseCase>().addAllProducts(listId, products.toList())
+        listId
+    }
+
+    private fun launch(): ShoppingListFragment {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).also { launched += it }
+        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
+        controller.setup()
+        // The sheet's photo buttons need a network with internet access
+        val connectivity = controller.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        var screen: ShoppingListFragment? = null
+        until("the list screen") {
+            screen = host(controller.get()).childFragmentManager.fragments.lastOrNull() as? ShoppingListFragment
+            screen?.view != null
+        }
+        return screen!!
+    }
+
+    private fun host(activity: MainActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+    private fun until(what: String, condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        fail("Timed out waiting for $what")
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun ShoppingListFragment.grid(): RecyclerView = binding!!.shoppingListProducts.recyclerView.value
+
+    private inline fun <reified F : Fragment> ShoppingListFragment.shown(): F {
+        var fragment: F? = null
+        until("${F::class.simpleName}") {
+            fragment = host(requireActivity() as MainActivity).childFragmentManager.fragments.lastOrNull() as? F
+            fragment?.view != null
+        }
+        return fragment!!
+    }
+
+    /** Opens the refine sheet of [name] with a long press on its row. */
+    private fun ShoppingListFragment.refine(name: String): RefineProductsFragment {
+        var row: View? = null
+        until("the row of $name") {
+            val grid = grid()
+            row = (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { name in texts(it) }
+            row != null
+        }
+        row!!.performLongClick()
+        return shown()
+    }
+
+    private fun ShoppingListFragment.destination() = findNavController().currentDestination?.id
+
+    private fun roomProducts(listId: String) = runBlocking { koin.get<ProductUseCase>().getProducts(listId).first() }
+
+    private fun remote(listId: String, documentId: String) = runBlocking {
+        Firebase.firestore.collection("v2_shoppingLists").document(listId).collection("v2_shoppingListProducts")
+            .document(documentId).get().await()
+    }
+
+    @Test
+    fun aProductIsRenamed() {
+        val listId = list("Weekend", product("Milk", 1, custom = true))
+        val screen = launch()
+        val sheet = screen.refine("Milk")
+
+        sheet.binding!!.nameInput.setText("Oat drink")
+        sheet.binding!!.nameInput.onEditorAction(EditorInfo.IME_ACTION_DONE)
+
+        until("the new name") { roomProducts(listId).single().name.forCurrentLanguage() == "Oat drink" }
+        until("the sheet closed and the row renamed") {
+            screen.destination() == R.id.shoppingListFragment && texts(screen.grid()).contains("Oat drink")
+        }
+    }
+
+    @Test
+    fun aNoteIsAddedAndLongNotesShowTheLimit() {
+        val listId = list("Weekend", product("Milk", 1))
+        val screen = launch()
+        val sheet = screen.refine("Milk")
+
+        sheet.binding!!.noteInput.setText("a".repeat(129))
+        assertEquals(sheet.getString(R.string.sign_up_max_characters_message), sheet.binding!!.noteLayout.error)
+        assertEquals(128, sheet.binding!!.noteInput.text!!.length)
+
+        sheet.binding!!.noteInput.setText("2 litres")
+        sheet.binding!!.noteInput.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val milk = roomProducts(listId).single()
+        until("the note saved") {
+            roomProducts(listId).single().description == "2 litres" && remote(listId, milk.documentId).getString("data.description") == "2 litres"
+        }
+        until("the sheet closed") { screen.destination() == R.id.shoppingListFragment }
+    }
+
+    @Test
+    fun aCustomProductsCategoryIsChanged() {
+        val listId = list("Weekend", product("Cake", 1, custom = true))
+        val screen = launch()
+        val sheet = screen.refine("Cake")
+        until("the category name") { sheet.binding!!.categoryName.text == "Dairy" }
+
+        sheet.binding!!.detailsLayout.performClick()
+        val categories = screen.shown<ChangeCategoryFragment>().binding!!.rvCategories
+        var fruit: View? = null
+        until("the categories") {
+            fruit = (0 until categories.childCount).map { categories.getChildAt(it) }.firstOrNull { "Fruit" in texts(it) }
+            fruit != null
+        }
+        fruit!!.performClick()
+
+        until("the sheet with the new category") { screen.shown<RefineProductsFragment>().binding!!.categoryName.text == "Fruit" }
+        until("the category stored") { roomProducts(listId).single().categoryId == 2L }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhotoIsAddedAndShownOnTheProduct() {
+        // Robolectric reads the picked photo through a file descriptor, which needs java.io opened to it
+        assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED in surefire's argLine",
+            Any::class.java.module.isOpen("java.io", RefineTest::class.java.module))
+        val listId = list("Weekend", product("Milk", 1))
+        val screen = launch()
+        val sheet = screen.refine("Milk")
+        val photo = File(sheet.requireContext().cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+
+        sheet.binding!!.addPhotoButton.performClick()
+        until("the media chooser") { screen.destination() == R.id.media_chooser_dialog }
+        // The gallery answers with the picked photo
+        val activity = screen.requireActivity()
+        host(activity as MainActivity).childFragmentManager.fragments.last().requireView().findViewById<View>(R.id.gallery_container).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+
+        until("the photo on the product") { roomProducts(listId).single().attachmentImage != null }
+        val url = roomProducts(listId).single().attachmentImage
+        until("the photo in Firestore") { remote(listId, roomProducts(listId).single().documentId).getString("data.attachmentImage") == url }
+        until("the sheet showing the photo") {
+            screen.destination() == R.id.refineFragment && screen.shown<RefineProductsFragment>().binding!!.attachedImageContainer.visibility == View.VISIBLE
+        }
+    }
+
+    @Test
+    fun aPhotoIsRemoved() {
+        val listId = list("Weekend", product("Milk", 1, attachment = "protected_resources/products/x/y.jpg"))
+        runBlocking {
+            Firebase.storage.getReference("protected_resources/products/$listId/${roomProducts(listId).single().documentId}.jpg")
+                .putBytes(byteArrayOf(1, 2, 3)).await()
+        }
+        val screen = launch()
+        val sheet = screen.refine("Milk")
+        assertEquals(View.VISIBLE, sheet.binding!!.attachedImageContainer.visibility)
+
+        sheet.binding!!.editAttachedImageIcon.performClick()
+        until("the picture sheet") { screen.destination() == R.id.editPictureBottomSheet }
+        // The picture sheet answers "remove"
+        screen.findNavController().navigateUp()
+        sheet.parentFragmentManager.setFragmentResult("edit_photo_request", bundleOf("remove_photo" to true))
+
+        until("the photo removed") { roomProducts(listId).single().attachmentImage == null }
+        until("the add photo button") { sheet.binding!!.addPhotoButton.visibility == View.VISIBLE }
+        assertEquals("", remote(listId, roomProducts(listId).single().documentId).getString("data.attachmentImage").orEmpty())
+    }
+
+    @Test
+    fun theMoveButtonOpensTheListChoiceWithTheProduct() {
+        val listId = list("Weekend", product("Milk", 1))
+        val screen = launch()
+        val sheet = screen.refine("Milk")
+
+        sheet.binding!!.moveProductButton.performClick()
+        until("the list choice") { screen.destination() == R.id.selectListDialog }
+        val arguments = screen.findNavController().currentBackStackEntry!!.arguments!!
+        assertEquals(roomProducts(listId).single().documentId, (arguments.get("product") as ShoppingListProduct).documentId)
+        assertEquals(true, arguments.getBoolean("showDoneButton"))
+    }
+
+    @Test
+    fun aProductIsDeleted() {
+        val listId = list("Weekend", product("Milk", 1), product("Butter", 1))
+        val screen = launch()
+        val milk = roomProducts(listId).first { it.name.en == "Milk" }
+        val sheet = screen.refine("Milk")
+
+        sheet.binding!!.deleteProductButton.performClick()
+
+        until("Milk deleted") { roomProducts(listId).map { it.name.en } == listOf("Butter") && !remote(listId, milk.documentId).exists() }
+        until("the sheet closed") { screen.destination() == R.id.shoppingListFragment && !texts(screen.grid()).contains("Milk") }
+    }
+}
