@@ -4,6 +4,9 @@ import android.view.View
 import app.databinding.AiFeaturedItemBinding
 import app.databinding.CreateListFragmentBindingImpl
 import app.databinding.ListSettingsBinding
+import app.databinding.FragmentSuggestionsBindingImpl
+import app.databinding.ProductDetailBinding
+import app.databinding.SuggestionItemBindingImpl
 import ch.coop.android.app.shoppinglist.R
 
 /**
@@ -30,6 +33,21 @@ class DataBinderMapperImpl : DataBinderMapper() {
             } else {
                 throw IllegalArgumentException("The tag for fragment_settings is invalid. Received: $tag")
             }
+            R.layout.fragment_refine -> if (tag == "layout/fragment_refine_0") {
+                ProductDetailBinding(component, view)
+            } else {
+                throw IllegalArgumentException("The tag for fragment_refine is invalid. Received: $tag")
+            }
+            R.layout.fragment_suggestions -> if (tag == "layout/fragment_suggestions_0") {
+                FragmentSuggestionsBindingImpl(component, view)
+            } else {
+                throw IllegalArgumentException("The tag for fragment_suggestions is invalid. Received: $tag")
+            }
+            R.layout.view_suggestion_item -> if (tag == "layout/view_suggestion_item_0") {
+                SuggestionItemBindingImpl(component, view)
+            } else {
+                throw IllegalArgumentException("The tag for view_suggestion_item is invalid. Received: $tag")
+            }
             else -> null
         }
     }
@@ -40,6 +58,9 @@ class DataBinderMapperImpl : DataBinderMapper() {
         "layout/view_special_feature_item_0" -> R.layout.view_special_feature_item
         "layout/fragment_create_list_0" -> R.layout.fragment_create_list
         "layout/fragment_settings_0" -> R.layout.fragment_settings
+        "layout/fragment_refine_0" -> R.layout.fragment_refine
+        "layout/fragment_suggestions_0" -> R.layout.fragment_suggestions
+        "layout/view_suggestion_item_0" -> R.layout.view_suggestion_item
         else -> 0
     }
 

@@ -12,8 +12,11 @@ import app.databinding.CategoryItemBinding
 import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel
 import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
 
-/** The categories in the user's order; a category is dragged by its handle (or a long press) to another place. */
-class CategoryAdapter(categories: List<CategoryModel>) :
+/**
+ * The categories in the user's order; a category is dragged by its handle to another place (category order), or
+ * picked with a click, which answers its id (change category).
+ */
+class CategoryAdapter(categories: List<CategoryModel>, private val onClick: ((Int) -> Unit)? = null) :
     ListAdapter<CategoryModel, CategoryAdapter.CategoryViewHolder>(CategoryDiff) {
 
     private var itemTouchHelper: ItemTouchHelper? = null
@@ -39,6 +42,7 @@ class CategoryAdapter(categories: List<CategoryModel>) :
     @SuppressLint("ClickableViewAccessibility")
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
         holder.binding.sortCategoryHolder.text = getItem(position).name.forCurrentLanguage()
+        onClick?.let { click -> holder.itemView.setOnClickListener { click(getItem(holder.bindingAdapterPosition).categoryId) } }
         holder.binding.icon.setOnTouchListener { _, event ->
             if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                 itemTouchHelper?.startDrag(holder)
