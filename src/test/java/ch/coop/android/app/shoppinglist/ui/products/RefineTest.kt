@@ -48,7 +48,6 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -242,9 +241,6 @@ class RefineTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aPhotoIsAddedAndShownOnTheProduct() {
-        // Robolectric reads the picked photo through a file descriptor, which needs java.io opened to it
-        assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED in surefire's argLine",
-            Any::class.java.module.isOpen("java.io", RefineTest::class.java.module))
         val listId = list("Weekend", product("Milk", 1))
         val screen = launch()
         val sheet = screen.refine("Milk")

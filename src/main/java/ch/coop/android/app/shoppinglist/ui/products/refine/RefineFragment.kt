@@ -250,7 +250,7 @@ abstract class RefineFragment : BaseFragmentDialog<FragmentRefineBinding>(true) 
     private fun observeSuggestions() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                suggestionViewModel.suggestions.collect { } // the chips: RefineFragmentObserveSuggestionsClosure1x1, once Flexbox is in the build
+                RefineFragmentObserveSuggestionsClosure1x1(this@RefineFragment)(this)
             }
         }
     }

@@ -29,7 +29,7 @@ internal class RefineFragmentObserveSuggestionsClosure1x1(
         if (!suggestions.isNullOrEmpty()) {
             fragment.binding?.setReadOnly(true)
 
-            if (fragment.binding?.suggestions?.adapter == null) {
+            if (fragment.binding?.suggestionItems?.adapter == null) {
                 val layoutManager = FlexboxLayoutManager(fragment.requireContext())
                 val dividerItemDecoration =
                     FlexboxItemDecoration(fragment.requireContext()).apply {
@@ -47,9 +47,9 @@ internal class RefineFragmentObserveSuggestionsClosure1x1(
                     flexWrap = FlexWrap.WRAP
                 }
 
-                fragment.binding?.suggestions?.layoutManager = layoutManager
+                fragment.binding?.suggestionItems?.layoutManager = layoutManager
 
-                fragment.binding?.suggestions?.addItemDecoration(
+                fragment.binding?.suggestionItems?.addItemDecoration(
                     dividerItemDecoration
                 )
 
@@ -68,10 +68,10 @@ internal class RefineFragmentObserveSuggestionsClosure1x1(
                         fragment.binding?.noteInput?.setSelection(fragment.binding?.noteInput?.length() ?: 0)
                     }
                 }
-                fragment.binding?.suggestions?.adapter = adapter
+                fragment.binding?.suggestionItems?.adapter = adapter
                 adapter.update(suggestions.toList())
             } else {
-                (fragment.binding?.suggestions?.adapter as SuggestionsAdapter).update(
+                (fragment.binding?.suggestionItems?.adapter as SuggestionsAdapter).update(
                     suggestions.toList()
                 )
             }
