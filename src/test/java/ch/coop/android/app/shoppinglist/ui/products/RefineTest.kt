@@ -51,6 +51,9 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
+import ch.coop.android.app.shoppinglist.common.model.generated.models.Suggestion
+import ch.coop.android.app.shoppinglist.services.product.ProductsService
+import ch.coop.android.app.shoppinglist.ui.products.refine.suggestion.SuggestionFragment
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -99,6 +102,7 @@ class RefineTest {
 
     @After
     fun close() {
+        runBlocking { Firebase.firestore.collection("v2_productSuggestions").get().await().documents.forEach { it.reference.delete().await() } }
         launched.forEach { it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -310,5 +314,50 @@ class RefineTest {
 
         until("Milk deleted") { roomProducts(listId).map { it.name.en } == listOf("Butter") && !remote(listId, milk.documentId).exists() }
         until("the sheet closed") { screen.destination() == R.id.shoppingListFragment && !texts(screen.grid()).contains("Milk") }
+    }
+
+    /** The user's suggestions for [productId] (notes they wrote before), stored as the app stores them. */
+    private fun suggestions(productId: String, vararg texts: String) = runBlocking {
+        koin.get<ProductsService>().updateSuggestions(Firebase.auth.currentUser!!.uid, productId, texts.map { Suggestion(java.util.Date(), it, 1) })
+    }
+
+    private fun RecyclerView.row(text: String): View {
+        var row: View? = null
+        until("the suggestion $text") {
+            row = (0 until childCount).map { getChildAt(it) }.firstOrNull { text in texts(it) }
+            row != null
+        }
+        return row!!
+    }
+
+    @Test
+    fun aSuggestionChipIsPickedIntoTheNote() {
+        list("Weekend", product("Milk", 1))
+        suggestions("4001", "organic", "low fat")
+        val sheet = launch().refine("Milk")
+
+        sheet.binding!!.suggestionItems.row("organic").performClick()
+        until("the note") { sheet.binding!!.noteInput.text.toString().contains("organic") }
+    }
+
+    @Test
+    fun aSuggestionIsDeleted() {
+        list("Weekend", product("Milk", 1))
+        suggestions("4001", "organic", "low fat")
+        val screen = launch()
+        val sheet = screen.refine("Milk")
+        sheet.binding!!.suggestionItems.row("organic")
+
+        sheet.binding!!.manageSuggestionsIcon.performClick()
+        val manage = screen.shown<SuggestionFragment>()
+        manage.binding!!.suggestionItems.row("organic").findViewById<View>(R.id.ic_delete).performClick()
+        until("organic gone from the list") { "organic" !in texts(manage.binding!!.suggestionItems) }
+        manage.binding!!.titleText.performClick()
+
+        until("organic deleted") {
+            val stored = runBlocking { Firebase.firestore.collection("v2_productSuggestions").get().await() }
+                .documents.single { it.getString("data.productId") == "4001" && it.getString("data.userId") == Firebase.auth.currentUser!!.uid }
+            (stored.get("data.suggestions") as List<*>).map { (it as Map<*, *>)["text"] } == listOf("low fat")
+        }
     }
 }
