@@ -77,7 +77,7 @@ class ExtenderUserDataServiceImpl(internal val context: Context) : ExtendedUserD
         safeResultWithContext(
             Dispatchers.IO,
             ExtenderUserDataServiceImplUploadProfilePictureClosure2(userId, bytes, callback)
-        )
+        ).also { if (!it.isSuccess) callback.onFailure(it.error) } // a failed upload answers too
     }
 
     override suspend fun updatePhotoUrl(userId: String, photoUrl: String, callback: ResultCallback<Unit>) {

@@ -13,7 +13,8 @@ import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageView
-import com.canhub.cropper.options
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 import com.google.android.material.snackbar.Snackbar
 import app.databinding.FragmentEditProfileBinding
 import ch.coop.android.app.shoppinglist.R
@@ -24,7 +25,8 @@ import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
 import ch.coop.android.app.shoppinglist.ui.login.LoginViewModel
 import ch.coop.android.app.shoppinglist.usecase.login.DisplayNameInputState
 import kotlinx.coroutines.flow.collectLatest
-import logging.SafeExecution
+import kotlinx.coroutines.flow.filterNotNull
+import ch.coop.android.app.shoppinglist.common.log.AppLogger as SafeExecution
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -66,7 +68,7 @@ class EditProfileFragment : BaseFragmentDialog<FragmentEditProfileBinding>() {
 
     private fun setInitialState() {
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            loginViewModel?.loginState?.collectLatest(
+            loginViewModel?.loginState?.filterNotNull()?.collectLatest(
                 EditProfileFragmentSetInitialStateClosure1x1(this@EditProfileFragment)
             )
         }
@@ -88,13 +90,13 @@ class EditProfileFragment : BaseFragmentDialog<FragmentEditProfileBinding>() {
 
     internal fun startCrop() {
         cropImage.launch(
-            options {
-                g(CropImageView.Guidelines.ON)
-                f(CropImageView.CropShape.OVAL)
-                d(1, 1)
-                e(getString(R.string.general_button_save))
-                c(R.color.colorAccent)
-            }
+            CropImageContractOptions(null, CropImageOptions(
+                guidelines = CropImageView.Guidelines.ON,
+                cropShape = CropImageView.CropShape.OVAL,
+                fixAspectRatio = true, aspectRatioX = 1, aspectRatioY = 1,
+                cropMenuCropButtonTitle = getString(R.string.general_button_save),
+                activityMenuIconColor = requireContext().getColor(R.color.colorAccent)
+            ))
         )
     }
 
@@ -173,7 +175,7 @@ class EditProfileFragment : BaseFragmentDialog<FragmentEditProfileBinding>() {
 
             override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 val displayNameInputPair = profileViewModel?.getDisplayNameInputState(text.toString().trim())
-                val displayNameInputState = displayNameInputPair?.a()
+                val displayNameInputState = displayNameInputPair?.data
                 when (displayNameInputState) {
                     DisplayNameInputState.VALID_INPUT -> {
                         binding?.editProfileName?.error = null
@@ -204,7 +206,7 @@ class EditProfileFragment : BaseFragmentDialog<FragmentEditProfileBinding>() {
 
             override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 val displayNameInputPair = profileViewModel?.getDisplayNameInputState(text.toString().trim())
-                val displayNameInputState = displayNameInputPair?.a()
+                val displayNameInputState = displayNameInputPair?.data
                 when (displayNameInputState) {
                     DisplayNameInputState.VALID_INPUT -> {
                         binding?.editProfileFirstName?.error = null
@@ -235,7 +237,7 @@ class EditProfileFragment : BaseFragmentDialog<FragmentEditProfileBinding>() {
 
             override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 val displayNameInputPair = profileViewModel?.getDisplayNameInputState(text.toString().trim())
-                val displayNameInputState = displayNameInputPair?.a()
+                val displayNameInputState = displayNameInputPair?.data
                 when (displayNameInputState) {
                     DisplayNameInputState.VALID_INPUT -> {
                         binding?.editProfileLastName?.error = null
@@ -292,7 +294,10 @@ class EditProfileFragment : BaseFragmentDialog<FragmentEditProfileBinding>() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup): FragmentEditProfileBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentEditProfileBinding {
         return FragmentEditProfileBinding.inflate(inflater, container, false)
     }
 }
+
+// The keyboard helper is a plain function; the screen calls it on its view
+private fun View.hideKeyboard() = hideKeyboard(this)

@@ -14,31 +14,33 @@ import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 internal class EditProfileFragmentCropImageClosure1x1(
     private val fragment: EditProfileFragment,
     private val bitmap: Bitmap
-) : (ResultCallback<NetworkStateCheck.NetworkQuality>) -> Unit {
-    override fun invoke(input: ResultCallback<NetworkStateCheck.NetworkQuality>) {
+) : (ResultCallback<NetworkStateCheck.NetworkQuality?>) -> Unit {
+    override fun invoke(input: ResultCallback<NetworkStateCheck.NetworkQuality?>) {
         input.success(
             action = { quality ->
                 if (quality?.name.toString() == NetworkStateCheck.NetworkQuality.GOOD.toString()) {
                     fragment.findNavController().navigate(R.id.action_editProfileFragment_to_progressAndErrorFragment)
-                    fragment.accessProfileViewModel()
+                    fragment.profileViewModel
                         ?.uploadProfilePicture(
                             fragment.user!!.userId,
                             bitmap = bitmap,
                             callback = { photoUrlCallback: ResultCallback<String> ->
                                 photoUrlCallback.success(
-                                    action = { photoUrl: String ->
-                                        fragment.accessProfileViewModel()
+                                    action = { photoUrl: String? ->
+                                        fragment.profileViewModel
                                             ?.updateProfilePictureUrl(
                                                 fragment.user!!.userId,
-                                                photoUrl,
+                                                photoUrl.orEmpty(),
                                                 { unitCallback: ResultCallback<Unit> ->
                                                     unitCallback.success(
                                                         action = { fragment.findNavController().navigateUp() },
                                                     )
+                                                    unitCallback.error(action = { uploadFailed() })
                                                 }
                                             )
                                     },
                                 )
+                                photoUrlCallback.error(action = { uploadFailed() })
                             }
                         )
                 } else {
@@ -59,5 +61,12 @@ internal class EditProfileFragmentCropImageClosure1x1(
                 ).show()
             },
         )
+    }
+
+    // The upload or the stored URL failed: close the progress and say so
+    private fun uploadFailed() {
+        if (fragment.view == null) return
+        fragment.findNavController().navigateUp()
+        Snackbar.make(fragment.requireView(), fragment.getString(R.string.profile_photo_upload_failed), Snackbar.LENGTH_LONG).show()
     }
 }

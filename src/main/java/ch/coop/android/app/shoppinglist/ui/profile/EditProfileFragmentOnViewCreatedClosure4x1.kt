@@ -10,12 +10,12 @@ import ch.coop.android.app.shoppinglist.common.result.ResultCallback
  */
 internal class EditProfileFragmentOnViewCreatedClosure4x1(
     private val fragment: EditProfileFragment
-) : (ResultCallback<NetworkStateCheck.NetworkQuality>) -> Unit {
-    override fun invoke(input: ResultCallback<NetworkStateCheck.NetworkQuality>) {
+) : (ResultCallback<NetworkStateCheck.NetworkQuality?>) -> Unit {
+    override fun invoke(input: ResultCallback<NetworkStateCheck.NetworkQuality?>) {
         input.success(
             action = { quality ->
                 if (quality?.name.toString() == NetworkStateCheck.NetworkQuality.GOOD.toString()) {
-                    fragment.launchCrop()
+                    fragment.startCrop()
                 } else {
                     Snackbar.make(
                         fragment.requireView(),

@@ -7,7 +7,7 @@ internal class EditProfileFragmentOnViewCreatedClosure4x2(
 ) : (ResultCallback<String>) -> Unit {
     override operator fun invoke(input: ResultCallback<String>) {
         input.success(
-            action = { photoUrl -> fragment.updateProfilePicture(photoUrl) },
+            action = { photoUrl -> fragment.showProfilePicture(photoUrl) },
         )
     }
 }

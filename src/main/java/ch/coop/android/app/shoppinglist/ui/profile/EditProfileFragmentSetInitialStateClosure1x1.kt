@@ -3,26 +3,26 @@ package ch.coop.android.app.shoppinglist.ui.profile
 import android.view.View
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.services.login.model.User
-import ch.coop.android.app.shoppinglist.common.log.Loggable
+import ch.coop.android.app.shoppinglist.ui.login.LoginState
 
 /**
  * Fills the profile form from the loaded user and its personal data.
  */
 internal class EditProfileFragmentSetInitialStateClosure1x1(
     private val fragment: EditProfileFragment
-) : suspend (Loggable<out Any>) -> Unit {
-    override suspend fun invoke(input: Loggable<out Any>) {
+) : suspend (LoginState) -> Unit {
+    override suspend fun invoke(input: LoginState) {
         when (input) {
-            is Loggable.Success<*> -> {
+            is LoginState.Success -> {
                 val user = input.value as User
                 fragment.user = user
-                fragment.accessProfileViewModel()?.getPersonalData(
+                fragment.profileViewModel?.getPersonalData(
                     user.userId,
                     { personalDataCallback ->
                         personalDataCallback.success(
                             action = { data ->
-                                fragment.binding?.editProfileFirstNameText?.text = data?.firstName
-                                fragment.binding?.editProfileLastNameText?.text = data?.lastName
+                                fragment.binding?.editProfileFirstNameText?.setText(data?.firstName)
+                                fragment.binding?.editProfileLastNameText?.setText(data?.lastName)
                                 when (data?.title) {
                                     null -> {}
                                     -1 -> {}
@@ -35,13 +35,13 @@ internal class EditProfileFragmentSetInitialStateClosure1x1(
                         personalDataCallback.error(
                             action = { error ->
                                 error?.localizedMessage?.let {
-                                    personalDataCallback.debug(it)
+                                    fragment.debug(it)
                                 }
                             },
                         )
                     }
                 )
-                fragment.updateProfilePicture(user.photoUrl)
+                fragment.showProfilePicture(user.photoUrl)
                 var userName: String? = fragment.getString(R.string.general_text_anonymous)
                 if (user.displayName != null && !user.displayName.isNullOrBlank()) {
                     userName = user.displayName
@@ -52,7 +52,7 @@ internal class EditProfileFragmentSetInitialStateClosure1x1(
                 fragment.binding?.editProfileName?.editText?.setText(userName)
                 fragment.binding?.editProfileEmail?.editText?.setText(user.email)
             }
-            is Loggable.Error -> {
+            is LoginState.Failure -> {
             }
         }
     }

@@ -25,7 +25,6 @@ class EditProfileFragmentSpecialInlinedSharedViewModelDefaultClosure2(
         return fragment.getSharedViewModel(
             qualifier,
             owner,
-            LoginViewModel::class,
             parameters
         )
     }
