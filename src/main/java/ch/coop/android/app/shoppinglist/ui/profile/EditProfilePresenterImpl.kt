@@ -52,7 +52,8 @@ class EditProfilePresenterImpl(
         displayName: String,
         title: Int
     ) {
-        scope.launch {
+        // The screen closes right after saving: the save runs in the presenter's own scope, not the screen's
+        uiScope.launch {
             loginUseCase.updatePersonalData(userId, firstName, lastName, displayName, title)
         }
     }

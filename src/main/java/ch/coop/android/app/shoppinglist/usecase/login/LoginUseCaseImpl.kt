@@ -53,7 +53,7 @@ class LoginUseCaseImpl(
         result: ResultCallback<Unit>,
         registrationToken: String,
         removeTokensAndIdentifier: Boolean
-    ) = safeResultVoidCall {
+    ) = safeResultCall {
         Unit.also { debug("Signing out...") }
         val androidId =
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
@@ -74,7 +74,7 @@ class LoginUseCaseImpl(
         } else {
             result.onFailure(logoutResult.error ?: deleteDataResult.error ?: userActivityResult?.error)
         }
-    }
+    } ?: result.onFailure(IllegalStateException("Logout failed")) // a thrown step is reported too, not left hanging
 
     override suspend fun setUserRegistrationToken(userId: String, token: String) {
         return safeResultVoidCall {

@@ -1,0 +1,240 @@
+package ch.coop.android.app.shoppinglist.ui.profile
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import ch.coop.android.app.shoppinglist.MissingScreens
+import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.common.config.Hosts
+import ch.coop.android.app.shoppinglist.common.result.ResultCallback
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.login.model.User
+import ch.coop.android.app.shoppinglist.ui.MainActivity
+import ch.coop.android.app.shoppinglist.ui.list.ShoppingListFragment
+import ch.coop.android.app.shoppinglist.ui.login.LoginFragment
+import ch.coop.android.app.shoppinglist.usecase.login.LoginUseCase
+import ch.coop.shop.ShopServer
+import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageActivity
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import com.jakewharton.processphoenix.ProcessPhoenix
+import java.io.File
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The profile, opened from the drawer of the list screen with an account registered through the login use case. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+
+    private val koin get() = GlobalContext.get()
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+    private lateinit var userId: String
+    private val shop = ShopServer().start()
+    private val checkUrl = Hosts.networkCheckUrl
+
+    @Before
+    fun register() = runBlocking {
+        Hosts.networkCheckUrl = shop.url // the photo and logout check the connection first
+        Firebase.auth.signOut()
+        val registered = CompletableDeferred<User?>()
+        koin.get<LoginUseCase>().registerWithEmailAndPassword(
+            "anna.${System.nanoTime()}@example.org", "Secret123", 0, "Anna", "Muster",
+            ResultCallback.create<User>().onSuccess { registered.complete(it) }.onFailure { registered.completeExceptionally(it!!) }
+        )
+        userId = registered.await()!!.userId
+        until("the user document") { personalData("firstName") == "Anna" }
+        koin.get<PreferencesManager>().markTutorialSeen()
+        koin.get<PreferencesManager>().markTrackingAsAcknowledged()
+    }
+
+    @After
+    fun close() {
+        launched.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+        Hosts.networkCheckUrl = checkUrl
+        shop.stop()
+    }
+
+    private fun launch(): MainActivity {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).also { launched += it }
+        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
+        controller.setup()
+        return controller.get()
+    }
+
+    private fun MainActivity.top(): Fragment? =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.lastOrNull()
+
+    private inline fun <reified F : Fragment> MainActivity.screen(): F {
+        until(F::class.simpleName!!) { (top() as? F)?.view != null }
+        return top() as F
+    }
+
+    /** The list screen, then the profile through the drawer's edit button, filled from the account. */
+    private fun openProfile(): EditProfileFragment {
+        val activity = launch()
+        val list = activity.screen<ShoppingListFragment>()
+        until("the account in the drawer") { list.currentUser?.userId == userId }
+        list.binding!!.drawerMenu.findViewById<View>(R.id.btn_edit_profile)!!.performClick()
+        val profile = activity.screen<EditProfileFragment>()
+        until("the form") { profile.binding!!.editProfileFirstNameText.text.toString() == "Anna" }
+        return profile
+    }
+
+    private fun until(what: String, condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        fail("Timed out waiting for $what")
+    }
+
+    private fun personalData(field: String): Any? = runBlocking {
+        Firebase.firestore.collection("v2_users").document(userId).get().await().get("data.personalData.$field")
+    }
+
+    private fun chooseSheetRow(profile: EditProfileFragment, row: Int) {
+        profile.binding!!.buttonEditPicture.performClick()
+        val sheet = (profile.requireActivity() as MainActivity).screen<EditProfilePictureBottomSheet>()
+        sheet.requireView().findViewById<View>(row)!!.performClick()
+    }
+
+    @Test
+    fun theNamesAreSavedAndAnEmptyDisplayNameIsStopped() {
+        val profile = openProfile()
+        val form = profile.binding!!
+        assertEquals("Anna Muster", form.editProfileNameText.text.toString())
+
+        form.editProfileNameText.setText("")
+        assertEquals(profile.getString(R.string.validation_text_required), form.editProfileName.error)
+        form.btnSaveEditProfile.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(profile.isAdded)
+        assertEquals("Anna Muster", personalData("displayName"))
+
+        form.editProfileFirstNameText.setText("Berta")
+        form.editProfileLastNameText.setText("Beispiel")
+        form.editProfileNameText.setText("Bea")
+        form.chipOther.isChecked = true
+        form.btnSaveEditProfile.performClick()
+        until("the saved names") { personalData("displayName") == "Bea" }
+        assertEquals(listOf("Berta", "Beispiel", 2L), listOf(personalData("firstName"), personalData("lastName"), personalData("title")))
+        until("the profile closed") { !profile.isAdded }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the cropper's result is decoded by ImageDecoder
+    fun aCroppedPhotoIsUploadedAndShownInTheDrawer() {
+        val profile = openProfile()
+        val activity = profile.requireActivity() as MainActivity
+        chooseSheetRow(profile, R.id.choose_photo)
+
+        until("the cropper") { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.component?.className == CropImageActivity::class.java.name }
+        val crop = shadowOf(activity).nextStartedActivityForResult.intent
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "cropped.png")
+        picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val result = CropImage.ActivityResult(null, Uri.fromFile(picture), null, floatArrayOf(), Rect(), 0, Rect(), 1)
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, result))
+
+        until("the stored photo") { (personalData("photoURL") as String?).orEmpty().startsWith("file:") }
+        val url = personalData("photoURL") as String
+        assertTrue(File(Uri.parse(url).path!!).exists())
+        until("the profile back on top") { activity.top() is EditProfileFragment }
+        val list = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.fragments.filterIsInstance<ShoppingListFragment>().single()
+        until("the photo in the drawer") { list.currentUser?.photoUrl == url }
+    }
+
+    @Test
+    fun thePhotoIsRemoved() {
+        runBlocking { Firebase.firestore.collection("v2_users").document(userId).update("data.personalData.photoURL", "file:///old.jpg").await() }
+        val profile = openProfile()
+        chooseSheetRow(profile, R.id.remove_photo)
+        until("the photo removed") { personalData("photoURL") == "" }
+        val list = (profile.requireActivity() as MainActivity).let { a ->
+            (a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments
+                .filterIsInstance<ShoppingListFragment>().single()
+        }
+        until("no photo in the drawer") { list.currentUser?.photoUrl == "" }
+    }
+
+    @Test
+    fun logoutSignsOutClearsLocalDataAndRestartsOnTheLogin() {
+        val app = RuntimeEnvironment.getApplication()
+        val deviceId = "device-1"
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, deviceId)
+        val activities = Firebase.firestore.collection("v2_users").document(userId).collection("v2_userActivities")
+        runBlocking { activities.document("this-device").set(mapOf("data" to mapOf("deviceId" to deviceId, "registrationToken" to ""))).await() }
+        val leftOver = File(app.filesDir, "lists.cache").apply { writeText("x") }
+        val kept = File(app.filesDir, "datastore/settings.preferences_pb")
+        assertTrue(kept.exists())
+
+        val profile = openProfile()
+        val activity = profile.requireActivity() as MainActivity
+        assertEquals(View.VISIBLE, profile.binding!!.logoutButton.visibility)
+        profile.binding!!.logoutButton.performClick()
+        activity.screen<LogoutBottomSheetFragment>().requireView().findViewById<View>(R.id.yes_button)!!.performClick()
+
+        until("the restart") { shadowOf(app).peekNextStartedActivity()?.component?.className == ProcessPhoenix::class.java.name }
+        assertNull(Firebase.auth.currentUser)
+        assertFalse(leftOver.exists())
+        assertTrue(kept.exists())
+        assertTrue(runBlocking { activities.get().await().isEmpty })
+
+        launch().screen<LoginFragment>()
+    }
+
+    @Test
+    fun deleteAccountOpensTheLink() {
+        val profile = openProfile()
+        val activity = profile.requireActivity() as MainActivity
+        profile.binding!!.btnDeleteAccount.performClick()
+        activity.screen<DeleteAccountBottomSheetFragment>().requireView().findViewById<View>(R.id.confirm)!!.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(profile.getString(R.string.delete_account_link), opened.dataString)
+    }
+
+    @Test
+    fun aFailedLogoutGoesBackToTheProfileWithAMessage() {
+        // No device id (as Robolectric has none): removing this device's activity throws
+        val profile = openProfile()
+        val activity = profile.requireActivity() as MainActivity
+        profile.binding!!.logoutButton.performClick()
+        activity.screen<LogoutBottomSheetFragment>().requireView().findViewById<View>(R.id.yes_button)!!.performClick()
+
+        until("back on the profile") { activity.top() === profile }
+        until("the message") {
+            profile.requireView().rootView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text ==
+                profile.getString(R.string.general_error_nointernetconnection)
+        }
+    }
+}
