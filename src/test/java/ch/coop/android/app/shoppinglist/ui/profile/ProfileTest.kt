@@ -20,6 +20,7 @@ import ch.coop.android.app.shoppinglist.services.login.model.User
 import ch.coop.android.app.shoppinglist.ui.MainActivity
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListFragment
 import ch.coop.android.app.shoppinglist.ui.login.LoginFragment
+import ch.coop.android.app.shoppinglist.usecase.list.share.ShareListUseCase
 import ch.coop.android.app.shoppinglist.usecase.login.LoginUseCase
 import ch.coop.shop.ShopServer
 import com.canhub.cropper.CropImage
@@ -63,6 +64,9 @@ class ProfileTest {
     fun register() = runBlocking {
         Hosts.networkCheckUrl = shop.url // the photo and logout check the connection first
         Firebase.auth.signOut()
+        // A deprecated version left in the stand-in by another test would show the force update instead
+        Firebase.firestore.collection("v2_deprecatedAppVersions").get().await().documents.forEach { it.reference.delete().await() }
+        koin.get<ShareListUseCase>().clearInvitation() // nor a stored invitation link
         val registered = CompletableDeferred<User?>()
         koin.get<LoginUseCase>().registerWithEmailAndPassword(
             "anna.${System.nanoTime()}@example.org", "Secret123", 0, "Anna", "Muster",
@@ -93,7 +97,7 @@ class ProfileTest {
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.lastOrNull()
 
     private inline fun <reified F : Fragment> MainActivity.screen(): F {
-        until(F::class.simpleName!!) { (top() as? F)?.view != null }
+        try { until(F::class.simpleName!!) { (top() as? F)?.view != null } } catch (e: AssertionError) { throw AssertionError("${e.message}; on top: ${top()}") }
         return top() as F
     }
 
