@@ -113,6 +113,8 @@ class MainViewModelsTest {
 
     @After
     fun stop() {
+        // The stand-in's documents outlive the test: a deprecated version would send every later start to force update
+        runBlocking { Firebase.firestore.collection("v2_deprecatedAppVersions").document("android").delete().await() }
         stopKoin()
         database.close()
     }
