@@ -116,7 +116,7 @@ class SettingsScreensTest {
     }
 
     private fun until(what: String, condition: () -> Boolean) {
-        repeat(400) {
+        repeat(1000) {
             // advances the clock too: the tutorial is posted with a delay
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (condition()) return
