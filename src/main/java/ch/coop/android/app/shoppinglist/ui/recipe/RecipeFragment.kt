@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import ch.coop.android.app.shoppinglist.R
@@ -15,7 +16,7 @@ import ch.coop.android.app.shoppinglist.ui.list.ShoppingListsViewModel
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 import com.bumptech.glide.Glide
 import app.databinding.RecipeBinding
-import extensions.checked
+import ch.coop.android.app.shoppinglist.common.extensions.checked
 import ch.coop.android.app.shoppinglist.common.log.AppLogger
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import kotlinx.coroutines.flow.collectLatest
@@ -75,8 +76,8 @@ internal class RecipeFragment : BaseFragmentDialog<RecipeBinding>() {
         var numberOfProducts = recipe?.products?.count { it.type == ProductType.OTHER } ?: 0
         binding?.selectedListInfo?.text = getString(R.string.recipe_text_selected_list_information)
             .replace("{number_of_products}", numberOfProducts.toString())
-        binding?.productGrid?.setOnItemSelected { product ->
-            context?.vibrate()
+        binding?.productGrid?.onItemSelected = { product ->
+            context?.let { vibrate(it) }
             if (product.checked) numberOfProducts++ else numberOfProducts--
             binding?.selectedListInfo?.text = getString(R.string.recipe_text_selected_list_information)
                 .replace("{number_of_products}", numberOfProducts.toString())
@@ -94,9 +95,12 @@ internal class RecipeFragment : BaseFragmentDialog<RecipeBinding>() {
         val listId = selectedListId
         if (listId != null && products != null) {
             recipePresenter.addAllProducts(listId, products) {
-                // result is ignored
+                onSuccess { _ -> if (isAdded) findNavController().navigateUp() }
+                onFailure { error ->
+                    AppLogger.error("Failed to add the recipe's products.", error)
+                    context?.let { Toast.makeText(it, R.string.generic_error, Toast.LENGTH_LONG).show() }
+                }
             }
-            findNavController().navigateUp()
         }
     }
 
