@@ -72,10 +72,8 @@ class MainActivityViewModelImpl(
 
     // The links are stored for the list screen (ShoppingListsViewModel.maybeShowInvitationNotification/maybeShowRecipeFragment)
     fun setInvitationLink(navController: NavController, url: String) {
-        viewModelScope.launch {
-            shareListUseCase.setInvitationStatus(url)
-            navController.popBackStack(R.id.shoppingListFragment, inclusive = false)
-        }
+        runBlocking { shareListUseCase.setInvitationStatus(url) }
+        navController.popBackStack(R.id.shoppingListFragment, inclusive = false)
     }
 
     fun handleDeepLink(navController: NavController, url: String) {
@@ -90,10 +88,9 @@ class MainActivityViewModelImpl(
     }
 
     fun setRecipeLink(navController: NavController, url: String) {
-        viewModelScope.launch {
-            recipeUseCase.setRecipeStatus(url)
-            navController.popBackStack(R.id.shoppingListFragment, inclusive = false)
-        }
+        // Stored before the list screen resumes: it takes the link up then (also on a start by the link)
+        runBlocking { recipeUseCase.setRecipeStatus(url) }
+        navController.popBackStack(R.id.shoppingListFragment, inclusive = false)
     }
 
     fun shouldShowTrackingAlert(): Boolean = runBlocking {

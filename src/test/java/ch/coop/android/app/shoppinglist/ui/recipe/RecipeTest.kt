@@ -100,9 +100,6 @@ class RecipeTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).also { launched += it }
         controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
         controller.setup()
-        // The start stores the link after the list screen has looked for one: it takes it up when the app comes back
-        until("the link stored") { runBlocking { koin.get<RecipeUseCase>().getRecipeLink() } == link }
-        controller.pause().resume()
     }
 
     /** The screen on top of the navigation, once its view is made. */
