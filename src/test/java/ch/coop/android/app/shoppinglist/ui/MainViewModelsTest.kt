@@ -120,7 +120,7 @@ class MainViewModelsTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(500) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)

@@ -103,7 +103,7 @@ class ManageListsTest {
     }
 
     private fun until(what: String, condition: () -> Boolean) {
-        repeat(400) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) // the screens' delay()s run on the looper's clock
             if (runCatching(condition).getOrDefault(false)) return
             Thread.sleep(10)

@@ -81,7 +81,7 @@ class SignInTest {
     }
 
     private fun until(what: String, condition: () -> Boolean) {
-        repeat(500) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)

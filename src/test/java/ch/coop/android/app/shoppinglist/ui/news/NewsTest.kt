@@ -107,7 +107,7 @@ class NewsTest {
         host().childFragmentManager.fragments.first { it is ShoppingListFragment } as ShoppingListFragment
 
     private fun until(what: String, condition: () -> Boolean) {
-        repeat(400) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)

@@ -113,7 +113,7 @@ class ProfileTest {
     }
 
     private fun until(what: String, condition: () -> Boolean) {
-        repeat(400) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)

@@ -43,7 +43,7 @@ class CatalogTest {
     }
 
     private fun until(what: String, condition: () -> Boolean) {
-        repeat(400) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)

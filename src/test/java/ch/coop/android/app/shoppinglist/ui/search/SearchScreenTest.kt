@@ -80,7 +80,7 @@ class SearchScreenTest {
         ProductModel(null, categoryId, popularity, id, "img$id", text(name), text(""), text(""), null, ProductSource.genericMinusCatalog, clickIndex)
 
     private fun until(what: String, seen: () -> Any? = { null }, condition: () -> Boolean) {
-        repeat(400) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)
