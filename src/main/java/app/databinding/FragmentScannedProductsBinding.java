@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import ch.coop.android.app.shoppinglist.R;
 import ch.coop.android.app.shoppinglist.ui.scan_products.platform.ScanLoadingView;
@@ -20,7 +20,7 @@ import ch.coop.android.app.shoppinglist.ui.scan_products.platform.ScannedProduct
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-public final class FragmentScannedProductsBinding implements LayoutBinding {
+public final class FragmentScannedProductsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -77,38 +77,38 @@ public final class FragmentScannedProductsBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.add_scanned_products;
-      MaterialButton addScannedProducts = (MaterialButton) BindingViews.findChildView(rootView, id);
+      MaterialButton addScannedProducts = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (addScannedProducts == null) {
         break missingId;
       }
 
       id = R.id.ai_debug_view;
-      LinearLayout aiDebugView = (LinearLayout) BindingViews.findChildView(rootView, id);
+      LinearLayout aiDebugView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (aiDebugView == null) {
         break missingId;
       }
 
       id = R.id.scan_loading;
-      ScanLoadingView scanLoading = (ScanLoadingView) BindingViews.findChildView(rootView, id);
+      ScanLoadingView scanLoading = (ScanLoadingView) ViewBindings.findChildViewById(rootView, id);
       if (scanLoading == null) {
         break missingId;
       }
 
       id = R.id.scanned_data;
-      NestedScrollView scannedData = (NestedScrollView) BindingViews.findChildView(rootView, id);
+      NestedScrollView scannedData = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scannedData == null) {
         break missingId;
       }
 
       id = R.id.scanned_products_recycler_view;
       ScannedProductsGridView scannedProductsRecyclerView =
-          (ScannedProductsGridView) BindingViews.findChildView(rootView, id);
+          (ScannedProductsGridView) ViewBindings.findChildViewById(rootView, id);
       if (scannedProductsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) BindingViews.findChildView(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

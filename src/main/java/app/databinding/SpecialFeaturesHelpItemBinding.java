@@ -12,7 +12,7 @@ import ch.coop.android.app.shoppinglist.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-public final class SpecialFeaturesHelpItemBinding implements k1.a_2 {
+public final class SpecialFeaturesHelpItemBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final LinearLayout descriptionContainer;
@@ -54,27 +54,27 @@ public final class SpecialFeaturesHelpItemBinding implements k1.a_2 {
         // Each required child view is looked up in turn; a missing one breaks out to the exception below.
         int id;
         missingId: {
-            id = R.IdRes.description_container;
-            LinearLayout descriptionContainer = (LinearLayout) k1.b_2.a(rootView, id);
+            id = R.id.description_container;
+            LinearLayout descriptionContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (descriptionContainer == null) {
                 break missingId;
             }
 
-            id = R.IdRes.icon_featured;
-            View iconFeatured = k1.b_2.a(rootView, id);
+            id = R.id.icon_featured;
+            View iconFeatured = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconFeatured == null) {
                 break missingId;
             }
             FeaturedIconBinding binding_iconFeatured = FeaturedIconBinding.bind(iconFeatured);
 
-            id = R.IdRes.lottie_animation_view;
-            LottieAnimationView lottieAnimationView = (LottieAnimationView) k1.b_2.a(rootView, id);
+            id = R.id.lottie_animation_view;
+            LottieAnimationView lottieAnimationView = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (lottieAnimationView == null) {
                 break missingId;
             }
 
-            id = R.IdRes.title;
-            TextView title = (TextView) k1.b_2.a(rootView, id);
+            id = R.id.title;
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -25,6 +25,13 @@ import ch.coop.android.app.shoppinglist.ui.common.BaseFragment
 import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
 import ch.coop.android.app.shoppinglist.ui.list.model.UpdateListUiModel
 import ch.coop.android.app.shoppinglist.ui.list.special_features.SpecialFeaturesCallback
+import ch.coop.android.app.shoppinglist.ui.list.special_features.SpecialFeatureActionType
+import ch.coop.android.app.shoppinglist.ui.search.registerForPermissions
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import androidx.activity.result.contract.ActivityResultContracts.TakePicture
+import androidx.core.os.bundleOf
+import android.net.Uri
 import ch.coop.android.app.shoppinglist.ui.login.LoginState
 import ch.coop.android.app.shoppinglist.ui.login.LoginViewModel
 import ch.coop.android.app.shoppinglist.ui.news.model.UiNewsItem
@@ -77,6 +84,15 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
     private var productsModel: ProductsUiModel? = null
     private var categoriesModel: CategoriesModel? = null
     val isSpecialFeaturesVisible get() = binding?.specialFeatureView?.visibility == View.VISIBLE
+
+    // AI scan: photo / handwriting take a picture into the temp uri, upload picks an image; both open the scan dialog
+    private val pickImageLauncher = registerForActivityResult(PickVisualMedia()) { uri -> openScanner(uri) }
+    private val takePictureLauncher = registerForActivityResult(TakePicture()) { taken -> if (taken) openScanner(capturedImageUri) }
+    private val requestCameraPermissions = registerForPermissions(
+        { capturedImageUri = createTempImageUri(); takePictureLauncher.launch(capturedImageUri) },
+        { showMessage(R.string.generic_error) },
+        ShoppingListFragmentRequestCameraPermissionsClosure3
+    )
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         ShoppingListFragmentBinding.inflate(inflater, container, false)
@@ -248,6 +264,7 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
     }
 
     private fun showSpecialFeatures() {
+        setSpecialFeaturesListeners()
         binding?.specialFeatureView?.visibility = View.VISIBLE
         binding?.specialFeatureView?.show()
     }
@@ -255,6 +272,32 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
     fun hideSpecialFeatures() {
         binding?.specialFeatureView?.hideContent()
         viewLifecycleOwner.lifecycleScope.launch(block = ShoppingListFragmentHideSpecialFeaturesClosure1x1(this))
+    }
+
+    private fun setSpecialFeaturesListeners() {
+        binding?.specialFeatureView?.onHelpClick = { findNavController().navigate(R.id.specialFeaturesHelpFragment) }
+        binding?.specialFeatureView?.onActionClick = {
+            hideSpecialFeatures()
+            specialFeatureAction = it
+            when (it) {
+                SpecialFeatureActionType.PhotoOfProduct, SpecialFeatureActionType.HandWriting ->
+                    requestCameraPermissions.launch(arrayOf(android.Manifest.permission.CAMERA))
+                SpecialFeatureActionType.UploadImage ->
+                    pickImageLauncher.launch(PickVisualMediaRequest(PickVisualMedia.ImageOnly))
+            }
+        }
+        // anonymous users are asked to sign in first (isCurrentUserVerified is true for them)
+        binding?.specialFeatureView?.onSignInClick = if (loginViewModel.isCurrentUserVerified()) {
+            { hideSpecialFeatures(); loginViewModel.showLoginScreen(ShoppingListFragmentSetSpecialFeaturesListenersClosure4x1(this)) }
+        } else null
+    }
+
+    private fun openScanner(uri: Uri?) {
+        if (uri == null) return
+        findNavController().navigate(
+            R.id.scanProductsFragment,
+            bundleOf("uri" to uri.toString(), "scanType" to specialFeatureAction.scanType, "currentListName" to currentList?.title.orEmpty())
+        )
     }
 
     /** Opens the chooser of a share intent. */

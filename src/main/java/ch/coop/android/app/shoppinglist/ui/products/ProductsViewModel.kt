@@ -215,13 +215,13 @@ class ProductsViewModel(
     }
 
     fun readProductsFromImage(
-        listId: String,
-        documentId: String,
-        type: ScanType,
+        image: String,
+        language: String,
+        scanType: ScanType,
         callback: (ResultCallback<ScannedUiModel>) -> Unit,
     ) {
         viewModelScope.launch(
-            block = ProductsViewModelReadProductsFromImageClosure(callback, this, listId, documentId, type)
+            block = ProductsViewModelReadProductsFromImageClosure(callback, this, image, language, scanType)
         )
     }
 

@@ -10,14 +10,14 @@ import com.google.firebase.functions.FirebaseFunctionsException
 class ScanFailureHandler(private val uri: Uri, private val fragment: ScanProductsFragment, private val startTime: Long) : (Throwable?) -> Unit {
 
     override fun invoke(error: Throwable?) {
-        error?.let {
+        error.let {
 
             var message: String? = null
 
             (error as? FirebaseFunctionsException)?.let { exception ->
                 when (exception.code) {
                     FirebaseFunctionsException.Code.RESOURCE_EXHAUSTED -> {
-                        fragment.specialFeatures.setAttemptsLeft(
+                        fragment.specialFeaturesViewModel.setAttemptsLeft(
                             ScannedAiAttemptsLeft(false, startTime)
                         )
                         message = fragment.resources.getString(R.string.ai_limit_reached_description)
@@ -33,6 +33,6 @@ class ScanFailureHandler(private val uri: Uri, private val fragment: ScanProduct
 
         }
 
-        uri.deleteFile()
+        deleteFile(uri)
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.databinding.FragmentScannedProductsBinding
-import config.BuildConfig
+import ch.coop.android.app.shoppinglist.BuildConfig
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.extensions.vibrate
 import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumCustomEvents
@@ -29,7 +29,7 @@ import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScanType
 import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScannedUiModel
 import ch.coop.android.app.shoppinglist.ui.scan_products.platform.ScannedDebugView
-import analytics.TealiumEventBuilder
+import ch.coop.android.app.shoppinglist.common.log.tealium.TealiumEventBuilder
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
@@ -65,7 +65,7 @@ class ScanProductsFragment : BaseFragmentDialog<FragmentScannedProductsBinding>(
     internal fun toggleChecked(item: ShoppingListProduct): ShoppingListProduct {
         return item.copy(
             checked = !item.checked,
-            userId = Firebase.auth.currentUser?.uid
+            owner = Firebase.auth.currentUser?.uid
         )
     }
 
@@ -79,7 +79,7 @@ class ScanProductsFragment : BaseFragmentDialog<FragmentScannedProductsBinding>(
             binding?.aiDebugView?.visibility = View.VISIBLE
             scannedUiModel.debugData?.forEach { debugData ->
                 binding?.aiDebugView?.addView(
-                    ScannedDebugView(requireContext(), data = debugData)
+                    ScannedDebugView(requireContext(), item = debugData)
                 )
             }
         }
@@ -91,8 +91,10 @@ class ScanProductsFragment : BaseFragmentDialog<FragmentScannedProductsBinding>(
         }
         populateGrid(scannedUiModel)
 
-        var selectedCount = scannedUiModel.scannedData.size
-        binding?.scannedProductsRecyclerView?.setOnItemSelected { item ->
+        var selectedCount = binding?.scannedProductsRecyclerView?.products?.size ?: 0
+        updateButtonText(selectedCount)
+        binding?.addScannedProducts?.isEnabled = selectedCount != 0
+        binding?.scannedProductsRecyclerView?.onItemSelected = { item ->
             context?.let { vibrate(it) } // haptic feedback
             selectedCount += if (!item.checked) -1 else 1
             updateButtonText(selectedCount)
@@ -100,8 +102,8 @@ class ScanProductsFragment : BaseFragmentDialog<FragmentScannedProductsBinding>(
             binding?.addScannedProducts?.isEnabled = selectedCount != 0
         }
 
-        binding?.scannedProductsRecyclerView?.setOnAdjustItem { item ->
-            shoppingListsViewModel.selectedId?.let {
+        binding?.scannedProductsRecyclerView?.onAdjustItem = { item ->
+            shoppingListsViewModel.getSelectedId()?.let {
                 findNavController().navigate(
                     R.id.action_scanProductsFragment_to_refineFragment,
                     bundleOf(
@@ -114,7 +116,7 @@ class ScanProductsFragment : BaseFragmentDialog<FragmentScannedProductsBinding>(
         }
 
         binding?.addScannedProducts?.setOnClickListener {
-            shoppingListsViewModel.selectedId?.let { listId ->
+            shoppingListsViewModel.getSelectedId()?.let { listId ->
                 binding?.scannedProductsRecyclerView?.products?.let {
                     scanProductsViewModel.addAllProducts(
                         listId = listId,
@@ -161,7 +163,7 @@ class ScanProductsFragment : BaseFragmentDialog<FragmentScannedProductsBinding>(
             val oldProduct = args["oldProduct"] as ShoppingListProduct
             val newProduct = args["newProduct"] as ShoppingListProduct
             binding?.scannedProductsRecyclerView?.replaceProduct(
-                oldProduct = oldProduct,
+                currentProduct = oldProduct,
                 newProduct = newProduct
             )
         }
@@ -192,8 +194,8 @@ class ScanProductsFragment : BaseFragmentDialog<FragmentScannedProductsBinding>(
                 ContextCompat.getColor(requireContext(), if (showBackButton) R.color.bg_secondary else R.color.white)
             )
             toolbar.elevation = if (showBackButton) 0f else 3f
-            toolbar.navigationIconTint =
-                ContextCompat.getColor(requireContext(), R.color.colorAccent)
+            toolbar.navigationIcon?.setTint(
+                ContextCompat.getColor(requireContext(), R.color.colorAccent))
         }
     }
 

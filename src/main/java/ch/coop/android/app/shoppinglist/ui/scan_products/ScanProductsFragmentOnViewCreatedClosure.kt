@@ -8,7 +8,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import locale.LocaleProvider
+import ch.coop.android.app.shoppinglist.common.locale.LocaleManager as LocaleProvider
 
 class ScanProductsFragmentOnViewCreatedClosure(private val uri: Uri, private val fragment: ScanProductsFragment) :
     suspend (CoroutineScope) -> Unit {
@@ -16,13 +16,13 @@ class ScanProductsFragmentOnViewCreatedClosure(private val uri: Uri, private val
     override suspend fun invoke(scope: CoroutineScope) {
         val compressedUri = uri.compressImage(
             context = fragment.requireContext(),
-            maxSize = fragment.scanType.maxCompressSize
+            maxSizeMb = fragment.scanType.maxCompressSize
         )
 
         val uriBase64 = compressedUri.readUriAsBase64(fragment.requireContext())
 
         if (uriBase64 == null) {
-            fragment.findNavController().navigateUp()
+            withContext(Dispatchers.Main) { fragment.findNavController().navigateUp() }
             return
         }
 
@@ -30,7 +30,7 @@ class ScanProductsFragmentOnViewCreatedClosure(private val uri: Uri, private val
         // Without a view model the scan cannot start, so the user is sent back
         withContext(Dispatchers.Default) {
             requestScanImage(fragment, uriBase64, locale, uri)
-        } ?: fragment.findNavController().navigateUp()
+        } ?: withContext(Dispatchers.Main) { fragment.findNavController().navigateUp() }
     }
 }
 
@@ -41,11 +41,11 @@ private fun requestScanImage(
     uri: Uri
 ): Unit? {
     val scanStartTime = System.currentTimeMillis()
-    return fragment.productsViewModel?.scanImage(
-        imageARBitmapEncoded = uriBase64,
-        userLanguage = locale.language,
+    return fragment.productsViewModel?.readProductsFromImage(
+        image = uriBase64,
+        language = locale.language,
         scanType = fragment.scanType,
-        callbackSetup = ScanResultCallbackSetup(
+        callback = ScanResultCallbackSetup(
             fragment = fragment,
             uri = uri,
             startTime = scanStartTime

@@ -9,6 +9,6 @@ import org.koin.core.qualifier.Qualifier
 class ScanProductsFragmentSpecialInlinedInjectDefaultClosure(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?) :
     () -> SpecialFeaturesCallback {
     override fun invoke(): SpecialFeaturesCallback {
-        return callbacks.getKoin().scopeRegistry.rootScope.get(SpecialFeaturesCallback::class, qualifier, parameters)
+        return callbacks.getKoin().get<SpecialFeaturesCallback>(qualifier, parameters)
     }
 }

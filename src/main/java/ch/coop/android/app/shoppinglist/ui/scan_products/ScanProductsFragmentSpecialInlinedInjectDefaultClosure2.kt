@@ -8,6 +8,6 @@ import org.koin.core.qualifier.Qualifier
 class ScanProductsFragmentSpecialInlinedInjectDefaultClosure2(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?) :
     () -> ScanProductsPresenter {
     override fun invoke(): ScanProductsPresenter {
-        return callbacks.getKoin().scopeRegistry.rootScope.get(ScanProductsPresenter::class, qualifier, parameters)
+        return callbacks.getKoin().get<ScanProductsPresenter>(qualifier, parameters)
     }
 }

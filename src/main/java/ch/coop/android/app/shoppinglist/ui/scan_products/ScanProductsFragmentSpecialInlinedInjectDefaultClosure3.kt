@@ -9,6 +9,6 @@ import org.koin.core.qualifier.Qualifier
 class ScanProductsFragmentSpecialInlinedInjectDefaultClosure3(private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: (() -> ParametersHolder)?) :
     () -> PreferencesManager {
     override fun invoke(): PreferencesManager {
-        return callbacks.getKoin().scopeRegistry.rootScope.get(PreferencesManager::class, qualifier, parameters)
+        return callbacks.getKoin().get<PreferencesManager>(qualifier, parameters)
     }
 }

@@ -13,7 +13,6 @@ class ScanProductsFragmentSpecialInlinedSharedViewModelDefaultClosure2(private v
         return fragment.getViewModel(
             qualifier,
             ownerProducer,
-            ProductsViewModel::class,
             parameters
         )
     }

@@ -13,7 +13,6 @@ class ScanProductsFragmentSpecialInlinedSharedViewModelDefaultClosure4(private v
         return fragment.getViewModel(
             qualifier,
             ownerProducer,
-            ShoppingListsViewModel::class,
             parameters
         )
     }

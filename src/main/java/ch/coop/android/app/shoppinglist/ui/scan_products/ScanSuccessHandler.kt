@@ -13,7 +13,7 @@ class ScanSuccessHandler(private val fragment: ScanProductsFragment, private val
     override fun invoke(model: ScannedUiModel?) {
 
         if (model != null) {
-            fragment.specialFeatures.setAttemptsLeft(
+            fragment.specialFeaturesViewModel.setAttemptsLeft(
                 attemptsLeft = model.attemptsLeft
             )
         }
@@ -21,12 +21,12 @@ class ScanSuccessHandler(private val fragment: ScanProductsFragment, private val
         if (model?.scannedData.isNullOrEmpty().not()) {
             (fragment.binding as FragmentScannedProductsBinding?)
                 ?.scanLoading
-                ?.onDataLoaded(ScanProductsFragmentOnViewCreatedClosure1x1x1x1x1x2(fragment, model))
+                ?.onDataLoaded(ScanProductsFragmentOnViewCreatedClosure1x1x1x1x1x2(fragment, model!!))
         } else {
-            fragment.onScanError(ErrorUiModel(title = fragment.resources.getString(R.string.ai_loading_outro_no_results_title), description = fragment.resources.getString(R.string.ai_loading_outro_no_results_description), type = ErrorType.noData))
+            fragment.onScanError(ErrorUiModel(title = fragment.resources.getString(R.string.ai_loading_outro_no_results_title), description = fragment.resources.getString(R.string.ai_loading_outro_no_results_description), errorType = ErrorType.noData))
         }
 
-        uri.deleteFile()
+        deleteFile(uri)
     }
 
 }

@@ -25,6 +25,9 @@ object TealiumEventBuilder {
         TealiumParameters.platform.parameterName to "android"
     )
 
+    fun buildEventData(name: TealiumCustomEvents, listName: String): Map<String, Any?> =
+        eventData(name) + (TealiumParameters.listName.parameterName to listName)
+
     private fun eventData(event: TealiumCustomEvents): Map<String, Any?> = mapOf(
         TealiumParameters.eventAttributesEventName.parameterName to event.eventName,
         TealiumParameters.platform.parameterName to "android"

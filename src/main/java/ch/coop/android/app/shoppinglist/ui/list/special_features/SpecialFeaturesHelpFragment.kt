@@ -13,7 +13,7 @@ class SpecialFeaturesHelpFragment : BaseFragmentDialog<SpecialFeaturesHelpBindin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.toolbar?.setNavigationOnClickListener {
-            findNavController().U()
+            findNavController().navigateUp()
         }
     }
 

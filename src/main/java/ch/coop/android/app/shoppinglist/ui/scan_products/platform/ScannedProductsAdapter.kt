@@ -216,7 +216,8 @@ class ScannedProductsAdapter(
         }
     }
 
-    fun getProducts(): List<ShoppingListProduct> {
+    val products: List<ShoppingListProduct>
+        get() {
         return differ.currentList.mapNotNull { it.product }
     }
 
@@ -259,3 +260,5 @@ class ScannedProductsAdapter(
         differ.submitList(productsWithHeader)
     }
 }
+
+private fun forCurrentLanguage(text: ch.coop.android.app.shoppinglist.services.common.model.TextModel): String = text.forCurrentLanguage()

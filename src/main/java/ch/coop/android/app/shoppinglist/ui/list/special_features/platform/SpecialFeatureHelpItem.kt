@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.databinding.AiHelpDescriptionBinding
 import app.databinding.SpecialFeaturesHelpItemBinding
-import app.styleids.StyleableIds
+import ch.coop.android.app.shoppinglist.R.styleable as StyleableIds
 
 class SpecialFeatureHelpItem : FrameLayout {
 
@@ -44,7 +44,7 @@ class SpecialFeatureHelpItem : FrameLayout {
                     getString(0)
                 )
 
-                binding.titleText.text = getString(3)
+                binding.title.text = getString(3)
 
                 val descriptionArrayId =
                     getResourceId(2, 0)
