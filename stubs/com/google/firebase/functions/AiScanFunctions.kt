@@ -5,11 +5,14 @@ import com.google.gson.Gson
 
 internal object AiScanFunctions {
 
+    /** The products the stand-in "finds" (RecipeProduct objects); none by default. */
+    var scannedData: List<Any> = emptyList()
+
     fun scan(): String =
         Gson().toJson(
             mapOf(
                 "debugData" to emptyList<Any>(),
-                "scannedData" to emptyList<Any>(),
+                "scannedData" to scannedData,
                 "attemptsLeft" to mapOf("attemptsLeft" to true, "timeStamp" to System.currentTimeMillis()),
             ),
         )

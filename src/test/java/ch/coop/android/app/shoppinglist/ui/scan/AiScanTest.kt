@@ -1,0 +1,173 @@
+package ch.coop.android.app.shoppinglist.ui.scan
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import ch.coop.android.app.shoppinglist.MissingScreens
+import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductSource
+import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductType
+import ch.coop.android.app.shoppinglist.services.common.model.TextModel
+import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.recipe.model.RecipeProduct
+import ch.coop.android.app.shoppinglist.ui.MainActivity
+import ch.coop.android.app.shoppinglist.ui.list.ShoppingListFragment
+import ch.coop.android.app.shoppinglist.ui.list.special_features.SpecialFeaturesHelpFragment
+import ch.coop.android.app.shoppinglist.ui.scan_products.ScanProductsFragment
+import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScannedAiAttemptsLeft
+import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
+import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
+import kotlinx.coroutines.flow.first
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.functions.AiScanFunctions
+import com.google.firebase.ktx.Firebase
+import java.io.File
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The AI overlay of the list screen, its help, and a scan through the functions stand-in, for a signed-in user. */
+@RunWith(RobolectricTestRunner::class)
+class AiScanTest {
+
+    private val koin get() = GlobalContext.get()
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
+    @Before
+    fun signIn() = runBlocking {
+        Firebase.auth.signOut()
+        Firebase.auth.createUserWithEmailAndPassword("scan-${System.nanoTime()}@example.com", "secret-1").await()
+        koin.get<PreferencesManager>().markTutorialSeen()
+    }
+
+    @After
+    fun close() = runBlocking {
+        launched.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+        AiScanFunctions.scannedData = emptyList()
+        koin.get<PreferencesManager>().resetAiAttemptsLeft()
+    }
+
+    private fun text(name: String) = TextModel(name, name, name, name)
+
+    private fun launch(): Pair<MainActivity, ShoppingListFragment> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).also { launched += it }
+        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
+        controller.setup()
+        var screen: ShoppingListFragment? = null
+        until("the list screen") {
+            screen = top(controller.get()) as? ShoppingListFragment
+            screen?.view != null
+        }
+        return controller.get() to screen!!
+    }
+
+    private fun top(activity: MainActivity): Fragment? =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.lastOrNull()
+
+    private fun until(what: String, condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        fail("Timed out waiting for $what")
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun ShoppingListFragment.openOverlay() {
+        binding!!.fabAddProduct.onLongClickListener!!.invoke()
+        until("the AI overlay") { isSpecialFeaturesVisible }
+    }
+
+    @Test
+    fun overlayOpensOnLongPressAndShowsItsHelp() {
+        val (activity, screen) = launch()
+        screen.openOverlay()
+        screen.binding!!.specialFeatureView!!.binding.helpButton.performClick()
+        var help: SpecialFeaturesHelpFragment? = null
+        until("the help") { help = top(activity) as? SpecialFeaturesHelpFragment; help?.view != null }
+        assertTrue(texts(help!!.requireView()).containsAll(listOf("Photo of products", "Handwritten list", "Upload an image")))
+    }
+
+    @Test
+    fun photoScanAddsTheSelectedProductsToTheList() {
+        val listId = runBlocking {
+            val id = coroutineScope { koin.get<ShoppingListUseCase>().createNew("Scan", this).data!! }
+            koin.get<ShoppingListUseCase>().selectList(id)
+            id
+        }
+        AiScanFunctions.scannedData = listOf(
+            RecipeProduct("scan-milk", text("Milk"), 1, "img", "", ProductType.OTHER, ProductSource.aiMinusImageMinusProducts),
+            RecipeProduct("scan-salt", text("Salt"), 1, "img", "", ProductType.BASIC, ProductSource.aiMinusImageMinusProducts),
+        )
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val (activity, screen) = launch()
+        File(activity.cacheDir, "temp_captured_image.jpg").writeBytes(ByteArray(64) { it.toByte() })
+        screen.openOverlay()
+        screen.binding!!.specialFeatureView!!.binding.captureProductButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val capture = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, Intent())
+
+        var scan: ScanProductsFragment? = null
+        until("the products found") {
+            scan = top(activity) as? ScanProductsFragment
+            scan?.binding?.addScannedProducts?.isEnabled == true
+        }
+        // the BASIC product starts unselected, so one product is added
+        assertEquals(activity.getString(R.string.button_add_single_product), scan!!.binding!!.addScannedProducts.text.toString())
+        scan!!.binding!!.addScannedProducts.performClick()
+        until("the list screen again") { top(activity) is ShoppingListFragment }
+        var names: List<String> = emptyList()
+        until("the product in the list") {
+            names = runBlocking { koin.get<ProductUseCase>().getProducts(listId).first().map { it.productId } }
+            names.isNotEmpty()
+        }
+        assertEquals(listOf("scan-milk"), names)
+    }
+
+    @Test
+    fun noAttemptsLeftShowsTheLimitMessage() {
+        runBlocking { koin.get<PreferencesManager>().setAiAttemptsLeft(ScannedAiAttemptsLeft(false, System.currentTimeMillis())) }
+        val (activity, screen) = launch()
+        until("the limit read") { screen.binding!!.specialFeatureView!!.usageLimitReached }
+        screen.openOverlay()
+        val overlay = screen.binding!!.specialFeatureView!!.binding
+        assertEquals(activity.getString(R.string.ai_limit_reached_title), overlay.messageView.binding.title.text.toString())
+        assertEquals(View.VISIBLE, overlay.messageView.visibility)
+        assertEquals(View.GONE, overlay.captureProductButton.visibility)
+    }
+
+    @Test
+    fun closeHidesTheOverlay() {
+        val (_, screen) = launch()
+        screen.openOverlay()
+        screen.binding!!.specialFeatureView!!.binding.root.performClick()
+        until("the overlay hidden") { !screen.isSpecialFeaturesVisible }
+    }
+}
