@@ -75,14 +75,15 @@ class AiScanTest {
         controller.setup()
         var screen: ShoppingListFragment? = null
         until("the list screen") {
-            screen = top(controller.get()) as? ShoppingListFragment
+            screen = host(controller.get()).childFragmentManager.fragments.filterIsInstance<ShoppingListFragment>().firstOrNull()
             screen?.view != null
         }
         return controller.get() to screen!!
     }
 
-    private fun top(activity: MainActivity): Fragment? =
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.lastOrNull()
+    private fun host(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+    private fun top(activity: MainActivity): Fragment? = host(activity).childFragmentManager.fragments.lastOrNull()
 
     private fun until(what: String, condition: () -> Boolean) {
         repeat(400) {
@@ -90,7 +91,7 @@ class AiScanTest {
             if (condition()) return
             Thread.sleep(10)
         }
-        fail("Timed out waiting for $what")
+        fail("Timed out waiting for $what (${launched.lastOrNull()?.get()?.let { a -> host(a).childFragmentManager.fragments.map { it.javaClass.simpleName } }})")
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -59,10 +59,10 @@ class AiPresenterImpl(
     override suspend fun shouldShowAiReminder(
         block: () -> Unit
     ) {
-        // The app's version name is compiled in here; the reminder state is only reset for version 2.5.0
-        if ("2.6.0" == "2.5.0") {
+        // The app's version name is compiled in here; the reminder state is reset once per version (resetAiReminder stores it)
+        run {
             preferencesManager.getAiReminderResetVersion().first().let { savedVersion ->
-                if (savedVersion != "2.5.0") {
+                if (savedVersion != "2.6.0") {
                     preferencesManager.resetAiReminder()
                 }
             }
