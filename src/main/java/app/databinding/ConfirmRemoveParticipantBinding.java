@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import ch.coop.android.app.shoppinglist.R;
 
-public final class ConfirmRemoveParticipantBinding implements k1.a_2 {
+public final class ConfirmRemoveParticipantBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout rootView;
 
     public final LinearLayout cancel;
@@ -43,20 +43,20 @@ public final class ConfirmRemoveParticipantBinding implements k1.a_2 {
         // Each required child view is looked up in turn; a missing one breaks out to the exception below.
         int id;
         missingId: {
-            id = R.IdRes.cancel;
-            LinearLayout cancel = (LinearLayout) k1.b_2.a(rootView, id);
+            id = R.id.cancel;
+            LinearLayout cancel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (cancel == null) {
                 break missingId;
             }
 
-            id = R.IdRes.confirm;
-            LinearLayout confirm = (LinearLayout) k1.b_2.a(rootView, id);
+            id = R.id.confirm;
+            LinearLayout confirm = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (confirm == null) {
                 break missingId;
             }
 
-            id = R.IdRes.text_view_confirm;
-            TextView textViewConfirm = (TextView) k1.b_2.a(rootView, id);
+            id = R.id.text_view_confirm;
+            TextView textViewConfirm = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (textViewConfirm == null) {
                 break missingId;
             }

@@ -24,22 +24,22 @@ class ConfirmRemoveParticipantFragment : BaseFragmentBottomSheet<ConfirmRemovePa
         val list = (arguments?.get("list")) as SingleListItem
         val participant = (arguments?.get("participantModel")) as ParticipantModel
 
-        if (participant.isYou()) {
-            binding?.confirmText?.text = F0().getString(R.string.share_text_removeparticipantalertmessage).replace("{participant_name}", F0().getString(R.string.general_text_you))
+        if (participant.isYou) {
+            binding?.textViewConfirm?.text = requireContext().getString(R.string.share_text_removeparticipantalertmessage).replace("{participant_name}", requireContext().getString(R.string.general_text_you))
         } else {
-            binding?.confirmText?.text = F0().getString(R.string.share_text_removeparticipantalertmessage).replace("{participant_name}", participant.user.displayName.toString())
+            binding?.textViewConfirm?.text = requireContext().getString(R.string.share_text_removeparticipantalertmessage).replace("{participant_name}", participant.user.displayName.toString())
         }
-        binding?.confirmButton?.setOnClickListener {
-            findNavController().U()
+        binding?.confirm?.setOnClickListener {
+            findNavController().navigateUp()
             viewModel?.deleteListParticipant(list, participant) {
                 // Nothing to do
             }
         }
-        binding?.cancelButton?.setOnClickListener {
-            findNavController().U()
+        binding?.cancel?.setOnClickListener {
+            findNavController().navigateUp()
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup) =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         ConfirmRemoveParticipantBinding.inflate(inflater, container, false)
 }

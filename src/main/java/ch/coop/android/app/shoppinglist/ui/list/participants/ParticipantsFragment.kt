@@ -61,7 +61,7 @@ class ParticipantsFragment :
         currentUser = arguments?.get("currentUser") as User
         adapter = ParticipantsAdapter(this)
         binding?.participantsRecycler?.apply {
-            layoutManager = LinearLayoutManager(n2())
+            layoutManager = LinearLayoutManager(requireContext())
             adapter = this@ParticipantsFragment.adapter
         }
         binding?.sendMessageButton?.setOnClickListener(::onRetryClicked)
@@ -89,7 +89,7 @@ class ParticipantsFragment :
     }
 
     private fun onNavigateUpClicked(view: View) {
-        findNavController().U()
+        findNavController().navigateUp()
     }
 
     private fun onRefresh() {
@@ -104,7 +104,7 @@ class ParticipantsFragment :
             shoppingListsViewModel?.share(
                 findNavController(),
                 listItem.id,
-                n2(),
+                requireContext(),
                 ParticipantsFragmentOnViewCreatedClosure5x1x1(this)
             )
         } catch (exception: Throwable) {
@@ -121,10 +121,10 @@ class ParticipantsFragment :
 
     private fun checkAccess(listItem: SingleListItem) {
         if (listItem.participants.isEmpty()) {
-            findNavController().U()
+            findNavController().navigateUp()
         }
         if (!listItem.participants.contains(currentUser.userId) && !(listItem.ownerId == currentUser.userId)) {
-            findNavController().U()
+            findNavController().navigateUp()
         }
     }
 
@@ -149,7 +149,7 @@ class ParticipantsFragment :
     }
 
     private fun getLiveUpdates() {
-        viewLifecycleOwner.lifecycleScope.g {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             shoppingListsViewModel?.updateListState?.collectLatest { state ->
                 debug("shopping list update recieved")
                 shoppingListsViewModel?.selectList(listItem.id)
@@ -185,7 +185,7 @@ class ParticipantsFragment :
         if (participantsChanged || needsReload) {
             participantsViewModel?.getListParticipants(listItem) { result ->
                 result.onSuccess { participants ->
-                    result.debug("participants retrieved successfully")
+                    debug("participants retrieved successfully")
                     if (participants != null && participants.size > 1) {
                         needsReload = false
                         showParticipants(participants)
@@ -195,7 +195,7 @@ class ParticipantsFragment :
                 }
                 result.onFailure {
                     showEmptyState()
-                    result.debug("get Participants failed")
+                    debug("get Participants failed")
                 }
             }
         }

@@ -5,9 +5,9 @@ import ch.coop.android.app.shoppinglist.common.result.ResultCallback
 
 class ParticipantsFragmentOnViewCreatedClosure2x1(
     private val fragment: ParticipantsFragment,
-) : ((ResultCallback<NetworkStateCheck.NetworkQuality>) -> Unit) {
+) : ((ResultCallback<NetworkStateCheck.NetworkQuality?>) -> Unit) {
 
-    override fun invoke(callback: ResultCallback<NetworkStateCheck.NetworkQuality>) {
+    override fun invoke(callback: ResultCallback<NetworkStateCheck.NetworkQuality?>) {
         callback.onSuccess(ParticipantsFragmentOnViewCreatedClosure2x1x1(fragment))
         callback.onFailure(ShowNoInternetSnackbar(fragment))
     }

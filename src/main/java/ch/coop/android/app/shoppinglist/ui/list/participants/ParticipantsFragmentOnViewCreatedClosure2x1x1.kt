@@ -5,9 +5,9 @@ import ch.coop.android.app.shoppinglist.ui.common.NetworkStateCheck
 
 internal class ParticipantsFragmentOnViewCreatedClosure2x1x1(
     private val fragment: ParticipantsFragment
-) : (NetworkStateCheck.NetworkQuality) -> Unit {
+) : (NetworkStateCheck.NetworkQuality?) -> Unit {
 
-    override fun invoke(quality: NetworkStateCheck.NetworkQuality) {
+    override fun invoke(quality: NetworkStateCheck.NetworkQuality?) {
         fragment.shoppingListsViewModel?.sendNotificationMessage(fragment.listItem.id) { result ->
             result.onSuccess {
                 fragment.binding?.notificationProgressBar?.visibility = View.INVISIBLE

@@ -13,13 +13,12 @@ class ParticipantsFragmentSpecialInlinedSharedViewModelDefaultClosure2(
     private val qualifier: Qualifier?,
     private val owner: () -> ViewModelOwner,
     private val parameters: ParametersDefinition?,
-) : (() -> ViewModel) {
+) : (() -> ShoppingListsViewModel) {
 
-    override fun invoke(): ViewModel {
+    override fun invoke(): ShoppingListsViewModel {
         return fragment.getViewModel(
             qualifier,
             owner,
-            ShoppingListsViewModel::class,
             parameters,
         )
     }

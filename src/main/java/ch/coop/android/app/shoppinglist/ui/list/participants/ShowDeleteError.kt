@@ -11,10 +11,10 @@ class ShowDeleteError(
     override fun invoke(error: Throwable?) {
         fragment.findNavController().navigateUp()
         if (error?.message == "login_required") {
-            fragment.viewModel?.navigateToLoginDialog(
+            fragment.shoppingListsViewModel?.navigateToLoginDialog(
                 navController = fragment.findNavController(),
-                specialBackNavigation = false,
-                authInvalid = false,
+                false,
+                false,
             )
         } else {
             Snackbar.make(

@@ -43,9 +43,9 @@ class InvitationBottomSheetFragment : BaseFragmentBottomSheet<FragmentInvitation
             binding?.progressContainer?.visibility = View.VISIBLE
             isCancelable = false
 
-            viewModel.acceptInvitation(url) { result ->
+            viewModel.invitationAccepted(url!!) { result ->
                 result.onSuccess {
-                    viewModel.selectList(listId)
+                    viewModel.selectList(listId!!)
                     findNavController().popBackStack()
                 }
                 result.onFailure { throwable ->
@@ -53,7 +53,7 @@ class InvitationBottomSheetFragment : BaseFragmentBottomSheet<FragmentInvitation
 
                     if (throwable is FirebaseFunctionsException) {
                         val errorCode = (throwable.details as? HashMap<*, *>)?.get("code") as String? ?: ""
-                        context?.let { errorMessage = ErrorMapper.getErrorMessage(errorCode, it) }
+                        context?.let { errorMessage = ErrorMapper.getErrorMessage(errorCode, it) ?: errorMessage }
 
                         // The invitation needs no accepting here: go straight to the list
                         if (listOf(
