@@ -122,6 +122,7 @@ class ParticipantsFragment :
     private fun checkAccess(listItem: SingleListItem) {
         if (listItem.participants.isEmpty()) {
             findNavController().navigateUp()
+            return
         }
         if (!listItem.participants.contains(currentUser.userId) && !(listItem.ownerId == currentUser.userId)) {
             findNavController().navigateUp()

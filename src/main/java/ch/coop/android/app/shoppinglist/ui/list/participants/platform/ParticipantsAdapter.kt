@@ -81,7 +81,7 @@ class ParticipantsAdapter(
             }
 
             if (item.isOwner) {
-                binding.ownerChip.visibility = View.GONE
+                binding.ownerChip.visibility = View.VISIBLE
                 binding.removeParticipant.visibility = View.GONE
             } else {
                 binding.ownerChip.visibility = View.GONE
