@@ -142,11 +142,11 @@ class SharingTest {
         else -> emptyList()
     }
 
-    /** Starts the app with the invitation link; the list screen shows the stored link's sheet when it resumes. */
+    /** Starts the app with the invitation link; the list screen takes the stored link up and shows its sheet. */
     private fun open(link: String) {
-        launch(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-        until("the link stored") { runBlocking { koin.get<ShareListUseCase>().getInvitationLink() } == link }
-        launched.last().pause().resume() // the start stores the link after the list screen's first onResume
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).also { launched += it }
+        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
+        controller.setup()
     }
 
     private fun ShoppingListFragment.menu(row: Int) {
