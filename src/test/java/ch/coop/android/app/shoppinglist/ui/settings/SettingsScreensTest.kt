@@ -221,6 +221,21 @@ class SettingsScreensTest {
     }
 
     @Test
+    fun sendLogsWritesTheLogToAFileAndMailsIt() {
+        list("Weekend")
+        val app = launch()
+        android.util.Log.i("SettingsScreensTest", "a line for the log")
+        val sendLogs = screen<ShoppingListFragment>(app).binding!!.drawerMenu.findViewById<ViewGroup>(R.id.sendLogs)
+        sendLogs.getChildAt(0).performClick()
+
+        val email = shadowOf(app.get()).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, email.action)
+        val uri = email.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
+        val log = app.get().contentResolver.openInputStream(uri)!!.bufferedReader().readText()
+        assertTrue(log.contains("a line for the log"))
+    }
+
+    @Test
     fun theTutorialShowsOnceOnANewListAndNotAgain() {
         RuntimeEnvironment.getApplication().getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE).edit().clear().commit()
         // the tutorial points at the first product, which the ungrouped views have at the top
