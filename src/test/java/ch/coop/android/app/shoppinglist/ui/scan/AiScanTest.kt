@@ -64,6 +64,8 @@ class AiScanTest {
         launched.forEach { it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
         AiScanFunctions.scannedData = emptyList()
+        // FileProvider keeps its roots per authority for the whole run; the next test's app has another cache directory
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         koin.get<PreferencesManager>().resetAiAttemptsLeft()
     }
 

@@ -77,6 +77,8 @@ class SettingsScreensTest {
     fun close() {
         launched.forEach { it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
+        // FileProvider keeps its roots per authority for the whole run; the next test's app has another cache directory
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     private fun text(name: String) = TextModel(name, name, name, name)
