@@ -3,14 +3,12 @@ package ch.coop.android.app.shoppinglist
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import ch.coop.android.app.shoppinglist.common.config.Hosts
-import androidx.appcompat.app.AppCompatActivity
 import ch.coop.shop.ShopServer
+import java.io.File
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /**
  * Starts the app as a device would: the manifest's App, then MainActivity as the launcher activity, with the
@@ -81,18 +78,11 @@ class Start {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         println("App: ${app.javaClass.simpleName}; screen: ${activity.javaClass.simpleName}, ${windows.size} window(s), ${width}x$height")
-        windows.flatMap { texts(it) }.forEach { println("  $it") }
+        windows.flatMap { texts(it, inHiddenGroups = false) }.forEach { println("  $it") }
         println("Picture: ${png.absolutePath}")
         controller.pause().stop().destroy()
     }
 
     private fun dialogs(manager: FragmentManager): List<DialogFragment> =
         manager.fragments.flatMap { listOfNotNull(it as? DialogFragment) + dialogs(it.childFragmentManager) }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import ch.coop.android.app.shoppinglist.BuildConfig
-import ch.coop.android.app.shoppinglist.MissingScreens
+import ch.coop.android.app.shoppinglist.LaunchingTest
 import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.host
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import ch.coop.android.app.shoppinglist.usecase.list.share.ShareListUseCase
 import com.google.firebase.auth.ktx.auth
@@ -26,14 +26,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The start as a device runs it: the manifest's App (its Koin, the stand-ins), MainActivity launched. */
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
+class MainActivityTest : LaunchingTest() {
 
     // The stand-ins' data outlives a test: signed out, no deprecated versions
     @Before
@@ -42,12 +40,10 @@ class MainActivityTest {
         clearDeprecatedVersions()
     }
 
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
-
     // The screens' view models listen to the sign-in service, which outlives the test: close them
     @After
     fun close() {
-        launched.forEach { it.pause().stop().destroy() }
+        destroyLaunched()
         idle()
         clearDeprecatedVersions()
     }
@@ -55,13 +51,7 @@ class MainActivityTest {
     private fun clearDeprecatedVersions() =
         Firebase.firestore.collection("v2_deprecatedAppVersions").get().result.documents.forEach { it.reference.delete() }
 
-    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).also { launched += it }
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        controller.setup()
-        idle()
-        return controller.get()
-    }
+    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity = launchApp(intent).get().also { idle() }
 
     private fun idle() {
         repeat(20) {
@@ -70,13 +60,12 @@ class MainActivityTest {
         }
     }
 
-    private fun MainActivity.navController(): NavController =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+    private fun MainActivity.navController(): NavController = host(this).navController
 
     @Test
     fun signedOutItAsksForTrackingConsentAndThenShowsTheLogin() {
         val activity = launch()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val host = host(activity)
         assertEquals(R.id.trackingAlertFragment, activity.navController().currentDestination?.id)
         val tracking = host.childFragmentManager.fragments.last().requireView()
         val notice = tracking.findViewById<TextView>(R.id.info_message_text_view)!!.text.toString()
@@ -100,7 +89,7 @@ class MainActivityTest {
             .set(mapOf("androidVersions" to listOf("1.0.0", BuildConfig.VERSION_NAME)))
         val activity = launch()
         assertEquals(R.id.forceUpdateFragment, activity.navController().currentDestination?.id)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val host = host(activity)
         val update = host.childFragmentManager.fragments.last() as DialogFragment
         assertFalse(update.isCancelable)
         assertEquals(activity.getString(R.string.forceupdate_button_update), update.requireView().findViewById<TextView>(R.id.button_update)!!.text.toString())

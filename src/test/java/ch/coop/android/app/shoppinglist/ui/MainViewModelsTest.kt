@@ -1,7 +1,6 @@
 package ch.coop.android.app.shoppinglist.ui
 
 import android.content.Context
-import android.os.Looper
 import androidx.navigation.NavAction
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
@@ -17,15 +16,13 @@ import ch.coop.android.app.shoppinglist.common.di.ProductUseCaseDefinition
 import ch.coop.android.app.shoppinglist.common.di.RecipeUseCaseDefinition
 import ch.coop.android.app.shoppinglist.common.di.ShareListUseCaseDefinition
 import ch.coop.android.app.shoppinglist.common.di.ShoppingListUseCaseDefinition
-import ch.coop.android.app.shoppinglist.common.di.declareServices
-import ch.coop.android.app.shoppinglist.services.api.RestApi
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
-import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
-import ch.coop.android.app.shoppinglist.services.data.PreferencesManagerImpl
+import ch.coop.android.app.shoppinglist.startKoinWith
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListsViewModel
 import ch.coop.android.app.shoppinglist.ui.login.LoginViewModel
 import ch.coop.android.app.shoppinglist.ui.news.platform.NewsViewModel
 import ch.coop.android.app.shoppinglist.ui.products.ProductsViewModel
+import ch.coop.android.app.shoppinglist.until
 import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import ch.coop.android.app.shoppinglist.usecase.list.share.ShareListUseCase
 import ch.coop.android.app.shoppinglist.usecase.login.LoginUseCase
@@ -36,7 +33,6 @@ import ch.coop.android.app.shoppinglist.usecase.updates.RoomCachingUseCase
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
@@ -49,14 +45,10 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class MainViewModelsTest {
@@ -77,17 +69,6 @@ class MainViewModelsTest {
 
     @Before
     fun start() {
-        val common = module {
-            single { database }
-            single { Gson() }
-            single<PreferencesManager> {
-                PreferencesManagerImpl(context, context.getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE), get())
-            }
-            single {
-                Retrofit.Builder().baseUrl("http://127.0.0.1/rest/")
-                    .addConverterFactory(GsonConverterFactory.create(get())).build().create(RestApi::class.java)
-            }
-        }
         val useCases = module {
             single<LoginUseCase>(definition = LoginUseCaseDefinition)
             single<ShoppingListUseCase>(definition = ShoppingListUseCaseDefinition)
@@ -105,8 +86,7 @@ class MainViewModelsTest {
             viewModel { LoginViewModel(get(), get(), androidContext().getSharedPreferences("registrationTokenPreferences", Context.MODE_PRIVATE)) }
             viewModel { NewsViewModel(get()) }
         }
-        stopKoin() // the one App started
-        startKoin { androidContext(context); modules(common, module(moduleDeclaration = declareServices), useCases, presenters) }
+        startKoinWith({ database }, useCases, presenters) // instead of the one App started
         viewModel = GlobalContext.get().get()
         Firebase.auth.signOut()
     }
@@ -117,15 +97,6 @@ class MainViewModelsTest {
         runBlocking { Firebase.firestore.collection("v2_deprecatedAppVersions").document("android").delete().await() }
         stopKoin()
         database.close()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
     }
 
     @Navigator.Name("screen")
@@ -157,13 +128,13 @@ class MainViewModelsTest {
     fun checkLoggedInReportsSignedOutAndSignedIn() {
         var loggedIn: Boolean? = null
         viewModel.checkLoggedIn { loggedIn = it }
-        waitFor { loggedIn != null }
+        until("the answer") { loggedIn != null }
         assertEquals(false, loggedIn)
 
         runBlocking { Firebase.auth.signInAnonymously().await() }
         loggedIn = null
         viewModel.checkLoggedIn { loggedIn = it }
-        waitFor { loggedIn != null }
+        until("the answer") { loggedIn != null }
         assertEquals(true, loggedIn)
     }
 
@@ -172,7 +143,7 @@ class MainViewModelsTest {
         val url = "https://app.shoppinglist.example?code=abc123"
         viewModel.handleDeepLink(navController(), url)
         val sharing = GlobalContext.get().get<ShareListUseCase>()
-        waitFor { runBlocking { sharing.getInvitationLink() } == url }
+        until("the answer") { runBlocking { sharing.getInvitationLink() } == url }
     }
 
     @Test
@@ -183,7 +154,7 @@ class MainViewModelsTest {
         }
         val nav = navController()
         viewModel.onActivityResumed(nav)
-        waitFor { nav.currentDestination?.id == FORCE_UPDATE }
+        until("the answer") { nav.currentDestination?.id == FORCE_UPDATE }
     }
 
     private companion object {

@@ -1,13 +1,10 @@
 package ch.coop.android.app.shoppinglist.ui
 
-import android.content.Context
 import androidx.room.Room
 import ch.coop.android.app.shoppinglist.common.di.ShoppingListUseCaseDefinition
-import ch.coop.android.app.shoppinglist.common.di.declareServices
-import ch.coop.android.app.shoppinglist.services.api.RestApi
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
-import ch.coop.android.app.shoppinglist.services.data.PreferencesManagerImpl
+import ch.coop.android.app.shoppinglist.startKoinWith
 import ch.coop.android.app.shoppinglist.ui.list.rename.RenameListPresenter
 import ch.coop.android.app.shoppinglist.ui.list.rename.RenameListPresenterImpl
 import ch.coop.android.app.shoppinglist.ui.list.special_features.AiPresenterImpl
@@ -16,7 +13,6 @@ import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScannedAiAttempts
 import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
-import com.google.gson.Gson
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,15 +31,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class PresentersTest {
@@ -56,25 +48,13 @@ class PresentersTest {
 
     @Before
     fun start() {
-        val common = module {
-            single { database }
-            single { Gson() }
-            single<PreferencesManager> {
-                PreferencesManagerImpl(context, context.getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE), get())
-            }
-            single {
-                Retrofit.Builder().baseUrl("http://127.0.0.1/rest/")
-                    .addConverterFactory(GsonConverterFactory.create(get())).build().create(RestApi::class.java)
-            }
-        }
         val useCases = module { single<ShoppingListUseCase>(definition = ShoppingListUseCaseDefinition) }
         // As the presenter module builds them
         val presenters = module {
             factory<RenameListPresenter> { RenameListPresenterImpl(MainScope(), get()) }
             factory<SpecialFeaturesCallback> { AiPresenterImpl(MainScope(), get(), get()) }
         }
-        stopKoin() // the one App started
-        startKoin { androidContext(context); modules(common, module(moduleDeclaration = declareServices), useCases, presenters) }
+        startKoinWith({ database }, useCases, presenters) // instead of the one App started
         Firebase.auth.signOut()
     }
 

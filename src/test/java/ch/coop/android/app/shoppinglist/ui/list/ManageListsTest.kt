@@ -1,23 +1,19 @@
 package ch.coop.android.app.shoppinglist.ui.list
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import ch.coop.android.app.shoppinglist.MissingScreens
+import ch.coop.android.app.shoppinglist.LaunchingTest
 import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.list
+import ch.coop.android.app.shoppinglist.product
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
 import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel
-import ch.coop.android.app.shoppinglist.services.common.model.TextModel
-import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
-import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
-import ch.coop.android.app.shoppinglist.ui.MainActivity
+import ch.coop.android.app.shoppinglist.signInAnonymously
+import ch.coop.android.app.shoppinglist.text
+import ch.coop.android.app.shoppinglist.texts
 import ch.coop.android.app.shoppinglist.ui.list.bottom_sheet.ConfirmBottomSheetFragment
 import ch.coop.android.app.shoppinglist.ui.list.bottom_sheet.MenuBottomSheetFragment
 import ch.coop.android.app.shoppinglist.ui.list.create.CreateListFragment
@@ -29,92 +25,38 @@ import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import java.time.Duration
 import java.util.UUID
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** Managing lists from the list screen: its menu, the confirm sheet, create, duplicate, rename and the select dialog. */
 @RunWith(RobolectricTestRunner::class)
-class ManageListsTest {
+class ManageListsTest : LaunchingTest(clock = true, quiet = true) {
 
     private val koin get() = GlobalContext.get()
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
     private val me get() = Firebase.auth.currentUser!!.uid
 
     @Before
     fun signIn() = runBlocking {
-        Firebase.auth.signOut()
-        Firebase.auth.signInAnonymously().await()
-        koin.get<PreferencesManager>().markTutorialSeen()
-        koin.get<PreferencesManager>().setViewType(ViewType.LIST.ordinal)
+        signInAnonymously(ViewType.LIST)
         koin.get<LocalDatabase>().getCategoriesDao().insertAll(listOf(CategoryModel(1, text("Dairy"), popularityIndex = 1, sortOrder = 1)))
     }
 
     @After
-    fun close() {
-        launched.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun text(name: String) = TextModel(name, name, name, name)
-
-    private fun product(name: String) =
-        ShoppingListProduct(null, UUID.randomUUID().toString(), 1, 5, "${name.length}001", "img", text(name), text(""), text(""))
-
-    /** A new list (selected, as creating one does) with the products. */
-    private fun list(name: String, vararg products: ShoppingListProduct): String = runBlocking {
-        val listId = coroutineScope { koin.get<ShoppingListUseCase>().createNew(name, this).data!! }
-        koin.get<ShoppingListUseCase>().selectList(listId)
-        koin.get<ProductUseCase>().addAllProducts(listId, products.toList())
-        listId
-    }
+    fun close() = destroyLaunched()
 
     private fun launch(): ShoppingListFragment {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).also { launched += it }
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        controller.setup()
+        launchApp()
         return top()
-    }
-
-    /** The screen on top of the navigation, once its view is made. */
-    private inline fun <reified T : Fragment> top(): T {
-        var screen: T? = null
-        until("the ${T::class.simpleName}") {
-            val host = launched.last().get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-            screen = host.childFragmentManager.fragments.lastOrNull() as? T
-            screen?.view != null
-        }
-        return screen!!
-    }
-
-    private fun until(what: String, condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) // the screens' delay()s run on the looper's clock
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(10)
-        }
-        fail("Timed out waiting for $what")
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun ShoppingListFragment.title() = binding!!.toolbar.title.toString()

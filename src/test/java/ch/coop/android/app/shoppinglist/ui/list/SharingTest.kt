@@ -2,56 +2,44 @@ package ch.coop.android.app.shoppinglist.ui.list
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
-import ch.coop.android.app.shoppinglist.MissingScreens
+import ch.coop.android.app.shoppinglist.LaunchingTest
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.config.Hosts
+import ch.coop.android.app.shoppinglist.newList
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
-import ch.coop.android.app.shoppinglist.ui.MainActivity
+import ch.coop.android.app.shoppinglist.texts
 import ch.coop.android.app.shoppinglist.ui.list.participants.ConfirmRemoveParticipantFragment
 import ch.coop.android.app.shoppinglist.ui.list.participants.ParticipantsFragment
 import ch.coop.android.app.shoppinglist.ui.list.share.InvitationBottomSheetFragment
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
-import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import ch.coop.android.app.shoppinglist.usecase.list.share.ShareListUseCase
 import ch.coop.shop.ShopServer
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.functions.FunctionsBackend
 import com.google.firebase.ktx.Firebase
-import java.time.Duration
 import java.util.UUID
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** Sharing a list between two email accounts: invite, accept, participants, remove one, message them, own invitation. */
 @RunWith(RobolectricTestRunner::class)
-class SharingTest {
+class SharingTest : LaunchingTest(clock = true, quiet = true, tries = 500) {
 
     private val koin get() = GlobalContext.get()
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
     private val shop = ShopServer().start()
     private val checkUrl = Hosts.networkCheckUrl
     private val run = UUID.randomUUID().toString().take(8)
@@ -69,8 +57,7 @@ class SharingTest {
 
     @After
     fun close() = runBlocking {
-        launched.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
+        destroyLaunched()
         koin.get<ShareListUseCase>().clearInvitation()
         Firebase.auth.signOut()
         Hosts.networkCheckUrl = checkUrl
@@ -90,13 +77,6 @@ class SharingTest {
         Firebase.auth.signInWithEmailAndPassword("$who-$run@example.com", "secret123").await()
     }
 
-    /** The owner's new list, selected. */
-    private fun list(name: String): String = runBlocking {
-        val listId = coroutineScope { koin.get<ShoppingListUseCase>().createNew(name, this).data!! }
-        koin.get<ShoppingListUseCase>().selectList(listId)
-        listId
-    }
-
     private fun link(listId: String): String = runBlocking {
         val chooser = koin.get<ShareListUseCase>().buildShareIntent(listId, RuntimeEnvironment.getApplication()).data!!
         Regex("https://app\\.shoppinglist\\.example\\?code=\\w+").find(shareText(chooser))!!.value
@@ -110,44 +90,12 @@ class SharingTest {
     }
 
     private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): ShoppingListFragment {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).also { launched += it }
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        controller.setup()
+        launchApp(intent)
         return top()
     }
 
-    /** The screen on top of the navigation, once its view is made. */
-    private inline fun <reified T : Fragment> top(): T {
-        var screen: T? = null
-        until("the ${T::class.simpleName}") {
-            val host = launched.last().get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-            screen = host.childFragmentManager.fragments.lastOrNull() as? T
-            screen?.view != null
-        }
-        return screen!!
-    }
-
-    private fun until(what: String, condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(10)
-        }
-        fail("Timed out waiting for $what")
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** Starts the app with the invitation link; the list screen takes the stored link up and shows its sheet. */
-    private fun open(link: String) {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).also { launched += it }
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        controller.setup()
-    }
+    private fun open(link: String) = launchApp(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
 
     private fun ShoppingListFragment.menu(row: Int) {
         binding!!.manageListMenu.performClick()
@@ -157,7 +105,7 @@ class SharingTest {
     /** The owner's list with the guest in it (the guest accepted through the functions), and the participants screen open. */
     private fun sharedListOnParticipants(): Pair<String, ParticipantsFragment> {
         signIn("owner")
-        val listId = list("Party")
+        val listId = newList("Party")
         val link = link(listId)
         signIn("guest")
         runBlocking { koin.get<ShareListUseCase>().acceptInvitation(link) }
@@ -181,7 +129,7 @@ class SharingTest {
     @Test
     fun theOwnerInvitesAndTheShareTextCarriesTheLink() {
         signIn("owner")
-        list("Weekend")
+        newList("Weekend")
         val screen = launch()
         until("the list") { screen.binding!!.toolbar.title == "Weekend" }
 
@@ -196,7 +144,7 @@ class SharingTest {
     @Test
     fun theGuestOpensTheLinkAndAccepts() {
         signIn("owner")
-        val listId = list("Holiday")
+        val listId = newList("Holiday")
         val link = link(listId)
         signIn("guest")
 
@@ -247,9 +195,9 @@ class SharingTest {
     @Test
     fun theOwnerOpeningTheirOwnLinkJustGetsTheList() {
         signIn("owner")
-        val listId = list("Mine")
+        val listId = newList("Mine")
         val link = link(listId)
-        list("Other")
+        newList("Other")
 
         open(link)
         top<InvitationBottomSheetFragment>().binding!!.acceptButton.performClick()

@@ -1,36 +1,31 @@
 package ch.coop.android.app.shoppinglist.ui.login
 
-import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
-import ch.coop.android.app.shoppinglist.MissingScreens
+import ch.coop.android.app.shoppinglist.LaunchingTest
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.config.Hosts
+import ch.coop.android.app.shoppinglist.host
+import ch.coop.android.app.shoppinglist.newList
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
+import ch.coop.android.app.shoppinglist.texts
 import ch.coop.android.app.shoppinglist.ui.MainActivity
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListFragment
 import ch.coop.android.app.shoppinglist.ui.login.email_and_password.InformationAlertFragment
 import ch.coop.android.app.shoppinglist.ui.login.email_and_password.LoginRegisterEmailFragment
 import ch.coop.android.app.shoppinglist.ui.login.email_and_password.ResetPasswordFragment
-import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import ch.coop.shop.ShopServer
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import java.util.UUID
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,15 +33,12 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** Sign-in and registration as a user goes through them from the start, on accounts made on the auth stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class SignInTest {
+class SignInTest : LaunchingTest() {
 
     private val koin get() = GlobalContext.get()
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
     private val server = ShopServer().start()
     private val password = "Secret123"
 
@@ -61,8 +53,7 @@ class SignInTest {
 
     @After
     fun close() {
-        launched.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
+        destroyLaunched()
         server.stop()
     }
 
@@ -73,29 +64,14 @@ class SignInTest {
         Firebase.auth.signOut()
     }
 
-    private fun launch(): MainActivity {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).also { launched += it }
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        controller.setup()
-        return controller.get()
-    }
+    private fun launch(): MainActivity = launchApp().get()
 
-    private fun until(what: String, condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("Timed out waiting for $what")
-    }
-
-    private fun MainActivity.host() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-    private fun MainActivity.nav(): NavController = host().navController
+    private fun MainActivity.nav(): NavController = host(this).navController
 
     private inline fun <reified T : Fragment> MainActivity.screen(): T {
         var screen: T? = null
         until("${T::class.simpleName}") {
-            screen = host().childFragmentManager.fragments.filterIsInstance<T>().lastOrNull()?.takeIf { it.view != null }
+            screen = host(this@screen).childFragmentManager.fragments.filterIsInstance<T>().lastOrNull()?.takeIf { it.view != null }
             screen != null
         }
         return screen!!
@@ -104,12 +80,6 @@ class SignInTest {
     private fun MainActivity.loginScreenClick(id: Int) {
         until("the login screen") { nav().currentDestination?.id == R.id.loginFragment }
         screen<LoginFragment>().requireView().findViewById<View>(id)!!.performClick()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun LoginRegisterEmailFragment.fillRegistration(email: String) = binding!!.run {
@@ -173,10 +143,7 @@ class SignInTest {
     @Test
     fun anAnonymousAccountIsLinkedAndKeepsItsLists() {
         val anonymous = runBlocking {
-            Firebase.auth.signInAnonymously().await().user!!.uid.also {
-                val listId = coroutineScope { koin.get<ShoppingListUseCase>().createNew("Weekend", this).data!! }
-                koin.get<ShoppingListUseCase>().selectList(listId)
-            }
+            Firebase.auth.signInAnonymously().await().user!!.uid.also { newList("Weekend") }
         }
         val email = newEmail()
         val activity = launch()

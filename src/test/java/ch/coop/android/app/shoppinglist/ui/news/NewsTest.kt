@@ -1,73 +1,55 @@
 package ch.coop.android.app.shoppinglist.ui.news
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
-import ch.coop.android.app.shoppinglist.MissingScreens
+import ch.coop.android.app.shoppinglist.LaunchingTest
 import ch.coop.android.app.shoppinglist.R
-import ch.coop.android.app.shoppinglist.services.common.model.TextModel
-import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
-import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import ch.coop.android.app.shoppinglist.host
+import ch.coop.android.app.shoppinglist.list
+import ch.coop.android.app.shoppinglist.product
+import ch.coop.android.app.shoppinglist.signInAnonymously
+import ch.coop.android.app.shoppinglist.texts
 import ch.coop.android.app.shoppinglist.ui.MainActivity
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListFragment
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
-import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
-import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import java.util.Date
 import java.util.UUID
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** News alerts written to Firestore, as the list screen shows them after an anonymous sign-in: the banner and the overlay. */
 @RunWith(RobolectricTestRunner::class)
-class NewsTest {
+class NewsTest : LaunchingTest() {
 
     private val koin get() = GlobalContext.get()
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
     private val alerts = Firebase.firestore.collection("v2_newsAlerts")
     private val written = mutableListOf<String>()
 
     @Before
     fun signIn() = runBlocking<Unit> {
-        Firebase.auth.signOut()
-        Firebase.auth.signInAnonymously().await()
-        koin.get<PreferencesManager>().markTutorialSeen()
-        koin.get<PreferencesManager>().setViewType(ViewType.LIST.ordinal)
-        val listId = coroutineScope { koin.get<ShoppingListUseCase>().createNew("Weekend", this).data!! }
-        koin.get<ShoppingListUseCase>().selectList(listId)
-        koin.get<ProductUseCase>().addAllProducts(listId, listOf(
-            ShoppingListProduct(null, UUID.randomUUID().toString(), 1, 5, "4001", "img", text("Milk"), text(""), text(""))
-        ))
+        signInAnonymously(ViewType.LIST)
+        list("Weekend", product("Milk"))
     }
 
     @After
     fun close() = runBlocking<Unit> {
-        launched.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
+        destroyLaunched()
         // Other screens' tests would show these
         written.forEach { alerts.document(it).delete().await() }
     }
-
-    private fun text(name: String) = TextModel(name, name, name, name)
 
     private fun translated(text: String) = mapOf("en" to text, "de" to text, "fr" to text, "it" to text)
 
@@ -90,36 +72,18 @@ class NewsTest {
     }
 
     private fun launch(): ActivityController<MainActivity> {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).also { launched += it }
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        controller.setup()
+        val controller = launchApp()
         until("the list screen") { controller.screen() is ShoppingListFragment }
         return controller
     }
 
-    private fun ActivityController<MainActivity>.host() =
-        get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    private fun ActivityController<MainActivity>.host() = host(get())
 
     /** The top screen, once its view is there. */
     private fun ActivityController<MainActivity>.screen() = host().childFragmentManager.fragments.lastOrNull()?.takeIf { it.view != null }
 
     private fun ActivityController<MainActivity>.list() =
         host().childFragmentManager.fragments.first { it is ShoppingListFragment } as ShoppingListFragment
-
-    private fun until(what: String, condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("Timed out waiting for $what")
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun ActivityController<MainActivity>.grid() = list().binding!!.shoppingListProducts.recyclerView.value
 

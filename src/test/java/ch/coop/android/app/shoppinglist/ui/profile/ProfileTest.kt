@@ -2,21 +2,21 @@ package ch.coop.android.app.shoppinglist.ui.profile
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
-import ch.coop.android.app.shoppinglist.MissingScreens
+import ch.coop.android.app.shoppinglist.LaunchingTest
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.config.Hosts
 import ch.coop.android.app.shoppinglist.common.result.ResultCallback
+import ch.coop.android.app.shoppinglist.host
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import ch.coop.android.app.shoppinglist.services.login.model.User
+import ch.coop.android.app.shoppinglist.top
 import ch.coop.android.app.shoppinglist.ui.MainActivity
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListFragment
 import ch.coop.android.app.shoppinglist.ui.login.LoginFragment
@@ -38,7 +38,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,16 +45,14 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 
 /** The profile, opened from the drawer of the list screen with an account registered through the login use case. */
 @RunWith(RobolectricTestRunner::class)
-class ProfileTest {
+class ProfileTest : LaunchingTest() {
 
     private val koin get() = GlobalContext.get()
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
     private lateinit var userId: String
     private val shop = ShopServer().start()
     private val checkUrl = Hosts.networkCheckUrl
@@ -80,45 +77,20 @@ class ProfileTest {
 
     @After
     fun close() {
-        launched.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
+        destroyLaunched()
         Hosts.networkCheckUrl = checkUrl
         shop.stop()
     }
 
-    private fun launch(): MainActivity {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).also { launched += it }
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        controller.setup()
-        return controller.get()
-    }
-
-    private fun MainActivity.top(): Fragment? =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.lastOrNull()
-
-    private inline fun <reified F : Fragment> MainActivity.screen(): F {
-        try { until(F::class.simpleName!!) { (top() as? F)?.view != null } } catch (e: AssertionError) { throw AssertionError("${e.message}; on top: ${top()}") }
-        return top() as F
-    }
-
     /** The list screen, then the profile through the drawer's edit button, filled from the account. */
     private fun openProfile(): EditProfileFragment {
-        val activity = launch()
-        val list = activity.screen<ShoppingListFragment>()
+        launchApp()
+        val list = top<ShoppingListFragment>()
         until("the account in the drawer") { list.currentUser?.userId == userId }
         list.binding!!.drawerMenu.findViewById<View>(R.id.btn_edit_profile)!!.performClick()
-        val profile = activity.screen<EditProfileFragment>()
+        val profile = top<EditProfileFragment>()
         until("the form") { profile.binding!!.editProfileFirstNameText.text.toString() == "Anna" }
         return profile
-    }
-
-    private fun until(what: String, condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("Timed out waiting for $what")
     }
 
     private fun personalData(field: String): Any? = runBlocking {
@@ -127,7 +99,7 @@ class ProfileTest {
 
     private fun chooseSheetRow(profile: EditProfileFragment, row: Int) {
         profile.binding!!.buttonEditPicture.performClick()
-        val sheet = (profile.requireActivity() as MainActivity).screen<EditProfilePictureBottomSheet>()
+        val sheet = top<EditProfilePictureBottomSheet>()
         sheet.requireView().findViewById<View>(row)!!.performClick()
     }
 
@@ -171,9 +143,8 @@ class ProfileTest {
         until("the stored photo") { (personalData("photoURL") as String?).orEmpty().startsWith("file:") }
         val url = personalData("photoURL") as String
         assertTrue(File(Uri.parse(url).path!!).exists())
-        until("the profile back on top") { activity.top() is EditProfileFragment }
-        val list = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .childFragmentManager.fragments.filterIsInstance<ShoppingListFragment>().single()
+        until("the profile back on top") { top(activity) is EditProfileFragment }
+        val list = host(activity).childFragmentManager.fragments.filterIsInstance<ShoppingListFragment>().single()
         until("the photo in the drawer") { list.currentUser?.photoUrl == url }
     }
 
@@ -183,10 +154,7 @@ class ProfileTest {
         val profile = openProfile()
         chooseSheetRow(profile, R.id.remove_photo)
         until("the photo removed") { personalData("photoURL") == "" }
-        val list = (profile.requireActivity() as MainActivity).let { a ->
-            (a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments
-                .filterIsInstance<ShoppingListFragment>().single()
-        }
+        val list = host(profile.requireActivity() as MainActivity).childFragmentManager.fragments.filterIsInstance<ShoppingListFragment>().single()
         until("no photo in the drawer") { list.currentUser?.photoUrl == "" }
     }
 
@@ -202,10 +170,9 @@ class ProfileTest {
         assertTrue(kept.exists())
 
         val profile = openProfile()
-        val activity = profile.requireActivity() as MainActivity
         assertEquals(View.VISIBLE, profile.binding!!.logoutButton.visibility)
         profile.binding!!.logoutButton.performClick()
-        activity.screen<LogoutBottomSheetFragment>().requireView().findViewById<View>(R.id.yes_button)!!.performClick()
+        top<LogoutBottomSheetFragment>().requireView().findViewById<View>(R.id.yes_button)!!.performClick()
 
         until("the restart") { shadowOf(app).peekNextStartedActivity()?.component?.className == ProcessPhoenix::class.java.name }
         assertNull(Firebase.auth.currentUser)
@@ -213,7 +180,8 @@ class ProfileTest {
         assertTrue(kept.exists())
         assertTrue(runBlocking { activities.get().await().isEmpty })
 
-        launch().screen<LoginFragment>()
+        launchApp()
+        top<LoginFragment>()
     }
 
     @Test
@@ -221,7 +189,7 @@ class ProfileTest {
         val profile = openProfile()
         val activity = profile.requireActivity() as MainActivity
         profile.binding!!.btnDeleteAccount.performClick()
-        activity.screen<DeleteAccountBottomSheetFragment>().requireView().findViewById<View>(R.id.confirm)!!.performClick()
+        top<DeleteAccountBottomSheetFragment>().requireView().findViewById<View>(R.id.confirm)!!.performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(profile.getString(R.string.delete_account_link), opened.dataString)
@@ -233,9 +201,9 @@ class ProfileTest {
         val profile = openProfile()
         val activity = profile.requireActivity() as MainActivity
         profile.binding!!.logoutButton.performClick()
-        activity.screen<LogoutBottomSheetFragment>().requireView().findViewById<View>(R.id.yes_button)!!.performClick()
+        top<LogoutBottomSheetFragment>().requireView().findViewById<View>(R.id.yes_button)!!.performClick()
 
-        until("back on the profile") { activity.top() === profile }
+        until("back on the profile") { top(activity) === profile }
         until("the message") {
             profile.requireView().rootView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text ==
                 profile.getString(R.string.general_error_nointernetconnection)

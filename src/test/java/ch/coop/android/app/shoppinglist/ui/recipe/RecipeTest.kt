@@ -2,50 +2,38 @@ package ch.coop.android.app.shoppinglist.ui.recipe
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageButton
-import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import ch.coop.android.app.shoppinglist.MissingScreens
+import ch.coop.android.app.shoppinglist.LaunchingTest
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.config.Hosts
-import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
-import ch.coop.android.app.shoppinglist.ui.MainActivity
+import ch.coop.android.app.shoppinglist.newList
+import ch.coop.android.app.shoppinglist.signInAnonymously
+import ch.coop.android.app.shoppinglist.tapNavigation
+import ch.coop.android.app.shoppinglist.texts
 import ch.coop.android.app.shoppinglist.ui.common.view.ProgressAndErrorFragment
 import ch.coop.android.app.shoppinglist.ui.list.select.SelectListDialog
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
-import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
 import ch.coop.android.app.shoppinglist.usecase.recipe.RecipeUseCase
 import ch.coop.shop.ShopServer
-import com.google.firebase.auth.ktx.auth
-import com.google.firebase.ktx.Firebase
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** A recipe link (deep link `?recipe=`) opens the recipe screen, with the recipe from the stand-in shop server. */
 @RunWith(RobolectricTestRunner::class)
-class RecipeTest {
+class RecipeTest : LaunchingTest() {
 
     companion object {
         private lateinit var server: ShopServer
@@ -70,62 +58,21 @@ class RecipeTest {
     }
 
     private val koin get() = GlobalContext.get()
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
 
     @Before
-    fun signIn() = runBlocking {
-        Firebase.auth.signOut()
-        Firebase.auth.signInAnonymously().await()
-        koin.get<PreferencesManager>().markTutorialSeen()
-        koin.get<PreferencesManager>().setViewType(ViewType.LIST_GROUPED.ordinal)
-    }
+    fun signIn() = runBlocking { signInAnonymously(ViewType.LIST_GROUPED) }
 
     @After
     fun close() {
-        launched.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
+        destroyLaunched()
         // The link outlives the test (DataStore): the next list screen would take it up
         runBlocking { koin.get<RecipeUseCase>().clearRecipeInvitation() }
-    }
-
-    private fun list(name: String): String = runBlocking {
-        val listId = coroutineScope { koin.get<ShoppingListUseCase>().createNew(name, this).data!! }
-        koin.get<ShoppingListUseCase>().selectList(listId)
-        listId
     }
 
     /** The app started from a recipe link, as the browser opens it. */
     private fun open(recipe: String) {
         val link = "https://app.shoppinglist.example?recipe=$recipe"
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).also { launched += it }
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        controller.setup()
-    }
-
-    /** The screen on top of the navigation, once its view is made. */
-    private inline fun <reified T : Fragment> top(): T {
-        var screen: T? = null
-        until("the ${T::class.simpleName}") {
-            val host = launched.last().get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-            screen = host.childFragmentManager.fragments.lastOrNull() as? T
-            screen?.view != null
-        }
-        return screen!!
-    }
-
-    private fun until(what: String, condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("Timed out waiting for $what")
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        launchApp(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 
     private fun RecipeFragment.grid() = binding!!.productGrid.findViewById<RecyclerView>(R.id.grid_products)!!
@@ -134,7 +81,7 @@ class RecipeTest {
 
     @Test
     fun aRecipeLinkShowsTheRecipe() {
-        list("Home")
+        newList("Home")
         open("spaghetti-bolognese")
         val recipe = top<RecipeFragment>()
         until("the products") { texts(recipe.grid()).containsAll(listOf("Spaghetti", "500 g", "Minced beef", "Salt")) }
@@ -150,8 +97,8 @@ class RecipeTest {
 
     @Test
     fun oneProductIsUncheckedAndTheRestAddedToAList() {
-        val weekend = list("Weekend")
-        list("Home")
+        val weekend = newList("Weekend")
+        newList("Home")
         open("spaghetti-bolognese")
         val recipe = top<RecipeFragment>()
         val grid = recipe.grid()
@@ -164,8 +111,7 @@ class RecipeTest {
         until("Weekend in the lists") { texts(lists).contains("Weekend") }
         (0 until lists.childCount).map { lists.getChildAt(it) }.first { "Weekend" in texts(it) }
             .findViewById<View>(R.id.shopping_list_item_button)!!.performClick()
-        val toolbar = top<SelectListDialog>().binding!!.toolbar
-        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick() // its up button
+        top<SelectListDialog>().binding!!.toolbar.tapNavigation()
         until("the recipe again") { top<Fragment>() === recipe }
         until("the list picked") { recipe.binding!!.selectedListInfo.text.toString() == "2 products will be added to Weekend" }
 
@@ -176,7 +122,7 @@ class RecipeTest {
 
     @Test
     fun anUnknownRecipeShowsTheError() {
-        list("Home")
+        newList("Home")
         open("no-such-recipe")
         val progress = top<ProgressAndErrorFragment>()
         until("the error") { progress.binding!!.errorMessageText.text.toString() == progress.getString(R.string.generic_error) }

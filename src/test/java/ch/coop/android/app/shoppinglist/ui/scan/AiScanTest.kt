@@ -5,52 +5,46 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
-import ch.coop.android.app.shoppinglist.MissingScreens
+import ch.coop.android.app.shoppinglist.LaunchingTest
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductSource
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductType
-import ch.coop.android.app.shoppinglist.services.common.model.TextModel
+import ch.coop.android.app.shoppinglist.host
+import ch.coop.android.app.shoppinglist.newList
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import ch.coop.android.app.shoppinglist.services.recipe.model.RecipeProduct
+import ch.coop.android.app.shoppinglist.text
+import ch.coop.android.app.shoppinglist.texts
+import ch.coop.android.app.shoppinglist.top
 import ch.coop.android.app.shoppinglist.ui.MainActivity
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListFragment
 import ch.coop.android.app.shoppinglist.ui.list.special_features.SpecialFeaturesHelpFragment
 import ch.coop.android.app.shoppinglist.ui.scan_products.ScanProductsFragment
 import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScannedAiAttemptsLeft
-import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
-import kotlinx.coroutines.flow.first
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.functions.AiScanFunctions
 import com.google.firebase.ktx.Firebase
 import java.io.File
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** The AI overlay of the list screen, its help, and a scan through the functions stand-in, for a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
-class AiScanTest {
+class AiScanTest : LaunchingTest(tries = 400) {
 
     private val koin get() = GlobalContext.get()
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
 
     @Before
     fun signIn() = runBlocking {
@@ -61,43 +55,19 @@ class AiScanTest {
 
     @After
     fun close() = runBlocking {
-        launched.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
+        destroyLaunched()
         AiScanFunctions.scannedData = emptyList()
         koin.get<PreferencesManager>().resetAiAttemptsLeft()
     }
 
-    private fun text(name: String) = TextModel(name, name, name, name)
-
     private fun launch(): Pair<MainActivity, ShoppingListFragment> {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).also { launched += it }
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        controller.setup()
+        val controller = launchApp()
         var screen: ShoppingListFragment? = null
         until("the list screen") {
             screen = host(controller.get()).childFragmentManager.fragments.filterIsInstance<ShoppingListFragment>().firstOrNull()
             screen?.view != null
         }
         return controller.get() to screen!!
-    }
-
-    private fun host(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-
-    private fun top(activity: MainActivity): Fragment? = host(activity).childFragmentManager.fragments.lastOrNull()
-
-    private fun until(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("Timed out waiting for $what (${launched.lastOrNull()?.get()?.let { a -> host(a).childFragmentManager.fragments.map { it.javaClass.simpleName } }})")
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun ShoppingListFragment.openOverlay() {
@@ -117,11 +87,7 @@ class AiScanTest {
 
     @Test
     fun photoScanAddsTheSelectedProductsToTheList() {
-        val listId = runBlocking {
-            val id = coroutineScope { koin.get<ShoppingListUseCase>().createNew("Scan", this).data!! }
-            koin.get<ShoppingListUseCase>().selectList(id)
-            id
-        }
+        val listId = newList("Scan")
         AiScanFunctions.scannedData = listOf(
             RecipeProduct("scan-milk", text("Milk"), 1, "img", "", ProductType.OTHER, ProductSource.aiMinusImageMinusProducts),
             RecipeProduct("scan-salt", text("Salt"), 1, "img", "", ProductType.BASIC, ProductSource.aiMinusImageMinusProducts),

@@ -1,6 +1,5 @@
 package ch.coop.android.app.shoppinglist.ui.search
 
-import android.content.Context
 import android.os.Looper
 import androidx.room.Room
 import ch.coop.android.app.shoppinglist.common.di.LoginUseCaseDefinition
@@ -8,14 +7,12 @@ import ch.coop.android.app.shoppinglist.common.di.ProductUseCaseDefinition
 import ch.coop.android.app.shoppinglist.common.di.RoomCachingUseCaseDefinition
 import ch.coop.android.app.shoppinglist.common.di.SearchUseCaseDefinition
 import ch.coop.android.app.shoppinglist.common.di.ShoppingListUseCaseDefinition
-import ch.coop.android.app.shoppinglist.common.di.declareServices
-import ch.coop.android.app.shoppinglist.services.api.RestApi
+import ch.coop.android.app.shoppinglist.product
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
 import ch.coop.android.app.shoppinglist.services.common.model.TextModel
-import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
-import ch.coop.android.app.shoppinglist.services.data.PreferencesManagerImpl
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
+import ch.coop.android.app.shoppinglist.startKoinWith
 import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import ch.coop.android.app.shoppinglist.usecase.login.LoginUseCase
 import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
@@ -24,7 +21,6 @@ import ch.coop.android.app.shoppinglist.usecase.updates.RoomCachingUseCase
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import com.google.gson.Gson
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,16 +36,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class SearchPresenterImplTest {
@@ -62,17 +54,6 @@ class SearchPresenterImplTest {
 
     @Before
     fun start() {
-        val common = module {
-            single { database }
-            single { Gson() }
-            single<PreferencesManager> {
-                PreferencesManagerImpl(context, context.getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE), get())
-            }
-            single {
-                Retrofit.Builder().baseUrl("http://127.0.0.1/rest/")
-                    .addConverterFactory(GsonConverterFactory.create(get())).build().create(RestApi::class.java)
-            }
-        }
         val useCases = module {
             single<SearchUseCase>(definition = SearchUseCaseDefinition)
             single<ProductUseCase>(definition = ProductUseCaseDefinition)
@@ -84,8 +65,7 @@ class SearchPresenterImplTest {
         val presenters = module {
             factory<SearchView> { SearchPresenterImpl(MainScope(), get(), get(), get(), get(), get(), get()) }
         }
-        stopKoin() // the one App started
-        startKoin { androidContext(context); modules(common, module(moduleDeclaration = declareServices), useCases, presenters) }
+        startKoinWith({ database }, useCases, presenters) // instead of the one App started
         uid = run { Firebase.auth.signInAnonymously().await().user!!.uid }
         presenter = GlobalContext.get().get<SearchView>() as SearchPresenterImpl
         presenter.scope = screenScope

@@ -1,113 +1,69 @@
 package ch.coop.android.app.shoppinglist.ui.search
 
 import android.content.Context
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import ch.coop.android.app.shoppinglist.MissingScreens
+import ch.coop.android.app.shoppinglist.LaunchingTest
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductSource
+import ch.coop.android.app.shoppinglist.dairyAndFruit
+import ch.coop.android.app.shoppinglist.newList
+import ch.coop.android.app.shoppinglist.product
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
-import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel
-import ch.coop.android.app.shoppinglist.services.common.model.TextModel
-import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import ch.coop.android.app.shoppinglist.services.product.model.ProductModel
-import ch.coop.android.app.shoppinglist.ui.MainActivity
+import ch.coop.android.app.shoppinglist.signInAnonymously
+import ch.coop.android.app.shoppinglist.text
+import ch.coop.android.app.shoppinglist.texts
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListFragment
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
-import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
-import com.google.firebase.auth.ktx.auth
-import com.google.firebase.ktx.Firebase
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The search screen opened with the list screen's add button, on a catalog put into Room through the app's DAOs. */
 @RunWith(RobolectricTestRunner::class)
-class SearchScreenTest {
+class SearchScreenTest : LaunchingTest() {
 
     private val koin get() = GlobalContext.get()
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
     private lateinit var listId: String
 
     @Before
     fun signIn() = runBlocking {
-        Firebase.auth.signOut()
-        Firebase.auth.signInAnonymously().await()
-        koin.get<PreferencesManager>().markTutorialSeen()
-        koin.get<PreferencesManager>().setViewType(ViewType.TILE.ordinal)
-        val database = koin.get<LocalDatabase>()
-        database.getCategoriesDao().insertAll(listOf(CategoryModel(1, text("Dairy"), popularityIndex = 2, sortOrder = 2), CategoryModel(2, text("Fruit"), popularityIndex = 1, sortOrder = 1)))
-        database.getCatalogAndCustomProductsDao().replaceAll(listOf(
+        signInAnonymously(ViewType.TILE)
+        dairyAndFruit()
+        koin.get<LocalDatabase>().getCatalogAndCustomProductsDao().replaceAll(listOf(
             product("1", "Milch", 1, popularity = 9), product("2", "Butter", 1), product("3", "Apfel", 2, clickIndex = 5),
         ))
-        listId = coroutineScope { koin.get<ShoppingListUseCase>().createNew("Weekend", this).data!! }
-        koin.get<ShoppingListUseCase>().selectList(listId)
+        listId = newList("Weekend")
     }
 
     @After
     fun close() {
-        launched.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
+        destroyLaunched()
     }
-
-    private fun text(name: String) = TextModel(name, name, name, name)
 
     private fun product(id: String, name: String, categoryId: Long, popularity: Long = 1, clickIndex: Int = 0) =
         ProductModel(null, categoryId, popularity, id, "img$id", text(name), text(""), text(""), null, ProductSource.genericMinusCatalog, clickIndex)
 
-    private fun until(what: String, seen: () -> Any? = { null }, condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("Timed out waiting for $what (seen: ${seen()})")
-    }
-
-    private fun MainActivity.top(): Fragment? =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.lastOrNull()
-
     /** The list screen, then its add button: the search screen. */
     private fun openSearch(): SearchFragment {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).also { launched += it }
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        controller.setup()
-        until("the list screen") { (controller.get().top() as? ShoppingListFragment)?.view != null }
-        (controller.get().top() as ShoppingListFragment).binding!!.fabAddProduct.findViewById<View>(R.id.lottie_container).performClick()
-        var screen: SearchFragment? = null
-        until("the search screen") { screen = controller.get().top() as? SearchFragment; screen?.view != null }
-        return screen!!
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        launchApp()
+        top<ShoppingListFragment>().binding!!.fabAddProduct.findViewById<View>(R.id.lottie_container).performClick()
+        return top()
     }
 
     private fun SearchFragment.grid(): RecyclerView = binding!!.searchProductsGrid.findViewById(R.id.grid_products)
@@ -115,7 +71,7 @@ class SearchScreenTest {
     private fun RecyclerView.item(name: String): View {
         var item: View? = null
         until("$name in the grid") {
-            item = (0 until childCount).map { getChildAt(it) }.firstOrNull { texts(it) == listOf(name) }
+            item = (0 until childCount).map { getChildAt(it) }.firstOrNull { texts(it, inHiddenGroups = false) == listOf(name) }
             item != null
         }
         return item!!

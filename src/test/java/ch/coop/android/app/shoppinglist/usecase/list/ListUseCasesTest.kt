@@ -1,24 +1,19 @@
 package ch.coop.android.app.shoppinglist.usecase.list
 
-import android.content.Context
 import android.content.Intent
-import androidx.room.Room
+import ch.coop.android.app.shoppinglist.appDatabase
 import ch.coop.android.app.shoppinglist.common.di.ParticipantsUseCaseDefinition
 import ch.coop.android.app.shoppinglist.common.di.ShareListUseCaseDefinition
 import ch.coop.android.app.shoppinglist.common.di.ShoppingListUseCaseDefinition
-import ch.coop.android.app.shoppinglist.common.di.declareServices
-import ch.coop.android.app.shoppinglist.services.api.RestApi
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
 import ch.coop.android.app.shoppinglist.services.cache.room.model.Participant
-import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
-import ch.coop.android.app.shoppinglist.services.data.PreferencesManagerImpl
 import ch.coop.android.app.shoppinglist.services.lists.model.SingleListItem
+import ch.coop.android.app.shoppinglist.startKoinWith
 import ch.coop.android.app.shoppinglist.usecase.list.participants.ParticipantRepository
 import ch.coop.android.app.shoppinglist.usecase.list.share.ShareListUseCase
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import com.google.gson.Gson
 import java.util.Date
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
@@ -30,15 +25,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class ListUseCasesTest {
@@ -46,11 +37,7 @@ class ListUseCasesTest {
     private val context = RuntimeEnvironment.getApplication()
 
     // Built like LocalDatabaseTest (the expression of appCommonModule's LocalDatabase definition)
-    private val database: LocalDatabase = Room.databaseBuilder(context, LocalDatabase::class.java, "LocalDatabase")
-        .addMigrations(LocalDatabase.Migration7To8, LocalDatabase.Migration8To9, LocalDatabase.Migration9To10)
-        .addMigrations(LocalDatabase.Migration10To11, LocalDatabase.Migration11To12)
-        .fallbackToDestructiveMigration()
-        .build()
+    private val database = appDatabase()
 
     private lateinit var lists: ShoppingListUseCase
     private lateinit var sharing: ShareListUseCase
@@ -58,25 +45,13 @@ class ListUseCasesTest {
 
     @Before
     fun start() {
-        val common = module {
-            single { database }
-            single { Gson() }
-            single<PreferencesManager> {
-                PreferencesManagerImpl(context, context.getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE), get())
-            }
-            single {
-                Retrofit.Builder().baseUrl("http://127.0.0.1/rest/")
-                    .addConverterFactory(GsonConverterFactory.create(get())).build().create(RestApi::class.java)
-            }
-        }
         // The use cases registered as the use-case module registers them
         val useCases = module {
             single<ShoppingListUseCase>(definition = ShoppingListUseCaseDefinition)
             single<ShareListUseCase>(definition = ShareListUseCaseDefinition)
             single<ParticipantRepository>(definition = ParticipantsUseCaseDefinition)
         }
-        stopKoin() // the one App started
-        startKoin { androidContext(context); modules(common, module(moduleDeclaration = declareServices), useCases) }
+        startKoinWith({ database }, useCases) // instead of the one App started
         val koin = GlobalContext.get()
         lists = koin.get()
         sharing = koin.get()

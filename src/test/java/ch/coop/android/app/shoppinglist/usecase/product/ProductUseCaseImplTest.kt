@@ -1,24 +1,20 @@
 package ch.coop.android.app.shoppinglist.usecase.product
 
-import androidx.room.Room
+import ch.coop.android.app.shoppinglist.appDatabase
 import ch.coop.android.app.shoppinglist.common.di.MessagingUseCaseDefinition
 import ch.coop.android.app.shoppinglist.common.di.ProductUseCaseDefinition
-import ch.coop.android.app.shoppinglist.common.di.declareServices
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingListProductData.Status
-import ch.coop.android.app.shoppinglist.services.api.RestApi
+import ch.coop.android.app.shoppinglist.newList
+import ch.coop.android.app.shoppinglist.product
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
 import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel
-import ch.coop.android.app.shoppinglist.services.common.model.TextModel
-import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
-import ch.coop.android.app.shoppinglist.services.data.PreferencesManagerImpl
-import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProducts
+import ch.coop.android.app.shoppinglist.startKoinWith
+import ch.coop.android.app.shoppinglist.text
 import ch.coop.android.app.shoppinglist.usecase.message.MessagingUseCase
-import android.content.Context
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import com.google.gson.Gson
 import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.flow.first
@@ -34,15 +30,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class ProductUseCaseImplTest {
@@ -54,29 +46,11 @@ class ProductUseCaseImplTest {
 
     @Before
     fun start() {
-        // what appCommonModule (common/di/Modules.kt) gives the services; the LocalDatabase built as there
-        val common = module {
-            single {
-                Room.databaseBuilder(context, LocalDatabase::class.java, "LocalDatabase")
-                    .addMigrations(LocalDatabase.Migration7To8, LocalDatabase.Migration8To9, LocalDatabase.Migration9To10,
-                        LocalDatabase.Migration10To11, LocalDatabase.Migration11To12)
-                    .fallbackToDestructiveMigration().build()
-            }
-            single { Gson() }
-            single<PreferencesManager> {
-                PreferencesManagerImpl(context, context.getSharedPreferences("tutorial_prefs", Context.MODE_PRIVATE), get())
-            }
-            single {
-                Retrofit.Builder().baseUrl("http://127.0.0.1/rest/")
-                    .addConverterFactory(GsonConverterFactory.create(get())).build().create(RestApi::class.java)
-            }
-        }
         val useCases = module {
             single<ProductUseCase>(definition = ProductUseCaseDefinition)
             single<MessagingUseCase>(definition = MessagingUseCaseDefinition)
         }
-        stopKoin() // the one App started
-        startKoin { androidContext(context); modules(common, module(moduleDeclaration = declareServices), useCases) }
+        startKoinWith(::appDatabase, useCases) // instead of the one App started
         useCase = GlobalContext.get().get()
         database = GlobalContext.get().get()
         uid = runBlocking { Firebase.auth.signInAnonymously().await().user!!.uid }
@@ -107,11 +81,8 @@ class ProductUseCaseImplTest {
             .collection("v2_shoppingListProducts").document(documentId).get().await()
     }
 
-    private fun text(name: String) = TextModel(name, name, name, name)
-
     private fun product(name: String, categoryId: Long = 1, checked: Boolean = false, lastCheckedAt: Date? = null) =
-        ShoppingListProduct(null, UUID.randomUUID().toString(), categoryId, 5, "${name.length}00${categoryId}", "img",
-            text(name), text(""), text(""), checked = checked, lastCheckedAt = lastCheckedAt)
+        ch.coop.android.app.shoppinglist.product(name, categoryId).copy(checked = checked, lastCheckedAt = lastCheckedAt)
 
     private fun onList(listId: String) = runBlocking { useCase.getProducts(listId).first() }
 
