@@ -7,31 +7,30 @@ import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import ch.coop.android.app.shoppinglist.MissingScreens
+import ch.coop.android.app.shoppinglist.LaunchingTest
 import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.config.Hosts
-import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
-import ch.coop.android.app.shoppinglist.services.category.model.CategoryModel
-import ch.coop.android.app.shoppinglist.services.common.model.TextModel
+import ch.coop.android.app.shoppinglist.common.model.generated.models.Suggestion
+import ch.coop.android.app.shoppinglist.dairyAndFruit
+import ch.coop.android.app.shoppinglist.host
+import ch.coop.android.app.shoppinglist.list
+import ch.coop.android.app.shoppinglist.product
 import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
-import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
+import ch.coop.android.app.shoppinglist.services.product.ProductsService
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
+import ch.coop.android.app.shoppinglist.signInAnonymously
+import ch.coop.android.app.shoppinglist.texts
 import ch.coop.android.app.shoppinglist.ui.MainActivity
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListFragment
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 import ch.coop.android.app.shoppinglist.ui.products.refine.RefineProductsFragment
 import ch.coop.android.app.shoppinglist.ui.products.refine.change_category.ChangeCategoryFragment
-import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
+import ch.coop.android.app.shoppinglist.ui.products.refine.suggestion.SuggestionFragment
 import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
 import ch.coop.shop.ShopServer
 import com.google.firebase.auth.ktx.auth
@@ -39,33 +38,25 @@ import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.storage.ktx.storage
 import java.io.File
-import java.util.UUID
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
-import ch.coop.android.app.shoppinglist.common.model.generated.models.Suggestion
-import ch.coop.android.app.shoppinglist.services.product.ProductsService
-import ch.coop.android.app.shoppinglist.ui.products.refine.suggestion.SuggestionFragment
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The refine sheet, opened by a long press on a product of the list screen, on products made through the use cases. */
 @RunWith(RobolectricTestRunner::class)
-class RefineTest {
+class RefineTest : LaunchingTest() {
 
     companion object {
         private lateinit var server: ShopServer
@@ -86,86 +77,35 @@ class RefineTest {
     }
 
     private val koin get() = GlobalContext.get()
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
 
     @Before
     fun signIn() = runBlocking {
-        Firebase.auth.signOut()
-        Firebase.auth.signInAnonymously().await()
-        koin.get<PreferencesManager>().markTutorialSeen()
-        koin.get<PreferencesManager>().setViewType(ViewType.LIST_GROUPED.ordinal)
-        koin.get<LocalDatabase>().getCategoriesDao().insertAll(listOf(
-            CategoryModel(1, text("Dairy"), popularityIndex = 2, sortOrder = 2),
-            CategoryModel(2, text("Fruit"), popularityIndex = 1, sortOrder = 1),
-        ))
+        signInAnonymously(ViewType.LIST_GROUPED)
+        dairyAndFruit()
     }
 
     @After
     fun close() {
         runBlocking { Firebase.firestore.collection("v2_productSuggestions").get().await().documents.forEach { it.reference.delete().await() } }
-        launched.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
+        destroyLaunched()
     }
-
-    private fun text(name: String) = TextModel(name, name, name, name)
 
     /** A catalog product (numeric id), or a custom one (the user's own, any other id). */
     private fun product(name: String, categoryId: Long, custom: Boolean = false, attachment: String? = null) =
-        ShoppingListProduct(null, UUID.randomUUID().toString(), categoryId, 5, if (custom) "custom-$name" else "${name.length}00$categoryId", "img", text(name), text(""), text(""))
-            .copy(attachmentImage = attachment)
-
-    private fun list(name: String, vararg products: ShoppingListProduct): String = runBlocking {
-        val listId = coroutineScope { koin.get<ShoppingListUseCase>().createNew(name, this).data!! }
-        koin.get<ShoppingListUseCase>().selectList(listId)
-        koin.get<ProductUseCase>().addAllProducts(listId, products.toList())
-        listId
-    }
+        ch.coop.android.app.shoppinglist.product(name, categoryId)
+            .copy(productId = if (custom) "custom-$name" else "${name.length}00$categoryId", attachmentImage = attachment)
 
     private fun launch(): ShoppingListFragment {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).also { launched += it }
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        controller.setup()
+        val controller = launchApp()
         // The sheet's photo buttons need a network with internet access
         val connectivity = controller.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
-        var screen: ShoppingListFragment? = null
-        until("the list screen") {
-            screen = host(controller.get()).childFragmentManager.fragments.lastOrNull() as? ShoppingListFragment
-            screen?.view != null
-        }
-        return screen!!
-    }
-
-    private fun host(activity: MainActivity) =
-        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-
-    private fun until(what: String, condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("Timed out waiting for $what")
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        return top()
     }
 
     private fun ShoppingListFragment.grid(): RecyclerView = binding!!.shoppingListProducts.recyclerView.value
-
-    private inline fun <reified F : Fragment> ShoppingListFragment.shown(): F {
-        var fragment: F? = null
-        until("${F::class.simpleName}") {
-            fragment = host(requireActivity() as MainActivity).childFragmentManager.fragments.lastOrNull() as? F
-            fragment?.view != null
-        }
-        return fragment!!
-    }
 
     /** Opens the refine sheet of [name] with a long press on its row. */
     private fun ShoppingListFragment.refine(name: String): RefineProductsFragment {
@@ -176,7 +116,7 @@ class RefineTest {
             row != null
         }
         row!!.performLongClick()
-        return shown()
+        return top()
     }
 
     private fun ShoppingListFragment.destination() = findNavController().currentDestination?.id
@@ -230,7 +170,7 @@ class RefineTest {
         until("the category name") { sheet.binding!!.categoryName.text == "Dairy" }
 
         sheet.binding!!.detailsLayout.performClick()
-        val categories = screen.shown<ChangeCategoryFragment>().binding!!.rvCategories
+        val categories = top<ChangeCategoryFragment>().binding!!.rvCategories
         var fruit: View? = null
         until("the categories") {
             fruit = (0 until categories.childCount).map { categories.getChildAt(it) }.firstOrNull { "Fruit" in texts(it) }
@@ -238,7 +178,7 @@ class RefineTest {
         }
         fruit!!.performClick()
 
-        until("the sheet with the new category") { screen.shown<RefineProductsFragment>().binding!!.categoryName.text == "Fruit" }
+        until("the sheet with the new category") { top<RefineProductsFragment>().binding!!.categoryName.text == "Fruit" }
         until("the category stored") { roomProducts(listId).single().categoryId == 2L }
     }
 
@@ -264,7 +204,7 @@ class RefineTest {
         val url = roomProducts(listId).single().attachmentImage
         until("the photo in Firestore") { remote(listId, roomProducts(listId).single().documentId).getString("data.attachmentImage") == url }
         until("the sheet showing the photo") {
-            screen.destination() == R.id.refineFragment && screen.shown<RefineProductsFragment>().binding!!.attachedImageContainer.visibility == View.VISIBLE
+            screen.destination() == R.id.refineFragment && top<RefineProductsFragment>().binding!!.attachedImageContainer.visibility == View.VISIBLE
         }
     }
 
@@ -285,7 +225,7 @@ class RefineTest {
         screen.findNavController().navigateUp()
         sheet.parentFragmentManager.setFragmentResult("edit_photo_request", bundleOf("remove_photo" to true))
 
-        until("the photo removed") { roomProducts(listId).single().attachmentImage == null }
+        until("the photo removed") { roomProducts(listId).single().attachmentImage.isNullOrEmpty() }
         until("the add photo button") { sheet.binding!!.addPhotoButton.visibility == View.VISIBLE }
         assertEquals("", remote(listId, roomProducts(listId).single().documentId).getString("data.attachmentImage").orEmpty())
     }
@@ -349,7 +289,7 @@ class RefineTest {
         sheet.binding!!.suggestionItems.row("organic")
 
         sheet.binding!!.manageSuggestionsIcon.performClick()
-        val manage = screen.shown<SuggestionFragment>()
+        val manage = top<SuggestionFragment>()
         manage.binding!!.suggestionItems.row("organic").findViewById<View>(R.id.ic_delete).performClick()
         until("organic gone from the list") { "organic" !in texts(manage.binding!!.suggestionItems) }
         manage.binding!!.titleText.performClick()
