@@ -12,15 +12,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ch.coop.android.app.shoppinglist.R;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-public final class FragmentAppIconBinding implements LayoutBinding {
+public final class FragmentAppIconBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -98,67 +98,67 @@ public final class FragmentAppIconBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.appIconFirstText;
-      TextView appIconFirstText = (TextView) BindingViews.findChildView(rootView, id);
+      TextView appIconFirstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appIconFirstText == null) {
         break missingId;
       }
 
       id = R.id.appIconListName;
-      TextView appIconListName = (TextView) BindingViews.findChildView(rootView, id);
+      TextView appIconListName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appIconListName == null) {
         break missingId;
       }
 
       id = R.id.appIconSecondText;
-      TextView appIconSecondText = (TextView) BindingViews.findChildView(rootView, id);
+      TextView appIconSecondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appIconSecondText == null) {
         break missingId;
       }
 
       id = R.id.enableAppIconsContainer;
-      ConstraintLayout enableAppIconsContainer = (ConstraintLayout) BindingViews.findChildView(rootView, id);
+      ConstraintLayout enableAppIconsContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (enableAppIconsContainer == null) {
         break missingId;
       }
 
       id = R.id.enableAppIconsSwitch;
-      SwitchMaterial enableAppIconsSwitch = (SwitchMaterial) BindingViews.findChildView(rootView, id);
+      SwitchMaterial enableAppIconsSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (enableAppIconsSwitch == null) {
         break missingId;
       }
 
       id = R.id.enableNotificationsTitle;
-      TextView enableNotificationsTitle = (TextView) BindingViews.findChildView(rootView, id);
+      TextView enableNotificationsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (enableNotificationsTitle == null) {
         break missingId;
       }
 
       id = R.id.goToSettingsButton;
-      TextView goToSettingsButton = (TextView) BindingViews.findChildView(rootView, id);
+      TextView goToSettingsButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (goToSettingsButton == null) {
         break missingId;
       }
 
       id = R.id.listsToConsiderRecycler;
-      RecyclerView listsToConsiderRecycler = (RecyclerView) BindingViews.findChildView(rootView, id);
+      RecyclerView listsToConsiderRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listsToConsiderRecycler == null) {
         break missingId;
       }
 
       id = R.id.notificationPermissionDismiss;
-      ImageView notificationPermissionDismiss = (ImageView) BindingViews.findChildView(rootView, id);
+      ImageView notificationPermissionDismiss = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (notificationPermissionDismiss == null) {
         break missingId;
       }
 
       id = R.id.notificationPermissionInfoView;
-      LinearLayout notificationPermissionInfoView = (LinearLayout) BindingViews.findChildView(rootView, id);
+      LinearLayout notificationPermissionInfoView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (notificationPermissionInfoView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) BindingViews.findChildView(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

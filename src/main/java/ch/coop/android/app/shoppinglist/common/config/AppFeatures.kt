@@ -4,8 +4,8 @@ package ch.coop.android.app.shoppinglist.common.config
 object AppFeatures {
 
     enum class Feature(private val enabled: Boolean) {
-        /** The settings' row to the app-badge screen (AppIconFragment), which is not in the build yet. */
-        APP_ICON(false);
+        /** The settings' row to the app-badge screen (AppIconFragment). */
+        APP_ICON(true);
 
         fun isEnabled(): Boolean = enabled
     }

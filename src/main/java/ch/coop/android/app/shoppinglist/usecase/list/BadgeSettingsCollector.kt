@@ -11,8 +11,8 @@ internal class BadgeSettingsCollector(
     override suspend fun emit(value: List<ListBadgeSettingsModel>) = emitBadgeSettings(value)
 
     suspend fun emitBadgeSettings(list: List<ListBadgeSettingsModel>) {
-        if (list.isNotEmpty()) {
-            // Emit only if the list is not empty
+        run {
+            // Empty too: with no settings stored yet every list counts, and the badge screen still shows them
             collector.emit(ApiResult.Companion.success(list))
         }
     }

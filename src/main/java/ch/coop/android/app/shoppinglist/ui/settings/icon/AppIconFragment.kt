@@ -29,8 +29,8 @@ class AppIconFragment : BaseFragmentDialog<FragmentAppIconBinding>() {
     override fun onResume() {
         super.onResume()
         listsViewModel.shouldAllowAppBadge()
-        listsViewModel.allowAppBadge.observe(viewLifecycleOwner) {
-            binding?.enableAppIconsSwitch?.isChecked = it
+        listsViewModel.getAllowAppBadge().observe(viewLifecycleOwner) {
+            binding?.enableAppIconsSwitch?.isChecked = it == true // no badge setting stored yet: off
         }
         binding?.toolbar?.setNavigationOnClickListener { findNavController().navigateUp() }
         this.context?.let {
@@ -68,7 +68,7 @@ class AppIconFragment : BaseFragmentDialog<FragmentAppIconBinding>() {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, parentViewGroup: ViewGroup): FragmentAppIconBinding =
+    override fun createBinding(inflater: LayoutInflater, parentViewGroup: ViewGroup?): FragmentAppIconBinding =
         FragmentAppIconBinding.inflate(inflater, parentViewGroup, false)
 
     private fun getDataAndSetUpAdapter() {
@@ -89,6 +89,15 @@ class AppIconFragment : BaseFragmentDialog<FragmentAppIconBinding>() {
                 }
             }
 
+        }
+    }
+
+    /** Runs [block], logging instead of crashing when it throws (e.g. no settings app to open). */
+    private fun safeCall(block: () -> Unit) {
+        try {
+            block()
+        } catch (e: Exception) {
+            error("Call failed", e)
         }
     }
 }
