@@ -23,6 +23,7 @@ import ch.coop.android.app.shoppinglist.services.lists.ShoppingListService
 import ch.coop.android.app.shoppinglist.services.product.ProductsService
 import ch.coop.android.app.shoppinglist.ui.MainActivity
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListFragment
+import ch.coop.android.app.shoppinglist.ui.list.ShoppingListsViewModel
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 import ch.coop.android.app.shoppinglist.ui.settings.icon.AppIconFragment
 import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
@@ -40,6 +41,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.Assert.fail
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -147,9 +149,12 @@ class AppBadgeAndSyncTest {
         until("my list in the drawer") { "Mine" in texts(screen.drawerLists()) }
 
         val shared = ShoppingListData(name = "Flat $run", owner = other, participants = listOf(me), numberOfUncheckedProducts = 0)
-        runBlocking { koin.get<ShoppingListService>().addNew(shared, UUID.randomUUID().toString(), other) }
+        val sharedId = UUID.randomUUID().toString()
+        runBlocking { koin.get<ShoppingListService>().addNew(shared, sharedId, other) }
 
         until("the shared list in the drawer") { "Flat $run" in texts(screen.drawerLists()) }
+        runBlocking { koin.get<ShoppingListService>().delete(sharedId) } // the other's list would stay in Room for later tests
+        until("the shared list gone") { "Flat $run" !in texts(screen.drawerLists()) }
     }
 
     // A new push token stored on this device's v2_userActivities: PushNotificationsServiceTest, through the service itself.
@@ -172,6 +177,9 @@ class AppBadgeAndSyncTest {
         screen.binding!!.drawerMenu.findViewById<View>(R.id.drawer_menu_settings)!!.performClick()
         top<SettingsFragment>().requireView().findViewById<View>(R.id.app_icon_button)!!.performClick()
         val badge = top<AppIconFragment>().binding!!
+        var read = false // the stored setting reaches the switch once read: tapping before would be undone
+        launched.last().get().getViewModel<ShoppingListsViewModel>().getAllowAppBadge().observeForever { read = true }
+        until("the stored badge setting read") { read }
 
         badge.enableAppIconsSwitch.isChecked = true
         val user = Firebase.firestore.collection("v2_users").document(me)
