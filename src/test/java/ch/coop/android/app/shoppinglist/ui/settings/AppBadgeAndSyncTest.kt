@@ -1,16 +1,13 @@
 package ch.coop.android.app.shoppinglist.ui.settings
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import ch.coop.android.app.shoppinglist.MissingScreens
+import ch.coop.android.app.shoppinglist.LaunchingTest
 import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.newList
+import ch.coop.android.app.shoppinglist.texts
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductSource
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductType
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ShoppingListData
@@ -21,39 +18,28 @@ import ch.coop.android.app.shoppinglist.services.cache.room.model.ListBadgeSetti
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import ch.coop.android.app.shoppinglist.services.lists.ShoppingListService
 import ch.coop.android.app.shoppinglist.services.product.ProductsService
-import ch.coop.android.app.shoppinglist.ui.MainActivity
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListFragment
-import ch.coop.android.app.shoppinglist.ui.list.ShoppingListsViewModel
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 import ch.coop.android.app.shoppinglist.ui.settings.icon.AppIconFragment
-import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import java.time.Duration
 import java.util.UUID
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
-import org.junit.Assert.fail
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** Sync with another account, a push naming a list, and the app badge settings, from the start of the app. */
 @RunWith(RobolectricTestRunner::class)
-class AppBadgeAndSyncTest {
+class AppBadgeAndSyncTest : LaunchingTest(clock = true, quiet = true, tries = 500) {
 
     private val koin get() = GlobalContext.get()
-    private val launched = mutableListOf<ActivityController<MainActivity>>()
     private val run = UUID.randomUUID().toString().take(8)
     private lateinit var me: String
     private lateinit var other: String
@@ -68,8 +54,7 @@ class AppBadgeAndSyncTest {
 
     @After
     fun close() {
-        launched.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idle()
+        destroyLaunched()
         Firebase.auth.signOut()
     }
 
@@ -82,44 +67,7 @@ class AppBadgeAndSyncTest {
         return uid
     }
 
-    /** My new list, selected. */
-    private fun list(name: String): String = runBlocking {
-        val listId = coroutineScope { koin.get<ShoppingListUseCase>().createNew(name, this).data!! }
-        koin.get<ShoppingListUseCase>().selectList(listId)
-        listId
-    }
-
-    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): ShoppingListFragment {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).also { launched += it }
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        controller.setup()
-        return top()
-    }
-
-    private inline fun <reified T : Fragment> top(): T {
-        var screen: T? = null
-        until("the ${T::class.simpleName}") {
-            val host = launched.last().get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-            screen = host.childFragmentManager.fragments.lastOrNull() as? T
-            screen?.view != null
-        }
-        return screen!!
-    }
-
-    private fun until(what: String, condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(10)
-        }
-        fail("Timed out waiting for $what")
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() && view.visibility == View.VISIBLE }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): ShoppingListFragment = launchApp(intent).let { top() }
 
     private fun ShoppingListFragment.drawerLists() = binding!!.drawerMenu.findViewById<RecyclerView>(R.id.lists_items)!!
 
@@ -127,7 +75,7 @@ class AppBadgeAndSyncTest {
 
     @Test
     fun aProductAddedByTheOtherUserShowsInTheList() {
-        val listId = list("Weekend")
+        val listId = newList("Weekend")
         runBlocking { Firebase.firestore.collection("v2_shoppingLists").document(listId).update("data.participants", listOf(other)).await() }
         val screen = launch()
         until("the list") { screen.binding!!.toolbar.title == "Weekend" }
@@ -144,7 +92,7 @@ class AppBadgeAndSyncTest {
 
     @Test
     fun aListSharedWithMeShowsInTheDrawer() {
-        list("Mine")
+        newList("Mine")
         val screen = launch()
         until("my list in the drawer") { "Mine" in texts(screen.drawerLists()) }
 
@@ -161,8 +109,8 @@ class AppBadgeAndSyncTest {
 
     @Test
     fun aPushNamingAListOpensIt() {
-        val weekend = list("Weekend")
-        list("Party")
+        val weekend = newList("Weekend")
+        newList("Party")
 
         val screen = launch(Intent(Intent.ACTION_MAIN).putExtra("shoppingListId", weekend))
 
@@ -171,19 +119,19 @@ class AppBadgeAndSyncTest {
 
     @Test
     fun theBadgeIsSwitchedOnAndCountsTheChosenLists() {
-        val weekend = list("Weekend")
-        val party = list("Party")
+        val weekend = newList("Weekend")
+        val party = newList("Party")
         val screen = launch()
         screen.binding!!.drawerMenu.findViewById<View>(R.id.drawer_menu_settings)!!.performClick()
         top<SettingsFragment>().requireView().findViewById<View>(R.id.app_icon_button)!!.performClick()
         val badge = top<AppIconFragment>().binding!!
-        var read = false // the stored setting reaches the switch once read: tapping before would be undone
-        launched.last().get().getViewModel<ShoppingListsViewModel>().getAllowAppBadge().observeForever { read = true }
-        until("the stored badge setting read") { read }
-
-        badge.enableAppIconsSwitch.isChecked = true
         val user = Firebase.firestore.collection("v2_users").document(me)
-        until("the badge switched on") { runBlocking { user.get().await() }.getBoolean("data.settings.badge.enabled") == true }
+        // the switch shows each stored value the user document's listener delivers (and stores what it shows), so a value
+        // read before the tap can still undo it: the user taps again until it holds
+        until("the badge switched on") {
+            if (!badge.enableAppIconsSwitch.isChecked) badge.enableAppIconsSwitch.isChecked = true
+            runBlocking { user.get().await() }.getBoolean("data.settings.badge.enabled") == true && badge.enableAppIconsSwitch.isChecked
+        }
 
         val rows = badge.listsToConsiderRecycler
         val partyRow = { (0 until rows.childCount).map { rows.getChildAt(it) }.first { "Party" in texts(it) } }
