@@ -8,6 +8,8 @@ import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.RemoteMessage
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
@@ -69,5 +71,28 @@ class PushNotificationsServiceTest {
         val intent = shadowOf(notification.contentIntent).savedIntent
         assertEquals("list-1", intent.getStringExtra("shoppingListId"))
         assertEquals("ch.coop.android.app.shoppinglist.ui.MainActivity", intent.component!!.className)
+    }
+
+    @Test
+    fun aBadgeMessageSetsTheCountAndSchedulesTheNextUpdate() {
+        val uid = runBlocking { Firebase.auth.signInAnonymously().await() }.user!!.uid
+        runBlocking {
+            Firebase.firestore.collection("v2_users").document(uid)
+                .set(mapOf("data" to mapOf("settings" to mapOf("badge" to mapOf("enabled" to true))))).await()
+        }
+
+        Robolectric.setupService(PushNotificationsService::class.java)
+            .onMessageReceived(RemoteMessage.Builder("app@fcm").addData("badge", "3").build())
+
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        val work = { WorkManager.getInstance(context).getWorkInfosForUniqueWork(BadgeCountNotificationServiceImpl.WORK_NAME).get() }
+        for (i in 1..200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (work().isNotEmpty()) break // scheduled after the count is set
+            Thread.sleep(10)
+        }
+        assertEquals(3, notifications.allNotifications.single().number)
+        assertEquals(WorkInfo.State.ENQUEUED, work().single().state)
+        BadgeCountNotificationServiceImpl(context).clear()
     }
 }
