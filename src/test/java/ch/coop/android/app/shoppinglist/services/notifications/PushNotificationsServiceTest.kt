@@ -14,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +82,7 @@ class PushNotificationsServiceTest {
                 .set(mapOf("data" to mapOf("settings" to mapOf("badge" to mapOf("enabled" to true))))).await()
         }
 
+        BadgeCountNotificationServiceImpl(context).clear() // no update left scheduled by other tests
         Robolectric.setupService(PushNotificationsService::class.java)
             .onMessageReceived(RemoteMessage.Builder("app@fcm").addData("badge", "3").build())
 
@@ -88,11 +90,11 @@ class PushNotificationsServiceTest {
         val work = { WorkManager.getInstance(context).getWorkInfosForUniqueWork(BadgeCountNotificationServiceImpl.WORK_NAME).get() }
         for (i in 1..200) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (work().isNotEmpty()) break // scheduled after the count is set
+            if (work().any { it.state == WorkInfo.State.ENQUEUED }) break // scheduled after the count is set
             Thread.sleep(10)
         }
         assertEquals(3, notifications.allNotifications.single().number)
-        assertEquals(WorkInfo.State.ENQUEUED, work().single().state)
+        assertTrue(work().any { it.state == WorkInfo.State.ENQUEUED })
         BadgeCountNotificationServiceImpl(context).clear()
     }
 }
