@@ -25,6 +25,7 @@ import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.firebase.auth.ktx.auth
+import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.google.gson.Gson
 import java.time.Duration
@@ -96,6 +97,15 @@ suspend fun signInAnonymously(viewType: ViewType) {
     Firebase.auth.signInAnonymously().await()
     koin.get<PreferencesManager>().markTutorialSeen()
     koin.get<PreferencesManager>().setViewType(viewType.ordinal)
+}
+
+/** A new signed-in email account (password secret123) whose user document has [name] as display name; its uid. */
+suspend fun account(email: String, name: String = email): String {
+    Firebase.auth.signOut()
+    val uid = Firebase.auth.createUserWithEmailAndPassword(email, "secret123").await().user!!.uid
+    Firebase.firestore.collection("v2_users").document(uid)
+        .set(mapOf("data" to mapOf("personalData" to mapOf("displayName" to name)))).await()
+    return uid
 }
 
 /** Categories Dairy (1) and Fruit (2, sorted first) in Room. */

@@ -2,8 +2,8 @@ package ch.coop.android.app.shoppinglist.services.notifications
 
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
 import android.provider.Settings
+import ch.coop.android.app.shoppinglist.until
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
@@ -52,14 +52,12 @@ class PushNotificationsServiceTest {
         assertEquals("token-1", prefs.getString("registrationTokens", null))
         val activities = Firebase.firestore.collection("v2_users").document(uid).collection("v2_userActivities")
         var data: Map<*, *>? = null
-        for (i in 1..200) {
-            shadowOf(Looper.getMainLooper()).idle()
+        until("this device's activity", tries = 200) {
             data = runBlocking { activities.get().await() }.documents.firstOrNull()?.get("data") as Map<*, *>?
-            if (data != null) break
-            Thread.sleep(10)
+            data != null
         }
         assertEquals("token-1", data!!["registrationToken"])
-        assertEquals("device-1", data["deviceId"])
+        assertEquals("device-1", data!!["deviceId"])
     }
 
     @Test
@@ -88,11 +86,8 @@ class PushNotificationsServiceTest {
 
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
         val work = { WorkManager.getInstance(context).getWorkInfosForUniqueWork(BadgeCountNotificationServiceImpl.WORK_NAME).get() }
-        for (i in 1..200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (work().any { it.state == WorkInfo.State.ENQUEUED }) break // scheduled after the count is set
-            Thread.sleep(10)
-        }
+        // scheduled after the count is set
+        until("the next update scheduled", tries = 200) { work().any { it.state == WorkInfo.State.ENQUEUED } }
         assertEquals(3, notifications.allNotifications.single().number)
         assertTrue(work().any { it.state == WorkInfo.State.ENQUEUED })
         BadgeCountNotificationServiceImpl(context).clear()

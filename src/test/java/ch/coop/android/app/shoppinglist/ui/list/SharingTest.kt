@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import ch.coop.android.app.shoppinglist.LaunchingTest
 import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.account
 import ch.coop.android.app.shoppinglist.common.config.Hosts
 import ch.coop.android.app.shoppinglist.newList
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
@@ -62,15 +63,6 @@ class SharingTest : LaunchingTest(clock = true, quiet = true, tries = 500) {
         Firebase.auth.signOut()
         Hosts.networkCheckUrl = checkUrl
         shop.stop()
-    }
-
-    /** A new signed-in email account with a display name; its uid. */
-    private suspend fun account(email: String, name: String): String {
-        Firebase.auth.signOut()
-        val uid = Firebase.auth.createUserWithEmailAndPassword(email, "secret123").await().user!!.uid
-        Firebase.firestore.collection("v2_users").document(uid)
-            .set(mapOf("data" to mapOf("personalData" to mapOf("displayName" to name)))).await()
-        return uid
     }
 
     private fun signIn(who: String) = runBlocking {

@@ -6,6 +6,7 @@ import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import ch.coop.android.app.shoppinglist.LaunchingTest
 import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.account
 import ch.coop.android.app.shoppinglist.newList
 import ch.coop.android.app.shoppinglist.texts
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductSource
@@ -56,15 +57,6 @@ class AppBadgeAndSyncTest : LaunchingTest(clock = true, quiet = true, tries = 50
     fun close() {
         destroyLaunched()
         Firebase.auth.signOut()
-    }
-
-    /** A new signed-in email account with its user document; its uid. */
-    private suspend fun account(email: String): String {
-        Firebase.auth.signOut()
-        val uid = Firebase.auth.createUserWithEmailAndPassword(email, "secret123").await().user!!.uid
-        Firebase.firestore.collection("v2_users").document(uid)
-            .set(mapOf("data" to mapOf("personalData" to mapOf("displayName" to email)))).await()
-        return uid
     }
 
     private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN)): ShoppingListFragment = launchApp(intent).let { top() }
