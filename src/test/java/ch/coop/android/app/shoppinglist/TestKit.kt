@@ -34,6 +34,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.fail
+import org.junit.Before
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
@@ -129,6 +130,17 @@ fun MaterialToolbar.tapNavigation() = (0 until childCount).map { getChildAt(it) 
 abstract class LaunchingTest(private val clock: Boolean = false, private val quiet: Boolean = false, private val tries: Int = 1000) {
 
     val launched = mutableListOf<ActivityController<MainActivity>>()
+
+    /**
+     * The app's DataStores (services/data/DataStores.kt) are made once per process and kept: this test's app gets its
+     * own, so neither what an earlier test stored (selected list, links, login state) nor its late writes reach it.
+     */
+    @Before
+    fun ownDataStores() = listOf("shopping_list_prefs", "login_prefs").forEach { store ->
+        val delegate = Class.forName("ch.coop.android.app.shoppinglist.services.data.DataStoresKt")
+            .getDeclaredField("$store\$delegate").apply { isAccessible = true }.get(null)
+        delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+    }
 
     fun launchApp(intent: Intent = Intent(Intent.ACTION_MAIN)): ActivityController<MainActivity> {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).also { launched += it }

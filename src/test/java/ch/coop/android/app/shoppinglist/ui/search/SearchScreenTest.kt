@@ -160,7 +160,11 @@ class SearchScreenTest : LaunchingTest() {
             byCategory?.view != null
         }
         val grid = byCategory!!.binding!!.productsGrid.findViewById<RecyclerView>(R.id.grid_products)
-        until("Dairy's products") { grid.names().sorted() == listOf("Butter", "Milch") }
+        // until the list's state reaches the grid, every product shows the in-list mark, and a tap would remove it
+        until("Dairy's products, none marked") {
+            grid.names().sorted() == listOf("Butter", "Milch") && (0 until grid.childCount)
+                .none { grid.getChildAt(it).findViewById<View>(R.id.product_item_added_checkmark).visibility == View.VISIBLE }
+        }
         assertEquals("Dairy", byCategory!!.binding!!.toolbar.title)
         grid.item("Milch").performClick()
         until("Milch in the list") { inList() == listOf("Milch") }
@@ -171,6 +175,9 @@ class SearchScreenTest : LaunchingTest() {
         val screen = openSearch()
         screen.grid().item("Milch").performClick()
         until("Milch in the list") { inList() == listOf("Milch") }
+        until("Milch checked in the frequent tab") {
+            screen.grid().item("Milch").findViewById<View>(R.id.product_item_added_checkmark).visibility == View.VISIBLE
+        }
         screen.tab(R.id.radio_recent)
         until("the recent tab", { screen.grid().names() }) { screen.grid().names() == listOf("Milch") }
         screen.type("apfel")
