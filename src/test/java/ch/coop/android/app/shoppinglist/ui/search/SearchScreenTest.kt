@@ -81,6 +81,9 @@ class SearchScreenTest : LaunchingTest() {
         (0 until childCount).map { getChildAt(it) }.filter { it.findViewById<View>(R.id.product_item_text) != null }
             .map { it.findViewById<TextView>(R.id.product_item_text).text.toString() }
 
+    /** Whether [item] shows the mark of a product in the list. */
+    private fun marked(item: View) = item.findViewById<View>(R.id.product_item_added_checkmark).visibility == View.VISIBLE
+
     private fun SearchFragment.type(query: String) = binding!!.searchEditText.setText(query)
 
     private fun SearchFragment.tab(id: Int) = grid().findViewById<RadioButton>(id).performClick()
@@ -126,7 +129,7 @@ class SearchScreenTest : LaunchingTest() {
         until("Butter in the list") { inList() == listOf("Butter") }
         screen.type("butter")
         until("Butter checked in the results") {
-            screen.grid().item("Butter").findViewById<View>(R.id.product_item_added_checkmark).visibility == View.VISIBLE
+            marked(screen.grid().item("Butter"))
         }
         screen.grid().item("Butter").performClick()
         until("Butter removed") { inList().isEmpty() }
@@ -141,7 +144,7 @@ class SearchScreenTest : LaunchingTest() {
         screen.grid().item("Butter").performClick()
         until("Butter in the list") { inList() == listOf("Butter") }
         until("Butter checked in the frequent tab") {
-            screen.grid().item("Butter").findViewById<View>(R.id.product_item_added_checkmark).visibility == View.VISIBLE
+            marked(screen.grid().item("Butter"))
         }
         screen.tab(R.id.radio_recent)
         until("the recent tab", { screen.grid().names() }) { screen.grid().names() == listOf("Butter") }
@@ -162,8 +165,7 @@ class SearchScreenTest : LaunchingTest() {
         val grid = byCategory!!.binding!!.productsGrid.findViewById<RecyclerView>(R.id.grid_products)
         // until the list's state reaches the grid, every product shows the in-list mark, and a tap would remove it
         until("Dairy's products, none marked") {
-            grid.names().sorted() == listOf("Butter", "Milch") && (0 until grid.childCount)
-                .none { grid.getChildAt(it).findViewById<View>(R.id.product_item_added_checkmark).visibility == View.VISIBLE }
+            grid.names().sorted() == listOf("Butter", "Milch") && (0 until grid.childCount).none { marked(grid.getChildAt(it)) }
         }
         assertEquals("Dairy", byCategory!!.binding!!.toolbar.title)
         grid.item("Milch").performClick()
@@ -176,7 +178,7 @@ class SearchScreenTest : LaunchingTest() {
         screen.grid().item("Milch").performClick()
         until("Milch in the list") { inList() == listOf("Milch") }
         until("Milch checked in the frequent tab") {
-            screen.grid().item("Milch").findViewById<View>(R.id.product_item_added_checkmark).visibility == View.VISIBLE
+            marked(screen.grid().item("Milch"))
         }
         screen.tab(R.id.radio_recent)
         until("the recent tab", { screen.grid().names() }) { screen.grid().names() == listOf("Milch") }
