@@ -13,8 +13,6 @@ class RefineFragmentSpecialInlinedInjectDefaultClosure(
 ) : () -> SearchView {
     override fun invoke(): SearchView =
         callbacks.getKoin()
-            .scopeRegistry
-            .rootScope
             .get(
                 SearchView::class,
                 qualifier,

@@ -13,8 +13,6 @@ class RefineFragmentSpecialInlinedInjectDefaultClosure2(
 ) : () -> RefineDependency {
     override fun invoke(): RefineDependency =
         callbacks.getKoin()
-            .scopeRegistry
-            .rootScope
             .get(
                 RefineDependency::class,
                 qualifier,

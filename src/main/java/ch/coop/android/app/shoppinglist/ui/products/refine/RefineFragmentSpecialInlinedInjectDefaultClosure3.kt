@@ -13,8 +13,6 @@ class RefineFragmentSpecialInlinedInjectDefaultClosure3(
 ) : () -> ParticipantRepository {
     override fun invoke(): ParticipantRepository =
         callbacks.getKoin()
-            .scopeRegistry
-            .rootScope
             .get(
                 ParticipantRepository::class,
                 qualifier,

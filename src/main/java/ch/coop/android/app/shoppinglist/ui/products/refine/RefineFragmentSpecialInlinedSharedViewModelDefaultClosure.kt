@@ -2,11 +2,12 @@ package ch.coop.android.app.shoppinglist.ui.products.refine
 
 import androidx.fragment.app.Fragment
 import kotlin.jvm.internal.Lambda
+import org.koin.androidx.viewmodel.ViewModelOwner
 
 /** Supplies the owner for a view model shared with the fragment's host. */
-class RefineFragmentSpecialInlinedSharedViewModelDefaultClosure(private val fragment: Fragment) : Lambda<uh.a_2>(0), () -> uh.a_2 {
+class RefineFragmentSpecialInlinedSharedViewModelDefaultClosure(private val fragment: Fragment) : Lambda<ViewModelOwner>(0), () -> ViewModelOwner {
 
-    override fun invoke(): uh.a_2 {
-        return uh.a_2.b.a(fragment.m2())
+    override fun invoke(): ViewModelOwner {
+        return ViewModelOwner.from(fragment.requireActivity())
     }
 }

@@ -4,21 +4,19 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListsViewModel
 import kotlin.jvm.internal.Lambda
-import wh.b_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class RefineFragmentSpecialInlinedSharedViewModelDefaultClosure2(
     private val fragment: Fragment,
-    private val qualifier: ii.a_2?,
-    private val ownerProducer: () -> uh.a_2,
-    private val parameters: (() -> Any?)?
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val ownerProducer: () -> org.koin.androidx.viewmodel.ViewModelOwner,
+    private val parameters: org.koin.core.parameter.ParametersDefinition?
 ) : Lambda<ViewModel>(0), () -> ViewModel {
 
     override fun invoke(): ViewModel {
-        return b_2.a(
-            fragment,
+        return fragment.getViewModel<ShoppingListsViewModel>(
             qualifier,
             ownerProducer,
-            ShoppingListsViewModel::class,
             parameters
         )
     }

@@ -18,5 +18,5 @@ class ScanProgressFragmentSpecialInlinedSharedViewModelDefaultClosure2(
     private val parameters: ParametersDefinition?
 ) : Lambda<ViewModel>(0), () -> ViewModel {
     override fun invoke(): ViewModel =
-        fragment.getSharedViewModel(qualifier, owner, ScannedProgressViewModel::class, parameters)
+        fragment.getSharedViewModel<ScannedProgressViewModel>(qualifier, owner, parameters)
 }
