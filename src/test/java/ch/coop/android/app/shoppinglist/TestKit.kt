@@ -20,6 +20,7 @@ import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 import ch.coop.android.app.shoppinglist.services.data.PreferencesManagerImpl
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.ui.MainActivity
+import ch.coop.android.app.shoppinglist.ui.login.email_and_password.LoginRegisterEmailFragment
 import ch.coop.android.app.shoppinglist.ui.products.platform.ViewType
 import ch.coop.android.app.shoppinglist.usecase.list.ShoppingListUseCase
 import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
@@ -114,6 +115,17 @@ suspend fun dairyAndFruit() = koin.get<LocalDatabase>().getCategoriesDao().inser
     CategoryModel(1, text("Dairy"), popularityIndex = 2, sortOrder = 2),
     CategoryModel(2, text("Fruit"), popularityIndex = 1, sortOrder = 1),
 ))
+
+/** Fills the registration form (Anna Muster, [email], [password]) and signs up. */
+fun LoginRegisterEmailFragment.fillRegistration(email: String, password: String) = binding!!.run {
+    chipMs.isChecked = true
+    firstNameInput.setText("Anna")
+    lastNameInput.setText("Muster")
+    emailSignUpInput.setText(email)
+    passwordSignUpInput.setText(password)
+    repeatPasswordInput.setText(password)
+    btnSignUp.performClick()
+}
 
 fun host(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 

@@ -103,6 +103,7 @@ class ShoppingListUseCaseImpl(
 
         if (listId.isNotEmpty()) {
             selectList(listId)
+            localDatabase.shoppingListsDao.getAll().collect(ListsCollector(this, this@ShoppingListUseCaseImpl))
         } else {
             error("Empty list", IllegalStateException("Empty list"))
         }

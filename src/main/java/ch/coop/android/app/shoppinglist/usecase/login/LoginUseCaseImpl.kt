@@ -248,7 +248,7 @@ class LoginUseCaseImpl(
         }
     }
 
-    override suspend fun isUserLoggedIn(): Boolean = logInService.getCurrentUser() != null
+    override suspend fun isUserLoggedIn(): Boolean = logInService.getCurrentUser()?.isAnonymous == false
 
     override suspend fun clearLoginState() {
         prefs.edit { preferences -> preferences.remove(userIdKey) }

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import ch.coop.android.app.shoppinglist.LaunchingTest
 import ch.coop.android.app.shoppinglist.R
+import ch.coop.android.app.shoppinglist.fillRegistration
 import ch.coop.android.app.shoppinglist.common.config.Hosts
 import ch.coop.android.app.shoppinglist.host
 import ch.coop.android.app.shoppinglist.newList
@@ -82,16 +83,6 @@ class SignInTest : LaunchingTest() {
         screen<LoginFragment>().requireView().findViewById<View>(id)!!.performClick()
     }
 
-    private fun LoginRegisterEmailFragment.fillRegistration(email: String) = binding!!.run {
-        chipMs.isChecked = true
-        firstNameInput.setText("Anna")
-        lastNameInput.setText("Muster")
-        emailSignUpInput.setText(email)
-        passwordSignUpInput.setText(password)
-        repeatPasswordInput.setText(password)
-        btnSignUp.performClick()
-    }
-
     @Test
     fun anAnonymousSignInReachesTheList() {
         val activity = launch()
@@ -106,9 +97,11 @@ class SignInTest : LaunchingTest() {
         val email = newEmail()
         val activity = launch()
         activity.loginScreenClick(R.id.register_email_password)
-        activity.screen<LoginRegisterEmailFragment>().fillRegistration(email)
+        activity.screen<LoginRegisterEmailFragment>().fillRegistration(email, password)
 
         until("the list screen") { activity.nav().currentDestination?.id == R.id.shoppingListFragment }
+        val lists = activity.screen<ShoppingListFragment>()
+        until("the new account's first list") { lists.binding!!.toolbar.title == activity.getString(R.string.list_text_initial) }
         assertEquals(email, Firebase.auth.currentUser?.email)
         // The account opens with the password typed in the form
         val signedIn = runBlocking { Firebase.auth.signInWithEmailAndPassword(email, password).await() }
@@ -151,7 +144,7 @@ class SignInTest : LaunchingTest() {
         until("the list") { lists.binding!!.toolbar.title == "Weekend" }
         lists.binding!!.drawerMenu.findViewById<View>(R.id.btn_sign_in)!!.performClick()
         activity.loginScreenClick(R.id.register_email_password)
-        activity.screen<LoginRegisterEmailFragment>().fillRegistration(email)
+        activity.screen<LoginRegisterEmailFragment>().fillRegistration(email, password)
 
         until("the account") { Firebase.auth.currentUser?.email == email }
         assertEquals(anonymous, Firebase.auth.currentUser?.uid)

@@ -91,11 +91,14 @@ class LoginUseCaseImplTest {
         val anonymous = outcome<User> { useCase.anonymousLogin(it) }.getOrThrow()!!
         assertTrue(anonymous.isAnonymous)
         assertTrue(run { useCase.shouldLoginBeforeProceeding() }!!)
+        // an anonymous user is not logged in: the login screen opens for them (showLoginScreen's failure)
+        assertFalse(run { useCase.isUserLoggedIn() })
 
         val email = "ben.${System.nanoTime()}@example.org"
         val linked = outcome<User> { useCase.linkWithEmailAndPassword(email, "Secret123", 2, "Ben", "Beispiel", it) }
         assertEquals(anonymous.userId, linked.getOrThrow()!!.userId)
         assertFalse(linked.getOrThrow()!!.isAnonymous)
+        assertTrue(run { useCase.isUserLoggedIn() })
 
         Firebase.auth.signOut()
         assertEquals(anonymous.userId, outcome<User> { useCase.loginWithEmailAndPassword(email, "Secret123", it) }.getOrThrow()!!.userId)
@@ -104,11 +107,9 @@ class LoginUseCaseImplTest {
     @Test
     fun logoutSignsOutAndCallsBackEitherWay() {
         outcome<User> { useCase.anonymousLogin(it) }.getOrThrow()
-        assertTrue(run { useCase.isUserLoggedIn() })
 
         assertTrue(outcome<Unit> { useCase.logout(it, "token-1", true) }.isSuccess)
         assertNull(Firebase.auth.currentUser)
-        assertFalse(run { useCase.isUserLoggedIn() })
 
         // signed in again, but its user id is no longer kept: the tokens can't be removed, and the caller hears of it
         outcome<User> { useCase.anonymousLogin(it) }.getOrThrow()
