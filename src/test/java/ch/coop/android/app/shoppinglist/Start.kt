@@ -55,9 +55,7 @@ class Start {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcherClass = Class.forName(launcher.component!!.className) as Class<out AppCompatActivity>
-        val controller = Robolectric.buildActivity(launcherClass, launcher)
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        controller.setup()
+        val controller = Robolectric.buildActivity(launcherClass, launcher).setup()
         repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         val activity = controller.get()
 

@@ -136,7 +136,7 @@ fun top(activity: MainActivity): Fragment? = host(activity).childFragmentManager
 fun MaterialToolbar.tapNavigation() = (0 until childCount).map { getChildAt(it) }.first { it is ImageButton }.performClick()
 
 /**
- * A test that launches MainActivity (with [MissingScreens] as fragment factory) and waits on its screens, as [until]
+ * A test that launches MainActivity as the app does and waits on its screens, as [until]
  * with [clock], [quiet] and [tries]. The launches are destroyed by [destroyLaunched], which the test calls in its @After.
  */
 abstract class LaunchingTest(private val clock: Boolean = false, private val quiet: Boolean = false, private val tries: Int = 1000) {
@@ -155,10 +155,7 @@ abstract class LaunchingTest(private val clock: Boolean = false, private val qui
     }
 
     fun launchApp(intent: Intent = Intent(Intent.ACTION_MAIN)): ActivityController<MainActivity> {
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).also { launched += it }
-        controller.get().supportFragmentManager.fragmentFactory = MissingScreens()
-        controller.setup()
-        return controller
+        return Robolectric.buildActivity(MainActivity::class.java, intent).also { launched += it }.setup()
     }
 
     fun destroyLaunched() {
