@@ -65,6 +65,11 @@ class ShoppingListScreenTest : LaunchingTest() {
             .document(documentId).get().await().getBoolean("data.checked")
     }
 
+    private fun remoteExists(listId: String, documentId: String) = runBlocking {
+        Firebase.firestore.collection("v2_shoppingLists").document(listId).collection("v2_shoppingListProducts")
+            .document(documentId).get().await().exists()
+    }
+
     @Test
     fun theSelectedListsProductsShowGroupedByCategory() {
         list("Other", product("Salt", 1))
@@ -94,10 +99,13 @@ class ShoppingListScreenTest : LaunchingTest() {
         val listId = list("Weekend", product("Milk", 1), product("Butter", 1))
         val screen = launch()
         val row = screen.row("Milk")
+        val milk = roomProducts(listId).single { it.name.en == "Milk" }
+        until("Milk in Firestore") { remoteExists(listId, milk.documentId) }
 
         // The grid's swipe callback, as ItemTouchHelper calls it at the end of a swipe
         screen.binding!!.shoppingListProducts.itemTouchHelper!!.onSwiped(row, ItemTouchHelper.START)
-        until("Milk removed") { roomProducts(listId).map { it.name.en } == listOf("Butter") }
+        // Removed in Room first, in Firestore after: an undo before that is deleted again by the late removal
+        until("Milk removed") { roomProducts(listId).map { it.name.en } == listOf("Butter") && !remoteExists(listId, milk.documentId) }
         until("the undo") { texts(screen.requireActivity().window.decorView).contains(screen.getString(R.string.general_text_undo)) }
 
         val undo = screen.requireActivity().window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action)!!
