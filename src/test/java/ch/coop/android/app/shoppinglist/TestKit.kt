@@ -161,6 +161,8 @@ abstract class LaunchingTest(private val clock: Boolean = false, private val qui
     fun destroyLaunched() {
         launched.forEach { it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
+        // The app's Firestore listeners would outlive it and slow each later write (the stand-in tells them all): stop them
+        Firebase.firestore.terminate()
         // FileProvider keeps its roots per authority for the whole run; the next test's app has another cache directory
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
