@@ -247,6 +247,8 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
 
     fun setCategoriesModel(model: CategoriesModel?) {
         categoriesModel = model
+        // The grid groups the products it shows anew (the categories, a new order say, may come after them)
+        productsModel?.let(::setProductsModel)
     }
 
     fun setNewsItem(item: UiNewsItem?) {
