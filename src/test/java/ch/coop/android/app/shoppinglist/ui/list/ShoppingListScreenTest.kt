@@ -88,7 +88,11 @@ class ShoppingListScreenTest : LaunchingTest() {
         val milk = roomProducts(listId).single()
 
         screen.row("Milk").itemView.performClick()
-        until("Milk checked") { roomProducts(listId).single().checked && remoteChecked(listId, milk.documentId) == true }
+        // in Room and Firestore, and shown checked on the grid: the next tap then unchecks it
+        until("Milk checked") {
+            roomProducts(listId).single().checked && remoteChecked(listId, milk.documentId) == true &&
+                texts(screen.grid()).contains(screen.getString(R.string.list_button_clearchecked))
+        }
 
         screen.row("Milk").itemView.performClick()
         until("Milk unchecked") { !roomProducts(listId).single().checked && remoteChecked(listId, milk.documentId) == false }
