@@ -1,7 +1,5 @@
 package ch.coop.android.app.shoppinglist.ui
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.provider.Settings
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +8,7 @@ import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.config.Hosts
 import ch.coop.android.app.shoppinglist.fillRegistration
 import ch.coop.android.app.shoppinglist.host
+import ch.coop.android.app.shoppinglist.online
 import ch.coop.android.app.shoppinglist.texts
 import ch.coop.android.app.shoppinglist.top
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListFragment
@@ -29,8 +28,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** A new user's first session, from the launcher through the consent and the login screen, with no restart (the clock runs: the list screen selects a new list after a delay). */
 @RunWith(RobolectricTestRunner::class)
@@ -43,10 +40,7 @@ class FirstSessionTest : LaunchingTest(clock = true) {
         Hosts.networkCheckUrl = server.url
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         Firebase.auth.signOut()
-        // Online, as the AI overlays check
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        online()
     }
 
     @After

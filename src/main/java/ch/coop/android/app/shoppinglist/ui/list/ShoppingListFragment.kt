@@ -247,7 +247,8 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
 
     fun setCategoriesModel(model: CategoriesModel?) {
         categoriesModel = model
-        // The grid groups the products it shows anew (the categories, a new order say, may come after them)
+        // The grid groups the products it shows anew (the categories, a new order say, may come after them);
+        // updateProductsList posts, so it runs once the caller has handed the grid these categories too
         productsModel?.let(::setProductsModel)
     }
 

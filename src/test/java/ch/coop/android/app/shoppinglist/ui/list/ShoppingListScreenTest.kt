@@ -60,15 +60,14 @@ class ShoppingListScreenTest : LaunchingTest() {
 
     private fun roomProducts(listId: String) = runBlocking { koin.get<ProductUseCase>().getProducts(listId).first() }
 
-    private fun remoteChecked(listId: String, documentId: String) = runBlocking {
+    private fun remote(listId: String, documentId: String) = runBlocking {
         Firebase.firestore.collection("v2_shoppingLists").document(listId).collection("v2_shoppingListProducts")
-            .document(documentId).get().await().getBoolean("data.checked")
+            .document(documentId).get().await()
     }
 
-    private fun remoteExists(listId: String, documentId: String) = runBlocking {
-        Firebase.firestore.collection("v2_shoppingLists").document(listId).collection("v2_shoppingListProducts")
-            .document(documentId).get().await().exists()
-    }
+    private fun remoteChecked(listId: String, documentId: String) = remote(listId, documentId).getBoolean("data.checked")
+
+    private fun remoteExists(listId: String, documentId: String) = remote(listId, documentId).exists()
 
     @Test
     fun theSelectedListsProductsShowGroupedByCategory() {

@@ -1,11 +1,8 @@
 package ch.coop.android.app.shoppinglist.ui.products
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -19,6 +16,7 @@ import ch.coop.android.app.shoppinglist.common.model.generated.models.Suggestion
 import ch.coop.android.app.shoppinglist.dairyAndFruit
 import ch.coop.android.app.shoppinglist.host
 import ch.coop.android.app.shoppinglist.list
+import ch.coop.android.app.shoppinglist.online
 import ch.coop.android.app.shoppinglist.product
 import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
 import ch.coop.android.app.shoppinglist.services.product.ProductsService
@@ -52,7 +50,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The refine sheet, opened by a long press on a product of the list screen, on products made through the use cases. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,12 +93,9 @@ class RefineTest : LaunchingTest() {
             .copy(productId = if (custom) "custom-$name" else "${name.length}00$categoryId", attachmentImage = attachment)
 
     private fun launch(): ShoppingListFragment {
-        val controller = launchApp()
+        launchApp()
         // The sheet's photo buttons need a network with internet access
-        val connectivity = controller.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        online()
         return top()
     }
 

@@ -1,8 +1,5 @@
 package ch.coop.android.app.shoppinglist.ui.search
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.RadioButton
@@ -13,6 +10,7 @@ import ch.coop.android.app.shoppinglist.R
 import ch.coop.android.app.shoppinglist.common.model.generated.models.ProductSource
 import ch.coop.android.app.shoppinglist.dairyAndFruit
 import ch.coop.android.app.shoppinglist.newList
+import ch.coop.android.app.shoppinglist.online
 import ch.coop.android.app.shoppinglist.product
 import ch.coop.android.app.shoppinglist.services.cache.room.LocalDatabase
 import ch.coop.android.app.shoppinglist.services.product.model.ProductModel
@@ -31,8 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The search screen opened with the list screen's add button, on a catalog put into Room through the app's DAOs. */
 @RunWith(RobolectricTestRunner::class)
@@ -193,9 +189,7 @@ class SearchScreenTest : LaunchingTest() {
     @Test
     fun theAiButtonShowsTheOverlayWhenOnline() {
         val screen = openSearch()
-        val connectivity = screen.requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        online()
         screen.binding!!.btnAi.performClick()
         until("the overlay") { screen.binding!!.specialFeatureView.visibility == View.VISIBLE }
     }

@@ -110,6 +110,7 @@ class LoginUseCaseImplTest {
 
         assertTrue(outcome<Unit> { useCase.logout(it, "token-1", true) }.isSuccess)
         assertNull(Firebase.auth.currentUser)
+        assertFalse(run { useCase.isUserLoggedIn() })
 
         // signed in again, but its user id is no longer kept: the tokens can't be removed, and the caller hears of it
         outcome<User> { useCase.anonymousLogin(it) }.getOrThrow()
