@@ -166,9 +166,9 @@ fun Uri.compressImage(context: Context, maxSizeMb: Int): Uri {
             fos.close()
 
             uri = Uri.fromFile(compressedFile)
-        }
+        } ?: break
         qualityPercent -= 2
-    } while (uri.getFileSizeMb(context) > maxSizeMb)
+    } while (qualityPercent >= 0 && uri.getFileSizeMb(context) > maxSizeMb)
 
     return uri
 }
