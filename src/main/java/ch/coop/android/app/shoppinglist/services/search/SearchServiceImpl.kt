@@ -358,12 +358,12 @@ internal class SearchServiceImpl : SearchService, Loggable {
                 }
             } else if (maxDistance > 0 && exactOnly) {
                 keywords.forEachIndexed { _, keyword ->
-                    val distance = fuzzyMatch.apply(keyword, search)
+                    val distance = fuzzyMatch.apply(stripDiacritics(keyword), search)
                     var synonymProduct: ShoppingListProduct? = null
                     if (distance == -1) {
                         // No match on the whole synonym, try its single words
                         keyword.split(" ").forEach { key ->
-                            val dist = fuzzyMatch.apply(key.trim(), search)
+                            val dist = fuzzyMatch.apply(stripDiacritics(key.trim()), search)
                             if (dist != -1) {
                                 synonymProduct = synonymProduct ?: createListProduct(
                                     product = product,
