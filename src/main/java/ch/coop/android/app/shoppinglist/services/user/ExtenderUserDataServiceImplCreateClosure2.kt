@@ -48,7 +48,7 @@ internal class ExtenderUserDataServiceImplCreateClosure2(
                     .collection("v2_users")
                     .document(user.userId)
             ref.get().addOnCompleteListener { task ->
-                if (task.result?.exists() == false || overwrite) {
+                if (overwrite || (task.isSuccessful && task.result?.exists() == false)) {
                     ref.set(userData)
                 }
             }
@@ -76,7 +76,7 @@ internal class ExtenderUserDataServiceImplCreateClosure2(
                     .collection("v2_users")
                     .document(user.userId)
             ref.get().addOnCompleteListener { task ->
-                if (task.result?.exists() == false || overwrite) {
+                if (overwrite || (task.isSuccessful && task.result?.exists() == false)) {
                     ref.set(userData)
                 }
             }
