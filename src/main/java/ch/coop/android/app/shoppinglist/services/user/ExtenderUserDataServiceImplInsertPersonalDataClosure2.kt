@@ -2,10 +2,9 @@ package ch.coop.android.app.shoppinglist.services.user
 
 import ch.coop.android.app.shoppinglist.services.common.UserAlertIds
 import ch.coop.android.app.shoppinglist.services.login.model.PersonalData
+import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
-import java.util.Locale
-import java.util.UUID
 
 internal class ExtenderUserDataServiceImplInsertPersonalDataClosure2(
     val userId: String?,
@@ -21,13 +20,10 @@ internal class ExtenderUserDataServiceImplInsertPersonalDataClosure2(
                 .document(it)
         }
 
-        val id = UUID
-            .randomUUID()
-            .toString()
-            .uppercase(Locale.getDefault())
-
-        userDocRef?.collection(id)?.document()
-            ?.set(PersonalData(firstName, lastName, title))
+        userDocRef?.set(
+            mapOf("data" to mapOf("personalData" to PersonalData(firstName, lastName, title))),
+            SetOptions.merge()
+        )
 
         displayName(firstName, lastName).let { displayName ->
             userId?.let {
