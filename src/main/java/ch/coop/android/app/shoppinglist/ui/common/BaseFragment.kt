@@ -87,8 +87,9 @@ abstract class BaseFragment<B : ViewBinding>(
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            activity?.window?.decorView?.systemUiVisibility =
-                View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+            activity?.window?.decorView?.let { decorView ->
+                decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+            }
         }
 
         applyWindowInsets()
