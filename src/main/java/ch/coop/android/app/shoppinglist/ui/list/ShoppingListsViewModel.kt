@@ -150,7 +150,7 @@ class ShoppingListsViewModel(
     fun getAllowAppBadge(): MutableLiveData<Boolean> = allowAppBadge
 
     fun getCategories() {
-        categoriesLoadJob = viewModelScope.launch(Dispatchers.IO + SupervisorJob()) {
+        categoriesLoadJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 val categoryFlows = shoppingListUseCase.getCategories()
                 if (categoryFlows.isSuccess && categoryFlows.data != null) {
@@ -336,7 +336,7 @@ class ShoppingListsViewModel(
         userDataJob = launchUserDataObserverCoroutine()
         listsObserverJob = launchListsObserverCoroutine()
 
-        productsJob = viewModelScope.launch(Dispatchers.IO + SupervisorJob()) {
+        productsJob = viewModelScope.launch(Dispatchers.IO) {
             // The lists with the selected one, for the screens that collect updateListState
             launch {
                 shoppingListUseCase.lists(viewModelScope).combine(shoppingListUseCase.selectedListIdFlow()) { lists, id ->
