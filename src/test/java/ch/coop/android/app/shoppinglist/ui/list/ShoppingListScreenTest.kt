@@ -72,10 +72,11 @@ class ShoppingListScreenTest : LaunchingTest() {
     @Test
     fun theSelectedListsProductsShowGroupedByCategory() {
         list("Other", product("Salt", 1))
-        list("Weekend", product("Milk", 1), product("Apple", 2), product("Butter", 1))
+        // Bread's category is none of the catalog's: it shows under Uncategorized
+        list("Weekend", product("Milk", 1), product("Apple", 2), product("Butter", 1), product("Bread", 7))
         val screen = launch()
-        until("the grouped products") {
-            texts(screen.grid()) == listOf("Fruit", "Apple", "Dairy", "Butter", "Milk")
+        until("the grouped products", { texts(screen.grid()) }) {
+            texts(screen.grid()) == listOf("Fruit", "Apple", "Dairy", "Butter", "Milk", screen.getString(R.string.general_text_uncategorized), "Bread")
         }
         assertEquals("Weekend", screen.binding!!.toolbar.title)
     }

@@ -89,6 +89,17 @@ class ProductsAdapter(
             }
         }
 
+        val knownCategoryIds = sortedCategoryIds.map { it.toLong() }
+        val otherProducts = groupedByCategory.filterKeys { it !in knownCategoryIds }.values.flatten()
+        if (otherProducts.isNotEmpty()) {
+            if (groupedByCategory.containsKey(999L)) {
+                sortedAndGroupedProducts[sortedAndGroupedProducts.size - 1] =
+                    sortedAndGroupedProducts.last() + otherProducts
+            } else {
+                sortedAndGroupedProducts += otherProducts
+            }
+        }
+
         debug("sortedAndGroupedProducts ${sortedAndGroupedProducts.size}")
 
 
