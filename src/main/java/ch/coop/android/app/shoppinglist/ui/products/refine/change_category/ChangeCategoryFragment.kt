@@ -57,6 +57,7 @@ class ChangeCategoryFragment : BaseFragmentDialog<FragmentChangeCategoryBinding>
                     categoryViewModel.changeCategoryForProduct(productId!!, shoppingListId!!, it)
                     findNavController().navigateUp()
                 }
+                binding?.rvCategories?.adapter = categories
             }
         }
 
