@@ -65,13 +65,15 @@ class SuggestionViewModel(private val productsService: ProductsService) : ViewMo
         val list = mutableListOf<Suggestion>()
 
         if (intersection.isNotEmpty()) {
-            val unique = array2.filter { it.text !in intersection }.map {
+            val unique = array2.filter { it.text !in intersection }
+            val merged = array1.map {
+                if (it.text !in intersection) return@map it
                 val existingUsageCount = array1.firstOrNull { f -> f.text == it.text }?.usageCounter ?: 0
                 val newUsageCount=  array2.firstOrNull { f -> f.text == it.text }?.usageCounter ?: 0
                 it.copy(usageCounter = existingUsageCount + newUsageCount, lastModifiedAt = Date())
 
             }
-            list.addAll(array1 + unique)
+            list.addAll(merged + unique)
         } else {
             list.addAll(array1 + array2)
         }
