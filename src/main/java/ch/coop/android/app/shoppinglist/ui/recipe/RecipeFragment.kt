@@ -52,12 +52,13 @@ internal class RecipeFragment : BaseFragmentDialog<RecipeBinding>() {
         binding?.toolbar?.setNavigationOnClickListener(::onNavigateUpClick)
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             shoppingListsViewModel.updateListState?.collectLatest { model ->
+                val newListName = model?.selectedListItem?.title?.takeIf { it.isNotEmpty() } ?: "{list name}"
                 binding?.selectedListInfo?.apply {
                     text = this.text
                         .toString()
-                        .replace(listName, model?.selectedListItem?.title ?: "")
+                        .replace(listName, newListName)
                 }
-                listName = model?.selectedListItem?.title ?: ""
+                listName = newListName
                 selectedListId = model?.selectedListItem?.id
             }
         }
