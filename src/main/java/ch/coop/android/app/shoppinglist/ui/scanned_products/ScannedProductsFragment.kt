@@ -119,7 +119,7 @@ class ScannedProductsFragment : BaseFragmentDialog<FragmentScannedProductsBindin
         populateScannedProducts()
         var itemsChecked = scannedData.scannedData.size
 
-        binding?.productsGrid?.setOnItemSelected { product ->
+        binding?.productsGrid?.onItemSelected = { product ->
             context?.provideFeedback()
 
             itemsChecked = if (product.checked) {
