@@ -323,12 +323,12 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
         if (selectedTab == 1) {
             debug("Tab recent is selected")
             if (!reload) {
-                if (frequentProducts.size != 0) {
+                if (recentProducts.size != 0) {
                     binding?.noItemsLabel?.visibility = View.GONE
                 } else {
                     binding?.noItemsLabel?.visibility = View.VISIBLE
                 }
-                binding?.searchProductsGrid?.update(true, ShoppingListProducts(frequentProducts), null, viewType, true)
+                binding?.searchProductsGrid?.update(true, ShoppingListProducts(recentProducts), null, viewType, true)
                 return
             }
             viewLifecycleOwner.lifecycleScope.launchWhenStarted {
@@ -454,7 +454,7 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
         binding?.blurViewContainer?.setBlurEnabled(false)
         specialFeaturesVisible = false
         binding?.specialFeatureView?.hideContent()
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(100)
             binding?.toolbar?.elevation = 3f
             withContext(Dispatchers.Main, SearchFragmentHideSpecialFeaturesClosure1x1(this@SearchFragment))
