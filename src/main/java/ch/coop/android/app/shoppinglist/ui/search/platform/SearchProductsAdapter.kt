@@ -283,7 +283,11 @@ class SearchProductsAdapter(
 
         categories?.data?.let { cats ->
             newList.addAll(cats.map { ItemOrHeader(false, null, it) })
-            differ.submitList(newList)
+            updateCheckMarks(
+                knownProductsInList = lastKnownProductsInList,
+                overWriteCheckMarksForRecentProducts = isRecentScreenVisible,
+                currentList = newList
+            )
         }
     }
 
@@ -295,7 +299,7 @@ class SearchProductsAdapter(
         val current = currentList ?: differ.currentList
         if (knownProductsInList != null) {
             val listWithCheckMarks = current.map {
-                if (it.isHeader) {
+                if (it.isHeader || it.product == null) {
                     return@map it
                 }
                 val contains =
