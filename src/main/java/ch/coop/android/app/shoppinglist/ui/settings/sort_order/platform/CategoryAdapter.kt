@@ -21,6 +21,8 @@ class CategoryAdapter(categories: List<CategoryModel>, private val onClick: ((In
 
     private var itemTouchHelper: ItemTouchHelper? = null
 
+    private var latestList: List<CategoryModel> = categories
+
     init {
         submitList(categories)
     }
@@ -31,8 +33,9 @@ class CategoryAdapter(categories: List<CategoryModel>, private val onClick: ((In
 
     /** Moves the category at [from] to [to]; [getCurrentList] is the new order. */
     fun moveItem(from: Int, to: Int) {
-        val categories = currentList.toMutableList()
+        val categories = latestList.toMutableList()
         categories.add(to, categories.removeAt(from))
+        latestList = categories
         submitList(categories)
     }
 
