@@ -46,7 +46,7 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
                     product
                 )
             )
-            product
+            modifiedProduct
         } else {
 
             impl.scope.launch(
