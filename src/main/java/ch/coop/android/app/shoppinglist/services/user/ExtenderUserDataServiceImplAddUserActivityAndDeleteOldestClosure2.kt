@@ -22,7 +22,7 @@ internal class ExtenderUserDataServiceImplAddUserActivityAndDeleteOldestClosure2
                 .collection("v2_userActivities")
 
         ref.get().addOnCompleteListener { task ->
-            val userActivities = task.result?.documents
+            val userActivities = if (task.isSuccessful) task.result?.documents else null
             userActivities?.let { actList ->
                 // Remove the first existing activity whose device id matches before adding the new one
                 val index = actList.indexOfFirst { (it.getString("data.deviceId") ?: "") == maxUserActivities }
