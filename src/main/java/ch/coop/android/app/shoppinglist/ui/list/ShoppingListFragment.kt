@@ -114,7 +114,11 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
                 findNavController(), listId, currentList?.title, currentList?.participants?.isNotEmpty() == true, currentUser, currentList
             )
         }
-        binding?.fabAddProduct?.postDelayed(ShoppingListFragmentOnCreateClosure3x1(this)::invoke, 1000)
+        viewLifecycleOwner.lifecycleScope.launch {
+            specialFeaturesCallback.shouldShowAiReminder {
+                binding?.fabAddProduct?.postDelayed(ShoppingListFragmentOnCreateClosure3x1(this@ShoppingListFragment)::invoke, 1000)
+            }
+        }
         viewLifecycleOwner.lifecycleScope.launch { ShoppingListFragmentListenToShoppingListUpdatesClosure1x1(this@ShoppingListFragment)() }
         viewLifecycleOwner.lifecycleScope.launch {
             productsViewModel?.uiState?.collect { ShoppingListFragmentListenForProductsUpdatesClosure1x1(this@ShoppingListFragment)(it) }

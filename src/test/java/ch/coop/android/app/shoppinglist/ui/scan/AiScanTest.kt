@@ -23,9 +23,12 @@ import ch.coop.android.app.shoppinglist.ui.scan_products.ScanProductsFragment
 import ch.coop.android.app.shoppinglist.ui.scan_products.model.ScannedAiAttemptsLeft
 import ch.coop.android.app.shoppinglist.usecase.product.ProductUseCase
 import com.google.firebase.auth.ktx.auth
+import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.functions.AiScanFunctions
 import com.google.firebase.ktx.Firebase
 import java.io.File
+import java.time.Duration
+import java.util.Date
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
@@ -128,6 +131,22 @@ class AiScanTest : LaunchingTest(tries = 400) {
         assertEquals(activity.getString(R.string.ai_limit_reached_title), overlay.messageView.binding.title.text.toString())
         assertEquals(View.VISIBLE, overlay.messageView.visibility)
         assertEquals(View.GONE, overlay.captureProductButton.visibility)
+    }
+
+    @Test
+    fun aStartUsesOneOfTheAddButtonsRemindersWhileTheyRun() {
+        val reminder = Firebase.firestore.collection("v2_aiReminder").document("reminder")
+        runBlocking { reminder.set(mapOf("expiresAt" to Date(System.currentTimeMillis() + 2 * 24 * 60 * 60 * 1000L))).await() }
+        val preferences = koin.get<PreferencesManager>()
+        try {
+            launch()
+            until("the reminder counted") { runBlocking { preferences.getAiReminderCounter().first() } > 0 }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            // one reminder used by this start, not all ten at once
+            assertEquals(1, runBlocking { preferences.getAiReminderCounter().first() })
+        } finally {
+            runBlocking { reminder.delete().await(); preferences.resetAiReminder() }
+        }
     }
 
     @Test
