@@ -293,8 +293,8 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
                     pickImageLauncher.launch(PickVisualMediaRequest(PickVisualMedia.ImageOnly))
             }
         }
-        // anonymous users are asked to sign in first (isCurrentUserVerified is true for them)
-        binding?.specialFeatureView?.onSignInClick = if (loginViewModel.isCurrentUserVerified()) {
+        // anonymous users are asked to sign in first
+        binding?.specialFeatureView?.onSignInClick = if (loginViewModel.isCurrentUserAnonymous()) {
             { hideSpecialFeatures(); loginViewModel.showLoginScreen(ShoppingListFragmentSetSpecialFeaturesListenersClosure4x1(this)) }
         } else null
     }

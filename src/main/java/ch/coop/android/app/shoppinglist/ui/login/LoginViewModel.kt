@@ -250,10 +250,8 @@ class LoginViewModel(
         return true
     }
 
-    fun isCurrentUserVerified(): Boolean {
-        val currentUser = Firebase.auth.currentUser
-        val isVerified = currentUser?.isAnonymous ?: true
-        return isVerified
+    fun isCurrentUserAnonymous(): Boolean {
+        return Firebase.auth.currentUser?.isAnonymous ?: true
     }
 
     fun isValidEmail(email: String) =

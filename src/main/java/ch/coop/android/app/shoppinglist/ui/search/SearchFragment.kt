@@ -355,7 +355,7 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
     }
 
     private fun onImagePicked(uri: Uri?) {
-        if (!loginViewModel.isCurrentUserVerified()) {
+        if (!loginViewModel.isCurrentUserAnonymous()) {
             Rating.recordEvent(RatingEvent("eventAppStartKey", -1))
         }
         if (uri != null) {
@@ -364,7 +364,7 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
     }
 
     private fun onPhotoTaken(goToScanner: Boolean) {
-        if (!loginViewModel.isCurrentUserVerified()) {
+        if (!loginViewModel.isCurrentUserAnonymous()) {
             Rating.recordEvent(RatingEvent("eventAppStartKey", -1))
         }
         if (goToScanner) {
@@ -440,7 +440,7 @@ class SearchFragment : BaseFragment<SearchBinding>(R.layout.fragment_search) {
                 else -> {}
             }
         }
-        if (loginViewModel.isCurrentUserVerified()) {
+        if (loginViewModel.isCurrentUserAnonymous()) {
             binding?.specialFeatureView?.onSignInClick = {
                 specialFeaturesVisible = false
                 binding?.specialFeatureView?.visibility = View.GONE
