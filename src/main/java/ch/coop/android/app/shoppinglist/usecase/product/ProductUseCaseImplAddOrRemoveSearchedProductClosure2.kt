@@ -79,7 +79,7 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
                 impl.localDatabase.shoppingListsDao().updateLastModified(listId, timestamp)
 
                 impl.scope.launch {
-                    impl.searchedProductStep4(
+                    impl.syncReactivatedSearchedProduct(
                         listId,
                         timestamp,
                         userId,
@@ -120,7 +120,7 @@ internal class ProductUseCaseImplAddOrRemoveSearchedProductClosure2(
                 impl.localDatabase.shoppingListsDao().updateLastModified(listId, timestamp)
 
                 impl.scope.launch {
-                    impl.searchedProductStep5(
+                    impl.syncAddedSearchedProduct(
                         listId,
                         modifiedProduct,
                         timestamp,

@@ -3,7 +3,7 @@ package ch.coop.android.app.shoppinglist.usecase.product
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import java.util.Date
 
-internal suspend fun ProductUseCaseImpl.searchedProductStep4(
+internal suspend fun ProductUseCaseImpl.syncReactivatedSearchedProduct(
     listId: String,
     timestamp: Date,
     userId: String,

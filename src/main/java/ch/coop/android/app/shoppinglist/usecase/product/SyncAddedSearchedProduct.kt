@@ -5,7 +5,7 @@ import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProdu
 import ch.coop.android.app.shoppinglist.services.product.model.toShoppingListProductData
 import java.util.Date
 
-internal suspend fun ProductUseCaseImpl.searchedProductStep5(
+internal suspend fun ProductUseCaseImpl.syncAddedSearchedProduct(
     listId: String,
     modifiedProduct: ShoppingListProduct,
     timestamp: Date,
