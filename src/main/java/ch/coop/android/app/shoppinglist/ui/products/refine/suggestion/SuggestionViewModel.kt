@@ -166,7 +166,7 @@ class SuggestionViewModel(private val productsService: ProductsService) : ViewMo
         }
     }
 
-    fun saveSuggestions(user_id: String, productId: String?, description: String) {
+    fun saveSuggestions(productId: String, suggestedProductId: String?, description: String) {
         viewModelScope.launch(Dispatchers.Default) {
             val arr = mutableSuggestions.value?.map { item ->
                 if (item.checked) {
@@ -192,9 +192,9 @@ class SuggestionViewModel(private val productsService: ProductsService) : ViewMo
                 it.text.length <= maxSuggestionLength
             }
 
-            val pid = productId ?: user_id
+            val pid = suggestedProductId ?: productId
 
-            productId?.let {
+            suggestedProductId?.let {
                 val e = filterSuggestions(it)
 
                 list = combineSuggestions(list,e ?: emptyList())
