@@ -52,11 +52,11 @@ import kotlinx.coroutines.withContext
  */
 class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.fragment_shopping_list) {
 
-    internal val authService by lazy { ShoppingListFragmentSpecialInlinedInjectDefaultClosure(this, null, null)() as PreferencesManager }
+    internal val preferencesManager by lazy { ShoppingListFragmentSpecialInlinedInjectDefaultClosure(this, null, null)() as PreferencesManager }
     internal val updatesService by lazy { ShoppingListFragmentSpecialInlinedInjectDefaultClosure2(this, null, null)() as ShoppingListUpdatesService }
     internal val searchViewModel by lazy { ShoppingListFragmentSpecialInlinedInjectDefaultClosure3(this, null, null)() as SearchView? }
     internal val specialFeaturesCallback by lazy { ShoppingListFragmentSpecialInlinedInjectDefaultClosure4(this, null, null)() as SpecialFeaturesCallback }
-    internal val trackingService by lazy { ShoppingListFragmentSpecialInlinedInjectDefaultClosure5(this, null, null)() as ImageUrlCache }
+    internal val imageUrlCache by lazy { ShoppingListFragmentSpecialInlinedInjectDefaultClosure5(this, null, null)() as ImageUrlCache }
     internal val shoppingListsViewModel: ShoppingListsViewModel? by lazy(
         ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure2(this, null, ShoppingListFragmentSpecialInlinedSharedViewModelDefaultClosure(this), null)
     )
@@ -324,5 +324,5 @@ class ShoppingListFragment : BaseFragment<ShoppingListFragmentBinding>(R.layout.
 
     fun loginViewModelOf() = loginViewModel
 
-    fun trackingServiceOf() = trackingService
+    fun imageUrlCacheOf() = imageUrlCache
 }

@@ -7,7 +7,7 @@ internal class ShoppingListFragmentListenForNewsClosure1x1(private val fragment:
 
     override suspend fun invoke(newsItem: UiNewsItem?) {
         newsItem?.overlay?.imageUrl?.let { imageUrl ->
-            fragment.trackingServiceOf().preloadImage(fragment.requireContext(), imageUrl.forCurrentLanguage())
+            fragment.imageUrlCacheOf().preloadImage(fragment.requireContext(), imageUrl.forCurrentLanguage())
         }
 
         // Set new banner data

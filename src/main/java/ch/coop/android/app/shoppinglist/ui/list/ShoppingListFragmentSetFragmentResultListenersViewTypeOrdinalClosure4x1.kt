@@ -10,7 +10,7 @@ internal class ShoppingListFragmentSetFragmentResultListenersViewTypeOrdinalClos
     private val fragment: ShoppingListFragment,
 ) : suspend (CoroutineScope) -> Int {
     override suspend fun invoke(scope: CoroutineScope): Int {
-        return fragment.authService.getViewType()
+        return fragment.preferencesManager.getViewType()
             .first()
     }
 }
