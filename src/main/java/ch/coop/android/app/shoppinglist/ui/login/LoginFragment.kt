@@ -27,11 +27,11 @@ import ch.coop.android.app.shoppinglist.usecase.list.share.ShareListUseCase
 
 class LoginFragment : BaseFragment<FragmentLoginBinding>(R.layout.fragment_login) {
     private val loginViewModel by sharedViewModel<LoginViewModel>()
-    private val authManager by inject<ShareListUseCase>()
+    private val shareListUseCase by inject<ShareListUseCase>()
 
     private fun clearInvitation() {
         runBlocking {
-            authManager?.clearInvitation()
+            shareListUseCase?.clearInvitation()
         }
     }
 

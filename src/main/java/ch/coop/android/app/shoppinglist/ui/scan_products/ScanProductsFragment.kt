@@ -52,7 +52,7 @@ class ScanProductsFragment : BaseFragmentDialog<FragmentScannedProductsBinding>(
 
     lateinit var viewType: ViewType
 
-    internal val scanService: PreferencesManager by inject()
+    internal val preferencesManager: PreferencesManager by inject()
 
     internal val scanType by lazy {
         arguments?.get(ARG_SCAN_TYPE) as ScanType
@@ -85,7 +85,7 @@ class ScanProductsFragment : BaseFragmentDialog<FragmentScannedProductsBinding>(
         }
 
         // The stored view type preference decides between list and tile layout
-        viewType = when (runBlocking { scanService.getViewType().first() }) {
+        viewType = when (runBlocking { preferencesManager.getViewType().first() }) {
             ViewType.LIST.ordinal, ViewType.LIST_GROUPED.ordinal -> ViewType.LIST
             else -> ViewType.TILE
         }

@@ -22,7 +22,7 @@ import ch.coop.android.app.shoppinglist.services.data.PreferencesManager
 
 class TrackingFragment : BaseFragmentDialog<FragmentTrackingBinding>() {
 
-    private val tracker: PreferencesManager by inject()
+    private val preferencesManager: PreferencesManager by inject()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.infoMessageTextView?.text = getString(R.string.tracking_dialog_notice)
@@ -39,7 +39,7 @@ class TrackingFragment : BaseFragmentDialog<FragmentTrackingBinding>() {
         binding?.btnOk?.setOnClickListener {
             // Marked before the dialog goes (leaving first would cancel the write with its view's scope)
             viewLifecycleOwner.lifecycleScope.launch {
-                withContext(Dispatchers.IO) { tracker.markTrackingAsAcknowledged() }
+                withContext(Dispatchers.IO) { preferencesManager.markTrackingAsAcknowledged() }
                 // Shown alone on the back stack (MainActivity clears it), where navigateUp would restart the app: go on to the login screen
                 val navController = findNavController()
                 if (navController.previousBackStackEntry != null) {

@@ -55,7 +55,7 @@ abstract class RefineFragment : BaseFragmentDialog<FragmentRefineBinding>(true) 
     val productsViewModel: ProductsViewModel by sharedViewModel()
     val searchService: SearchView by inject()
     private val imageLoader: ImageLoader by inject()
-    val tracker: ParticipantRepository by inject()
+    val participantRepository: ParticipantRepository by inject()
     val suggestionViewModel : SuggestionViewModel by sharedViewModel()
     private val inputFilters = arrayOf<InputFilter>(
         InputFilter { source, start, end, dest, dstart, dend ->

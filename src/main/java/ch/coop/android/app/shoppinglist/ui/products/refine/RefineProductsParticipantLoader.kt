@@ -12,7 +12,7 @@ suspend fun loadListParticipant(
     // The callback is handed out first so the caller can register its handlers
     val resultCallback = ResultCallback.create<Participant>()
     callback(resultCallback)
-    val result = fragment.tracker.getParticipant(listId)
+    val result = fragment.participantRepository.getParticipant(listId)
     runCatching {
         if (result.isSuccess) {
             resultCallback.success(result.data)
