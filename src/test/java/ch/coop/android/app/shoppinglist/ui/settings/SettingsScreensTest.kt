@@ -179,7 +179,8 @@ class SettingsScreensTest : LaunchingTest(clock = true) {
         // the tutorial points at the first product, which the ungrouped views have at the top
         runBlocking { koin.get<PreferencesManager>().setViewType(ViewType.TILE.ordinal) }
         list("Weekend", product("Milk", 1))
-        val first = launch()
+        // the tutorial may come over the list screen before a wait for the list screen on top sees it
+        val first = launchApp()
         val tutorial = top<TutorialFragment>()
         assertEquals("Milk", tutorial.product.name.en)
         tutorial.requireView().findViewById<MaterialToolbar>(R.id.toolbar).tapNavigation()
