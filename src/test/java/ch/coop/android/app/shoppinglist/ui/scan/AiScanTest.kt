@@ -142,7 +142,7 @@ class AiScanTest : LaunchingTest(tries = 400) {
             launch()
             until("the reminder counted") { runBlocking { preferences.getAiReminderCounter().first() } > 0 }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-            // one reminder used by this start, not all ten at once
+            // the start used one of the ten reminders
             assertEquals(1, runBlocking { preferences.getAiReminderCounter().first() })
         } finally {
             runBlocking { reminder.delete().await(); preferences.resetAiReminder() }
