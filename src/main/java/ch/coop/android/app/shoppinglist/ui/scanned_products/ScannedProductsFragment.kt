@@ -129,11 +129,11 @@ class ScannedProductsFragment : BaseFragmentDialog<FragmentScannedProductsBindin
             }
 
             updateButtonLabel(itemsChecked)
-            binding?.productsGrid?.markAsCheckedOrUnchecked(product = product, to = product.withToggledChecked())
+            binding?.productsGrid?.markAsCheckedOrUnchecked(currentProduct = product, markedProduct = product.withToggledChecked())
             binding?.addButton?.isEnabled = itemsChecked != 0
         }
 
-        binding?.productsGrid?.setOnAdjustItem { product ->
+        binding?.productsGrid?.onAdjustItem = { product ->
             val listId = viewModel.currentListId()
 
             if (listId != null) {
