@@ -22,6 +22,7 @@ import ch.coop.android.app.shoppinglist.services.common.model.forCurrentLanguage
 import ch.coop.android.app.shoppinglist.services.product.ProductsService
 import ch.coop.android.app.shoppinglist.services.product.model.ShoppingListProduct
 import ch.coop.android.app.shoppinglist.signInAnonymously
+import ch.coop.android.app.shoppinglist.tapNavigation
 import ch.coop.android.app.shoppinglist.texts
 import ch.coop.android.app.shoppinglist.ui.MainActivity
 import ch.coop.android.app.shoppinglist.ui.list.ShoppingListFragment
@@ -153,6 +154,19 @@ class RefineTest : LaunchingTest() {
         until("the note saved") {
             roomProducts(listId).single().description == "2 litres" && remote(listId, milk.documentId).getString("data.description") == "2 litres"
         }
+        until("the sheet closed") { screen.destination() == R.id.shoppingListFragment }
+    }
+
+    @Test
+    fun theCloseButtonSavesTheNote() {
+        val listId = list("Weekend", product("Milk", 1))
+        val screen = launch()
+        val sheet = screen.refine("Milk")
+
+        sheet.binding!!.noteInput.setText("2 litres")
+        sheet.binding!!.toolbar.tapNavigation()
+
+        until("the note saved") { roomProducts(listId).single().description == "2 litres" }
         until("the sheet closed") { screen.destination() == R.id.shoppingListFragment }
     }
 

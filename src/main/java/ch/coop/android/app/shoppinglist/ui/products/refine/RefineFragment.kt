@@ -145,7 +145,7 @@ abstract class RefineFragment : BaseFragmentDialog<FragmentRefineBinding>(true) 
         }
 
         binding?.toolbar?.setNavigationOnClickListener {
-            dismissKeyboardAndGoBack()
+            onSubmit()
         }
 
         // Open change category
