@@ -1,6 +1,7 @@
 package com.albedor.android.apprating.lib.ui
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -79,7 +80,11 @@ class RatingDialogFragment : DialogFragment() {
 
     private fun AlertDialog.rate() = with(builder) {
         step(ratingInfo, positive to {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
+            try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
+            } catch (e: ActivityNotFoundException) {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName)))
+            }
             close(onRateNow)
             if (doAfterPositive) onNever?.onClick()
         }, neverAgain to { close(onNever) }, rateLater to { close(onRateLater) })
@@ -87,9 +92,13 @@ class RatingDialogFragment : DialogFragment() {
 
     private fun AlertDialog.askFeedback() = with(builder) {
         step(feedback, positive to {
-            activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
-                .putExtra(Intent.EXTRA_EMAIL, arrayOf(mailSettings?.mailAddress))
-                .putExtra(Intent.EXTRA_SUBJECT, mailSettings?.subject))
+            try {
+                activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                    .putExtra(Intent.EXTRA_EMAIL, arrayOf(mailSettings?.mailAddress))
+                    .putExtra(Intent.EXTRA_SUBJECT, mailSettings?.subject))
+            } catch (e: ActivityNotFoundException) {
+                // no-op: no mail app
+            }
             close(onMailFeedback)
         }, cancel to { close(onNoFeedback) }, null)
     }

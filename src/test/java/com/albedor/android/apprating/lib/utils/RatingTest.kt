@@ -1,15 +1,27 @@
 package com.albedor.android.apprating.lib.utils
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import com.albedor.android.apprating.lib.events.NeverClickedEvent
 import com.albedor.android.apprating.lib.events.RateLaterEvent
 import com.albedor.android.apprating.lib.events.RatingEvent
+import com.albedor.android.apprating.lib.ui.RatingDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RatingTest {
@@ -91,5 +103,28 @@ class RatingTest {
         assertFalse(eligible())          // 29 days since
         now += day
         assertTrue(eligible())
+    }
+
+    @Test
+    fun mailFeedbackAndRateNowWorkWithoutAMailOrStoreApp() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.packageName))
+        // Only a browser is installed
+        shadowOf(context.packageManager).addResolveInfoForIntent(web, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" }
+        })
+        shadowOf(context).checkActivities(true)
+
+        fun answer(vararg buttons: Int) {
+            RatingDialog.show(activity, null)
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            buttons.forEach { dialog.getButton(it).performClick() }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(dialog.isShowing)
+        }
+        answer(AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE)   // not really, then feedback by mail
+        answer(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_POSITIVE)   // yes, then rate now
+        assertEquals(web.data, shadowOf(activity).nextStartedActivity.data)
     }
 }
